@@ -1,0 +1,24 @@
+package app.analytics;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.analytics.bridge.AnalyticsBridge;
+
+public class AnalyticsEventForwarder implements AnalyticsLogger {
+  @NonNull private final AnalyticsBridge connector;
+
+  public AnalyticsEventForwarder(@NonNull AnalyticsBridge connector) {
+    this.connector = connector;
+  }
+
+  /**
+   * Every event goes out tagged "clx"; a null params bundle is passed through unchanged.
+   */
+  @Override
+  public void logEvent(@NonNull String name, @Nullable Bundle params) {
+    connector.logEvent("clx", name, params);
+  }
+}

@@ -1,0 +1,37 @@
+package app.api;
+
+import com.lorvorio.hbo.bean.response.HomeCollectionResp;
+
+import app.util.LanguageHelper;
+
+import io.reactivex.Observable;
+
+import app.rx.main.MainScheduler;
+import app.rx.io.IoSchedulers;
+
+public class HomeCollectionModel {
+
+    private final HomeRepository client = new HomeRepository();
+
+    public HomeCollectionModel() {
+        client.setCacheEnabled(true);
+    }
+
+    public Observable<HomeCollectionResp> getHomeCollection(String category, String section) {
+        if ("recommendation".equals(category)) {
+            return client.loadCollection(category, section, "50");
+        }
+
+        String lang = LanguageHelper.getDefaultLanguageTag();
+        return DataManager.getInstance().fetchTerritory()
+                .flatMap(territory -> {
+                    if (section != null) {
+                        return client.loadCollection(category, section, null);
+                    } else {
+                        return client.loadCollection(category, "all", null);
+                    }
+                })
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainScheduler.mainThread());
+    }
+}

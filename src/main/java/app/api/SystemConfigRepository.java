@@ -1,0 +1,72 @@
+package app.api;
+
+import com.lorvorio.hbo.bean.response.SystemConfigRsp;
+
+import app.util.LogUtils;
+
+import network.ApiClient;
+
+import mainthread.MainScheduler;
+
+import io.reactivex.Observable;
+
+import functions.MapFunction;
+
+import iothread.IoSchedulers;
+
+/**
+ * This is a process-wide singleton that keeps the first successful system config in memory.
+ */
+public class SystemConfigRepository {
+    private static SystemConfigRepository instance;
+
+    private SystemConfigRsp cachedConfig;
+    private Observable<SystemConfigRsp> configCall;
+
+    public SystemConfigRsp getCachedConfig() {
+        return cachedConfig;
+    }
+
+    private SystemConfigRepository() {
+    }
+
+    public static SystemConfigRepository getInstance() {
+        if (instance == null) {
+            synchronized (SystemConfigRepository.class) {
+                if (instance == null) {
+                    instance = new SystemConfigRepository();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Before a config is cached, every caller gets the same shared Observable, so callers that
+     * overlap cause one request. Once cached, the stored value is emitted with no network call.
+     */
+    public Observable<SystemConfigRsp> getSystemConfig2() {
+
+        if (cachedConfig == null) {
+            LogUtils.debugWithTag("kai","getSystemConfig from network");
+            if (configCall == null) {
+                configCall = ApiClient.getApi().getSystemConfig()
+                        .map(new MapFunction<SystemConfigRsp, SystemConfigRsp>() {
+                            @Override
+                            public SystemConfigRsp apply(SystemConfigRsp it) throws Exception {
+                                // The cache is written only on a successful emission. After an
+                                // error, a new subscription to the shared call starts a fresh
+                                // request.
+                                cachedConfig = it;
+                                return it;
+                            }
+                        }).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread()).share();
+            }
+            return configCall;
+        } else {
+            LogUtils.debugWithTag("kai","getSystemConfig from local");
+            return Observable.just(cachedConfig).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread());
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.crash;
+
+import androidx.annotation.NonNull;
+
+import session.NativeSessionInfo;
+
+/**
+ * An interface to provide native crash report functionality.
+ */
+public interface CrashNativeApi {
+  boolean isNativeAvailable();
+
+  /**
+   * Must never return null, even when no files exist for the session.
+   */
+  @NonNull
+  NativeSessionFiles getSessionFiles(@NonNull final String sessionId);
+
+  boolean hasSessionFiles(@NonNull final String sessionId);
+
+  /**
+   * Opens a native session for the given id, report path and start time.
+   */
+  void openSession(
+      @NonNull String sessionId,
+      @NonNull String reportPath,
+      long startTimestampMillis,
+      @NonNull NativeSessionInfo sessionData);
+}

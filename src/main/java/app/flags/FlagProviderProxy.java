@@ -1,0 +1,17 @@
+package app.flags;
+
+import android.os.IBinder;
+
+import ipc.BaseBinderProxy;
+
+/**
+ * The proxy used to communicate with {@link FlagProvider}.
+ */
+public final class FlagProviderProxy extends BaseBinderProxy implements FlagProvider {
+  /**
+   * Package-private, so only code in app.flags can wrap a binder in this proxy.
+   */
+  FlagProviderProxy(final IBinder iBinder) {
+    super(iBinder, "com.google.android.gms.flags.IFlagProvider");
+  }
+}

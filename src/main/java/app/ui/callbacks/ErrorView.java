@@ -1,0 +1,10 @@
+package app.ui.callbacks;
+
+public interface ErrorView {
+    /**
+     * Two message kinds: warnings and load errors.
+     */
+    void showWarning(String msg);
+
+    void showLoadError(String msg);
+}

@@ -1,0 +1,7 @@
+package app.ui.callbacks;
+
+/**
+ * Adds no methods. Implementers get only BaseView's callbacks.
+ */
+public interface ExtendedView extends BaseView {
+}

@@ -1,0 +1,33 @@
+package com.lorvorio.hbo.activity;
+
+import remoteconfig.RemoteConfigSettings;
+
+import com.android.billingclient.api.BillingResult;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.util.List;
+
+class FetchRemoteConfigTask implements Runnable {
+    final BillingActivity activity;
+    final List purchases;
+    final BillingResult billingResult;
+
+    FetchRemoteConfigTask(BillingActivity billingActivity, BillingResult billingResult, List purchases) {
+        this.activity = billingActivity;
+        this.billingResult = billingResult;
+        this.purchases = purchases;
+    }
+
+    @Override
+    public void run() {
+        final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.k();
+
+        RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
+                .setMinimumFetchInterval(3600L)
+                .build();
+
+        firebaseRemoteConfig.t(configSettings);
+
+        firebaseRemoteConfig.h().addOnCompleteListener(activity, new RemoteConfigListener(this));
+    }
+}

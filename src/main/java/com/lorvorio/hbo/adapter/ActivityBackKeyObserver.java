@@ -1,0 +1,40 @@
+package com.lorvorio.hbo.adapter;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
+
+/**
+ * Pops the activity's fragment back stack when back or escape is pressed on its decor view.
+ */
+class ActivityBackKeyObserver implements LifecycleObserver {
+    /**
+     * Runs once. It installs the key listener on create, then removes itself.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    void onCreate(LifecycleOwner owner) {
+        View rootView = FragmentAccessHelper.access$3000(null)
+                .getWindow().getDecorView();
+        // The decor view must be focusable and focused to receive key events.
+        rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
+        rootView.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // Only key-down acts, so one press pops one entry. The result is false when
+                // nothing was popped, which leaves the key to default handling.
+                if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    return FragmentAccessHelper.access$3000(null)
+                            .getSupportFragmentManager().popBackStackImmediate();
+                } else {
+                    return false;
+                }
+            }
+        });
+        FragmentAccessHelper.access$3000(null).getLifecycle().removeObserver(this);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvorio.hbo.adapter;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+public class FragmentAccessHelper {
+}

@@ -1,0 +1,67 @@
+package com.lorvorio.hbo.adapter.detail;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+
+import com.lorvorio.hbo.widget.CustomerRatingBar;
+
+import viewbinding.ViewFinder;
+
+import hk.hbo.hbogo.R;
+
+/**
+ * Binds MyHolder's fields to the views of one inflated row.
+ */
+public class EpisodeItemsAdapter$MyHolder_ViewBinding implements Unbinder {
+   private EpisodeItemsAdapter.MyHolder target;
+
+   @UiThread
+   public EpisodeItemsAdapter$MyHolder_ViewBinding(EpisodeItemsAdapter.MyHolder target, View source) {
+      this.target = target;
+      target.mImageIv = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'mImageIv'", ImageView.class);
+      // Optional lookups for pb_progress, rb, more and format may set null. This is why those
+      // holder fields are @Nullable.
+      target.mProgressBar = ViewFinder.findOptionalViewAsType(source, R.id.pb_progress, "field 'mProgressBar'", ProgressBar.class);
+      target.mDurationTv = ViewFinder.findRequiredViewAsType(source, R.id.duration, "field 'mDurationTv'", TextView.class);
+      target.mRatingBar = ViewFinder.findOptionalViewAsType(source, R.id.rb, "field 'mRatingBar'", CustomerRatingBar.class);
+      target.mMoreTv = ViewFinder.findOptionalViewAsType(source, R.id.more, "field 'mMoreTv'", TextView.class);
+      // The title id is taken from butterknife.R rather than the app's R.
+      target.mTitleTv = ViewFinder.findRequiredViewAsType(source, butterknife.R.id.title, "field 'mTitleTv'", TextView.class);
+      target.mDownloadIv = ViewFinder.findRequiredViewAsType(source, R.id.download, "field 'mDownloadIv'", ImageView.class);
+      target.mClickView = ViewFinder.findRequiredView(source, R.id.download_click, "field 'mClickView'");
+      target.mSynopsisTv = ViewFinder.findRequiredViewAsType(source, R.id.synopsis, "field 'mSynopsisTv'", TextView.class);
+      target.mRoot = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", ConstraintLayout.class);
+      target.mFormat = ViewFinder.findOptionalViewAsType(source, R.id.format, "field 'mFormat'", TextView.class);
+   }
+
+   /**
+    * A second call throws IllegalStateException, because target is cleared before the fields are.
+    */
+   @Override
+   @CallSuper
+   public void unbind() {
+      EpisodeItemsAdapter.MyHolder target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target = null;
+
+      target.mImageIv = null;
+      target.mProgressBar = null;
+      target.mDurationTv = null;
+      target.mRatingBar = null;
+      target.mMoreTv = null;
+      target.mTitleTv = null;
+      target.mDownloadIv = null;
+      target.mClickView = null;
+      target.mSynopsisTv = null;
+      target.mRoot = null;
+      target.mFormat = null;
+   }
+}

@@ -1,0 +1,57 @@
+package com.lorvorio.hbo.adapter.download;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.lorvorio.hbo.widget.RoundProgressBar;
+
+import binding.ViewFinder;
+
+import hk.hbo.hbogo.R;
+
+/**
+ * Assigns the holder's view fields from a source view and clears them again on unbind.
+ */
+public class DownloadListEpisodeAdapter$DownloadListViewHolder_ViewBinding implements Unbinder {
+    private DownloadListEpisodeAdapter.DownloadListViewHolder target;
+
+    @UiThread
+    public DownloadListEpisodeAdapter$DownloadListViewHolder_ViewBinding(DownloadListEpisodeAdapter.DownloadListViewHolder target, View source) {
+        this.target = target;
+
+        target.mThumbnailIv = ViewFinder.findViewAsType(source, R.id.thumbnail, "field 'mThumbnailIv'", ImageView.class);
+        target.mDownloadIv = ViewFinder.findViewAsType(source, R.id.download_btn, "field 'mDownloadIv'", ImageView.class);
+        target.mTitleTv = ViewFinder.findViewAsType(source, butterknife.R.id.title, "field 'mTitleTv'", TextView.class);
+        target.mLeftTv = ViewFinder.findViewAsType(source, R.id.left, "field 'mLeftTv'", TextView.class);
+        target.mExpires = ViewFinder.findViewAsType(source, R.id.expires, "field 'mExpires'", TextView.class);
+        target.mRoundProgressBar = ViewFinder.findViewAsType(source, R.id.roundProgressBar, "field 'mRoundProgressBar'", RoundProgressBar.class);
+        target.mDeleteIv = ViewFinder.findViewAsType(source, R.id.delete, "field 'mDeleteIv'", ImageView.class);
+    }
+
+    /**
+     * Can run only once. A second call throws because target is cleared first.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        DownloadListEpisodeAdapter.DownloadListViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Nulling the fields drops the holder's references to the views so they are not kept alive
+        // through it.
+        target.mThumbnailIv = null;
+        target.mDownloadIv = null;
+        target.mTitleTv = null;
+        target.mLeftTv = null;
+        target.mExpires = null;
+        target.mRoundProgressBar = null;
+        target.mDeleteIv = null;
+    }
+}

@@ -1,0 +1,597 @@
+package com.lorvorio.hbo.cast.expanded;
+
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
+
+import ads.AdConfig;
+
+import app.cast.CastUtils;
+import app.cast.ChromeCastHelper;
+
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.media.ImageHints;
+import com.google.android.gms.cast.framework.media.e_2;
+import com.lorvorio.hbo.cast.MediaInfoCustomData;
+import com.lorvorio.hbo.cast.ThemeableMediaRouteDialogFactory;
+import com.lorvorio.hbo.common.BasePresenter;
+import com.lorvorio.hbo.common.BaseActivity;
+import com.lorvorio.hbo.widget.MyMediaRouteButton;
+
+import hk.hbo.hbogo.R;
+
+import java.util.Formatter;
+import java.util.Locale;
+
+import app.util.StringUtils;
+import app.util.ToastUtil;
+
+import app.cast.session.a_2;
+import app.cast.session.h_2;
+import app.cast.session.i_2;
+import app.cast.session.j_2;
+
+import x4.b_2;
+
+/**
+ * An activity to control the remote media being routed to a cast device.
+ */
+public class MyExpandedControllerActivity extends BaseActivity implements View.OnClickListener {
+    /**
+     * Kept as final fields so onResume adds and onPause removes the same listener instances.
+     */
+    private final j_2<v4.d_2> sessionManagerListener = new SessionListener();
+    private final e_2.b_2 mediaListener = new RemoteMediaListener();
+    /**
+     * Captured once per onResume; when true, a status update with no active client does not close
+     * the screen.
+     */
+    private boolean isIdle;
+
+    private TextView startText;
+    private MyMediaRouteButton mediaRouteButton;
+    private AppCompatSeekBar castSeekBar;
+    private SeekBar voiceSeekBar;
+
+    private View mSkipIntroView;
+    /**
+     * Last time passed to onSkipIntro; the skip-intro click uses it, and it stays 0 until the
+     * first such callback.
+     */
+    private long mSkipIntroPosition;
+    private long currentPosition;
+
+    private View closeButton;
+    private i_2 sessionManager;
+    private com.google.gson.e_2 gson;
+    private MediaRouter mediaRouter;
+    private MediaRouter.Callback routeCallback;
+    private MediaRouter.RouteInfo selectedRoute;
+
+    private ChromeCastHelper.CastPlaybackListener progressListener;
+    /**
+     * Stops the up-next dialog from reopening on every countdown tick; only skip-intro or normal
+     * playback reset it.
+     */
+    private boolean upNextShown;
+
+    private ExpandedUpNextDialog upNextDialog;
+
+    private int[] buttonTypes;
+    /**
+     * Three slots, filled in initViews and read by getButton.
+     */
+    private ImageView[] buttons = new ImageView[3];
+    private ImageView backgroundImageView;
+    private ImageView blurredBackgroundImageView;
+
+    private b_2 castController;
+
+    /**
+     * Configures one ImageView by control id; an empty id hides it but keeps its space, and custom
+     * or unknown ids leave it untouched.
+     */
+    private final void setupCastButton(View layout, int buttonRedId, int controlId, b_2 castController) {
+        ImageView i = layout.findViewById(buttonRedId);
+        if (controlId == R.id.cast_button_type_empty) {
+            i.setVisibility(View.INVISIBLE);
+        } else if (controlId == R.id.cast_button_type_custom) {
+            // Do nothing for now.
+        } else if (controlId == R.id.cast_button_type_play_pause_toggle) {
+            Drawable pauseDrawable = getDrawable(R.mipmap.icon_pause);
+            Drawable playDrawable = getDrawable(R.mipmap.icon_play);
+            getDrawable(R.mipmap.download_roundbar_pause);
+            i.setImageDrawable(playDrawable);
+            castController.s(i, playDrawable, pauseDrawable, pauseDrawable, null, false);
+        } else if (controlId == R.id.cast_button_type_skip_previous) {
+            i.setContentDescription(getResources().getString(R.string.cast_skip_prev));
+            castController.G(i, 0);
+        } else if (controlId == R.id.cast_button_type_skip_next) {
+            i.setContentDescription(getResources().getString(R.string.cast_skip_next));
+            castController.F(i, 0);
+        } else if (controlId == R.id.cast_button_type_rewind_30_seconds) {
+            i.setContentDescription(getResources().getString(R.string.cast_rewind_30));
+            castController.E(i, 15000L);
+        } else if (controlId == R.id.cast_button_type_forward_30_seconds) {
+            i.setContentDescription(getResources().getString(R.string.cast_forward_30));
+            castController.B(i, 15000L);
+        } else if (controlId == R.id.cast_button_type_mute_toggle) {
+            castController.r(i);
+        } else if (controlId == R.id.cast_button_type_closed_caption) {
+            castController.A(i);
+        }
+    }
+
+    /**
+     * With no custom data nothing changes and the seek bar stays disabled. Live content hides
+     * rewind and forward and greys them; anything else enables the seek bar.
+     */
+    private void updateRewindForwardLayout(View rootView) {
+        MediaInfoCustomData customData = ChromeCastHelper.getInstance(this).getCustomData();
+        if(customData != null) {
+            // Exact, case-sensitive match on the content type.
+            boolean isLive = "live".equals(customData.getContentType());
+
+            // rewind
+            // Layout
+            RelativeLayout mRewindLayout = (RelativeLayout) rootView.findViewById(R.id.layout_rewind);
+            mRewindLayout.setEnabled(!isLive);
+            mRewindLayout.setVisibility(isLive ? View.GONE : View.VISIBLE);
+            // Icon
+            ImageView mRewindImageView = mRewindLayout.findViewById(R.id.button_1);
+            mRewindImageView.setVisibility(isLive ? View.GONE : View.VISIBLE);
+            mRewindImageView.setImageTintList(ColorStateList.valueOf(isLive ? Color.GRAY : Color.WHITE));
+            // TextView
+            TextView mRewindTextView = mRewindLayout.findViewById(R.id.tv_rewind);
+            mRewindTextView.setTextColor(isLive ? Color.GRAY : Color.WHITE);
+
+            // forward
+            // Layout
+            RelativeLayout mForwardLayout = (RelativeLayout) rootView.findViewById(R.id.layout_forward);
+            mForwardLayout.setEnabled(!isLive);
+            mForwardLayout.setVisibility(isLive ? View.GONE : View.VISIBLE);
+            // Icon
+            ImageView mForwardImageView = mForwardLayout.findViewById(R.id.button_2);
+            mForwardImageView.setVisibility(isLive ? View.GONE : View.VISIBLE);
+            mForwardImageView.setImageTintList(ColorStateList.valueOf(isLive ? Color.GRAY : Color.WHITE));
+            // TextView
+            TextView mForwardTextView = mForwardLayout.findViewById(R.id.tv_forward);
+            mForwardTextView.setTextColor(isLive ? Color.GRAY : Color.WHITE);
+
+            if(!isLive) {
+                castSeekBar.setEnabled(true);
+                castController.v(castSeekBar, 1000L);
+            }
+        }
+    }
+
+    /**
+     * Only e closes the screen; every other session callback is ignored.
+     */
+    class SessionListener implements j_2<v4.d_2> {
+        @Override
+        public void e(v4.d_2 session, int code) {
+            finish();
+        }
+
+        @Override
+        public void k(v4.d_2 session) {}
+
+        @Override
+        public void f(v4.d_2 session, int code) {
+
+        }
+
+        @Override
+        public void h(v4.d_2 session, boolean wasSuspended) {
+
+        }
+
+        @Override
+        public void m(v4.d_2 session, String sessionId) {
+
+        }
+
+        @Override
+        public void g(v4.d_2 session, int code) {
+
+        }
+
+        @Override
+        public void c(v4.d_2 session, String sessionId) {
+
+        }
+
+        @Override
+        public void i(v4.d_2 session) {
+
+        }
+
+        @Override
+        public void n(v4.d_2 session, int code) {
+
+        }
+
+        private SessionListener() {}
+    }
+
+    /**
+     * a refreshes the title and o the ad background; l closes the screen unless a client reports
+     * p() or the screen was idle on resume.
+     */
+    class RemoteMediaListener implements e_2.b_2 {
+        @Override
+        public final void a() {
+            updateTitle();
+        }
+
+        @Override
+        public final void b() {
+
+        }
+
+        @Override
+        public void d() {
+        }
+
+        @Override
+        public final void j() {
+
+        }
+
+        @Override
+        public final void l() {
+            e_2 remoteMediaClient = getCurrentMediaClient();
+            if(remoteMediaClient != null && remoteMediaClient.p()) {
+                updateAdBackground();
+            } else if(!isIdle) {
+                finish();
+            }
+        }
+
+        @Override
+        public final void o() {
+            updateAdBackground();
+        }
+
+        private RemoteMediaListener() {}
+    }
+
+
+    /**
+     * Returns null when there is no session or session.c() is false, so every caller must handle
+     * null.
+     */
+    private final e_2 getCurrentMediaClient() {
+        v4.d_2 session = sessionManager.c();
+        e_2 remoteMediaClient = null;
+        if (session != null && session.c()) {
+            remoteMediaClient = session.r();
+        }
+        return remoteMediaClient;
+    }
+
+    /**
+     * Does nothing without a client or without l(); otherwise shows a toast while J0() is true,
+     * and only hides the background when AdConfig allows.
+     */
+    private final void updateAdBackground() {
+        e_2 remoteMediaClient = getCurrentMediaClient();
+        if (remoteMediaClient == null || remoteMediaClient.l() == null) {
+            return;
+        }
+        if (remoteMediaClient.l().J0()) {
+            ToastUtil.show("Playing Ad");
+        } else {
+            if (AdConfig.shouldHideBackgroundAfterAd()) {
+                // 廣告結束後直接隱藏
+                blurredBackgroundImageView.setVisibility(View.GONE);
+                // Drops the bitmap as well as hiding the view.
+                blurredBackgroundImageView.setImageBitmap(null);
+            }
+        }
+    }
+
+    /**
+     * Leaves the current title in place unless the client reports p() and has metadata.
+     */
+    private final void updateTitle() {
+        e_2 remoteMediaClient = getCurrentMediaClient();
+        if (remoteMediaClient == null || !remoteMediaClient.p()) {
+            return;
+        }
+        MediaInfo mediaInfo = remoteMediaClient.k();
+        if (mediaInfo == null) {
+            return;
+        }
+        MediaMetadata metadata = mediaInfo.w0();
+        if (metadata != null) {
+            TextView titleTextView = findViewById(R.id.title_tv);
+            titleTextView.setText(metadata.p0(MediaMetadata.KEY_TITLE));
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.my_cast_expanded_controller_activity;
+    }
+
+    @Override
+    protected void initListener() {
+    }
+
+    @Override
+    protected void initViews() {
+        gson = new com.google.gson.e_2();
+        sessionManager = v4.b_2.e(this).c();
+        // finish() does not stop this method; the setup below still runs with no current session.
+        if (sessionManager.c() == null) {
+            finish();
+        }
+        // Must exist before setupCastButton and updateRewindForwardLayout, which both use it.
+        castController = new b_2(this);
+        castController.g0(mediaListener);
+        // Entry i configures button_i; only the first three are read, and play/pause is wired
+        // separately with a fixed type.
+        buttonTypes = new int[]{
+                R.id.cast_button_type_custom,
+                R.id.cast_button_type_rewind_30_seconds,
+                R.id.cast_button_type_forward_30_seconds,
+                R.id.cast_button_type_mute_toggle
+        };
+
+        View rootView = findViewById(R.id.expanded_controller_layout);
+        mSkipIntroView = findViewById(R.id.skip_intro);
+        mSkipIntroView.setOnClickListener(this);
+
+        closeButton = rootView.findViewById(R.id.btn_close);
+        closeButton.setOnClickListener(this);
+        backgroundImageView = rootView.findViewById(R.id.background_image_view);
+        blurredBackgroundImageView = rootView.findViewById(R.id.blurred_background_image_view);
+        View backgroundLayout = rootView.findViewById(R.id.background_place_holder_image_view);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        // Sized to the screen in pixels, e.g. 1080 by 1920 on such a display.
+        castController.q(backgroundImageView, new ImageHints(4, displayMetrics.widthPixels, displayMetrics.heightPixels), backgroundLayout);
+
+        ProgressBar indicator = rootView.findViewById(R.id.loading_indicator);
+        indicator.getIndeterminateDrawable();
+        castController.D(indicator);
+
+        startText = rootView.findViewById(R.id.start_text);
+
+        mediaRouteButton = rootView.findViewById(R.id.media_route_button);
+        setupMediaRouteButton(mediaRouteButton);
+
+        castSeekBar = rootView.findViewById(R.id.cast_seek_bar);
+        // Stays disabled until updateRewindForwardLayout finds non-live content.
+        castSeekBar.setEnabled(false);
+
+        voiceSeekBar = rootView.findViewById(R.id.sb_voice);
+
+        mediaRouter = MediaRouter.getInstance(this);
+        // Removes any earlier callback so running initViews again does not register a second one.
+        if(routeCallback != null) {
+            mediaRouter.removeCallback(routeCallback);
+        }
+        routeCallback = new MediaRouter.Callback() {
+            @Override
+            public void onRouteVolumeChanged(MediaRouter router, MediaRouter.RouteInfo info) {
+                // Reads the selected route's volume, not the route passed in.
+                voiceSeekBar.setProgress(router.getSelectedRoute().getVolume());
+            }
+        };
+        // The empty selector plus the unfiltered flag delivers volume changes for routes the
+        // selector does not match.
+        mediaRouter.addCallback(MediaRouteSelector.EMPTY, routeCallback, MediaRouter.CALLBACK_FLAG_UNFILTERED_EVENTS);
+
+        // The slider range is 0 to the route's maximum volume, read once here.
+        selectedRoute = MediaRouter.getInstance(this).getSelectedRoute();
+        voiceSeekBar.setMax(selectedRoute.getVolumeMax());
+        voiceSeekBar.setProgress(selectedRoute.getVolume());
+        voiceSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                selectedRoute.requestSetVolume(progress);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+        // button_play_pause_toggle is not stored here, so getButton cannot return it.
+        buttons[0] = rootView.findViewById(R.id.button_0);
+        buttons[1] = rootView.findViewById(R.id.button_1);
+        buttons[2] = rootView.findViewById(R.id.button_2);
+
+        setupCastButton(rootView, R.id.button_0, buttonTypes[0], castController);
+        setupCastButton(rootView, R.id.button_1, buttonTypes[1], castController);
+        setupCastButton(rootView, R.id.button_play_pause_toggle, R.id.cast_button_type_play_pause_toggle, castController);
+        setupCastButton(rootView, R.id.button_2, buttonTypes[2], castController);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_btn);
+        }
+        updateTitle();
+
+        View mEpisodeListButton = rootView.findViewById(R.id.button_episode_list);
+        MediaInfoCustomData customData = ChromeCastHelper.getInstance(this).getCustomData();
+        // The episode list is offered only for content type "episode"; otherwise its button is
+        // removed from the layout.
+        boolean showEpisode = customData != null && "episode".equals(customData.getContentType());
+        if (showEpisode) {
+            mEpisodeListButton.setOnClickListener(this);
+        } else {
+            mEpisodeListButton.setVisibility(View.GONE);
+        }
+
+        // Runs last because it needs castSeekBar and castController set above.
+        updateRewindForwardLayout(rootView);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_close:
+                finish();
+                break;
+            case R.id.skip_intro:
+                // Seeks to the position from the latest onSkipIntro, or 0 if none has arrived.
+                castController.K().H(mSkipIntroPosition);
+                break;
+            case R.id.button_episode_list:
+                MediaInfoCustomData customData = ChromeCastHelper.getInstance(this).getCustomData();
+                // Custom data may have disappeared since initViews, so it is checked again here.
+                if (customData == null) {
+                    return;
+                }
+                CastEpisodeListDialog.newInstance(customData.getContentId(), customData.getContentType())
+                        .show(getSupportFragmentManager(), "fragment_cast_episode");
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // mediaRouter and routeCallback are set in initViews.
+        mediaRouter.removeCallback(routeCallback);
+        if (castController != null) {
+            // Detaches the media listener so status callbacks stop reaching this finished
+            // activity.
+            castController.g0(null);
+            castController.J();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        // Pairs with the registration in onResume.
+        v4.b_2.e(this).c().e(sessionManagerListener, v4.d_2.class);
+        ChromeCastHelper.getInstance(this).removeListener(progressListener);
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        v4.b_2.e(this).c().a(sessionManagerListener, v4.d_2.class);
+        i_2 sessionManager = v4.b_2.e(this).c();
+        h_2 session = sessionManager.c();
+        // Closes the screen when there is no session or both c() and d() are false; the rest of
+        // onResume still runs.
+        if (session == null || (!session.c() && !session.d())) {
+            finish();
+        }
+        e_2 remoteMediaClient = getCurrentMediaClient();
+        isIdle = remoteMediaClient == null || !remoteMediaClient.p();
+        updateAdBackground();
+
+        // Removes the previous listener so only one stays registered across repeated resumes.
+        if (progressListener != null) {
+            ChromeCastHelper.getInstance(this).removeListener(progressListener);
+        }
+        // One builder and formatter per resume, reused by every progress callback.
+        StringBuilder mFormatBuilder = new StringBuilder();
+        Formatter mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
+        progressListener = new ChromeCastHelper.CastPlaybackListener() {
+            @Override
+            public void onProgress(long currentPosition, long totalPosition) {
+                startText.setText(StringUtils.formatTime(mFormatBuilder, mFormatter, currentPosition));
+            }
+
+            @Override
+            public void onSkipIntro(long time) {
+                mSkipIntroPosition = time;
+                if (mSkipIntroView.getVisibility() != View.VISIBLE) {
+                    mSkipIntroView.setVisibility(View.VISIBLE);
+                }
+                // Resetting lets the next countdown open the up-next dialog again.
+                upNextShown = false;
+            }
+
+            @Override
+            public void onNormalPlayback() {
+                if (mSkipIntroView.getVisibility() == View.VISIBLE) {
+                    mSkipIntroView.setVisibility(View.INVISIBLE);
+                }
+                upNextShown = false;
+            }
+
+            @Override
+            public void onAutoNextCountdown(long currentPosition, long totalPosition, String message) {
+                MyExpandedControllerActivity.this.currentPosition = currentPosition;
+                MediaInfoCustomData customData = ChromeCastHelper.getInstance(MyExpandedControllerActivity.this).getCustomData();
+                // Opens only if not yet shown in this phase, no dialog is open, and a non-empty
+                // next content id exists.
+                if (!upNextShown && upNextDialog == null && customData != null && !TextUtils.isEmpty(customData.getNextContentId()))
+                {
+                    upNextShown = true;
+                    upNextDialog = ExpandedUpNextDialog.newInstance(new ExpandedUpNextDialog.DismissListener() {
+                        @Override
+                        public void onDismiss() {
+                            // Clearing the reference lets a later countdown create a new dialog
+                            // after a reset.
+                            upNextDialog = null;
+                        }
+                    });
+                    upNextDialog.show(getSupportFragmentManager(), "expandedUpNextDialog");
+                }
+
+                if (mSkipIntroView.getVisibility() == View.VISIBLE) {
+                    mSkipIntroView.setVisibility(View.INVISIBLE);
+                }
+            }
+        };
+        ChromeCastHelper.getInstance(this).addListener(progressListener);
+        super.onResume();
+    }
+
+    /**
+     * which must be 0 to 2; other values throw, and every slot is null before initViews.
+     */
+    public final ImageView getButton(int which) throws IndexOutOfBoundsException {
+        return buttons[which];
+    }
+
+    protected void setupMediaRouteButton(MyMediaRouteButton mediaRouterButton) {
+        if (mediaRouterButton != null) {
+            mediaRouterButton.setDialogFactory(new ThemeableMediaRouteDialogFactory());
+            a_2.a(this, mediaRouterButton);
+            // With no cast context the route button is hidden.
+            if (CastUtils.getCastContext(this) == null) {
+                mediaRouterButton.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package com.lorvorio.hbo.fragment.billinginformation;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+
+import com.lorvorio.hbo.activity.DeleteAccountActivity;
+import com.lorvorio.hbo.activity.MoreSettingActivity;
+import com.lorvorio.hbo.bean.response.ProfileResp;
+import com.lorvorio.hbo.common.BaseFragment;
+import com.lorvorio.hbo.common.BasePresenter;
+import com.lorvorio.hbo.fragment.more.AccountDeleteFragment;
+import com.lorvorio.hbo.http.DefaultObserver;
+
+import hk.hbo.hbogo.R;
+
+import app.api.DeleteAccountRepository;
+
+import app.util.DeviceUtils2;
+import app.util.LinkHighlighter;
+
+/**
+ * Billing information page for a subscription activated with a voucher code. It shows the expiry
+ * date as the next billing date.
+ */
+public class BillingInforUniCoupon extends BaseFragment implements View.OnClickListener {
+
+    @BindView
+    @Nullable
+    ImageButton mIbBack;
+
+    @BindView
+    @Nullable
+    TextView mTvTitle;
+
+    @BindView
+    TextView mPaymentMethodTv;
+
+    @BindView
+    TextView mNextBillingDateBody;
+
+    @BindView
+    TextView mBillingInformationTv3;
+
+    @BindView
+    TextView mDeleteAccountTv;
+
+    /**
+     * Always create the fragment through this factory, because initFragment calls getArguments()
+     * without a null check.
+     */
+    public static BillingInforUniCoupon newInstance(ProfileResp subitem, String expireDate) {
+        BillingInforUniCoupon fragment = new BillingInforUniCoupon();
+        Bundle bundle = new Bundle();
+        bundle.putString("validity till data", expireDate);
+        bundle.putSerializable("profile resp", subitem);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected int getLayout() {
+        return R.layout.fragment_billing_infor_uni_coupon;
+    }
+
+    @Override
+    protected BasePresenter initPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void initFragment() {
+        // The back button and title exist only in some layouts, which is why they are optional
+        // bindings and null-checked. On tablets the back button is hidden.
+        if (DeviceUtils2.isTablet() && mIbBack != null) {
+            mIbBack.setVisibility(View.GONE);
+        }
+        if (mTvTitle != null) {
+            mTvTitle.setText(R.string.billing_information);
+        }
+        mBillingInformationTv3.setOnClickListener(this);
+
+        Bundle arguments = getArguments();
+        // The key must match the one written in newInstance exactly, spaces included.
+        String expireDate = arguments.getString("validity till data");
+        mPaymentMethodTv.setText(R.string.activated_voucher_code);
+        mNextBillingDateBody.setText(expireDate);
+
+        // The string resource holds HTML markup, so it is rendered through Html.fromHtml.
+        mBillingInformationTv3.setText(Html.fromHtml(getString(R.string.billing_information_text_3)));
+        LinkHighlighter.highlight(
+                mDeleteAccountTv,
+                getString(R.string.to_delete_your_hbo_go_account_tap_here),
+                new LinkHighlighter.HighlightConfig().addLink(getString(R.string.tap_here), R.color.colorBlue2, new LinkHighlighter.OnSpanClickListener() {
+                    @Override
+                    public void onSelected() {
+                        // Tablets open account deletion as a fragment in the current stack. Phones
+                        // open a separate activity.
+                        if (DeviceUtils2.isTablet()) {
+                            start(new AccountDeleteFragment());
+                        } else {
+                            startActivity(new Intent(getContext(), DeleteAccountActivity.class));
+                        }
+                    }
+                })
+        );
+
+        // The delete-account text keeps its layout visibility until the server reports the feature
+        // enabled. A false result leaves it unchanged.
+        subscribeNetworkTask(new DeleteAccountRepository().isDeleteAccountEnabled(), new DefaultObserver<Boolean>() {
+            @Override
+            public void onSuccess(Boolean aBoolean) {
+                if (aBoolean) {
+                    mDeleteAccountTv.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isNeedStatusBar() {
+        return false;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.billing_information_tv3:
+                Intent intent = new Intent(getContext(), MoreSettingActivity.class);
+                // Passes the int resource id R.string.help, not the string text, as the setting
+                // type for MoreSettingActivity.
+                intent.putExtra("setting_type", R.string.help);
+                startActivity(intent);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.lorvorio.hbo.fragment.detail;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import f.a_2;
+
+import hk.hbo.hbogo.R;
+
+import io.alterac.blurkit.BlurLayout;
+
+/**
+ * Binds the left and right lists, start, add and share buttons, blur layout and view of
+ * SeasonDetailFragment by id, and clears them all on unbind.
+ */
+public class SeasonDetailFragment_ViewBinding implements Unbinder {
+  private SeasonDetailFragment target;
+
+  @UiThread
+  public SeasonDetailFragment_ViewBinding(SeasonDetailFragment target, View source) {
+    this.target = target;
+
+    target.mLeftRv = a_2.d(source, R.id.rv_content_play, "field 'mLeftRv'", RecyclerView.class);
+    target.mBackIv = a_2.b(source, R.id.btn_back, "field 'mBackIv'", ImageView.class);
+    target.mStartBtn = a_2.c(source, R.id.btn_start, "field 'mStartBtn'");
+    target.mAddListBtn = a_2.b(source, R.id.btn_add_list, "field 'mAddListBtn'", ImageButton.class);
+    target.mShareBtn = a_2.b(source, R.id.btn_share, "field 'mShareBtn'", ImageButton.class);
+    target.mRightRv = a_2.b(source, R.id.rv_right, "field 'mRightRv'", RecyclerView.class);
+    target.blurLayout = a_2.b(source, R.id.blurLayout, "field 'blurLayout'", BlurLayout.class);
+    // Looked up directly. findViewById returns null when the layout lacks R.id.view, so mView may
+    // be null.
+    target.mView = source.findViewById(R.id.view);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SeasonDetailFragment target = this.target;
+    // Only one unbind is allowed. Target is nulled first, so a repeat call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mLeftRv = null;
+    target.mBackIv = null;
+    target.mStartBtn = null;
+    target.mAddListBtn = null;
+    target.mShareBtn = null;
+    target.mRightRv = null;
+    target.blurLayout = null;
+    target.mView = null;
+  }
+}

@@ -3,8 +3,8 @@ package analytics;
 import com.lorvorio.hbo.analytics.eventAction.AppLoadingTimeEventAction;
 import com.lorvorio.hbo.common.MyApplication;
 
-import tracking.AnalyticsClient;
-import tracking.TimingHitBuilder;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 
 public class AppStartTimer {
     private static AppStartTimer instance;
@@ -35,8 +35,8 @@ public class AppStartTimer {
         if (reported || startTime == 0) return;
         reported = true;
         long duration = System.currentTimeMillis() - startTime;
-        AnalyticsClient.getInstance(MyApplication.getAppContext()).newTracker("YOUR_GA_TRACKING_ID")
-                .send(new TimingHitBuilder().setCategory("App Start Time").setValue(duration)
+        GoogleAnalytics.getInstance(MyApplication.getAppContext()).newTracker("YOUR_GA_TRACKING_ID")
+                .send(new HitBuilders.TimingBuilder().setCategory("App Start Time").setValue(duration)
                         .setVariable("App Start Time").setLabel("App Start Time").build());
         new AppLoadingTimeEventAction(duration).sendEvents();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.exoplayer2.n1_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.mux.stats.sdk.muxstats.MuxSDKViewPresentation;
 import com.mux.stats.sdk.muxstats.MuxStatsExoPlayer;
 import com.lorvorio.hbo.bean.PlayBackBean;
@@ -18,11 +18,11 @@ import java.util.UUID;
 
 import app.util.SharedPrefs;
 
-import muxdata.CustomData;
-import muxdata.MuxStatsData;
-import muxdata.PlayerData;
-import muxdata.VideoData;
-import muxdata.ViewData;
+import com.mux.stats.sdk.core.model.CustomData;
+import com.mux.stats.sdk.core.model.MuxStatsData;
+import com.mux.stats.sdk.core.model.PlayerData;
+import com.mux.stats.sdk.core.model.VideoData;
+import com.mux.stats.sdk.core.model.ViewData;
 
 /**
  * Holds the state of one Mux session. The CDN, audio and quality fields persist until reset, so
@@ -95,7 +95,7 @@ public class PlaybackAnalytics {
         if (this.muxPlayer == null) {
             return;
         }
-        MuxStatsData data = this.muxPlayer.h();
+        MuxStatsData data = this.muxPlayer.getCustomerData();
         CustomData customData2 = data.getCustomData();
         if (customData2 == null) {
             customData2 = new CustomData();
@@ -124,12 +124,12 @@ public class PlaybackAnalytics {
         }
 
         data.setCustomData(customData2);
-        this.muxPlayer.l(data);
+        this.muxPlayer.updateCustomerData(data);
     }
 
     public void reset() {
         if (muxPlayer != null) {
-            muxPlayer.k();
+            muxPlayer.release();
             muxPlayer = null;
         }
 
@@ -146,7 +146,7 @@ public class PlaybackAnalytics {
     public void start(Context context,
                       PlayBackBean playbackEntry,
                       ProgramInfomationTableBean programEntry,
-                      n1_2 player) {
+                      SimpleExoPlayer player) {
 
         ProfileResp profile = null;
         try {
@@ -168,12 +168,12 @@ public class PlaybackAnalytics {
         // The same content with an existing session reuses it with the new data, including a new
         // view ID. Anything else starts a fresh session.
         if (lastContentId.equals(playbackEntry.getContentId()) && muxPlayer != null) {
-            muxPlayer.l(data);
+            muxPlayer.updateCustomerData(data);
         } else {
             this.reset();
 
             muxPlayer = new MuxStatsExoPlayer(context, "YOUR_MUX_ENV_KEY", player, data);
-            muxPlayer.j(MuxSDKViewPresentation.FULLSCREEN);
+            muxPlayer.presentationChange(MuxSDKViewPresentation.FULLSCREEN);
 
             lastContentId = playbackEntry.getContentId();
         }

@@ -6,8 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.analytics.bridge.AnalyticsBridge;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger;
 
-public class AnalyticsEventForwarder implements AnalyticsLogger {
+public class AnalyticsEventForwarder implements AnalyticsEventLogger {
   @NonNull private final AnalyticsBridge connector;
 
   public AnalyticsEventForwarder(@NonNull AnalyticsBridge connector) {

@@ -5,15 +5,16 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.crash.CrashLogger;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger;
 
-public class NoOpAnalyticsLogger implements AnalyticsLogger {
+public class NoOpAnalyticsLogger implements AnalyticsEventLogger {
 
     /**
      * Drops every event and its params, writing only a debug line.
      */
     @Override
     public void logEvent(@NonNull String name, @Nullable Bundle params) {
-        CrashLogger.getLogger().debug("Skipping logging Crashlytics event to Firebase, no Firebase Analytics");
+        Logger.getLogger().d("Skipping logging Crashlytics event to Firebase, no Firebase Analytics");
     }
 }

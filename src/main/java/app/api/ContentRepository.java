@@ -36,7 +36,7 @@ import functions.MapFunction;
 import functions.RxBiFunction;
 import functions.RxConsumer;
 
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import network.ApiClient;
 
 import schedulers.IoSchedulers;
 
-import ui.MainScheduler;
+import mainthread.MainScheduler;
 
 /**
  * Adds continue-watch progress to series details and content items. It holds two caches, the
@@ -77,7 +77,7 @@ public class ContinueWatchLoader {
                 return ApiClient.getService()
                     .getTvSeriesDetail(seriesId, territory, season, language)
                     .subscribeOn(schedulers.IoSchedulers.io())
-                    .observeOn(ui.MainScheduler.mainThread());
+                    .observeOn(mainthread.MainScheduler.mainThread());
               }
             })
         .subscribeOn(IoSchedulers.io())

@@ -38,11 +38,11 @@ import app.util.LanguageHelper;
 import app.util.SharedPrefs;
 import app.util.TimeUtil;
 
-import app.rx.functions.MapFunction;
-import app.rx.functions.RxConsumer;
+import functions.MapFunction;
+import functions.RxConsumer;
 
-import app.rx.io.IoSchedulers;
-import app.rx.main.MainScheduler;
+import schedulers.IoSchedulers;
+import mainthread.MainScheduler;
 
 public class ContinueWatchModel {
 

@@ -20,6 +20,8 @@ import java.util.List;
 import app.util.LanguageHelper;
 import app.util.SharedPrefs;
 import network.ApiClient;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shared utility for attaching continue-watch data to content beans.
@@ -125,8 +127,8 @@ public class ContinueWatchUtils {
                                 return contentBean;
                             }
                         })
-                        .subscribeOn(rb.a_2.b())
-                        .observeOn(ib.a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         });
     }

@@ -18,9 +18,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import app.rx.functions.RxBiFunction;
-import app.rx.functions.RxConsumer;
-import app.rx.functions.MapFunction;
+import functions.RxBiFunction;
+import functions.RxConsumer;
+import functions.MapFunction;
 
 import app.util.LanguageHelper;
 import app.util.LogUtils;
@@ -29,9 +29,10 @@ import app.util.SharedPrefs;
 
 import app.network.ApiClient;
 
-import app.rx.main.MainScheduler;
-import app.rx.io.IoSchedulers;
+import mainthread.MainScheduler;
+import schedulers.IoSchedulers;
 import app.config.DefaultCountries;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class DataManager {
     public Long lastUpdated = 0L;
@@ -44,7 +45,7 @@ public class DataManager {
     private GeogBean geog;
     private Observable<GeogBean> geogRequest;
     private boolean territoryRequested = false;
-    private List<io.reactivex.subjects.a_2<GeogBean>> pendingSubscribers = new ArrayList<>();
+    private List<BehaviorSubject<GeogBean>> pendingSubscribers = new ArrayList<>();
     private int liveChannelCount;
 
     private static DataManager instance;
@@ -226,7 +227,7 @@ public class DataManager {
 
             // A request is already running: wait for its result
             if (geogRequest != null) {
-                io.reactivex.subjects.a_2<GeogBean> subscriber = io.reactivex.subjects.a_2.d();
+                BehaviorSubject<GeogBean> subscriber = BehaviorSubject.create();
                 pendingSubscribers.add(subscriber);
                 return subscriber;
             }

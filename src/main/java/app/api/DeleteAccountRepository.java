@@ -4,6 +4,8 @@ import com.lorvorio.hbo.bean.response.SystemConfigRsp;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Delete-account feature: URL and enabled flag logic.
@@ -28,8 +30,8 @@ public class DeleteAccountRepository {
      */
     public Observable<Boolean> isDeleteAccountEnabled() {
         return SystemConfigRepository.getInstance().getSystemConfig2()
-                .subscribeOn(rb.a_2.b())
-                .observeOn(ib.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<SystemConfigRsp, Boolean>() {
                     @Override
                     public Boolean apply(SystemConfigRsp response) throws Exception {

@@ -7,7 +7,7 @@ import network.ApiClient;
 
 import io.reactivex.Observable;
 
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 public class DeviceNameRepository {
 

@@ -28,8 +28,8 @@ import app.util.DownloadDbUtils;
 import app.util.LanguageHelper;
 
 import net.ApiClient;
-import ui.MainScheduler;
-import workers.IoSchedulers;
+import mainthread.MainScheduler;
+import schedulers.IoSchedulers;
 
 public class DownloadRepo {
 

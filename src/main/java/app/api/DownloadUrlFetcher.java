@@ -12,7 +12,7 @@ import io.reactivex.ObservableSource;
 
 import functions.MapFunction;
 
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import java.util.HashMap;
 

@@ -6,8 +6,8 @@ import app.util.LanguageHelper;
 
 import io.reactivex.Observable;
 
-import app.rx.main.MainScheduler;
-import app.rx.io.IoSchedulers;
+import mainthread.MainScheduler;
+import schedulers.IoSchedulers;
 
 public class HomeCollectionModel {
 

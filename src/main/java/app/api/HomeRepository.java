@@ -14,11 +14,11 @@ import com.lorvorio.hbo.common.MyApplication;
 
 import app.network.ApiClient;
 
-import app.rxandroid.MainScheduler;
+import mainthread.MainScheduler;
 
-import app.rxfunctions.RxFunction;
+import functions.RxFunction;
 
-import app.rxschedulers.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

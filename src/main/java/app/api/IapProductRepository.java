@@ -18,7 +18,7 @@ import network.ApiClient;
 
 import schedulers.IoSchedulers;
 
-import ui.MainScheduler;
+import mainthread.MainScheduler;
 
 /**
  * Loads and sorts in-app purchase products and passes subscription calls on to

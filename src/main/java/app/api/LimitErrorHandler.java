@@ -43,9 +43,9 @@ class LimitErrorHandler implements MapFunction<Throwable, ObservableSource<? ext
             HttpException exception = (HttpException) it;
             int code = exception.code();
             String message = ErrorMessageUtil.getErrorMessage(exception);
-            it = new HttpException(Response.error(code, ResponseBody.create(MediaType.d("application/json"), message)));
+            it = new HttpException(Response.error(code, ResponseBody.create(MediaType.parse("application/json"), message)));
             if (!"User Download Limit Reached".equals(message)) {
-                return Observable.error(new HttpException(Response.error(code, ResponseBody.create(MediaType.d("application/json"), message))));
+                return Observable.error(new HttpException(Response.error(code, ResponseBody.create(MediaType.parse("application/json"), message))));
             }
 
             BaseFragment fragment = MyApplication.getTopFragment();

@@ -41,7 +41,7 @@ public class LiveRepository {
                                 // message lets subscribers handle them through the normal error
                                 // path.
                                 if (resultsBean.getCode() == 403 || resultsBean.getCode() == 407 || resultsBean.getCode() == 406) {
-                                    throw new HttpException(Response.error(403, ResponseBody.create(MediaType.d("application/json"), MyApplication.getAppContext().getString(hk.hbo.hbogo.R.string.maximum_number_viewers))));
+                                    throw new HttpException(Response.error(403, ResponseBody.create(MediaType.parse("application/json"), MyApplication.getAppContext().getString(hk.hbo.hbogo.R.string.maximum_number_viewers))));
                                 }
                                 return resultsBean;
                             }

@@ -23,7 +23,7 @@ import io.reactivex.ObservableSource;
 
 import functions.RxConsumer;
 
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import app.util.SharedPrefs;
 import app.util.LanguageHelper;
 
 import net.ApiClient;
-import workers.IoSchedulers;
+import schedulers.IoSchedulers;
 
 public class ParentalControlRepo {
 

@@ -14,8 +14,8 @@ import java.util.List;
 import app.util.SharedPrefs;
 
 import net.ApiClient;
-import ui.MainScheduler;
-import workers.IoSchedulers;
+import mainthread.MainScheduler;
+import schedulers.IoSchedulers;
 
 public class PromotionRepo {
 

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.rxfunctions.RxFunction;
+import functions.RxFunction;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -20,10 +20,10 @@ import com.lorvorio.hbo.common.BaseActivity;
 import com.lorvorio.hbo.common.MyApplication;
 
 import app.network.ApiClient;
-import app.rxandroid.MainScheduler;
-import app.rxfunctions.RxConsumer;
-import app.rxfunctions.RxFunction;
-import app.rxschedulers.IoSchedulers;
+import mainthread.MainScheduler;
+import functions.RxConsumer;
+import functions.RxFunction;
+import schedulers.IoSchedulers;
 
 import io.reactivex.Observable;
 

@@ -7,6 +7,7 @@ import io.reactivex.ObservableSource;
 
 import app.util.LanguageHelper;
 import network.ApiClient;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches static catalogue lists by region + language.
@@ -28,6 +29,6 @@ public class StaticListRepository {
     private static ObservableSource fetchStaticList(String staticListName, String lang, String country) throws Exception {
         // The request itself gets its own subscribeOn, separate from the territory lookup.
         return ApiClient.getService().getStaticList(country, staticListName, lang)
-                .subscribeOn(rb.a_2.b());
+                .subscribeOn(Schedulers.io());
     }
 }

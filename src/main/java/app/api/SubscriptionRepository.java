@@ -15,6 +15,9 @@ import java.util.List;
 import app.util.LanguageHelper;
 import app.util.ProductUtils;
 import network.ApiClient;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Dedicated repository for subscription purchase.
@@ -27,7 +30,7 @@ public class SubscriptionRepository {
      * it.
      */
     private Observable<AddSubscriptionResp> pendingSubscription;
-    private List<io.reactivex.subjects.a_2<AddSubscriptionResp>> pendingSubscribers = new ArrayList<>();
+    private List<BehaviorSubject<AddSubscriptionResp>> pendingSubscribers = new ArrayList<>();
 
     private SubscriptionRepository() {}
 
@@ -56,7 +59,7 @@ public class SubscriptionRepository {
         // While a request is pending, later callers get a subject that receives the first
         // request's result or error; their own arguments are ignored.
         if (pendingSubscription != null) {
-            io.reactivex.subjects.a_2<AddSubscriptionResp> subscriber = io.reactivex.subjects.a_2.d();
+            BehaviorSubject<AddSubscriptionResp> subscriber = BehaviorSubject.create();
             pendingSubscribers.add(subscriber);
             return subscriber;
         }
@@ -64,8 +67,8 @@ public class SubscriptionRepository {
         SubscriptionReqBean reqBean = new SubscriptionReqBean();
         SubscriptionReqBean.PaymentmethodInfo paymentmethodInfo = new SubscriptionReqBean.PaymentmethodInfo();
         SubscriptionReqBean.TransactionReferenceMsg transactionReferenceMsg = new SubscriptionReqBean.TransactionReferenceMsg();
-        transactionReferenceMsg.setTxMsg(purchase.a());
-        transactionReferenceMsg.setTxID(ProductUtils.toTransactionId(purchase.b()));
+        transactionReferenceMsg.setTxMsg(purchase.getOrderId());
+        transactionReferenceMsg.setTxID(ProductUtils.toTransactionId(purchase.getOriginalJson()));
         paymentmethodInfo.setTransactionReferenceMsg(transactionReferenceMsg);
         paymentmethodInfo.setLabel("Google Wallet");
         reqBean.setPaymentmethodInfo(paymentmethodInfo);
@@ -106,8 +109,8 @@ public class SubscriptionRepository {
                         pendingSubscription = null;
                     }
                 })
-                .subscribeOn(rb.a_2.b())
-                .observeOn(ib.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         // No request is sent, and no waiter is notified, until this first caller subscribes.
         return pendingSubscription;

@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 
 import functions.MapFunction;
 
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 /**
  * This is a process-wide singleton that keeps the first successful system config in memory.

@@ -21,6 +21,11 @@ import java.util.concurrent.TimeUnit;
 
 import app.util.NetworkUtils;
 import app.util.SharedPrefs;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Thumbnail cache manager — handles background pre-fetching of
@@ -53,8 +58,8 @@ public class ThumbnailManager {
         final BaseFragment baseFragment = MyApplication.getTopFragment();
         // The 10 ms interval only paces the requests; the 10-second step is applied to pos.
         Observable.interval(10L, TimeUnit.MILLISECONDS)
-                .subscribeOn(rb.a_2.b())
-                .observeOn(ib.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Long>() {
                     long pos = 0L;
 
@@ -79,7 +84,7 @@ public class ThumbnailManager {
                             // For example, contentId "abc" at pos 20 gives thumbUrl +
                             // "abc/abc_20.jpg".
                             String url = thumbUrl + contentId + "/" + contentId + "_" + pos + ".jpg";
-                            ThumbnailManager.buildThumbnailRequest(context, url).I0();
+                            ThumbnailManager.buildThumbnailRequest(context, url).preload();
                             pos += 10L;
                             if (pos > thumbLen && ThumbnailManager.disposable != null) {
                                 ThumbnailManager.disposable.dispose();
@@ -92,20 +97,20 @@ public class ThumbnailManager {
     /**
      * Build an image request for a thumbnail URL with consistent size.
      */
-    public static d0.f_2<Drawable> buildThumbnailRequest(Context context, String imageUrl) {
+    public static RequestBuilder<Drawable> buildThumbnailRequest(Context context, String imageUrl) {
         DisplayMetrics metrics = MyApplication.getAppContext().getResources().getDisplayMetrics();
         int width = metrics.widthPixels / 8;
         // Integer division happens before the multiply: a 1080 px wide screen gives width 135 and
         // height 135 / 16 * 9 = 72.
         int height = width / 16 * 9;
-        x0.g_2 options = new x0.g_2()
-                .g()
-                .h()
-                .j(DecodeFormat.PREFER_RGB_565)
-                .Z(width, height);
-        return d0.c_2.t(context).k(imageUrl)
-                .Z(width, height)
-                .a(options);
+        RequestOptions options = new RequestOptions()
+                .disallowHardwareConfig()
+                .dontAnimate()
+                .format(DecodeFormat.PREFER_RGB_565)
+                .override(width, height);
+        return Glide.with(context).load(imageUrl)
+                .override(width, height)
+                .apply(options);
     }
 
     /** Get the saved thumbnail path from SharedPrefs. */

@@ -5,8 +5,8 @@ import com.lorvorio.hbo.bean.response.OpenExternalResp;
 import io.reactivex.Observable;
 
 import net.ApiClient;
-import ui.MainScheduler;
-import workers.IoSchedulers;
+import mainthread.MainScheduler;
+import schedulers.IoSchedulers;
 
 public class VoucherRepo {
 

@@ -17,8 +17,8 @@ import app.util.SharedPrefs;
 import app.util.LanguageHelper;
 
 import net.ApiClient;
-import ui.MainScheduler;
-import workers.IoSchedulers;
+import mainthread.MainScheduler;
+import schedulers.IoSchedulers;
 
 import retrofit2.Response;
 

@@ -9,8 +9,8 @@ import io.reactivex.functions.Function;
 import app.util.LanguageHelper;
 
 import net.ApiClient;
-import ui.MainScheduler;
-import workers.IoSchedulers;
+import mainthread.MainScheduler;
+import schedulers.IoSchedulers;
 
 public class WelcomeRepo {
 

@@ -20,7 +20,7 @@ import app.cast.session.CastChannelSession;
 import app.cast.session.CastContextProvider;
 import app.cast.session.CastSession;
 
-import castapi.CastApi;
+import com.google.android.gms.cast.Cast;
 
 public class CastUtils {
     /**
@@ -36,7 +36,7 @@ public class CastUtils {
     @Nullable
     public static CastContextProvider getCastContext(@NonNull Context context) {
         try {
-            return CastContextProvider.getInstance(ViewPumpContextWrapper.b(context));
+            return CastContextProvider.getInstance(ViewPumpContextWrapper.wrap(context));
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
@@ -55,7 +55,7 @@ public class CastUtils {
     }
 
     public static CastSession getSessionManager(Context context) {
-        CastContextProvider castContextProvider = CastUtils.getCastContext(ViewPumpContextWrapper.b(context));
+        CastContextProvider castContextProvider = CastUtils.getCastContext(ViewPumpContextWrapper.wrap(context));
         if (castContextProvider != null) {
             return castContextProvider.getSessionManager();
         }
@@ -73,7 +73,7 @@ public class CastUtils {
         try {
             // If registering throws, the message has already been sent but no reply is handled;
             // the error is only logged.
-            session.setMessageCallback(CHANNEL_NAMESPACE, new CastApi.MessageCallback() {
+            session.setMessageCallback(CHANNEL_NAMESPACE, new Cast.MessageReceivedCallback() {
                 @Override
                 public void onMessageReceived(CastDevice castDevice, String namespace, String s) {
                     DisconnectChannelMessage entity = new Gson().fromJson(s, DisconnectChannelMessage.class);

@@ -14,7 +14,7 @@ import com.lorvorio.hbo.common.BaseFragment;
 import com.lorvorio.hbo.common.MyApplication;
 import com.lorvorio.hbo.fragment.home.HomeContentListFragment;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import app.api.ContentRepository;
 import app.cast.session.CastChannelSession;
@@ -28,7 +28,7 @@ import mainthread.MainScheduler;
 import functions.RxConsumer;
 import schedulers.IoSchedulers;
 
-import json.JsonBuilder;
+import org.json.JSONObject;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -81,9 +81,9 @@ public class ChromeCastHelper {
     private long lastPosition;
     private long lastDuration;
 
-    private final com.google.android.gms.cast.framework.media.RemoteMediaClient.a_2 mediaCallback = new com.google.android.gms.cast.framework.media.RemoteMediaClient.a_2() {
+    private final com.google.android.gms.cast.framework.media.RemoteMediaClient.Callback mediaCallback = new com.google.android.gms.cast.framework.media.RemoteMediaClient.Callback() {
         @Override
-        public void c() {
+        public void onMetadataUpdated() {
             LogUtils.debugWithTag(TAG, "onMetadataUpdated() called");
             // customData is refreshed before the loop, so listeners read the receiver's current
             // item through getCustomData.
@@ -98,22 +98,22 @@ public class ChromeCastHelper {
         }
 
         @Override
-        public void d() {
+        public void onPreloadStatusUpdated() {
             LogUtils.debugWithTag(TAG, "onPreloadStatusUpdated() called");
         }
 
         @Override
-        public void e() {
+        public void onQueueStatusUpdated() {
             LogUtils.debugWithTag(TAG, "onQueueStatusUpdated() called");
         }
 
         @Override
-        public void f() {
+        public void onSendingRemoteMediaRequest() {
             LogUtils.debugWithTag(TAG, "onSendingRemoteMediaRequest() called");
         }
 
         @Override
-        public void g() {
+        public void onStatusUpdated() {
             LogUtils.debugWithTag(TAG, "onStatusUpdated() called");
         }
     };
@@ -142,7 +142,7 @@ public class ChromeCastHelper {
         if ("episode".equals(customData.getContentType())) {
             playBackBean.setContentId(customData.getContentId());
 
-            String showTitle = remoteMediaClient.k().w0().p0("com.google.android.gms.cast.metadata.TITLE");
+            String showTitle = remoteMediaClient.getMediaInfo().getMetadata().getString("com.google.android.gms.cast.metadata.TITLE");
 
             playBackBean.setTitle(playBackBean.getDefaultTitle());
             playBackBean.setSubTitle(showTitle);
@@ -253,8 +253,8 @@ public class ChromeCastHelper {
      * lookup run once per item. A missing session, client or custom data clears customData.
      */
     private void refreshCustomData() {
-        if (session != null && session.getRemoteMediaClient() != null && session.getRemoteMediaClient().k() != null) {
-            JsonBuilder customDataJson = session.getRemoteMediaClient().k().r0();
+        if (session != null && session.getRemoteMediaClient() != null && session.getRemoteMediaClient().getMediaInfo() != null) {
+            JSONObject customDataJson = session.getRemoteMediaClient().getMediaInfo().getCustomData();
             if (customDataJson == null) {
                 customData = null;
                 return;
@@ -289,16 +289,16 @@ public class ChromeCastHelper {
         }
     }
 
-    private k_2<PlayBackBean> wrapBean(PlayBackBean bean, boolean loggedIn) {
-        return k_2.just(bean);
+    private Observable<PlayBackBean> wrapBean(PlayBackBean bean, boolean loggedIn) {
+        return Observable.just(bean);
     }
 
     private void removeCurrentQueueItem() {
         com.google.android.gms.cast.framework.media.RemoteMediaClient client = session.getRemoteMediaClient();
         if (client != null) {
-            MediaQueueItem item = client.h();
+            MediaQueueItem item = client.getCurrentItem();
             if (item != null) {
-                client.C(item.p0(), null);
+                client.queueRemoveItem(item.getItemId(), null);
             }
         }
     }
@@ -346,7 +346,7 @@ public class ChromeCastHelper {
         }
         if (remoteMediaClient != null && progressListener != null) {
             remoteMediaClient.removeProgressListener(progressListener);
-            remoteMediaClient.P(mediaCallback);
+            remoteMediaClient.unregisterCallback(mediaCallback);
             remoteMediaClient = null;
             progressListener = null;
         }
@@ -379,8 +379,8 @@ public class ChromeCastHelper {
             // Last position and duration are captured while the client is still held, before the
             // end callbacks clear it.
             if (remoteMediaClient != null) {
-                lastPosition = remoteMediaClient.g();
-                lastDuration = remoteMediaClient.o();
+                lastPosition = remoteMediaClient.getApproximateStreamPosition();
+                lastDuration = remoteMediaClient.getStreamDuration();
             }
         }
 
@@ -405,7 +405,7 @@ public class ChromeCastHelper {
 
             if (remoteMediaClient != null && progressListener != null) {
                 remoteMediaClient.addProgressListener(progressListener, 1000);
-                remoteMediaClient.D(mediaCallback);
+                remoteMediaClient.registerCallback(mediaCallback);
             }
 
             if (connectListener != null) {
@@ -431,11 +431,11 @@ public class ChromeCastHelper {
                 setSession(null);
                 refreshCustomData();
                 if (remoteMediaClient != null && progressListener != null) {
-                    if (remoteMediaClient.u()) {
-                        remoteMediaClient.M();
+                    if (remoteMediaClient.isPlaying()) {
+                        remoteMediaClient.stop();
                     }
                     remoteMediaClient.removeProgressListener(progressListener);
-                    remoteMediaClient.P(mediaCallback);
+                    remoteMediaClient.unregisterCallback(mediaCallback);
 
                     remoteMediaClient = null;
                     progressListener = null;
@@ -452,11 +452,11 @@ public class ChromeCastHelper {
                 setSession(null);
                 refreshCustomData();
                 if (remoteMediaClient != null && progressListener != null) {
-                    if (remoteMediaClient.u()) {
-                        remoteMediaClient.M();
+                    if (remoteMediaClient.isPlaying()) {
+                        remoteMediaClient.stop();
                     }
                     remoteMediaClient.removeProgressListener(progressListener);
-                    remoteMediaClient.P(mediaCallback);
+                    remoteMediaClient.unregisterCallback(mediaCallback);
 
                     remoteMediaClient = null;
                     progressListener = null;
@@ -476,7 +476,7 @@ public class ChromeCastHelper {
 
             if (remoteMediaClient != null && progressListener != null) {
                 remoteMediaClient.addProgressListener(progressListener, 1000);
-                remoteMediaClient.D(mediaCallback);
+                remoteMediaClient.registerCallback(mediaCallback);
             }
         }
 
@@ -493,11 +493,11 @@ public class ChromeCastHelper {
                 setSession(null);
                 refreshCustomData();
                 if (remoteMediaClient != null && progressListener != null) {
-                    if (remoteMediaClient.u()) {
-                        remoteMediaClient.M();
+                    if (remoteMediaClient.isPlaying()) {
+                        remoteMediaClient.stop();
                     }
                     remoteMediaClient.removeProgressListener(progressListener);
-                    remoteMediaClient.P(mediaCallback);
+                    remoteMediaClient.unregisterCallback(mediaCallback);
 
                     remoteMediaClient = null;
                     progressListener = null;
@@ -525,10 +525,10 @@ public class ChromeCastHelper {
         }
         CastChannelSession session = sessionManager.getChannelSession();
         if (session == null || session.getRemoteMediaClient() == null
-                || session.getRemoteMediaClient().k() == null) {
+                || session.getRemoteMediaClient().getMediaInfo() == null) {
             return null;
         }
-        JsonBuilder customDataJson = session.getRemoteMediaClient().k().r0();
+        JSONObject customDataJson = session.getRemoteMediaClient().getMediaInfo().getCustomData();
         if (customDataJson == null) {
             return null;
         }
@@ -561,7 +561,7 @@ public class ChromeCastHelper {
 
             if (remoteMediaClient != null && progressListener != null) {
                 remoteMediaClient.addProgressListener(progressListener, 1000);
-                remoteMediaClient.D(mediaCallback);
+                remoteMediaClient.registerCallback(mediaCallback);
             }
         }
     }

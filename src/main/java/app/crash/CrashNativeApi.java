@@ -2,7 +2,7 @@ package app.crash;
 
 import androidx.annotation.NonNull;
 
-import session.NativeSessionInfo;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 
 /**
  * An interface to provide native crash report functionality.
@@ -25,5 +25,5 @@ public interface CrashNativeApi {
       @NonNull String sessionId,
       @NonNull String reportPath,
       long startTimestampMillis,
-      @NonNull NativeSessionInfo sessionData);
+      @NonNull StaticSessionData sessionData);
 }

@@ -3,9 +3,10 @@ package app.crash;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import deferred.DeferredHandle;
-import deferred.DeferredProvider;
-import session.NativeSessionInfo;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -20,21 +21,21 @@ public final class CrashNativeBridge implements CrashNativeApi {
    */
   private static final NativeSessionFiles emptyFiles = new NoOpSessionFiles();
 
-  private final DeferredProvider<CrashNativeApi> nativeProvider;
+  private final Deferred<CrashNativeApi> nativeProvider;
   /**
    * Null until onNativeApiAvailable runs, so each read must handle null.
    */
   private final AtomicReference<CrashNativeApi> nativeApi = new AtomicReference<>(null);
 
-  public CrashNativeBridge(DeferredProvider<CrashNativeApi> nativeProvider) {
+  public CrashNativeBridge(Deferred<CrashNativeApi> nativeProvider) {
     this.nativeProvider = nativeProvider;
 
     // Registered in the constructor so the delegate is stored as soon as the provider resolves.
     nativeProvider.whenAvailable(this::onNativeApiAvailable);
   }
 
-  private void onNativeApiAvailable(DeferredHandle<CrashNativeApi> nativePromise) {
-    CrashLogger.getLogger().debug("Crashlytics native component now available.");
+  private void onNativeApiAvailable(Provider<CrashNativeApi> nativePromise) {
+    Logger.getLogger().d("Crashlytics native component now available.");
     nativeApi.set(nativePromise.get());
   }
 
@@ -42,8 +43,8 @@ public final class CrashNativeBridge implements CrashNativeApi {
       final String sessionId,
       final String reportPath,
       final long startTimestampMillis,
-      final NativeSessionInfo sessionData,
-      final DeferredHandle<CrashNativeApi> nativePromise) {
+      final StaticSessionData sessionData,
+      final Provider<CrashNativeApi> nativePromise) {
     final CrashNativeApi nativeApi = nativePromise.get();
     nativeApi.openSession(sessionId, reportPath, startTimestampMillis, sessionData);
   }
@@ -67,12 +68,12 @@ public final class CrashNativeBridge implements CrashNativeApi {
       @NonNull final String sessionId,
       @NonNull final String reportPath,
       final long startTimestampMillis,
-      @NonNull final NativeSessionInfo sessionData) {
+      @NonNull final StaticSessionData sessionData) {
     // Unlike the getters, this call is never dropped while the delegate is missing. It is queued
     // and runs once the provider resolves.
-    CrashLogger.getLogger().info("Deferring native open session: " + sessionId);
+    Logger.getLogger().i("Deferring native open session: " + sessionId);
     nativeProvider.whenAvailable(
-        (DeferredHandle<CrashNativeApi> nativePromise) -> {
+        (Provider<CrashNativeApi> nativePromise) -> {
           openNativeSessionDeferred(
               sessionId, reportPath, startTimestampMillis, sessionData, nativePromise);
         });

@@ -3,13 +3,13 @@ package app.flags;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Remote flag lookup. Every call can throw RemoteException because it crosses a binder.
  */
 public interface FlagProvider extends IInterface {
-  void init(ObjectWrapper aObjectWrapper) throws RemoteException;
+  void init(IObjectWrapper aObjectWrapper) throws RemoteException;
 
   /**
    * Each getter takes the fallback value and an int source selector along with the flag name.

@@ -2,12 +2,12 @@ package app.flags;
 
 import android.os.IBinder;
 
-import ipc.BaseBinderProxy;
+import com.google.android.gms.internal.flags.zza;
 
 /**
  * The proxy used to communicate with {@link FlagProvider}.
  */
-public final class FlagProviderProxy extends BaseBinderProxy implements FlagProvider {
+public final class FlagProviderProxy extends zza implements FlagProvider {
   /**
    * Package-private, so only code in app.flags can wrap a binder in this proxy.
    */

@@ -42,6 +42,9 @@ import okhttp3.ResponseBody;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 /**
  * Decides whether the user may proceed. It passes at once for an active stored subscription.
@@ -102,8 +105,8 @@ public class BillingCheckPresenter {
             }
 
             Observable observable= billingApi.getGoogleIapProducts(sessionToken,"0",channelPartnerID)
-                    .subscribeOn(rb.a_2.b())
-                    .observeOn(ib.a_2.a());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
             subscribeTo(observable, new DefaultObserver<IAPProductBean>() {
                 @Override
@@ -135,13 +138,13 @@ public class BillingCheckPresenter {
         LogUtils.debugWithTag("BillingCheckPresenter", "step3: queryPurchases() called");
 
         BillingClient billingClient = BillingClient.newBuilder(MyApplication.getAppContext())
-                .b()
+                .enablePendingPurchases()
                 .setListener(new PurchasesUpdatedListener() {
                     @Override
                     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> list) {
 
                     }
-                }).a();
+                }).build();
 
         BillingSetupListener listener = new BillingSetupListener(this, billingClient, skuDetails);
 
@@ -155,7 +158,7 @@ public class BillingCheckPresenter {
      */
     final boolean isSubscriptionsSupported(BillingClient billingClient) {
         BillingResult billingResult = billingClient.isFeatureSupported("subscriptions");
-        int responseCode = billingResult.b();
+        int responseCode = billingResult.getResponseCode();
         if (responseCode != 0) {
             Log.w("BillingCheckPresenter", "areSubscriptionsSupported() got an error response: " + responseCode);
         }
@@ -180,8 +183,8 @@ public class BillingCheckPresenter {
                         String skuDetails2 = "";
                         // Only the first entry of c() is compared. An empty c() compares "", which
                         // never matches, because onIAPProductBean keeps only non-empty IDs.
-                        if (purchase.c().size() > 0) {
-                            skuDetails2 = purchase.c().get(0);
+                        if (purchase.getProducts().size() > 0) {
+                            skuDetails2 = purchase.getProducts().get(0);
                         }
                         if (skuDetailBind.getAppServiceID().equals(skuDetails2)) {
                             isPurchasesValid = true;
@@ -213,7 +216,7 @@ public class BillingCheckPresenter {
         final String channelPartnerID= (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "HBO_Asia","");
 
         Observable observable =billingApi.addSubscription(sessionToken,channelPartnerID,appServiceId,purchase,promotionId)
-                .flatMap(new jb.o_2<AddSubscriptionResp, ObservableSource<ProfileResp>>() {
+                .flatMap(new Function<AddSubscriptionResp, ObservableSource<ProfileResp>>() {
                     @Override
                     public ObservableSource<ProfileResp> apply(AddSubscriptionResp addSubscriptionResp) throws Exception {
                         // Only a "success" message, in any letter case, leads to the profile
@@ -231,7 +234,7 @@ public class BillingCheckPresenter {
                                 // can turn it into text. onError ignores that text and only
                                 // reports failure.
                                 throw new Exception(ErrorMessageUtil.getErrorMessage(
-                                        new HttpException(Response.error(404, ResponseBody.create(MediaType.d("application/json"), errorMsg)))
+                                        new HttpException(Response.error(404, ResponseBody.create(MediaType.parse("application/json"), errorMsg)))
                                     ));
                             }else
                             {

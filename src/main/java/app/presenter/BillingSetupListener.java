@@ -26,7 +26,7 @@ class BillingSetupListener implements BillingClientStateListener {
     public void onBillingSetupFinished(BillingResult setupResult) {
         // Start time for the elapsed time that SubsQueryListener logs.
         long startTimeMillis = System.currentTimeMillis();
-        billingClient.queryPurchasesAsync(QueryPurchasesParams.a().setProductType("inapp").a(), new InAppQueryListener(this, startTimeMillis, setupResult));
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), new InAppQueryListener(this, startTimeMillis, setupResult));
     }
 
     @Override

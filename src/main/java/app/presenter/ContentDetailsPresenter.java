@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Response;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
 
 /**
  * Presenter for the content detail screen: detail, extras, recommendations, ratings, watch list
@@ -103,8 +105,8 @@ public class ContentDetailsPresenter extends BasePresenter<DetailView> {
         // The session token is obtained first. The request is built inside flatMap so it uses the
         // current token and reads the partner id at subscription time.
         Observable watchlistObs = DataManager.getInstance().getSessionToken()
-                .subscribeOn(rb.a_2.b())
-                .flatMap(new jb.o_2<String, ObservableSource<WatchListBean>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<WatchListBean>>() {
                     @Override
                     public ObservableSource<WatchListBean> apply(String sessionToken) throws Exception {
                         String channelPartnerId = (String) SharedPrefs.getPreference(context, "HBO_Asia", "");
@@ -126,7 +128,7 @@ public class ContentDetailsPresenter extends BasePresenter<DetailView> {
                         watchListBean.setLang(LanguageHelper.getDefaultLanguageTag());
 
                         return contentRepository.addWatchList(watchListBean)
-                                .subscribeOn(rb.a_2.b());
+                                .subscribeOn(Schedulers.io());
                     }
                 });
 
@@ -142,8 +144,8 @@ public class ContentDetailsPresenter extends BasePresenter<DetailView> {
 
     public void removeFromWatchList(final WatchListBean watchListBean) {
         Observable watchlistObs = DataManager.getInstance().getSessionToken()
-                .subscribeOn(rb.a_2.b())
-                .flatMap(new jb.o_2<String, ObservableSource<Response<Void>>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<Response<Void>>>() {
                     @Override
                     public ObservableSource<Response<Void>> apply(String sessionToken) throws Exception {
 
@@ -182,7 +184,7 @@ public class ContentDetailsPresenter extends BasePresenter<DetailView> {
     public void scheduleRequest(final ContentBean contentBean, final ArrayList<String> continueWatchIds, long millis) {
         // interval followed by take(1) emits a single tick after the delay and then completes.
         Observable scheduleObs = Observable.interval(millis, TimeUnit.MILLISECONDS).take(1L)
-                .flatMap(new jb.o_2<Long, ObservableSource<NormalResponse>>() {
+                .flatMap(new Function<Long, ObservableSource<NormalResponse>>() {
                     @Override
                     public ObservableSource<NormalResponse> apply(Long aLong) throws Exception {
                         return new ContentRepository().hideContinueWatch2(continueWatchIds);
@@ -213,24 +215,24 @@ public class ContentDetailsPresenter extends BasePresenter<DetailView> {
 
         WatchListRepo watchListRepo = new WatchListRepo();
 
-        combineObsList.add(contentRepository.getMovieExtra(contentId).subscribeOn(rb.a_2.b()));
+        combineObsList.add(contentRepository.getMovieExtra(contentId).subscribeOn(Schedulers.io()));
         // For an episode, series recommendations are requested.
         String recType = "episode".equalsIgnoreCase(contentType) ? "series" : contentType;
-        combineObsList.add(contentRepository.getRecommendations(recType, genre, contentId, offset, limit).subscribeOn(rb.a_2.b()));
+        combineObsList.add(contentRepository.getRecommendations(recType, genre, contentId, offset, limit).subscribeOn(Schedulers.io()));
         // An empty token becomes null. getRatings then receives null instead of "", and watchToken
         // turns off watch-list handling below.
         if (!TextUtils.isEmpty(sToken))
-            combineObsList.add(watchListRepo.fetchWatchLists(sToken, "0").subscribeOn(rb.a_2.b()));
+            combineObsList.add(watchListRepo.fetchWatchLists(sToken, "0").subscribeOn(Schedulers.io()));
         else
             sToken = null;
 
-        combineObsList.add(contentRepository.getRatings(contentId, sToken, "0").subscribeOn(rb.a_2.b()));
+        combineObsList.add(contentRepository.getRatings(contentId, sToken, "0").subscribeOn(Schedulers.io()));
 
         final String watchToken = sToken;
 
         // zip emits once, only when every request succeeds. Its results array follows the order of
         // combineObsList.
-        subscribeWithLifecycle(Observable.zip(combineObsList, new jb.o_2<Object[], Object[]>() {
+        subscribeWithLifecycle(Observable.zip(combineObsList, new Function<Object[], Object[]>() {
                     @Override
                     public Object[] apply(Object[] results) throws Exception {
                         return results;

@@ -42,6 +42,9 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Response;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Presenter for a content page. Every request goes through subscribeWithLifecycle, and results are
@@ -92,8 +95,8 @@ public class ContentPresenter extends BasePresenter<ContentActionsView> {
         // The session token is fetched first. The watch-list entry is built only after the token
         // arrives, inside flatMap.
         subscribeWithLifecycle(GeogModel.getInstance().getSessionToken()
-                .subscribeOn(rb.a_2.b())
-                .flatMap(new jb.o_2<String, ObservableSource<WatchListBean>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<WatchListBean>>() {
                     @Override
                     public ObservableSource<WatchListBean> apply(String token) throws Exception {
                         // An unset channel partner ID is sent as an empty string.
@@ -198,14 +201,14 @@ public class ContentPresenter extends BasePresenter<ContentActionsView> {
         // index 1; onSuccess reads them by those positions.
         ArrayList<Observable<?>> list = new ArrayList<>();
         list.add(seriesApi.attachEpisodeProgress(
-                seriesApi.getSeriesDetail(seriesId, seasonId).subscribeOn(rb.a_2.b())));
+                seriesApi.getSeriesDetail(seriesId, seasonId).subscribeOn(Schedulers.io())));
         final WatchListRepo api = new WatchListRepo();
         // This condition must stay the same as the one in onSuccess, or o[1] is read when it was
         // never requested.
         if (!TextUtils.isEmpty(token)) {
-            list.add(api.fetchWatchLists(token, "0").subscribeOn(rb.a_2.b()));
+            list.add(api.fetchWatchLists(token, "0").subscribeOn(Schedulers.io()));
         }
-        subscribeWithLifecycle(Observable.zip(list, new jb.o_2<Object[], Object[]>() {
+        subscribeWithLifecycle(Observable.zip(list, new Function<Object[], Object[]>() {
             @Override
             public Object[] apply(Object[] objects) throws Exception {
                 return objects;
@@ -245,7 +248,7 @@ public class ContentPresenter extends BasePresenter<ContentActionsView> {
         subscribeWithLifecycle(
                 Observable.interval(delay, TimeUnit.MILLISECONDS)
                         .take(1)
-                        .flatMap(new jb.o_2<Long, ObservableSource<NormalResponse>>() {
+                        .flatMap(new Function<Long, ObservableSource<NormalResponse>>() {
                             @Override
                             public ObservableSource<NormalResponse> apply(Long aLong) throws Exception {
                                 return new ContentRepository().hideContinueWatch2(ids);
@@ -263,8 +266,8 @@ public class ContentPresenter extends BasePresenter<ContentActionsView> {
     public void removeFromWatchList(final WatchListBean watchListBean) {
         subscribeWithLifecycle(
                 GeogModel.getInstance().getSessionToken()
-                        .subscribeOn(rb.a_2.b())
-                        .flatMap(new jb.o_2<String, ObservableSource<Response<Void>>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<String, ObservableSource<Response<Void>>>() {
                             @Override
                             public ObservableSource<Response<Void>> apply(String token) throws Exception {
                                 // Only _id and the profile ID are copied from the given entry. The
@@ -358,7 +361,7 @@ public class ContentPresenter extends BasePresenter<ContentActionsView> {
                 Observable.zip(
                         contentDetailObservable,
                         downloadUrlObservable,
-                        new jb.c_2<ContentBean, DownloadUrlRsp, Pair<ContentBean, DownloadUrlRsp>>() {
+                        new BiFunction<ContentBean, DownloadUrlRsp, Pair<ContentBean, DownloadUrlRsp>>() {
                             @Override
                             public Pair<ContentBean, DownloadUrlRsp> apply(ContentBean contentBean, DownloadUrlRsp downloadUrlRsp) throws Exception {
                                 return new Pair<>(contentBean, downloadUrlRsp);

@@ -18,6 +18,8 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Presenter that loads home collections and their header lists.
@@ -36,7 +38,7 @@ public class HomePresenter extends BasePresenter<HomeCollectionListener> {
      */
     public void loadCollection(final String collectionId, final String lang) {
         Observable overlaysObs = new HomeRepository().getOverlays()
-                .map(new jb.o_2<List<OverlayBean>, TreeMap<String, OverlayBean>>() {
+                .map(new Function<List<OverlayBean>, TreeMap<String, OverlayBean>>() {
                     @Override
                     public TreeMap<String, OverlayBean> apply(List<OverlayBean> overlayBeans) throws Exception {
                         // Keeps only overlays that have at least one badge or one localization,
@@ -57,7 +59,7 @@ public class HomePresenter extends BasePresenter<HomeCollectionListener> {
 
         Observable homeObs = repository.loadCollection(collectionId, lang, "50");
 
-        subscribeWithLifecycle(Observable.zip(overlaysObs, homeObs, new jb.c_2<TreeMap<String, OverlayBean>, HomeCollectionResp, HomeCollectionResp>() {
+        subscribeWithLifecycle(Observable.zip(overlaysObs, homeObs, new BiFunction<TreeMap<String, OverlayBean>, HomeCollectionResp, HomeCollectionResp>() {
             @Override
             public HomeCollectionResp apply(TreeMap<String, OverlayBean> stringOverlayBeanTreeMap, HomeCollectionResp homeCollectionResp) throws Exception {
                 // Overlays are matched onto the collection by content id, with collectionId passed
@@ -80,7 +82,7 @@ public class HomePresenter extends BasePresenter<HomeCollectionListener> {
      */
     public void loadHeaders(final String collection) {
         subscribeWithLifecycle(
-                repository.loadCollection(collection, null, "50").map(new jb.o_2<HomeCollectionResp, Pair<List<String>, List<String>>>() {
+                repository.loadCollection(collection, null, "50").map(new Function<HomeCollectionResp, Pair<List<String>, List<String>>>() {
                     @Override
                     public Pair<List<String>, List<String>> apply(HomeCollectionResp homeCollectionResp) throws Exception {
                         List<HeaderBean> headers = homeCollectionResp.getHeader();

@@ -28,6 +28,10 @@ import app.util.NetworkUtils;
 import app.util.SharedPrefs;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Presenter for the home download collection, the territory-gated home content and the remote
@@ -69,7 +73,7 @@ public class HomePresenter2 extends BasePresenter<DownloadsView> {
      */
     private Observable<HomeCollectionResp> buildHomeCollection() {
         return homeRepository.getHomeLayout()
-                .map(new jb.o_2<HomeLayoutBean, Observable<HomeCollectionResp>>() {
+                .map(new Function<HomeLayoutBean, Observable<HomeCollectionResp>>() {
                     @Override
                     public Observable<HomeCollectionResp> apply(HomeLayoutBean homeLayoutBean) throws Exception {
                     String collectionId = "";
@@ -93,11 +97,11 @@ public class HomePresenter2 extends BasePresenter<DownloadsView> {
                                 .getCollection2(collectionId, null);
                     }
                 })
-                .flatMap(new jb.o_2<Observable<HomeCollectionResp>, ObservableSource<HomeCollectionResp>>() {
+                .flatMap(new Function<Observable<HomeCollectionResp>, ObservableSource<HomeCollectionResp>>() {
                     @Override
                     public ObservableSource<HomeCollectionResp> apply(Observable<HomeCollectionResp> collectionRespObservable) throws Exception {
                         return collectionRespObservable
-                                .map(new jb.o_2<HomeCollectionResp, HomeCollectionResp>() {
+                                .map(new Function<HomeCollectionResp, HomeCollectionResp>() {
                                     @Override
                                     public HomeCollectionResp apply(HomeCollectionResp homeCollectionResp) throws Exception {
                                         return homeCollectionResp;
@@ -116,14 +120,14 @@ public class HomePresenter2 extends BasePresenter<DownloadsView> {
         subscribeWithLifecycle(Observable.zip(
                 GeogModel.getInstance().fetchTerritory(),
                 GeogModel.getInstance().fetchCurrencyCountry(),
-                new jb.c_2<String, String, Pair<String, String>>() {
+                new BiFunction<String, String, Pair<String, String>>() {
                     @Override
                     public Pair<String, String> apply(String territory, String currencyCountry) throws Exception {
                         return new Pair<String, String>(territory, currencyCountry);
                     }
                 })
-                .subscribeOn(rb.a_2.b())
-                .observeOn(ib.a_2.a()),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()),
                 new DefaultObserver<Pair<String, String>>() {
 
                     @Override

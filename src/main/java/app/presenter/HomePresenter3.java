@@ -15,9 +15,9 @@ import app.api.HomeRepository;
 import app.ui.callbacks.HomeRowsView;
 import app.util.ContentOverlayUtils;
 
-import app.functions.MapFunction;
-import app.functions.RxConsumer;
-import app.functions.RxFunction3;
+import functions.MapFunction;
+import functions.RxConsumer;
+import functions.RxFunction3;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

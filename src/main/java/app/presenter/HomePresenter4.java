@@ -24,12 +24,12 @@ import app.api.VodRepo;
 import app.ui.callbacks.HomeCollectionsView;
 import app.util.ContentOverlayUtils;
 
-import uischeduler.MainScheduler;
-import rxfunctions.Combiner4;
-import rxfunctions.MapFunction;
-import rxfunctions.RxAction;
-import rxfunctions.RxConsumer;
-import rxschedulers.IoSchedulers;
+import mainthread.MainScheduler;
+import functions.Combiner4;
+import functions.MapFunction;
+import functions.RxAction;
+import functions.RxConsumer;
+import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -41,13 +41,13 @@ import app.api.WatchListRepo;
 import app.util.ContentOverlayUtils;
 import app.util.ContentTypeMapper;
 
-import app.rx.functions.MapFunction;
-import app.rx.functions.RxBiFunction;
-import app.rx.functions.RxConsumer;
-import app.rx.functions.RxFunction3;
-import app.rx.mainthread.MainScheduler;
-import app.rx.schedulers.IoSchedulers;
-import app.tracing.TraceFactory;
+import functions.MapFunction;
+import functions.RxBiFunction;
+import functions.RxConsumer;
+import functions.RxFunction3;
+import mainthread.MainScheduler;
+import schedulers.IoSchedulers;
+import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -354,7 +354,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
                 // The trace starts only if none is running. This keeps the first start time across
                 // overlapping loads.
                 if (HomePresenter5.this.homeTrace == null) {
-                    HomePresenter5.this.homeTrace = TraceFactory.startTrace("Home_Page");
+                    HomePresenter5.this.homeTrace = FirebasePerformance.startTrace("Home_Page");
                 }
             }
 

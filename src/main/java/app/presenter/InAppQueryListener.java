@@ -37,17 +37,17 @@ class InAppQueryListener implements PurchasesResponseListener {
         // receives these purchases to merge with its own.
         if (setupListener.presenter.isSubscriptionsSupported(setupListener.billingClient)) {
             setupListener.billingClient.queryPurchasesAsync(
-                    QueryPurchasesParams.a().setProductType("subs").a(), new SubsQueryListener(this, purchases));
+                    QueryPurchasesParams.newBuilder().setProductType("subs").build(), new SubsQueryListener(this, purchases));
             return;
-        } else if (queryResult.b() == 0) {
+        } else if (queryResult.getResponseCode() == 0) {
             Log.i("BillingCheckPresenter", "Skipped subscription purchases query since they are not supported");
         } else {
-            Log.w("BillingCheckPresenter", "queryPurchases() got an error response code: " + queryResult.b());
+            Log.w("BillingCheckPresenter", "queryPurchases() got an error response code: " + queryResult.getResponseCode());
         }
 
         // The setup result, not this query's result, decides the outcome. Code 1 only logs, so the
         // view receives neither success nor failure.
-        int responseCode = setupResult.b();
+        int responseCode = setupResult.getResponseCode();
         if (responseCode == 0) {
             setupListener.presenter.onPurchasesUpdated(setupListener.skuDetails,purchases);
         } else if (responseCode == 1) {

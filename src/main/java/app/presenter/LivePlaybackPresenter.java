@@ -16,6 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.BiFunction;
 
 import java.util.ArrayList;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds the playback description for a live channel from its stream and optional program
@@ -31,7 +32,7 @@ public class LivePlaybackPresenter extends PlayBackPresenter<LoadableView> {
 
     /**
      * A null programInfo is replaced by an empty TrailersAndRecResp, so the zip still emits. The
-     * stream is subscribed on rb.a_2.b() and delivers its result on the Android main thread.
+     * stream is subscribed on Schedulers.io() and delivers its result on the Android main thread.
      */
     public Observable<PlayBackBean> loadPlayback(final LiveResp.ResultsBean resultsBean, final ProgramInfomationTableBean programInfo, final String defaultTitle) {
         Observable request1;
@@ -76,6 +77,6 @@ public class LivePlaybackPresenter extends PlayBackPresenter<LoadableView> {
                 playBackBean.setSeriesNameSeason("");
                 return playBackBean;
             }
-        }).subscribeOn(rb.a_2.b()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -13,9 +13,9 @@ import app.api.GeogModel;
 import app.ui.callbacks.DialogView;
 import app.util.NetworkUtils;
 
-import rxandroid.MainScheduler;
-import rxfunctions.RxBiFunction;
-import rxschedulers.IoSchedulers;
+import mainthread.MainScheduler;
+import functions.RxBiFunction;
+import schedulers.IoSchedulers;
 
 public class LocationPresenter extends BasePresenter<DialogView> {
 

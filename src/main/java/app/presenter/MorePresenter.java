@@ -45,6 +45,8 @@ import analytics.BrazeUserAttributes;
 import hk.hbo.hbogo.R;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the More screen. It builds the settings list, maps menu actions to fragments, and
@@ -90,7 +92,7 @@ public class MorePresenter extends BasePresenter<SettingsView> {
         // This sits outside the try, so it runs even when unsubscribing throws.
         DataManager.getInstance().region = null;
 
-        MyApplication.getDownloadInitiator().getDownloadManager().stopAll();
+        MyApplication.getDownloadInitiator().getDownloadManager().pauseDownloads();
     }
 
     /**
@@ -98,7 +100,7 @@ public class MorePresenter extends BasePresenter<SettingsView> {
      * must handle null. The intent is read only in the isFeatureDisabled branches of update_limit,
      * change_pin, forgot_pin and manage. Callers passing a null intent must avoid those keys.
      */
-    public me.yokeyword.fragmentation.d_2 createFragment(int actionKey, Intent intent) {
+    public me.yokeyword.fragmentation.ISupportFragment createFragment(int actionKey, Intent intent) {
         // Read once for every web-flow branch. It is "" when no session is stored.
         String sToken = (String) SharedPrefs.getPreference(context, "session_token", "");
 
@@ -361,8 +363,8 @@ public class MorePresenter extends BasePresenter<SettingsView> {
      */
     public void loadMoreSettings() {
         subscribeWithLifecycle(DataManager.getInstance().fetchLanguageRsp()
-                        .subscribeOn(rb.a_2.b())
-                        .observeOn(ib.a_2.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 new DefaultObserver<SelectLanguageRsp>() {
                     @Override
                     public void onSuccess(SelectLanguageRsp selectLanguageRsp) {

@@ -18,6 +18,8 @@ import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.functions.Function;
 
 /**
  * Presenter for profile loading. It saves each fetched profile under the "profile" preference
@@ -56,7 +58,7 @@ public class ProfilePresenter extends BasePresenter<ProfileSettingsView> {
 
 
     /**
-     * Same as loadProfile, but it also passes the profile to mc.c_2.c().k before notifying the
+     * Same as loadProfile, but it also passes the profile to EventBus.getDefault().post before notifying the
      * view.
      */
     public void loadProfileAndNotify(String sessionToken, String channelPartnerId, boolean isLogin) {
@@ -75,7 +77,7 @@ public class ProfilePresenter extends BasePresenter<ProfileSettingsView> {
                     @Override
                     public void onSuccess(ProfileResp profileResp) {
                         SharedPrefs.putObject(MyApplication.getAppContext(),  "profile", profileResp);
-                        mc.c_2.c().k(profileResp);
+                        EventBus.getDefault().post(profileResp);
                         view.showProfileUpdate(profileResp, isLogin);
                     }
                 });
@@ -96,7 +98,7 @@ public class ProfilePresenter extends BasePresenter<ProfileSettingsView> {
         observableList.add(new LoginGoAndGuestModel().getProfile2(request));
         observableList.add(new ParentalControlRepo().getParentalControl2(sessionToken));
 
-        subscribeWithLifecycle(Observable.zip(observableList, new jb.o_2<Object[], Object[]>() {
+        subscribeWithLifecycle(Observable.zip(observableList, new Function<Object[], Object[]>() {
                             @Override
                             public Object[] apply(Object[] objects) throws Exception {
                                 return objects;
@@ -115,10 +117,10 @@ public class ProfilePresenter extends BasePresenter<ProfileSettingsView> {
 
                         SharedPrefs.putObject(MyApplication.getAppContext(),  "profile", profileResp);
                         SharedPrefs.putObject(MyApplication.getAppContext(),  "parental_control", parentalControlResp);
-                        // When source is "type_profile" the mc.c_2 call is skipped. Every other
+                        // When source is "type_profile" the EventBus post is skipped. Every other
                         // source, including null, makes it.
                         if (!"type_profile".equals(source)) {
-                            mc.c_2.c().k(profileResp);
+                            EventBus.getDefault().post(profileResp);
                         }
                         view.showProfileUpdate(profileResp, isLogin);
                     }

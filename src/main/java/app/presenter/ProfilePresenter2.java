@@ -40,9 +40,9 @@ import app.util.TimeUtil;
 
 import analytics.BrazeUserSync;
 
-import rxandroid.MainScheduler;
-import rxfunctions.MapFunction;
-import rxschedulers.IoSchedulers;
+import mainthread.MainScheduler;
+import functions.MapFunction;
+import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 import java.util.Date;

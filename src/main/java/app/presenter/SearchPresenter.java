@@ -22,7 +22,7 @@ import com.lorvorio.hbo.common.MyApplication;
 import com.lorvorio.hbo.http.DefaultObserver;
 
 import network.ApiClient;
-import androidschedulers.MainScheduler;
+import mainthread.MainScheduler;
 import schedulers.IoSchedulers;
 
 import io.reactivex.Observable;

@@ -74,6 +74,10 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.ResponseBody;
 
 import retrofit2.HttpException;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 public class SplashPresenter extends BasePresenter<GeogView> {
 
@@ -127,8 +131,8 @@ public class SplashPresenter extends BasePresenter<GeogView> {
             if (!TextUtils.isEmpty(contentId) && TextUtils.isEmpty(contentType)) {
                 return new SearchRepository()
                         .getSearchContentDetail(contentId)
-                        .subscribeOn(rb.a_2.b())
-                        .observeOn(ib.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<SearchResultBean, ContentBean>() {
                             @Override
                             public ContentBean apply(SearchResultBean searchResultBean) throws Exception {
@@ -291,9 +295,9 @@ public class SplashPresenter extends BasePresenter<GeogView> {
                         break;
                 }
             }
-            q4.f_2 tracker = q4.a_2.i(activity).k(trackingId);
-            tracker.k("SplashActivity");
-            tracker.c(((q4.c_2) new q4.c_2().g(uriSt)).d());
+            com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(activity).newTracker(trackingId);
+            tracker.setScreenName("SplashActivity");
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl(uriSt).build());
         }
         if (!TextUtils.isEmpty(uriSt) && (
                 uriSt.startsWith("http")
@@ -391,7 +395,7 @@ public class SplashPresenter extends BasePresenter<GeogView> {
     /**
      * A recognised link with both token and operatorId goes straight to the JWT check. Another
      * http link waits up to 5 s for an "af_dp" attribution. Anything else is resolved through
-     * y6.g_2 for up to 10 s. Every path reaches loadSplashData, directly or through handleUri or
+     * FirebaseDynamicLinks for up to 10 s. Every path reaches loadSplashData, directly or through handleUri or
      * the JWT flow.
      */
     public void handleLaunchIntent(Activity activity) {
@@ -475,14 +479,14 @@ public class SplashPresenter extends BasePresenter<GeogView> {
             subscribeWithLifecycle(Observable.create(new ObservableOnSubscribe<Uri>() {
                 @Override
                 public void subscribe(final ObservableEmitter<Uri> emitter) throws Exception {
-                    y6.g_2.c()
-                            .b(activity.getIntent())
-                            .addOnSuccessListener(activity, new OnSuccessListener<y6.h_2>() {
+                    FirebaseDynamicLinks.getInstance()
+                            .getDynamicLink(activity.getIntent())
+                            .addOnSuccessListener(activity, new OnSuccessListener<PendingDynamicLinkData>() {
                                 @Override
-                                public void onSuccess(y6.h_2 pendingDynamicLinkData) {
+                                public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                                     Uri deepLink = null;
                                     if (pendingDynamicLinkData != null) {
-                                        deepLink = pendingDynamicLinkData.a();
+                                        deepLink = pendingDynamicLinkData.getLink();
                                         emitter.onNext(deepLink);
                                     } else {
                                         emitter.onNext(Uri.EMPTY);
@@ -498,7 +502,7 @@ public class SplashPresenter extends BasePresenter<GeogView> {
                                 }
                             });
                 }
-            }).subscribeOn(ib.a_2.a()).observeOn(ib.a_2.a()).timeout(10000, TimeUnit.MILLISECONDS), new DefaultObserver<Uri>() {
+            }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).timeout(10000, TimeUnit.MILLISECONDS), new DefaultObserver<Uri>() {
                 @Override
                 public void onSuccess(Uri uri) {
                     handleUri(activity, uri);
@@ -547,11 +551,11 @@ public class SplashPresenter extends BasePresenter<GeogView> {
                                                 });
                                     }
                                 })
-                                .subscribeOn(rb.a_2.b())
-                                .observeOn(ib.a_2.a());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                         Observable<ContentBean> parseDeepLink = parseDeepLink(activity)
-                                .subscribeOn(rb.a_2.b())
-                                .observeOn(ib.a_2.a())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .retryWhen(new RetryWithDelay(3, 3000));
 
                         Observable<ProfileResp> loadProfile = loadProfile()
@@ -559,8 +563,8 @@ public class SplashPresenter extends BasePresenter<GeogView> {
 
                         Observable<String> fetchCurrencyCountry = GeogModel.getInstance().fetchCurrencyCountry()
                                 .retryWhen(new RetryWithDelay(3, 3000))
-                                .subscribeOn(rb.a_2.b())
-                                .observeOn(ib.a_2.a());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
 
                         Observable<Boolean> translation = LanguageTranslationHelper.syncTranslations();
                         Observable<String> creditCards = GeogModel.getInstance().fetchCreditCardCountries();
@@ -693,8 +697,8 @@ public class SplashPresenter extends BasePresenter<GeogView> {
                             }
                             return new ProfileResp();
                         }
-                    }).subscribeOn(rb.a_2.b())
-                    .observeOn(ib.a_2.a());
+                    }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
         } else {
             SharedPrefs.removePreference(context, "session_token");

@@ -34,11 +34,11 @@ class SubsQueryListener implements PurchasesResponseListener {
 
         if (purchases.size() > 0) {
             Log.i("BillingCheckPresenter", "Querying subscriptions result code: "
-                    + queryResult.b()
+                    + queryResult.getResponseCode()
                     + " res: " + purchases.size());
         }
 
-        int responseCode = queryResult.b();
+        int responseCode = queryResult.getResponseCode();
         // Subscription purchases are added only for a code of 0. Otherwise only the in-app
         // purchases are checked.
         if (responseCode == 0) {
@@ -49,7 +49,7 @@ class SubsQueryListener implements PurchasesResponseListener {
 
         // As in InAppQueryListener, the setup result decides. 0 checks the purchases, 1 only logs
         // with no callback to the view, and anything else fails.
-        int responseCode2 = inAppListener.setupResult.b();
+        int responseCode2 = inAppListener.setupResult.getResponseCode();
         if (responseCode2 == 0) {
             inAppListener.setupListener.presenter.onPurchasesUpdated(inAppListener.setupListener.skuDetails,inAppPurchases);
         } else if (responseCode2 == 1) {

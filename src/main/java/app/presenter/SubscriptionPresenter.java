@@ -19,7 +19,7 @@ import app.ui.callbacks.PurchaseView;
 import app.util.ErrorMessageUtil;
 import app.util.SharedPrefs;
 
-import androidschedulers.MainScheduler;
+import mainthread.MainScheduler;
 import schedulers.IoSchedulers;
 
 import hk.hbo.hbogo.R;
@@ -61,7 +61,7 @@ public class SubscriptionPresenter extends BasePresenter<PurchaseView> {
                                     if (!TextUtils.isEmpty(message)) {
                                         // 这里包装一下成新的错误，使错误正确显示
                                         Response<ResponseBody> response = Response.error(404,
-                                                ResponseBody.create(MediaType.d("application/json"),
+                                                ResponseBody.create(MediaType.parse("application/json"),
                                                         message));
                                         // The server message is wrapped as the body of an
                                         // HttpException so ErrorMessageUtil extracts it the same

@@ -30,12 +30,12 @@ import app.util.SharedPrefs;
 import app.util.StringUtils;
 
 import app.network.ApiClient;
-import app.mainthread.MainScheduler;
-import app.functions.MapFunction;
-import app.functions.RxBiFunction;
-import app.background.IoSchedulers;
-import app.json.JsonArrayBuilder;
-import app.json.JsonBuilder;
+import mainthread.MainScheduler;
+import functions.MapFunction;
+import functions.RxBiFunction;
+import schedulers.IoSchedulers;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import hk.hbo.hbogo.R;
 
@@ -77,11 +77,11 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
      * as a null value. A JSON failure is logged and the event dropped, so the listener never
      * throws.
      */
-    private static void onDrmEvent(JsonArrayBuilder events,
+    private static void onDrmEvent(JSONArray events,
                                    MediaDrm mediaDrm, byte[] sessionId, int event, int extra, byte[] data) {
         try {
             String base64Data = data == null ? null : Base64.encodeToString(data, Base64.NO_WRAP);
-            events.add(new JsonBuilder()
+            events.put(new JSONObject()
                     .put("event", event)
                     .put("extra", extra)
                     .put("data", base64Data));
@@ -140,8 +140,8 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
     private void addDrmInfo(List<InfoBean> infoBeans) {
         InfoBean infoBean = new InfoBean(context.getString(R.string.drm_info));
         try {
-            JsonBuilder jsonObject = getDrmInfo();
-            infoBean.setValue("Widevine " + jsonObject.getObject("properties").getString("securityLevel"));
+            JSONObject jsonObject = getDrmInfo();
+            infoBean.setValue("Widevine " + jsonObject.getJSONObject("properties").getString("securityLevel"));
         } catch (JSONException e1) {
             infoBean.setValue("-");
             e1.printStackTrace();
@@ -289,7 +289,7 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
      * Collects DRM properties and events for the scheme. Returns null when the scheme is
      * unsupported or MediaDrm cannot be created.
      */
-    private JsonBuilder getDrmInfo() throws JSONException {
+    private JSONObject getDrmInfo() throws JSONException {
         UUID uuid = C.WIDEVINE_UUID;
         if (!MediaDrm.isCryptoSchemeSupported(uuid)) {
             return null;
@@ -302,7 +302,7 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
             return null;
         }
 
-        final JsonArrayBuilder events = new JsonArrayBuilder();
+        final JSONArray events = new JSONArray();
         mediaDrm.setOnEventListener((md, sessionId, event, extra, data) ->
                 onDrmEvent(events, md, sessionId, event, extra, data));
 
@@ -312,7 +312,7 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
             byte[] session = mediaDrm.openSession();
             mediaDrm.closeSession(session);
         } catch (Exception e) {
-            events.add(new JsonBuilder().put("Exception(openSession)", e.toString()));
+            events.put(new JSONObject().put("Exception(openSession)", e.toString()));
         }
 
         String[] stringProperties = {
@@ -338,7 +338,7 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
                 "serviceCertificate"
         };
 
-        JsonBuilder properties = new JsonBuilder();
+        JSONObject properties = new JSONObject();
         // A property the device cannot provide keeps "<unknown>", so every key is present.
         for (String property : stringProperties) {
             String value = "<unknown>";
@@ -361,7 +361,7 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
             properties.put(property, value);
         }
 
-        JsonBuilder drmInfo = new JsonBuilder();
+        JSONObject drmInfo = new JSONObject();
         drmInfo.put("properties", properties);
         drmInfo.put("events", events);
 

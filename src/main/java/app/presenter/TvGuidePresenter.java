@@ -16,7 +16,7 @@ import app.api.LiveRepository2;
 import app.ui.callbacks.LiveView;
 import app.util.TimeUtil;
 
-import rxfunctions.MapFunction;
+import functions.MapFunction;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.lorvorio.hbo.bean.response.WatchListBean;
 import com.lorvorio.hbo.bean.response.WatchListsResponse;
 import com.lorvorio.hbo.common.BasePresenter;
 import com.lorvorio.hbo.http.DefaultObserver;
-import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import app.api.ContentRepository;
 import app.api.GeogModel;
@@ -28,6 +28,9 @@ import io.reactivex.ObservableSource;
 import retrofit2.Response;
 
 import java.util.ArrayList;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 /**
  * Presenter for one title's watch-list entry. Every operation reports through showWatchListStatus:
@@ -62,8 +65,8 @@ public class WatchListPresenter2 extends BasePresenter<WatchListView> {
             observable = watchListApi.fetchWatchLists(sessionToken, "0");
         }
         subscribeWithLifecycle(observable
-                .subscribeOn(rb.a_2.b())
-                .observeOn(ib.a_2.a()), new DefaultObserver<WatchListsResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), new DefaultObserver<WatchListsResponse>() {
             @Override
             public void onSuccess(WatchListsResponse watchListsResponse) {
                 WatchListBean item = null;
@@ -94,8 +97,8 @@ public class WatchListPresenter2 extends BasePresenter<WatchListView> {
      */
     public void addToWatchList(final String contentId, final String contentType) {
         subscribeWithLifecycle(GeogModel.getInstance().getSessionToken()
-                .subscribeOn(rb.a_2.b())
-                .flatMap(new jb.o_2<String, ObservableSource<WatchListBean>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<WatchListBean>>() {
                     @Override
                     public ObservableSource<WatchListBean> apply(String sessionToken) throws Exception {
                         // The channel partner id is the "HBO_Asia" preference, or an empty string
@@ -121,7 +124,7 @@ public class WatchListPresenter2 extends BasePresenter<WatchListView> {
                         watchListBean.setLang(LanguageHelper.getDefaultLanguageTag());
 
                         return contentApi.addWatchList(watchListBean)
-                                .subscribeOn(rb.a_2.b());
+                                .subscribeOn(Schedulers.io());
                     }
                 })
                 , new DefaultObserver<WatchListBean>() {
@@ -140,8 +143,8 @@ public class WatchListPresenter2 extends BasePresenter<WatchListView> {
      */
     public void removeFromWatchList(final WatchListBean watchListBean) {
         subscribeWithLifecycle(GeogModel.getInstance().getSessionToken()
-                .subscribeOn(rb.a_2.b())
-                .flatMap(new jb.o_2<String, ObservableSource<Response<Void>>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<Response<Void>>>() {
                     @Override
                     public ObservableSource<Response<Void>> apply(String sessionToken) throws Exception {
 

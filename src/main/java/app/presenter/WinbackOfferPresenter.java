@@ -122,7 +122,7 @@ public class WinbackOfferPresenter extends BasePresenter<WinbackView> {
                         // The backend message is handed to ErrorMessageUtil as the body of a 404
                         // response. The text it returns becomes the exception message that onError
                         // shows.
-                        throw new Exception(ErrorMessageUtil.getErrorMessage(new HttpException(Response.error(404, ResponseBody.create(MediaType.d("application/json"), errorMessage)))));
+                        throw new Exception(ErrorMessageUtil.getErrorMessage(new HttpException(Response.error(404, ResponseBody.create(MediaType.parse("application/json"), errorMessage)))));
                     }
                     // Used only when the backend message is empty.
                     throw new Exception("add subscription error");
@@ -187,7 +187,7 @@ public class WinbackOfferPresenter extends BasePresenter<WinbackView> {
         if (profile != null && profile.isCancelPeriod() && this.oldPurchase == null) {
             throw new Exception(this.expiredMessage);
         } else if (profile != null && profile.isCancelPeriod()) {
-            String offerSku = ProductUtils.getSkuFromDetails(this.oldPurchase.b());
+            String offerSku = ProductUtils.getSkuFromDetails(this.oldPurchase.getOriginalJson());
             return offerSku;
         } else {
             return null;
@@ -311,7 +311,7 @@ public class WinbackOfferPresenter extends BasePresenter<WinbackView> {
                         WinbackOfferPresenter.this.beforeAppChannelId = "";
                         Log.d("WinbackOfferPresenter", "getOldPurchase() -> 之前没有购买过，beforeAppChannelID设置为\"\"");
                     } else if (purchases.size() == 1) {
-                        List<String> skus = purchases.get(0).c();
+                        List<String> skus = purchases.get(0).getProducts();
                         if (skus.size() == 0) {
                             WinbackOfferPresenter.this.showError(WinbackOfferPresenter.this.context.getString(R.string.unknown_error));
                         } else {
@@ -328,14 +328,14 @@ public class WinbackOfferPresenter extends BasePresenter<WinbackView> {
                         return;
                     }
                     // Later updates are new purchases. Each listed product equal to
-                    // newAppChannelId that passes the check on f() starts its own addSubscription4
+                    // newAppChannelId that passes the check on isAcknowledged() starts its own addSubscription4
                     // call.
                     for (Purchase purchase : purchases) {
-                        List<String> skus2 = purchase.c();
+                        List<String> skus2 = purchase.getProducts();
                         if (skus2.size() != 0) {
                             for (String sku : skus2) {
-                                Log.d("WinbackOfferPresenter", "check() -> product: " + sku + " ... " + purchase.f());
-                                if (sku.equals(WinbackOfferPresenter.this.newAppChannelId) && !purchase.f()) {
+                                Log.d("WinbackOfferPresenter", "check() -> product: " + sku + " ... " + purchase.isAcknowledged());
+                                if (sku.equals(WinbackOfferPresenter.this.newAppChannelId) && !purchase.isAcknowledged()) {
                                     String sc = WinbackOfferPresenter.this.newAppChannelId;
                                     Log.d("WinbackOfferPresenter", "购买成功() -> newAppChannelID: " + sc);
                                     WinbackOfferPresenter.this.addSubscription4(WinbackOfferPresenter.this.newAppChannelId, purchase, WinbackOfferPresenter.this.promotionId);
@@ -463,7 +463,7 @@ public class WinbackOfferPresenter extends BasePresenter<WinbackView> {
                                 }
                                 // A value from oldPurchase is passed when one exists, and null for
                                 // a first purchase.
-                                WinbackOfferPresenter.this.billingManager.launchBillingFlow(details.get(0), WinbackOfferPresenter.this.oldPurchase != null ? WinbackOfferPresenter.this.oldPurchase.d() : null, targetProduct.c());
+                                WinbackOfferPresenter.this.billingManager.launchBillingFlow(details.get(0), WinbackOfferPresenter.this.oldPurchase != null ? WinbackOfferPresenter.this.oldPurchase.getPurchaseToken() : null, targetProduct.getOfferToken());
                                 ((WinbackView) WinbackOfferPresenter.this.view).setWinbackVisible(true);
                             }
                         }

@@ -5,16 +5,16 @@ import io.reactivex.exceptions.Exceptions;
 
 import java.util.concurrent.Callable;
 
-import jb.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Optional hooks that replace or wrap Schedulers; with no hook set, inputs pass through unchanged.
  */
 public final class SchedulerPlugins { 
 
-    private static volatile o_2<Callable<Scheduler>, Scheduler> callableHook;
+    private static volatile Function<Callable<Scheduler>, Scheduler> callableHook;
 
-    private static volatile o_2<Scheduler, Scheduler> schedulerHook;
+    private static volatile Function<Scheduler, Scheduler> schedulerHook;
 
     /**
      * Calls the associated hook function.
@@ -24,7 +24,7 @@ public final class SchedulerPlugins {
      * @param t the argument to the hook function.
      * @return the value returned by the hook function.
      */
-    static <T, R> R callHook(o_2<T, R> f, T t) {
+    static <T, R> R callHook(Function<T, R> f, T t) {
         try {
             return f.apply(t);
         } catch (Throwable ex) {
@@ -41,7 +41,7 @@ public final class SchedulerPlugins {
      * @param s the Scheduler Callable
      * @return the non-null Scheduler returned by the hook
      */
-    static Scheduler applyCallableHook(o_2<Callable<Scheduler>, Scheduler> f, Callable<Scheduler> s) {
+    static Scheduler applyCallableHook(Function<Callable<Scheduler>, Scheduler> f, Callable<Scheduler> s) {
         Scheduler scheduler = (Scheduler)callHook(f, s);
         if (scheduler == null) {
             throw new NullPointerException("Scheduler Callable returned null");
@@ -75,7 +75,7 @@ public final class SchedulerPlugins {
 
         // The volatile field is read once, so a hook reset on another thread cannot turn null
         // between the check and the call.
-        o_2<Callable<Scheduler>, Scheduler> f = callableHook;
+        Function<Callable<Scheduler>, Scheduler> f = callableHook;
 
         if (f == null) {
             return callDefaultScheduler(s);
@@ -89,7 +89,7 @@ public final class SchedulerPlugins {
             throw new NullPointerException("scheduler == null");
         }
 
-        o_2<Scheduler, Scheduler> f = schedulerHook;
+        Function<Scheduler, Scheduler> f = schedulerHook;
         if (f == null) {
             return scheduler;
         }

@@ -13,12 +13,14 @@ import com.lorvorio.hbo.common.MyApplication;
 import com.lorvorio.hbo.greendao.LanguageTranslationBean;
 import com.lorvorio.hbo.greendao.LanguageTranslationBeanDao;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
-import jb.o_2;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Serves UI string translations from a local greenDAO table keyed by Android resource entry name,
@@ -56,7 +58,7 @@ public class LanguageTranslationHelper {
      * row may still hold null for that language's column.
      */
     static String translate(String android) {
-        LanguageTranslationBean bean = dao.w().l(LanguageTranslationBeanDao.Properties.Android.a(android)).k();
+        LanguageTranslationBean bean = dao.queryBuilder().where(LanguageTranslationBeanDao.Properties.Android.eq(android)).unique();
         switch (LanguageHelper.getLanguageCode()) {
             case 2:
                 if (bean != null) {
@@ -92,13 +94,13 @@ public class LanguageTranslationHelper {
      */
     private static void saveTranslation(LanguageTranslationBean bean) {
         if (bean != null && !TextUtils.isEmpty(bean.getAndroid())) {
-            LanguageTranslationBean prev = dao.w().l(LanguageTranslationBeanDao.Properties.Android.a(bean.getAndroid()))
-                    .k();
+            LanguageTranslationBean prev = dao.queryBuilder().where(LanguageTranslationBeanDao.Properties.Android.eq(bean.getAndroid()))
+                    .unique();
             if (prev == null) {
-                dao.q(bean);
+                dao.insert(bean);
             } else {
                 bean.setId(prev.getId());
-                dao.z(bean);
+                dao.update(bean);
             }
         }
     }
@@ -107,14 +109,14 @@ public class LanguageTranslationHelper {
      * Fetches translations for the current territory. A null result list leaves the loop unrun and
      * still emits true.
      */
-    public static k_2<Boolean> syncTranslations() {
+    public static Observable<Boolean> syncTranslations() {
         return ApiClient.getApi().getLanguageTranslation(GeogModel.getInstance().getTerritory())
-                .map(new o_2<LanguageTranslationRsp, Boolean>() {
+                .map(new Function<LanguageTranslationRsp, Boolean>() {
                     @Override
                     public Boolean apply(LanguageTranslationRsp response) throws Exception {
                         List<LanguageTranslationBean> results = response.getResults();
                         if (results != null) {
-                            dao.g();
+                            dao.deleteAll();
                             // Duplicate keys within one response collapse to one row; the last one
                             // wins.
                             for (LanguageTranslationBean bean : results) {
@@ -124,7 +126,7 @@ public class LanguageTranslationHelper {
                         return true;
                     }
                 })
-                .subscribeOn(rb.a_2.b())
-                .observeOn(ib.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

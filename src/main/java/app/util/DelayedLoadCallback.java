@@ -4,12 +4,14 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Finishes a DelayedLoadTask. task.callback must not be null, because both outcomes call it
  * without a check.
  */
-class DelayedLoadCallback extends y0.h_2<Drawable> {
+class DelayedLoadCallback extends SimpleTarget<Drawable> {
 
     final DelayedLoadTask task;
 
@@ -20,7 +22,7 @@ class DelayedLoadCallback extends y0.h_2<Drawable> {
 
     @Override
     public void onResourceReady(@NonNull Drawable resource,
-                                @Nullable z0.b_2<? super Drawable> transition) {
+                                @Nullable Transition<? super Drawable> transition) {
         // A view without a context is left untouched, and the callback is not called.
         if (task.view.getContext() == null) {
             return;

@@ -10,6 +10,12 @@ import app.util.ImageLoadUtils.LoadCallback;
 import com.lorvorio.hbo.common.MyApplication;
 
 import hk.hbo.hbogo.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Posted from loadImageOnLayout so it runs once the view has a size. It loads the url only if the
@@ -21,9 +27,9 @@ class DelayedLoadTask implements Runnable {
     final String url;
     final int placeholderId;
     final LoadCallback callback;
-    final com.bumptech.glide.load.resource.bitmap.e_2[] transformations;
+    final BitmapTransformation[] transformations;
 
-    DelayedLoadTask(ImageView view, String url, int placeholderId, LoadCallback callback, com.bumptech.glide.load.resource.bitmap.e_2[] transformations) {
+    DelayedLoadTask(ImageView view, String url, int placeholderId, LoadCallback callback, BitmapTransformation[] transformations) {
         this.view = view;
         this.url = url;
         this.placeholderId = placeholderId;
@@ -45,13 +51,13 @@ class DelayedLoadTask implements Runnable {
             }
             LogUtils.debugWithTag("GlideUtils",
                     "GlideUtils loadImage 3: " + url + " Drawable = " + placeholderId);
-            if (view.getTag() != null && view.getTag() instanceof y0.j_2) {
-                d0.c_2.t(view.getContext()).e(((y0.j_2) view
+            if (view.getTag() != null && view.getTag() instanceof Target) {
+                Glide.with(view.getContext()).clear(((Target) view
                         .getTag()));
                 view.setTag(null);
             }
-            d0.f_2<Drawable> requestBuilder = d0.c_2.t(MyApplication.getAppContext())
-                    .k(url);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(MyApplication.getAppContext())
+                    .load(url);
             // -2 keeps the current image while loading. 0 and -1 show the default; any other value
             // is a resource id.
             if (placeholderId != -2) {
@@ -65,20 +71,20 @@ class DelayedLoadTask implements Runnable {
             view.setTag(callback1);
             // Sized to the view as measured when the task runs. This is why the task is posted
             // rather than run straight away.
-            BaseRequestOptions<x0.g_2> options = new x0.g_2()
+            BaseRequestOptions<RequestOptions> options = new RequestOptions()
                     .override(view.getWidth(), view.getHeight());
 
             //获取系统当前时间,然后按小时算
             String salt = String.valueOf(System.currentTimeMillis() / 1000 / 60 / 60);
-            a1.c_2 signature = new a1.c_2(salt);
-            options.g0(signature);
+            ObjectKey signature = new ObjectKey(salt);
+            options.signature(signature);
 
             // The varargs array is empty, not null, when no transformations were given.
             if (transformations.length != 0) {
-                options.n0(transformations);
+                options.transform(transformations);
             }
 
-            requestBuilder.a(options).x0(callback1);
+            requestBuilder.apply(options).into(callback1);
         }
     }
 }

@@ -11,6 +11,9 @@ import com.lorvorio.hbo.greendao.DownloadTaskBeanDao;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 数据库操作 用于处理下载
@@ -27,25 +30,25 @@ public class DownloadDbUtils {
     private static final byte[] lock = new byte[1];
 
     // 当前账号的过滤条件，取不到账号时按空账号查询
-    private static sc.j_2 accountCondition() {
+    private static WhereCondition accountCondition() {
         // Both a missing profile and any exception while reading it produce the condition built
         // from an empty account ID, so callers never see the failure.
         try {
             ProfileResp profile = (ProfileResp) SharedPrefs.getObject(MyApplication.getAppContext(), "profile");
             if (profile != null) {
-                return DownloadTaskBeanDao.Properties.SpAccountID.a(profile.getSpAccountID());
+                return DownloadTaskBeanDao.Properties.SpAccountID.eq(profile.getSpAccountID());
             } else {
-                return DownloadTaskBeanDao.Properties.SpAccountID.a("");
+                return DownloadTaskBeanDao.Properties.SpAccountID.eq("");
             }
         } catch (Exception e) {
-            return DownloadTaskBeanDao.Properties.SpAccountID.a("");
+            return DownloadTaskBeanDao.Properties.SpAccountID.eq("");
         }
     }
 
     public static DownloadTaskBean getDownloadTask(String contentId) {
-        return queryUniqueResult(dao.w().l(
-                DownloadTaskBeanDao.Properties.ContentId.a(contentId),
-                DownloadTaskBeanDao.Properties.Status.e(5),
+        return queryUniqueResult(dao.queryBuilder().where(
+                DownloadTaskBeanDao.Properties.ContentId.eq(contentId),
+                DownloadTaskBeanDao.Properties.Status.lt(5),
                 accountCondition()));
     }
 
@@ -54,45 +57,45 @@ public class DownloadDbUtils {
      * task saved under another account.
      */
     public static DownloadTaskBean getDownloadTaskAnyAccount(String contentId) {
-        return queryUniqueResult(dao.w().l(
-                DownloadTaskBeanDao.Properties.ContentId.a(contentId),
-                DownloadTaskBeanDao.Properties.Status.e(5)));
+        return queryUniqueResult(dao.queryBuilder().where(
+                DownloadTaskBeanDao.Properties.ContentId.eq(contentId),
+                DownloadTaskBeanDao.Properties.Status.lt(5)));
     }
 
     public static List<DownloadTaskBean> listByContentId(String contentId) {
-        return dao.w().l(
-                DownloadTaskBeanDao.Properties.ContentId.a(contentId),
-                accountCondition()).i();
+        return dao.queryBuilder().where(
+                DownloadTaskBeanDao.Properties.ContentId.eq(contentId),
+                accountCondition()).list();
     }
 
     public static List<DownloadTaskBean> listFinishedByUrl(Uri url) {
-        return dao.w().l(
-                DownloadTaskBeanDao.Properties.Url.a(url),
-                DownloadTaskBeanDao.Properties.Status.e(6),
-                accountCondition()).i();
+        return dao.queryBuilder().where(
+                DownloadTaskBeanDao.Properties.Url.eq(url),
+                DownloadTaskBeanDao.Properties.Status.lt(6),
+                accountCondition()).list();
     }
 
     public static List<DownloadTaskBean> listCompletedAnyAccount() {
-        return dao.w().l(DownloadTaskBeanDao.Properties.Status.d(5)).i();
+        return dao.queryBuilder().where(DownloadTaskBeanDao.Properties.Status.le(5)).list();
     }
 
     public static DownloadTaskBean findPausedByContentId(String contentId) {
-        return queryUniqueResult(dao.w().l(
-                DownloadTaskBeanDao.Properties.ContentId.a(contentId),
-                DownloadTaskBeanDao.Properties.Status.a(4),
+        return queryUniqueResult(dao.queryBuilder().where(
+                DownloadTaskBeanDao.Properties.ContentId.eq(contentId),
+                DownloadTaskBeanDao.Properties.Status.eq(4),
                 accountCondition()));
     }
 
     public static List<DownloadTaskBean> listQueued() {
-        return dao.w().l(
-                DownloadTaskBeanDao.Properties.Status.a(2),
-                accountCondition()).i();
+        return dao.queryBuilder().where(
+                DownloadTaskBeanDao.Properties.Status.eq(2),
+                accountCondition()).list();
     }
 
     public static List<DownloadTaskBean> listCompleted() {
-        return dao.w().l(
-                DownloadTaskBeanDao.Properties.Status.a(5),
-                accountCondition()).i();
+        return dao.queryBuilder().where(
+                DownloadTaskBeanDao.Properties.Status.eq(5),
+                accountCondition()).list();
     }
 
     /**
@@ -101,10 +104,10 @@ public class DownloadDbUtils {
      */
     public static List<DownloadTaskBean> listExpiringSoon() {
         long currentTime = System.currentTimeMillis();
-        return dao.w().l(
-                DownloadTaskBeanDao.Properties.Status.e(5),
-                DownloadTaskBeanDao.Properties.FileExpirationTime.c(currentTime + 7 * 24 * 60 * 60 * 1000L),
-                accountCondition()).i();
+        return dao.queryBuilder().where(
+                DownloadTaskBeanDao.Properties.Status.lt(5),
+                DownloadTaskBeanDao.Properties.FileExpirationTime.gt(currentTime + 7 * 24 * 60 * 60 * 1000L),
+                accountCondition()).list();
     }
 
     /**
@@ -113,20 +116,20 @@ public class DownloadDbUtils {
      */
     public static List<DownloadTaskBean> listFileNotExpired() {
         long currentTime = System.currentTimeMillis();
-        return dao.w().l(DownloadTaskBeanDao.Properties.Status.e(5),
-                DownloadTaskBeanDao.Properties.FileExpirationTime.d(currentTime + 7 * 24 * 60 * 60 * 1000L),
-                DownloadTaskBeanDao.Properties.FileExpirationTime.c(currentTime),
-                accountCondition()).i();
+        return dao.queryBuilder().where(DownloadTaskBeanDao.Properties.Status.lt(5),
+                DownloadTaskBeanDao.Properties.FileExpirationTime.le(currentTime + 7 * 24 * 60 * 60 * 1000L),
+                DownloadTaskBeanDao.Properties.FileExpirationTime.gt(currentTime),
+                accountCondition()).list();
     }
 
     public static List<DownloadTaskBean> listStatusBelowCompleted() {
-        return dao.w().l(DownloadTaskBeanDao.Properties.Status.d(5),
-                accountCondition()).i();
+        return dao.queryBuilder().where(DownloadTaskBeanDao.Properties.Status.le(5),
+                accountCondition()).list();
     }
 
     public static List<DownloadTaskBean> listNeedSendContinueWatch() {
-        return dao.w().l(DownloadTaskBeanDao.Properties.NeedSendContinueWatch.a(true),
-                accountCondition()).i();
+        return dao.queryBuilder().where(DownloadTaskBeanDao.Properties.NeedSendContinueWatch.eq(true),
+                accountCondition()).list();
     }
 
     /**
@@ -146,11 +149,11 @@ public class DownloadDbUtils {
                     nextSeriesNumber += 1;
                     nextEpisodeNumber = 1;
                 }
-                return queryUniqueResult(dao.w().l(
-                        DownloadTaskBeanDao.Properties.SeriesContentId.a(bean.getSeriesContentId()),
-                        DownloadTaskBeanDao.Properties.SeriesNumber.a(nextSeriesNumber),
-                        DownloadTaskBeanDao.Properties.EpisodeNumber.a(nextEpisodeNumber),
-                        DownloadTaskBeanDao.Properties.Status.a(4),
+                return queryUniqueResult(dao.queryBuilder().where(
+                        DownloadTaskBeanDao.Properties.SeriesContentId.eq(bean.getSeriesContentId()),
+                        DownloadTaskBeanDao.Properties.SeriesNumber.eq(nextSeriesNumber),
+                        DownloadTaskBeanDao.Properties.EpisodeNumber.eq(nextEpisodeNumber),
+                        DownloadTaskBeanDao.Properties.Status.eq(4),
                         accountCondition()));
             }
         }
@@ -158,22 +161,22 @@ public class DownloadDbUtils {
     }
 
     public static List<DownloadTaskBean> listPaused() {
-        return dao.w().l(
-                DownloadTaskBeanDao.Properties.Status.e(4),
-                accountCondition()).i();
+        return dao.queryBuilder().where(
+                DownloadTaskBeanDao.Properties.Status.lt(4),
+                accountCondition()).list();
     }
 
     // 查询到多条结果时删除多余的记录，只保留第一条
-    private static DownloadTaskBean queryUniqueResult(sc.h_2<DownloadTaskBean> query) {
+    private static DownloadTaskBean queryUniqueResult(QueryBuilder<DownloadTaskBean> query) {
         DownloadTaskBean task = null;
         try {
-            task = query.k();
+            task = query.unique();
         } catch (DaoException e) {
-            sc.f_2<DownloadTaskBean> result = query.i();
+            List<DownloadTaskBean> result = query.list();
             if (result.size() > 1) {
                 for (int i = result.size() - 1; i > 0; i--) {
                     DownloadTaskBean item = result.get(i);
-                    dao.f(item);
+                    dao.delete(item);
                 }
                 task = result.get(0);
             }
@@ -190,28 +193,28 @@ public class DownloadDbUtils {
             }
 
             // The loop repeats the lookup until it finds no row, so every matching row of this
-            // content and account is passed to dao.f before the check below.
+            // content and account is passed to dao.delete before the check below.
             while (true) {
-                DownloadTaskBean expiredBean = queryUniqueResult(dao.w().l(
-                        DownloadTaskBeanDao.Properties.ContentId.a(task.getContentId()),
-                        DownloadTaskBeanDao.Properties.Status.b(5),
+                DownloadTaskBean expiredBean = queryUniqueResult(dao.queryBuilder().where(
+                        DownloadTaskBeanDao.Properties.ContentId.eq(task.getContentId()),
+                        DownloadTaskBeanDao.Properties.Status.ge(5),
                         accountCondition()));
                 if (expiredBean != null) {
                     LogUtils.debugWithTag("DbUtils_debug", "000 find expiredBean to delete. status: "+expiredBean.getStatus() +" id: "+expiredBean.getId());
-                    dao.f(expiredBean);
+                    dao.delete(expiredBean);
                 } else {
                     break;
                 }
             }
 
             while (true) {
-                DownloadTaskBean restartError = queryUniqueResult(dao.w().l(
-                        DownloadTaskBeanDao.Properties.ContentId.a(task.getContentId()),
-                        DownloadTaskBeanDao.Properties.ErrorNotAllowRestart.a(true),
+                DownloadTaskBean restartError = queryUniqueResult(dao.queryBuilder().where(
+                        DownloadTaskBeanDao.Properties.ContentId.eq(task.getContentId()),
+                        DownloadTaskBeanDao.Properties.ErrorNotAllowRestart.eq(true),
                         accountCondition()));
                 if (restartError != null) {
                     LogUtils.debugWithTag("DbUtils_debug", "000 find ErrorNotAllowRestart to delete. status: "+restartError.getStatus() +" id: "+restartError.getId());
-                    dao.f(restartError);
+                    dao.delete(restartError);
                 } else {
                     break;
                 }
@@ -231,7 +234,7 @@ public class DownloadDbUtils {
             if (contentIdTask == null) {
                 LogUtils.debugWithTag("DbUtils_debug", "000 insert !!!!!");
                 task.renew();
-                dao.s(task);
+                dao.insertOrReplace(task);
             }
 
             // This list is only logged.
@@ -249,20 +252,20 @@ public class DownloadDbUtils {
      */
     public static List<DownloadTaskBean> listPendingOrExpiring() {
         long currentTime = System.currentTimeMillis();
-        sc.j_2 fileExpired = dao.w().a(
-                DownloadTaskBeanDao.Properties.Status.e(5),
-                DownloadTaskBeanDao.Properties.FileExpirationTime.d(currentTime)
+        WhereCondition fileExpired = dao.queryBuilder().and(
+                DownloadTaskBeanDao.Properties.Status.lt(5),
+                DownloadTaskBeanDao.Properties.FileExpirationTime.le(currentTime)
         );
-        sc.j_2 watchExpired = dao.w().a(
-                DownloadTaskBeanDao.Properties.Status.e(5),
-                DownloadTaskBeanDao.Properties.WatchExpirationTime.f(0),
-                DownloadTaskBeanDao.Properties.WatchExpirationTime.d(currentTime)
+        WhereCondition watchExpired = dao.queryBuilder().and(
+                DownloadTaskBeanDao.Properties.Status.lt(5),
+                DownloadTaskBeanDao.Properties.WatchExpirationTime.notEq(0),
+                DownloadTaskBeanDao.Properties.WatchExpirationTime.le(currentTime)
         );
-        sc.j_2 copyrightExpired = dao.w().a(
-                DownloadTaskBeanDao.Properties.Status.e(5),
-                DownloadTaskBeanDao.Properties.CopyrightTime.d(currentTime)
+        WhereCondition copyrightExpired = dao.queryBuilder().and(
+                DownloadTaskBeanDao.Properties.Status.lt(5),
+                DownloadTaskBeanDao.Properties.CopyrightTime.le(currentTime)
         );
-        return dao.w().m(fileExpired, watchExpired, copyrightExpired).i();
+        return dao.queryBuilder().whereOr(fileExpired, watchExpired, copyrightExpired).list();
     }
 
     /**
@@ -272,19 +275,19 @@ public class DownloadDbUtils {
         // Like listPendingOrExpiring, this applies no account condition and uses one captured
         // currentTime for both groups.
         long currentTime = System.currentTimeMillis();
-        sc.j_2 downloading = dao.w().a(
-                DownloadTaskBeanDao.Properties.Status.e(4),
-                DownloadTaskBeanDao.Properties.ErrorNotAllowRestart.f(true),
-                DownloadTaskBeanDao.Properties.DownloadingExpirationTime.f(0),
-                DownloadTaskBeanDao.Properties.DownloadingExpirationTime.d(currentTime)
+        WhereCondition downloading = dao.queryBuilder().and(
+                DownloadTaskBeanDao.Properties.Status.lt(4),
+                DownloadTaskBeanDao.Properties.ErrorNotAllowRestart.notEq(true),
+                DownloadTaskBeanDao.Properties.DownloadingExpirationTime.notEq(0),
+                DownloadTaskBeanDao.Properties.DownloadingExpirationTime.le(currentTime)
         );
-        sc.j_2 paused = dao.w().a(
-                DownloadTaskBeanDao.Properties.Status.e(4),
-                DownloadTaskBeanDao.Properties.ErrorNotAllowRestart.f(true),
-                DownloadTaskBeanDao.Properties.PausedExpirationTime.f(0),
-                DownloadTaskBeanDao.Properties.PausedExpirationTime.d(currentTime)
+        WhereCondition paused = dao.queryBuilder().and(
+                DownloadTaskBeanDao.Properties.Status.lt(4),
+                DownloadTaskBeanDao.Properties.ErrorNotAllowRestart.notEq(true),
+                DownloadTaskBeanDao.Properties.PausedExpirationTime.notEq(0),
+                DownloadTaskBeanDao.Properties.PausedExpirationTime.le(currentTime)
         );
-        return dao.w().m(downloading, paused).i();
+        return dao.queryBuilder().whereOr(downloading, paused).list();
     }
 
     private static void logDownloads(String contentId) {
@@ -298,7 +301,7 @@ public class DownloadDbUtils {
 
     /**
      * The lookup filters on content ID alone, with no status or account condition. The task takes
-     * the found row's ID before dao.s, so that row's ID is reused. This method does not take the
+     * the found row's ID before dao.insertOrReplace, so that row's ID is reused. This method does not take the
      * insertOrReplaceTask lock.
      */
     public static void updateTask(DownloadTaskBean task) {
@@ -306,8 +309,8 @@ public class DownloadDbUtils {
         logDownloads(task.getContentId());
         LogUtils.debugWithTag("DbUtils_debug", "222 updateDownloadTask  status aaa : " + task.getStatus() + "   id: " + task.getId());
 
-        DownloadTaskBean b = queryUniqueResult(dao.w().l(
-                DownloadTaskBeanDao.Properties.ContentId.a(task.getContentId())));
+        DownloadTaskBean b = queryUniqueResult(dao.queryBuilder().where(
+                DownloadTaskBeanDao.Properties.ContentId.eq(task.getContentId())));
 
         if (b == null) {
             LogUtils.debugWithTag("DbUtils_debug", "222 updateDownloadTask  status bbb NULL!");
@@ -319,18 +322,18 @@ public class DownloadDbUtils {
         if (b != null)
             task.setId(b.getId());
         //保存到数据库.
-        dao.s(task);
+        dao.insertOrReplace(task);
 
     }
 
     public static void refreshPlayableByUrl(Uri url) {
         // 刷新ExpiredDownloadTask的watchExpirationTime
         long currentTime = System.currentTimeMillis();
-        List<DownloadTaskBean> list = dao.w().l(
-                DownloadTaskBeanDao.Properties.Url.a(url),
-                DownloadTaskBeanDao.Properties.Status.e(5),
-                DownloadTaskBeanDao.Properties.WatchExpirationTime.a(0),
-                accountCondition()).i();
+        List<DownloadTaskBean> list = dao.queryBuilder().where(
+                DownloadTaskBeanDao.Properties.Url.eq(url),
+                DownloadTaskBeanDao.Properties.Status.lt(5),
+                DownloadTaskBeanDao.Properties.WatchExpirationTime.eq(0),
+                accountCondition()).list();
         for (DownloadTaskBean expired : list) {
             // Both times become now plus the watch expiry. For example, now 1,000,000 with an
             // expiry of 172,800,000 gives 173,800,000.
@@ -339,10 +342,10 @@ public class DownloadDbUtils {
             new DownloadTrackerModel().setPlayNow(expired.getContentId(), 0L);
         }
         // This runs even for an empty list. Only the first refreshed task is passed on to
-        // mc.c_2.c().k.
-        dao.A(list);
+        // EventBus.getDefault().post.
+        dao.updateInTx(list);
         if (list.size() > 0) {
-            mc.c_2.c().k(list.get(0));
+            EventBus.getDefault().post(list.get(0));
         }
     }
 }

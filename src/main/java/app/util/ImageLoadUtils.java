@@ -15,6 +15,15 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.lorvorio.hbo.common.MyApplication;
 
 import hk.hbo.hbogo.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ImageLoadUtils {
 
@@ -53,7 +62,7 @@ public class ImageLoadUtils {
     /**
      * 直接使用本地图片，比如background
      */
-    public static void loadImageById(final ImageView view, int glideOp, int localResId, com.bumptech.glide.load.resource.bitmap.e_2 ... bts) {
+    public static void loadImageById(final ImageView view, int glideOp, int localResId, BitmapTransformation ... bts) {
 
         if (view == null || view.getContext() == null) {
             return;
@@ -64,29 +73,29 @@ public class ImageLoadUtils {
             return;
         }
 
-        // A pending y0.j_2 from an earlier call on this view is kept in the plain tag. It is
-        // handed to e() and dropped before the new request starts.
-        if (view.getTag() != null && view.getTag() instanceof y0.j_2) {
-            d0.c_2.t(view.getContext()).e(((y0.j_2) view.getTag()));
+        // A pending Target from an earlier call on this view is kept in the plain tag. It is
+        // handed to clear() and dropped before the new request starts.
+        if (view.getTag() != null && view.getTag() instanceof Target) {
+            Glide.with(view.getContext()).clear(((Target) view.getTag()));
             view.setTag(null);
         }
-        d0.f_2<Drawable> drawableRequestBuilder = d0.c_2.t(view.getContext())
-                .j(localResId);
+        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(view.getContext())
+                .load(localResId);
 
-        BaseRequestOptions<x0.g_2> options = new x0.g_2();
+        BaseRequestOptions<RequestOptions> options = new RequestOptions();
         if (bts.length != 0) {
-            options.n0(bts);
+            options.transform(bts);
         }
 
         // Placeholder values 0 and -1 mean "default": the landscape or vertical image, chosen from
         // the view's shape. Any other value is used as a resource id.
         if (glideOp == 0 || glideOp == -1) {
-            options.a0(getDefaultPlaceholder(view));
+            options.placeholder(getDefaultPlaceholder(view));
         } else {
-            options.a0(glideOp);
+            options.placeholder(glideOp);
         }
-        drawableRequestBuilder.a(options);
-        drawableRequestBuilder.A0(view);
+        drawableRequestBuilder.apply(options);
+        drawableRequestBuilder.into(view);
     }
 
     /**
@@ -94,7 +103,7 @@ public class ImageLoadUtils {
      */
     public static void loadImageOnLayout(final ImageView view, int placeholder, String url,
                                          LoadCallback callback,
-                                         com.bumptech.glide.load.resource.bitmap.e_2... bts) {
+                                         BitmapTransformation... bts) {
         if (view == null || view.getContext() == null) {
             return;
         }
@@ -103,7 +112,7 @@ public class ImageLoadUtils {
 
     public static void loadImageCacheable(final ImageView view, int glideOp, String url,
                                           boolean cacheable,
-                                          com.bumptech.glide.load.resource.bitmap.e_2... bt) {
+                                          BitmapTransformation... bt) {
         if (view != null && view.getContext() != null) {
             // A destroyed Activity gets no request at all.
             if (view.getContext() instanceof Activity && ((Activity) view.getContext())
@@ -116,39 +125,39 @@ public class ImageLoadUtils {
 
             if (!TextUtils.isEmpty(url)) {
 
-                if (view.getTag() != null && view.getTag() instanceof y0.j_2) {
-                    d0.c_2.t(view.getContext()).e(((y0.j_2) view.getTag()));
+                if (view.getTag() != null && view.getTag() instanceof Target) {
+                    Glide.with(view.getContext()).clear(((Target) view.getTag()));
                     view.setTag(null);
                 }
 
-                d0.f_2<Drawable> drawableRequestBuilder = d0.c_2.t(view.getContext())
-                        .k(url);
-                BaseRequestOptions<x0.g_2> options = new x0.g_2();
+                RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(view.getContext())
+                        .load(url);
+                BaseRequestOptions<RequestOptions> options = new RequestOptions();
                 if (!cacheable) {
                     // Whole hours since the epoch, e.g. 7,200,000 ms gives "2". The value passed
-                    // to g0 stays the same for a full hour and then changes.
+                    // to signature() stays the same for a full hour and then changes.
                     String salt = String.valueOf(
                             System.currentTimeMillis() / 1000 / 60 / 60);
-                    a1.c_2 signature =
-                            new a1.c_2(salt);
-                    options.g0(signature);
+                    ObjectKey signature =
+                            new ObjectKey(salt);
+                    options.signature(signature);
                 }
 
                 if (bt.length != 0) {
-                    options.n0(bt);
+                    options.transform(bt);
                 }
 
                 // 0 and -1 set the default placeholder. 1 sets no placeholder, so the view keeps
                 // whatever it shows until the load finishes.
                 if (glideOp == 0 || glideOp == -1 || glideOp == 1) {
                     if (glideOp != 1) {
-                        options.a0(getDefaultPlaceholder(view));
+                        options.placeholder(getDefaultPlaceholder(view));
                     }
                 } else {
-                    options.a0(glideOp);
+                    options.placeholder(glideOp);
                 }
-                drawableRequestBuilder.a(options);
-                drawableRequestBuilder.A0(view);
+                drawableRequestBuilder.apply(options);
+                drawableRequestBuilder.into(view);
             } else {
                 // With no url nothing is requested; the view only gets a local image. 0 and -1
                 // again pick the default.
@@ -165,7 +174,7 @@ public class ImageLoadUtils {
      * 加载图片。如果设置的 Placeholder为 0 或者 -1 ，则使用默认的
      */
     public static void loadImage(final ImageView view, int glideOp, String url,
-                                 com.bumptech.glide.load.resource.bitmap.e_2... bt) {
+                                 BitmapTransformation... bt) {
         loadImageCacheable(view, glideOp, url, false, bt);
     }
 
@@ -175,12 +184,12 @@ public class ImageLoadUtils {
      */
     public static void preloadImage(final String url, final int retries) {
         if (retries > 0) {
-            d0.c_2.t(MyApplication.getAppContext()).k(url)
-                    .a(new x0.g_2())
-                    .x0(new y0.h_2<Drawable>() {
+            Glide.with(MyApplication.getAppContext()).load(url)
+                    .apply(new RequestOptions())
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource,
-                                                    @Nullable z0.b_2<? super Drawable> transition) {
+                                                    @Nullable Transition<? super Drawable> transition) {
                         }
 
                         @Override
@@ -211,8 +220,8 @@ public class ImageLoadUtils {
             public void run() {
                 LogUtils.debugWithTag("GlideUtils",
                         "GlideUtils loadImageFirst:  " + url);
-                if (imageView.getTag() != null && imageView.getTag() instanceof y0.j_2) {
-                    d0.c_2.t(imageView.getContext()).e(((y0.j_2) imageView.getTag()));
+                if (imageView.getTag() != null && imageView.getTag() instanceof Target) {
+                    Glide.with(imageView.getContext()).clear(((Target) imageView.getTag()));
                     imageView.setTag(null);
                 }
                 boolean isActivityDestroyed = false;
@@ -220,15 +229,15 @@ public class ImageLoadUtils {
                     isActivityDestroyed = ((Activity) imageView.getContext()).isDestroyed();
                 }
                 if (!TextUtils.isEmpty(url) && !isActivityDestroyed) {
-                    final d0.g_2 requestManager = d0.c_2.t(imageView.getContext());
-                    // m() is called before the load. Each way the request can end (ready, failed,
-                    // cleared) calls n(), so the two calls stay paired.
-                    requestManager.m();
-                    d0.f_2<Drawable> drawableRequestBuilder = d0.c_2.c(imageView.getContext())
-                            .k()
-                            .l(imageView)
-                            .k(url);
-                    BaseRequestOptions<x0.g_2> options = new x0.g_2();
+                    final RequestManager requestManager = Glide.with(imageView.getContext());
+                    // onStart() is called before the load. Each way the request can end (ready, failed,
+                    // cleared) calls onStop(), so the two calls stay paired.
+                    requestManager.onStart();
+                    RequestBuilder<Drawable> drawableRequestBuilder = Glide.get(imageView.getContext())
+                            .getRequestManagerRetriever()
+                            .get(imageView)
+                            .load(url);
+                    BaseRequestOptions<RequestOptions> options = new RequestOptions();
                     // A positive id is shown at once. 0 and -1 show the default image. Other
                     // negative values leave the current image as it is.
                     if (localResId > 0) {
@@ -236,21 +245,21 @@ public class ImageLoadUtils {
                     } else if (localResId == 0 || localResId == -1) {
                         imageView.setImageResource(getDefaultPlaceholder(imageView));
                     }
-                    drawableRequestBuilder.a(options.override(imageView.getWidth(), imageView.getHeight()));
-                    y0.h_2 callback1 = new y0.h_2<Drawable>() {
+                    drawableRequestBuilder.apply(options.override(imageView.getWidth(), imageView.getHeight()));
+                    SimpleTarget callback1 = new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource,
-                                                    @Nullable z0.b_2<? super Drawable> transition) {
+                                                    @Nullable Transition<? super Drawable> transition) {
                             imageView.setImageDrawable(resource);
                             imageView.setTag(null);
                             callback.onSuccess();
-                            requestManager.n();
+                            requestManager.onStop();
                         }
 
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                             super.onLoadCleared(placeholder);
-                            requestManager.n();
+                            requestManager.onStop();
                         }
 
                         @Override
@@ -258,13 +267,13 @@ public class ImageLoadUtils {
                             imageView.setImageDrawable(errorDrawable);
                             imageView.setTag(null);
                             callback.onFailure();
-                            requestManager.n();
+                            requestManager.onStop();
                         }
                     };
                     // Stored in the plain tag so a later load on this view can find it and pass it
-                    // to e() first. The callbacks set the tag back to null when they finish.
+                    // to clear() first. The callbacks set the tag back to null when they finish.
                     imageView.setTag(callback1);
-                    drawableRequestBuilder.x0(callback1);
+                    drawableRequestBuilder.into(callback1);
                 }
             }
         });

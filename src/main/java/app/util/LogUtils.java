@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import json.JsonBuilder;
+import org.json.JSONObject;
 import mainthread.MainScheduler;
 import network.ApiClient;
 import okhttp3.MediaType;
@@ -137,8 +137,8 @@ public class LogUtils {
                 PlayerReport report = new PlayerReport(MyApplication.getAppContext());
                 String token = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "session_token", "");
                 ProfileResp profileResp = (ProfileResp) SharedPrefs.getObject(MyApplication.getAppContext(), "profile");
-                com.google.gson.e_2 gson1 = new com.google.gson.e_2();
-                JsonBuilder builder = new JsonBuilder(gson1.s(report));
+                com.google.gson.Gson gson1 = new com.google.gson.Gson();
+                JSONObject builder = new JSONObject(gson1.toJson(report));
                 if (! TextUtils.isEmpty(token)) {
                     builder.put("sessionToken", token);
                 }
@@ -159,7 +159,7 @@ public class LogUtils {
                 logStr = ls;
             }
             appendToFile(logStr);
-            MediaType MEDIA_TYPE = MediaType.d("text/plain");
+            MediaType MEDIA_TYPE = MediaType.parse("text/plain");
             RequestBody body = RequestBody.create(MEDIA_TYPE, logFile);
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", name.concat(".txt"), body);
             // Set only once the request is ready to go. Both success and error reset it, so

@@ -4,12 +4,14 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.exoplayer2.n1_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.List;
 
 import hk.hbo.hbogo.R;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.TextOutput;
 
 /**
  * Moves the subtitle view up so it stays clear of the player controls, and shows the first-run
@@ -56,7 +58,7 @@ public class PlayerControlsOverlay {
         playerView.getSubtitleView().scrollTo(0, (int) scrollDistance);
     }
 
-    public void attach(PlayerView playerView, n1_2 player, boolean isLocked) {
+    public void attach(PlayerView playerView, SimpleExoPlayer player, boolean isLocked) {
         this.playerView = playerView;
         this.isLocked = isLocked;
 
@@ -70,16 +72,16 @@ public class PlayerControlsOverlay {
                 onControllerVisibilityChanged(visibility);
             });
 
-            player.T(new x3.k_2() {
+            player.addTextOutput(new TextOutput() {
                 // 字幕更新时按行数重新计算偏移
                 @Override
-                public void t(List<x3.b_2> cues) {
+                public void onCues(List<Cue> cues) {
                     if (cues.isEmpty())
                         return;
                     // Trailing newlines are dropped by split, so "a\nb\n" counts 2 lines. An empty
                     // cue list keeps the previous values.
-                    subtitleLineCount = cues.get(0).a.toString().split("\n").length;
-                    subtitleOffset = cues.get(0).d;
+                    subtitleLineCount = cues.get(0).text.toString().split("\n").length;
+                    subtitleOffset = cues.get(0).line;
                     scrollSubtitles(playerView);
                 }
             });

@@ -14,7 +14,7 @@ import com.lorvorio.hbo.common.BaseFragment;
 import com.lorvorio.hbo.common.MyApplication;
 import com.lorvorio.hbo.dialog.MessageDialogFragment;
 import com.lorvorio.hbo.http.DefaultObserver;
-import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import hk.hbo.hbogo.R;
 

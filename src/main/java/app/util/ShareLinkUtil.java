@@ -10,6 +10,9 @@ import com.google.android.gms.tasks.Task;
 import com.lorvorio.hbo.bean.response.ContentBean;
 import com.lorvorio.hbo.bean.response.ProfileResp;
 import com.lorvorio.hbo.common.MyApplication;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 /**
  * 分享链接工具类。
@@ -31,34 +34,34 @@ public class ShareLinkUtil {
                                           Uri deepLink,
                                           final String platform,
                                           final ShareLinkCallback callback) {
-        y6.f_2.a_2 socialParamBuilder = new y6.f_2.a_2()
-                .d(title);
+        DynamicLink.SocialMetaTagParameters.Builder socialParamBuilder = new DynamicLink.SocialMetaTagParameters.Builder()
+                .setTitle(title);
         // An empty image URL leaves the preview image unset; otherwise one host substring is
         // replaced before parsing.
         if(!TextUtils.isEmpty(imageUrl)){
-            socialParamBuilder.c(Uri.parse(imageUrl.replace("dai3fd1oh325y", "d3now2dvgyr0pu")));
+            socialParamBuilder.setImageUrl(Uri.parse(imageUrl.replace("dai3fd1oh325y", "d3now2dvgyr0pu")));
         }
-        socialParamBuilder.b(description);
+        socialParamBuilder.setDescription(description);
         LogUtil.debug("DynamicLinkUtil", "setLink : " + deepLink);
 
-        y6.g_2.c()
-                .a()
-                .e(deepLink)
-                .c("https://share-link.example")
-                .b(new y6.b_2.a_2().b(deepLink).a())
-                .d(new y6.d_2.a_2("IOS_BUNDLE_ID_PLACEHOLDER").b(deepLink).a())
-                .g(socialParamBuilder.a())
-                .f(new y6.e_2.a_2()
-                        .b(true)
-                        .a())
-                .a()
-                .addOnCompleteListener(new OnCompleteListener<y6.i_2>() {
+        FirebaseDynamicLinks.getInstance()
+                .createDynamicLink()
+                .setLink(deepLink)
+                .setDomainUriPrefix("https://share-link.example")
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().setFallbackUrl(deepLink).build())
+                .setIosParameters(new DynamicLink.IosParameters.Builder("IOS_BUNDLE_ID_PLACEHOLDER").setFallbackUrl(deepLink).build())
+                .setSocialMetaTagParameters(socialParamBuilder.build())
+                .setNavigationInfoParameters(new DynamicLink.NavigationInfoParameters.Builder()
+                        .setForcedRedirectEnabled(true)
+                        .build())
+                .buildShortDynamicLink()
+                .addOnCompleteListener(new OnCompleteListener<ShortDynamicLink>() {
                     @Override
-                    public void onComplete(@NonNull Task<y6.i_2> task) {
+                    public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                         // Without an executor, the listener runs on the main thread. A cancelled
                         // task is not successful and reaches onFailure with a null exception.
                         if (task.isSuccessful()) {
-                            Uri shortLink = task.getResult().V();
+                            Uri shortLink = task.getResult().getShortLink();
                             LogUtil.debug("DynamicLinkUtil", "shortLink: " + shortLink);
                             callback.onLinkCreated(platform, shortLink.toString());
                         } else {

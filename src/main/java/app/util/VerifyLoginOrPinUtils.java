@@ -9,10 +9,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.api.GeogModel;
-import app.rx.IoSchedulers;
-import app.rx.MainScheduler;
-import app.rx.MapFunction;
-import app.rx.RxConsumer;
+import schedulers.IoSchedulers;
+import mainthread.MainScheduler;
+import functions.MapFunction;
+import functions.RxConsumer;
 
 import com.lorvorio.hbo.activity.BillingActivity;
 import com.lorvorio.hbo.activity.login.HKLoginAndRegisterActivity;

@@ -8,20 +8,25 @@ import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
 
 import java.util.Map;
 
-import encoding.EncodeUtil;
-import encoding.Encoder;
-import encoding.ModuleGrid;
-import encoding.SymbolInfo;
-import grid.ByteMatrix;
-import render.MatrixRenderer;
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
+import com.google.zxing.datamatrix.encoder.ErrorCorrection;
+import com.google.zxing.datamatrix.encoder.DefaultPlacement;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
- * This object renders a Data Matrix code as a {@link MatrixRenderer}.
+ * This object renders a Data Matrix code as a {@link BitMatrix}.
  */
 public final  class DataMatrixWriter implements Writer {
 
   @Override
-  public MatrixRenderer encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType,?> hints) {
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+    return encode(contents, format, width, height, null);
+  }
+
+  @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType,?> hints) {
     // Null contents throw here on isEmpty() before any other argument is checked.
     if (contents.isEmpty()) {
       throw new IllegalArgumentException("Found empty contents");
@@ -58,17 +63,17 @@ public final  class DataMatrixWriter implements Writer {
     }
 
     //1. step: Data encodation
-    String encoded = EncodeUtil.encodeHighLevel(contents, shape, minSize, maxSize);
+    String encoded = HighLevelEncoder.encodeHighLevel(contents, shape, minSize, maxSize);
 
     // The symbol size depends on the encoded length, so this lookup must follow high-level
     // encoding.
     SymbolInfo symbolInfo = SymbolInfo.lookup(encoded.length(), shape, minSize, maxSize, true);
 
     //2. step: ECC generation
-    String codewords = Encoder.encodeEcc200(encoded, symbolInfo);
+    String codewords = ErrorCorrection.encodeECC200(encoded, symbolInfo);
 
     //3. step: Module placement in Matrix
-    ModuleGrid matrix = new ModuleGrid(codewords, symbolInfo.getSymbolDataWidth(), symbolInfo.getSymbolDataHeight());
+    DefaultPlacement matrix = new DefaultPlacement(codewords, symbolInfo.getSymbolDataWidth(), symbolInfo.getSymbolDataHeight());
     // Bits must be placed before buildMatrix reads them from the grid.
     matrix.place();
 
@@ -78,10 +83,10 @@ public final  class DataMatrixWriter implements Writer {
 
 
   /**
-   * Copies the placed modules of a {@link ModuleGrid} into a {@link ByteMatrix}, adding the alignment
+   * Copies the placed modules of a {@link DefaultPlacement} into a {@link ByteMatrix}, adding the alignment
    * patterns around each data region, and scales the result to the requested size.
    */
-  private static MatrixRenderer buildMatrix(ModuleGrid matrix,
+  private static BitMatrix buildMatrix(DefaultPlacement matrix,
                                               SymbolInfo symbolInfo, int reqWidth, int reqHeight) {
 
     // matrixY runs ahead of y2 because alignment rows are added around each data region. Each
@@ -140,13 +145,13 @@ public final  class DataMatrixWriter implements Writer {
 
   /**
    * Scales a {@link ByteMatrix} by the largest whole factor that fits the requested size and centers it
-   * in a new {@link MatrixRenderer}. If the requested size is smaller than the matrix, the matrix size is
+   * in a new {@link BitMatrix}. If the requested size is smaller than the matrix, the matrix size is
    * used without padding.
    *
    * @param dataMatrix {@link ByteMatrix} as the input
-   * @return Return a new {@link MatrixRenderer} holding the scaled modules
+   * @return Return a new {@link BitMatrix} holding the scaled modules
    */
-  private static MatrixRenderer scaleToBitMatrix(ByteMatrix dataMatrix, int reqWidth, int reqHeight) {
+  private static BitMatrix scaleToBitMatrix(ByteMatrix dataMatrix, int reqWidth, int reqHeight) {
 
     // The scale is the largest whole factor that fits both sides. Example: a 20x20 matrix asked
     // for 100x90 gives multiple min(5, 4) = 4. That draws 80x80 with left padding (100-80)/2 = 10
@@ -162,7 +167,7 @@ public final  class DataMatrixWriter implements Writer {
     int leftPadding = (outputWidth - (matrixWidth * multiple)) / 2;
     int topPadding = (outputHeight - (matrixHeight * multiple)) / 2;
 
-    MatrixRenderer output;
+    BitMatrix output;
 
     // use the matrix size without padding if the requested size is too small
     outputWidth = reqWidth;
@@ -173,7 +178,7 @@ public final  class DataMatrixWriter implements Writer {
       outputHeight = matrixHeight;
       outputWidth = matrixWidth;
     }
-    output = new MatrixRenderer(outputWidth, outputHeight);
+    output = new BitMatrix(outputWidth, outputHeight);
 
     // The output starts all light, and only modules equal to 1 are painted dark. Any other byte
     // value stays light.

@@ -3,13 +3,13 @@ package app.cast.session;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import l5.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface for foreground and background events and the visible session.
  */
 public interface AppVisibilityListener extends IInterface {
-    ObjectWrapper getVisibleSession() throws RemoteException;
+    IObjectWrapper getVisibleSession() throws RemoteException;
 
     void onAppBackgrounded() throws RemoteException;
 

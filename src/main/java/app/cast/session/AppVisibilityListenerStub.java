@@ -3,22 +3,22 @@ package app.cast.session;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import l5.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
-public abstract class AppVisibilityListenerStub extends com.google.android.gms.internal.cast.t_2 implements AppVisibilityListener {
+public abstract class AppVisibilityListenerStub extends com.google.android.gms.internal.cast.zzb implements AppVisibilityListener {
     public AppVisibilityListenerStub() {
         super("com.google.android.gms.cast.framework.IAppVisibilityListener");
     }
 
     @Override
-    protected final boolean k(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    protected final boolean zza(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes 1 to 4 must match the caller's numbering. writeNoException comes before any result
         // because the caller reads the exception header first.
         switch (code) {
             case 1:
-                ObjectWrapper wrappedSession = getVisibleSession();
+                IObjectWrapper wrappedSession = getVisibleSession();
                 reply.writeNoException();
-                com.google.android.gms.internal.cast.r0_2.f(reply, wrappedSession);
+                com.google.android.gms.internal.cast.zzc.zze(reply, wrappedSession);
                 break;
             case 2:
                 onAppForegrounded();

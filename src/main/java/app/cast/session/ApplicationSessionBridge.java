@@ -19,12 +19,12 @@ final class ApplicationSessionBridge extends ApplicationSessionStub {
         CastChannelSession session = this.owner;
         if (CastChannelSession.getConnection(session) != null && CastChannelSession.getConnection(session).isConnected()) {
             u4.CastConnection client = CastChannelSession.getConnection(this.owner);
-            com.google.android.gms.common.api.internal.r_2.a_2 builder = com.google.android.gms.common.api.internal.r_2.a();
+            com.google.android.gms.common.api.internal.TaskApiCall.Builder builder = com.google.android.gms.common.api.internal.TaskApiCall.builder();
             // The connection must be a CastConnectionImpl. Any other implementation throws
             // ClassCastException here.
             u4.CastConnectionImpl apiClient = (u4.CastConnectionImpl) client;
             // The finished task is reported to the owner under "joinApplication".
-            apiClient.execute(builder.b(new u4.JoinApplicationCall(apiClient, appId, sessionId, null)).e(8407).a()).addOnCompleteListener(new JoinCompleteListener(this));
+            apiClient.execute(builder.run(new u4.JoinApplicationCall(apiClient, appId, sessionId, null)).setMethodKey(8407).build()).addOnCompleteListener(new JoinCompleteListener(this));
         }
     }
 
@@ -38,11 +38,11 @@ final class ApplicationSessionBridge extends ApplicationSessionStub {
         CastChannelSession session = this.owner;
         if (CastChannelSession.getConnection(session) != null && CastChannelSession.getConnection(session).isConnected()) {
             u4.CastConnection client = CastChannelSession.getConnection(this.owner);
-            com.google.android.gms.common.api.internal.r_2.a_2 builder = com.google.android.gms.common.api.internal.r_2.a();
+            com.google.android.gms.common.api.internal.TaskApiCall.Builder builder = com.google.android.gms.common.api.internal.TaskApiCall.builder();
             u4.CastConnectionImpl apiClient = (u4.CastConnectionImpl) client;
             // Unlike join and launch, no completion listener is attached here, so the stop result
             // never reaches the owner.
-            apiClient.execute(builder.b((com.google.android.gms.common.api.internal.o_2<z4.CastServiceClient, TaskCompletionSource>) (service, completer) -> apiClient.stopApplication(appId, service, completer)).e(8409).a());
+            apiClient.execute(builder.run((com.google.android.gms.common.api.internal.RemoteCall<z4.CastServiceClient, TaskCompletionSource>) (service, completer) -> apiClient.stopApplication(appId, service, completer)).setMethodKey(8409).build());
         }
     }
 
@@ -51,11 +51,11 @@ final class ApplicationSessionBridge extends ApplicationSessionStub {
         CastChannelSession session = this.owner;
         if (CastChannelSession.getConnection(session) != null && CastChannelSession.getConnection(session).isConnected()) {
             u4.CastConnection client = CastChannelSession.getConnection(this.owner);
-            com.google.android.gms.common.api.internal.r_2.a_2 builder = com.google.android.gms.common.api.internal.r_2.a();
+            com.google.android.gms.common.api.internal.TaskApiCall.Builder builder = com.google.android.gms.common.api.internal.TaskApiCall.builder();
             u4.CastConnectionImpl apiClient = (u4.CastConnectionImpl) client;
             // Completion goes through LaunchCompleteListener, which reports to the owner under
             // "launchApplication".
-            apiClient.execute(builder.b((com.google.android.gms.common.api.internal.o_2<z4.CastServiceClient, TaskCompletionSource>) (service, completer) -> apiClient.launchApplication(applicationId, launchOptions, service, completer)).e(8406).a()).addOnCompleteListener(new LaunchCompleteListener(this));
+            apiClient.execute(builder.run((com.google.android.gms.common.api.internal.RemoteCall<z4.CastServiceClient, TaskCompletionSource>) (service, completer) -> apiClient.launchApplication(applicationId, launchOptions, service, completer)).setMethodKey(8406).build()).addOnCompleteListener(new LaunchCompleteListener(this));
         }
     }
 }

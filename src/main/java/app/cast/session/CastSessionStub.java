@@ -3,9 +3,9 @@ package app.cast.session;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import com.google.android.gms.internal.cast.t_2;
+import com.google.android.gms.internal.cast.zzb;
 
-public abstract class CastSessionStub extends t_2 implements RemoteSessionCallbacks {
+public abstract class CastSessionStub extends zzb implements RemoteSessionCallbacks {
     // Returns the local implementation if present, otherwise a proxy for the remote binder.
     public static RemoteSessionCallbacks asInterface(IBinder binder) {
         // A null binder yields null rather than a proxy.

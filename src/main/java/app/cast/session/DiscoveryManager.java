@@ -3,11 +3,11 @@ package app.cast.session;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import l5.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface exposing only the remote manager's wrapped handle.
  */
 public interface DiscoveryManager extends IInterface {
-    ObjectWrapper getWrappedThis() throws RemoteException;
+    IObjectWrapper getWrappedThis() throws RemoteException;
 }

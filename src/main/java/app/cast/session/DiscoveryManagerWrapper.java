@@ -4,13 +4,13 @@ import android.os.RemoteException;
 
 import androidx.annotation.Nullable;
 
-import l5.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class DiscoveryManagerWrapper {
     /**
      * Log tag shared by all instances.
      */
-    private static final z4.CastLogger logger = new z4.CastLogger("DiscoveryManager");
+    private static final com.google.android.gms.cast.internal.Logger logger = new com.google.android.gms.cast.internal.Logger("DiscoveryManager");
     private final DiscoveryManager discoveryManager;
 
     DiscoveryManagerWrapper(DiscoveryManager discoveryManager) {
@@ -18,12 +18,12 @@ public final class DiscoveryManagerWrapper {
     }
 
     @Nullable
-    public final ObjectWrapper getWrappedThis() {
+    public final IObjectWrapper getWrappedThis() {
         // A failed remote call is logged and returns null, so callers must handle a null wrapper.
         try {
             return discoveryManager.getWrappedThis();
         } catch (RemoteException e) {
-            logger.logError(e, "Unable to call %s on %s.", "getWrappedThis", DiscoveryManager.class.getSimpleName());
+            logger.e(e, "Unable to call %s on %s.", "getWrappedThis", DiscoveryManager.class.getSimpleName());
             return null;
         }
     }

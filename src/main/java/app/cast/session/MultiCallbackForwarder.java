@@ -9,7 +9,7 @@ import java.util.HashSet;
 /**
  * Fans each connection event out to every listener registered on the owner.
  */
-final class MultiCallbackForwarder extends u4.CastEvents.Listener {
+final class MultiCallbackForwarder extends com.google.android.gms.cast.Cast.Listener {
     final CastChannelSession owner;
 
     MultiCallbackForwarder(CastChannelSession session) {
@@ -17,7 +17,7 @@ final class MultiCallbackForwarder extends u4.CastEvents.Listener {
     }
 
     @Override
-    public final void onDisconnected(int statusCode) {
+    public final void onApplicationDisconnected(int statusCode) {
         // Order matters. Status, the owner's own disconnect handling and the reset all run before
         // any listener is told, so listeners see the reset state.
         CastChannelSession.updateStatus(this.owner, statusCode);
@@ -27,43 +27,43 @@ final class MultiCallbackForwarder extends u4.CastEvents.Listener {
         // ConcurrentModificationException. The copy is a HashSet, so call order is unspecified and
         // equal listeners are called once.
         for (Object callback : new HashSet<>(CastChannelSession.getListeners(this.owner))) {
-            ((u4.CastEvents.Listener) callback).onDisconnected(statusCode);
+            ((com.google.android.gms.cast.Cast.Listener) callback).onApplicationDisconnected(statusCode);
         }
     }
 
     @Override
-    public final void onStatusChanged() {
-        // Same copy-then-dispatch as onDisconnected.
+    public final void onApplicationStatusChanged() {
+        // Same copy-then-dispatch as onApplicationDisconnected.
         for (Object callback : new HashSet<>(CastChannelSession.getListeners(this.owner))) {
-            ((u4.CastEvents.Listener) callback).onStatusChanged();
+            ((com.google.android.gms.cast.Cast.Listener) callback).onApplicationStatusChanged();
         }
     }
 
     @Override
-    public final void onModeChanged(int mode) {
+    public final void onActiveInputStateChanged(int mode) {
         for (Object callback : new HashSet<>(CastChannelSession.getListeners(this.owner))) {
-            ((u4.CastEvents.Listener) callback).onModeChanged(mode);
+            ((com.google.android.gms.cast.Cast.Listener) callback).onActiveInputStateChanged(mode);
         }
     }
 
     @Override
     public final void onVolumeChanged() {
         for (Object callback : new HashSet<>(CastChannelSession.getListeners(this.owner))) {
-            ((u4.CastEvents.Listener) callback).onVolumeChanged();
+            ((com.google.android.gms.cast.Cast.Listener) callback).onVolumeChanged();
         }
     }
 
     @Override
-    public final void onMetadataChanged(@Nullable ApplicationMetadata metadata) {
+    public final void onApplicationMetadataChanged(@Nullable ApplicationMetadata metadata) {
         for (Object callback : new HashSet<>(CastChannelSession.getListeners(this.owner))) {
-            ((u4.CastEvents.Listener) callback).onMetadataChanged(metadata);
+            ((com.google.android.gms.cast.Cast.Listener) callback).onApplicationMetadataChanged(metadata);
         }
     }
 
     @Override
-    public final void onStateChanged(int state) {
+    public final void onStandbyStateChanged(int state) {
         for (Object callback : new HashSet<>(CastChannelSession.getListeners(this.owner))) {
-            ((u4.CastEvents.Listener) callback).onStateChanged(state);
+            ((com.google.android.gms.cast.Cast.Listener) callback).onStandbyStateChanged(state);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.cast.session;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class ReconnectionServiceStub extends com.google.android.gms.internal.cast.t_2 implements ReconnectionService {
+public abstract class ReconnectionServiceStub extends com.google.android.gms.internal.cast.zzb implements ReconnectionService {
     /**
      * A null binder gives null. An object in this process that already implements
      * ReconnectionService is returned directly. Otherwise calls go through

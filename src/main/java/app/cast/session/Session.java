@@ -3,7 +3,7 @@ package app.cast.session;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import l5.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface for a remote session. setMuted, setVolume and setActiveTrack all take an int,
@@ -18,7 +18,7 @@ public interface Session extends IInterface {
 
     void setMuted(int volume) throws RemoteException;
 
-    ObjectWrapper getWrappedSession() throws RemoteException;
+    IObjectWrapper getWrappedSession() throws RemoteException;
 
     int getDeviceType() throws RemoteException;
 

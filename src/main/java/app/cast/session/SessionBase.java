@@ -17,8 +17,8 @@ public abstract class SessionBase {
 
     protected SessionBase(@NonNull Context context, @NonNull String applicationId) {
         // Only the application context is kept, so a passed Activity is not retained.
-        appContext = com.google.android.gms.common.internal.l_2.k(context).getApplicationContext();
-        this.applicationId = com.google.android.gms.common.internal.l_2.e(applicationId);
+        appContext = com.google.android.gms.common.internal.Preconditions.checkNotNull(context).getApplicationContext();
+        this.applicationId = com.google.android.gms.common.internal.Preconditions.checkNotEmpty(applicationId);
     }
 
     @NonNull

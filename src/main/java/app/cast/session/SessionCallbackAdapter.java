@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import l5.ObjectWrapper;
-import l5.ObjectWrappers;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Relays each session callback to the wrapped Session, passing bundles on exactly as received,
@@ -55,8 +55,8 @@ final class SessionCallbackAdapter extends SessionCallbackStub {
     }
 
     @Override
-    public final ObjectWrapper getWrapper() {
+    public final IObjectWrapper getWrapper() {
         // Wraps the Session itself rather than this adapter, so unwrapping yields the Session.
-        return ObjectWrappers.wrap(sessionListener);
+        return ObjectWrapper.wrap(sessionListener);
     }
 }

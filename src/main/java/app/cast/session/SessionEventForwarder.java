@@ -2,8 +2,8 @@ package app.cast.session;
 
 import android.os.RemoteException;
 
-import l5.ObjectWrapper;
-import l5.ObjectWrappers;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 // Forwards events only for sessions of the given class.
 public final class SessionEventForwarder extends SessionManagerListenerStub {
@@ -25,10 +25,10 @@ public final class SessionEventForwarder extends SessionManagerListenerStub {
      * The code is passed through unchanged, with no range check.
      */
     @Override
-    public final void onSessionStartFailedWithCode(ObjectWrapper sessionWrapper, int code) throws RemoteException {
+    public final void onSessionStartFailedWithCode(IObjectWrapper sessionWrapper, int code) throws RemoteException {
         // The cast to Session runs before the class filter. A wrapped object that is not a Session
         // throws ClassCastException instead of being skipped.
-        Session session = (Session) ObjectWrappers.unwrap(sessionWrapper);
+        Session session = (Session) ObjectWrapper.unwrap(sessionWrapper);
         // Sessions of any other class return silently, and no callback fires.
         if (!this.sessionClass.isInstance(session)) {
             return;
@@ -38,10 +38,10 @@ public final class SessionEventForwarder extends SessionManagerListenerStub {
     }
 
     @Override
-    public final void onSessionStarting(ObjectWrapper sessionWrapper) throws RemoteException {
+    public final void onSessionStarting(IObjectWrapper sessionWrapper) throws RemoteException {
         // Same unwrap, filter and null-listener steps as above; only the forwarded callback
         // differs.
-        Session session = (Session) ObjectWrappers.unwrap(sessionWrapper);
+        Session session = (Session) ObjectWrapper.unwrap(sessionWrapper);
         if (!this.sessionClass.isInstance(session)) {
             return;
         }
@@ -50,9 +50,9 @@ public final class SessionEventForwarder extends SessionManagerListenerStub {
     }
 
     @Override
-    public final void onSessionStartedWithId(ObjectWrapper sessionWrapper, String sessionId) throws RemoteException {
+    public final void onSessionStartedWithId(IObjectWrapper sessionWrapper, String sessionId) throws RemoteException {
         // The session id is forwarded as received, with no null or empty check.
-        Session session = (Session) ObjectWrappers.unwrap(sessionWrapper);
+        Session session = (Session) ObjectWrapper.unwrap(sessionWrapper);
         if (!this.sessionClass.isInstance(session)) {
             return;
         }
@@ -61,8 +61,8 @@ public final class SessionEventForwarder extends SessionManagerListenerStub {
     }
 
     @Override
-    public final void onSessionEndedWithCode(ObjectWrapper sessionWrapper, int code) throws RemoteException {
-        Session session = (Session) ObjectWrappers.unwrap(sessionWrapper);
+    public final void onSessionEndedWithCode(IObjectWrapper sessionWrapper, int code) throws RemoteException {
+        Session session = (Session) ObjectWrapper.unwrap(sessionWrapper);
         if (!this.sessionClass.isInstance(session)) {
             return;
         }
@@ -71,8 +71,8 @@ public final class SessionEventForwarder extends SessionManagerListenerStub {
     }
 
     @Override
-    public final void onSessionResumedWithState(ObjectWrapper sessionWrapper, boolean state) throws RemoteException {
-        Session session = (Session) ObjectWrappers.unwrap(sessionWrapper);
+    public final void onSessionResumedWithState(IObjectWrapper sessionWrapper, boolean state) throws RemoteException {
+        Session session = (Session) ObjectWrapper.unwrap(sessionWrapper);
         if (!this.sessionClass.isInstance(session)) {
             return;
         }
@@ -81,8 +81,8 @@ public final class SessionEventForwarder extends SessionManagerListenerStub {
     }
 
     @Override
-    public final void onSessionResumeFailedWithCode(ObjectWrapper sessionWrapper, int code) throws RemoteException {
-        Session session = (Session) ObjectWrappers.unwrap(sessionWrapper);
+    public final void onSessionResumeFailedWithCode(IObjectWrapper sessionWrapper, int code) throws RemoteException {
+        Session session = (Session) ObjectWrapper.unwrap(sessionWrapper);
         if (!this.sessionClass.isInstance(session)) {
             return;
         }
@@ -91,8 +91,8 @@ public final class SessionEventForwarder extends SessionManagerListenerStub {
     }
 
     @Override
-    public final void onSessionSuspendedWithReason(ObjectWrapper sessionWrapper, int reason) throws RemoteException {
-        Session session = (Session) ObjectWrappers.unwrap(sessionWrapper);
+    public final void onSessionSuspendedWithReason(IObjectWrapper sessionWrapper, int reason) throws RemoteException {
+        Session session = (Session) ObjectWrapper.unwrap(sessionWrapper);
         if (!this.sessionClass.isInstance(session)) {
             return;
         }
@@ -101,8 +101,8 @@ public final class SessionEventForwarder extends SessionManagerListenerStub {
     }
 
     @Override
-    public final void onSessionResumingWithId(ObjectWrapper sessionWrapper, String sessionId) throws RemoteException {
-        Session session = (Session) ObjectWrappers.unwrap(sessionWrapper);
+    public final void onSessionResumingWithId(IObjectWrapper sessionWrapper, String sessionId) throws RemoteException {
+        Session session = (Session) ObjectWrapper.unwrap(sessionWrapper);
         if (!this.sessionClass.isInstance(session)) {
             return;
         }
@@ -111,8 +111,8 @@ public final class SessionEventForwarder extends SessionManagerListenerStub {
     }
 
     @Override
-    public final void onSessionEnding(ObjectWrapper sessionWrapper) throws RemoteException {
-        Session session = (Session) ObjectWrappers.unwrap(sessionWrapper);
+    public final void onSessionEnding(IObjectWrapper sessionWrapper) throws RemoteException {
+        Session session = (Session) ObjectWrapper.unwrap(sessionWrapper);
         if (!this.sessionClass.isInstance(session)) {
             return;
         }
@@ -121,9 +121,9 @@ public final class SessionEventForwarder extends SessionManagerListenerStub {
     }
 
     @Override
-    public final ObjectWrapper getWrapper() {
+    public final IObjectWrapper getWrapper() {
         // Wraps the listener rather than this forwarder, so the receiver sees the callbacks
         // object.
-        return ObjectWrappers.wrap(this.listener);
+        return ObjectWrapper.wrap(this.listener);
     }
 }

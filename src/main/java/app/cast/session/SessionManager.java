@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import androidx.annotation.Nullable;
 
-import l5.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface for session management. removeListener accepts null, and addListener makes no
@@ -18,7 +18,7 @@ public interface SessionManager extends IInterface {
 
     void removeListener(@Nullable SessionManagerListener sessionManagerListener) throws RemoteException;
 
-    ObjectWrapper getCurrentSession() throws RemoteException;
+    IObjectWrapper getCurrentSession() throws RemoteException;
 
-    ObjectWrapper getSessionWrapper() throws RemoteException;
+    IObjectWrapper getSessionWrapper() throws RemoteException;
 }

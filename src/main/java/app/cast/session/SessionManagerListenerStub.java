@@ -3,29 +3,29 @@ package app.cast.session;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import l5.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
-public abstract class SessionManagerListenerStub extends com.google.android.gms.internal.cast.t_2 implements SessionManagerListener {
+public abstract class SessionManagerListenerStub extends com.google.android.gms.internal.cast.zzb implements SessionManagerListener {
     public SessionManagerListenerStub() {
         super("com.google.android.gms.cast.framework.ISessionManagerListener");
     }
 
     @Override
-    protected final boolean k(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
+    protected final boolean zza(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
         // Code map: 1 getWrapper, 2 onStarting, 3 onStarted, 4 onStartFailed, 5 onEnding, 6
         // onEnded, 7 onResuming, 8 onResumed, 9 onResumeFailed, 10 onSuspended, 11 version.
         // Renumbering breaks the remote caller.
         switch (code) {
             case 1: {
-                ObjectWrapper wrapper = getWrapper();
+                IObjectWrapper wrapper = getWrapper();
                 reply.writeNoException();
-                com.google.android.gms.internal.cast.r0_2.f(reply, wrapper);
+                com.google.android.gms.internal.cast.zzc.zze(reply, wrapper);
                 break;
             }
             case 2: {
                 // Arguments are read in the order the caller wrote them: the session binder first,
                 // then any extra value. Reading the value first would misparse the parcel.
-                ObjectWrapper wrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 com.google.android.gms.internal.cast.r0_2.b(parcel);
                 onStarting(wrapper);
                 // writeNoException runs only after the listener returns, so every case answers
@@ -34,7 +34,7 @@ public abstract class SessionManagerListenerStub extends com.google.android.gms.
                 break;
             }
             case 3: {
-                ObjectWrapper wrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 String value = parcel.readString();
                 com.google.android.gms.internal.cast.r0_2.b(parcel);
                 onStarted(wrapper, value);
@@ -42,7 +42,7 @@ public abstract class SessionManagerListenerStub extends com.google.android.gms.
                 break;
             }
             case 4: {
-                ObjectWrapper wrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 int value = parcel.readInt();
                 com.google.android.gms.internal.cast.r0_2.b(parcel);
                 onStartFailed(wrapper, value);
@@ -50,14 +50,14 @@ public abstract class SessionManagerListenerStub extends com.google.android.gms.
                 break;
             }
             case 5: {
-                ObjectWrapper wrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 com.google.android.gms.internal.cast.r0_2.b(parcel);
                 onEnding(wrapper);
                 reply.writeNoException();
                 break;
             }
             case 6: {
-                ObjectWrapper wrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 int value = parcel.readInt();
                 com.google.android.gms.internal.cast.r0_2.b(parcel);
                 onEnded(wrapper, value);
@@ -65,7 +65,7 @@ public abstract class SessionManagerListenerStub extends com.google.android.gms.
                 break;
             }
             case 7: {
-                ObjectWrapper wrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 String value = parcel.readString();
                 com.google.android.gms.internal.cast.r0_2.b(parcel);
                 onResuming(wrapper, value);
@@ -73,15 +73,15 @@ public abstract class SessionManagerListenerStub extends com.google.android.gms.
                 break;
             }
             case 8: {
-                ObjectWrapper wrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                boolean value = com.google.android.gms.internal.cast.r0_2.g(parcel);
+                IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+                boolean value = com.google.android.gms.internal.cast.zzc.zzf(parcel);
                 com.google.android.gms.internal.cast.r0_2.b(parcel);
                 onResumed(wrapper, value);
                 reply.writeNoException();
                 break;
             }
             case 9: {
-                ObjectWrapper wrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 int value = parcel.readInt();
                 com.google.android.gms.internal.cast.r0_2.b(parcel);
                 onResumeFailed(wrapper, value);
@@ -89,7 +89,7 @@ public abstract class SessionManagerListenerStub extends com.google.android.gms.
                 break;
             }
             case 10: {
-                ObjectWrapper wrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+                IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 int value = parcel.readInt();
                 com.google.android.gms.internal.cast.r0_2.b(parcel);
                 onSuspended(wrapper, value);

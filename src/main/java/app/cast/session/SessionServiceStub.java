@@ -3,7 +3,7 @@ package app.cast.session;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class SessionServiceStub extends com.google.android.gms.internal.cast.t_2 implements Session {
+public abstract class SessionServiceStub extends com.google.android.gms.internal.cast.zzb implements Session {
     /**
      * A null binder gives null. A same-process object already implementing Session is returned
      * directly. Otherwise calls go through SessionProxy.

@@ -2,7 +2,7 @@ package app.cast.session;
 
 import androidx.annotation.Nullable;
 
-import l5.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder-side adapter that forwards each call to the one SessionBase it was built for.
@@ -16,7 +16,7 @@ final class SessionStub extends SessionStubBase {
 
     @Override
     @Nullable
-    public final ObjectWrapper createWrappedSession(@Nullable String appId) {
+    public final IObjectWrapper createWrappedSession(@Nullable String appId) {
         // A null session from createSession gives a null wrapper rather than an exception.
         ManagedSession created = session.createSession(appId);
         if (created == null) {

@@ -2,13 +2,13 @@ package app.download.ui;
 
 import com.lorvorio.hbo.bean.response.DownloadUrlRsp;
 
-import io.reactivex.p_2;
+import io.reactivex.ObservableSource;
 
-import jb.o_2;
+import io.reactivex.functions.Function;
 
 import app.api.ContentRepository;
 
-class DownloadUrlMapper implements o_2<String, p_2<? extends DownloadUrlRsp>> {
+class DownloadUrlMapper implements Function<String, ObservableSource<? extends DownloadUrlRsp>> {
   final String sessionToken;
   final DownloadTaskObserver observer;
 
@@ -18,7 +18,7 @@ class DownloadUrlMapper implements o_2<String, p_2<? extends DownloadUrlRsp>> {
   }
 
   @Override
-  public p_2<? extends DownloadUrlRsp> apply(String s) throws Exception {
+  public ObservableSource<? extends DownloadUrlRsp> apply(String s) throws Exception {
      return (new ContentRepository()).getDownloadUrls(observer.bean.getContentId(), sessionToken, "0", "0", s, observer.bean.getLang());
   }
 }

@@ -24,8 +24,8 @@ import androidx.fragment.app.FragmentationMagician;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.yokeyword.fragmentation.R;
-import me.yokeyword.fragmentation.d_2;
+import hk.hbo.hbogo.R;
+import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.debug.DebugHierarchyViewContainer;
 
 /**
@@ -63,7 +63,7 @@ public class FragmentHierarchyHelper implements SensorEventListener {
             } else {
                 hierarchyTitle = appendSuffix(hierarchyTitle, " *");
             }
-            if (fragment instanceof d_2 && ((d_2) fragment).isSupportVisible()) {
+            if (fragment instanceof ISupportFragment && ((ISupportFragment) fragment).isSupportVisible()) {
                 hierarchyTitle = appendSuffix(hierarchyTitle, " \u2600");
             }
             // Recurses through child fragment managers, so tree depth follows fragment nesting.
@@ -156,7 +156,7 @@ public class FragmentHierarchyHelper implements SensorEventListener {
         }
 
         DebugHierarchyViewContainer container = new DebugHierarchyViewContainer(activity);
-        container.d(getActiveNodes());
+        container.bindFragmentRecords(getActiveNodes());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.setLayoutParams(params);
 

@@ -22,7 +22,7 @@ public class TypeToken<T> {
    }
 
    TypeToken(Type type) {
-      this.type = $Gson$Types.b($Gson$Preconditions.checkNotNull(type));
+      this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
       this.rawType = (Class)$Gson$Types.getRawType(this.type);
       this.hash = this.type.hashCode();
    }
@@ -36,7 +36,7 @@ public class TypeToken<T> {
       Type superclass = subclass.getGenericSuperclass();
       if (!(superclass instanceof Class)) {
          ParameterizedType parameterized = (ParameterizedType)superclass;
-         return $Gson$Types.b(parameterized.getActualTypeArguments()[0]);
+         return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
       } else {
          throw new RuntimeException("Missing type parameter.");
       }

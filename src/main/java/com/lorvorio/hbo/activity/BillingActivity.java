@@ -198,8 +198,8 @@ public class BillingActivity extends BaseActivity<SubscriptionPresenter> impleme
 
     final void showSkuList(BillingResult billingResult, @NonNull List<ProductDetails> productDetailsList) {
         if (mBillgingRv == null
-                || billingResult.b() != 0 || productDetailsList.size() <= 0) {
-            showErrorDialog(getString(R.string.pay_error) + ": can't get skuList responseCode: " + billingResult.b());
+                || billingResult.getResponseCode() != 0 || productDetailsList.size() <= 0) {
+            showErrorDialog(getString(R.string.pay_error) + ": can't get skuList responseCode: " + billingResult.getResponseCode());
             LogUtils.debugWithTag("bigbang", "查询到了result: ERROR!!");
             return;
         }
@@ -256,7 +256,7 @@ public class BillingActivity extends BaseActivity<SubscriptionPresenter> impleme
         new ScreenViewEvent("Select Plan").send();
 
         for (ProductDetails sku : productDetailsList) {
-            LogUtils.debugWithTag("bigbang", "查询到了result: " + sku.b());
+            LogUtils.debugWithTag("bigbang", "查询到了result: " + sku.getProductId());
         }
 
         // 如果这里存在未处理的pendingSkuId，马上触发点击按钮
@@ -525,7 +525,7 @@ public class BillingActivity extends BaseActivity<SubscriptionPresenter> impleme
             new PaymentSuccessEventAction(selectedSku.getAppServiceID()).sendEvents();
         }
 
-        if (purchase.g()) {
+        if (purchase.isAcknowledged()) {
             presenter2.verifyPurchase(purchase);
         } else {
             presenter2.acknowledgePurchase(purchase);
@@ -644,7 +644,7 @@ public class BillingActivity extends BaseActivity<SubscriptionPresenter> impleme
                     return;
                 }
 
-                presenter2.launchPurchaseFlow(productDetails, null, offer.c());
+                presenter2.launchPurchaseFlow(productDetails, null, offer.getOfferToken());
                 new ScreenViewEvent("Playstore redirect").send();
                 break;
             case R.id.btn_go_started:
@@ -779,9 +779,9 @@ public class BillingActivity extends BaseActivity<SubscriptionPresenter> impleme
         }
 
         for (Purchase purchase : purchases) {
-            LogUtils.debugWithTag("bigbang", "onPurchasesUpdated : " + (purchase.c().size() > 0 ? purchase.c().get(0) : "") + "  " + purchase.f());
+            LogUtils.debugWithTag("bigbang", "onPurchasesUpdated : " + (purchase.getProducts().size() > 0 ? purchase.getProducts().get(0) : "") + "  " + purchase.isAutoRenewing());
 
-            if (purchase.g()) {
+            if (purchase.isAcknowledged()) {
                 if (profile != null && profile.getAccountDataBean() != null && profile.getAccountDataBean().getSubscriptionStatus() != null
                         && profile.getAccountDataBean().getSubscriptionStatus().equals("true")) {
                     LogUtils.debugWithTag("bigbang", "以前购买的，已addSubscription，只需要填写信息");
@@ -797,7 +797,7 @@ public class BillingActivity extends BaseActivity<SubscriptionPresenter> impleme
                     LogUtils.debugWithTag("bigbang", "查找sku列表对应内容: " + skuList);
                     if (skuList != null && skuList.size() > 0) {
                         for (SkuDetailBind sku : skuList) {
-                            if (sku.getAppServiceID().equals(purchase.c().size() > 0 ? purchase.c().get(0) : "")) {
+                            if (sku.getAppServiceID().equals(purchase.getProducts().size() > 0 ? purchase.getProducts().get(0) : "")) {
                                 LogUtils.debugWithTag("bigbang", "找到了以前购买的订单，addSubscription: " + sku.getAppServiceID());
 
                                 setLoadingVisibility(true);
@@ -812,9 +812,9 @@ public class BillingActivity extends BaseActivity<SubscriptionPresenter> impleme
                 }
                 return;
             } else {
-                if (purchase.g() && purchase.f()) {
+                if (purchase.isAcknowledged() && purchase.isAutoRenewing()) {
                     tipsTv.setText(tipsTv.getText() + "\n\n"
-                            + getString(R.string.your_subscription_is_linked_to_another) + (purchase.c().size() > 0 ? purchase.c().get(0) : ""));
+                            + getString(R.string.your_subscription_is_linked_to_another) + (purchase.getProducts().size() > 0 ? purchase.getProducts().get(0) : ""));
                 }
             }
         }

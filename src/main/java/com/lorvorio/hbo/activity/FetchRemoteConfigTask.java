@@ -1,6 +1,6 @@
 package com.lorvorio.hbo.activity;
 
-import remoteconfig.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import com.android.billingclient.api.BillingResult;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -20,14 +20,14 @@ class FetchRemoteConfigTask implements Runnable {
 
     @Override
     public void run() {
-        final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.k();
+        final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
-        RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchInterval(3600L)
                 .build();
 
-        firebaseRemoteConfig.t(configSettings);
+        firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
-        firebaseRemoteConfig.h().addOnCompleteListener(activity, new RemoteConfigListener(this));
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(activity, new RemoteConfigListener(this));
     }
 }

@@ -59,7 +59,7 @@ import app.ui.callbacks.DialogView;
 import ui.StatusBarAware;
 
 import me.yokeyword.fragmentation.SupportFragment;
-import me.yokeyword.fragmentation.d_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -195,10 +195,10 @@ public class MainActivity extends BaseActivity<LocationPresenter> implements Dia
             e.printStackTrace();
         }
         if (profile != null && !TextUtils.isEmpty(profile.getSpAccountID())) {
-            com.google.firebase.crashlytics.a_2.a().c(profile.getSpAccountID());
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setUserId(profile.getSpAccountID());
         } else {
             //sp_account_id有可能为null，所以这里处理一下，无法保证数据正确性
-            com.google.firebase.crashlytics.a_2.a().c("");
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setUserId("");
         }
 
 
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity<LocationPresenter> implements Dia
         try {
             // Failures here and in super.onDestroy are only logged, so EventBus unregistration
             // below still runs.
-            d0.c_2.v(this).l();
+            com.bumptech.glide.Glide.with(this).onDestroy();
         } catch (Exception e) {
             LogUtils.debugWithTag("MainActivity", "Glide release error.");
         }
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity<LocationPresenter> implements Dia
                     MainMoreFragment fragment = (MainMoreFragment) tabFragments.getCurrentFragment();
                     // Runs again on every retry.
                     fragment.popChildFragment();
-                    d_2 top = fragment.getTopChildFragment();
+                    ISupportFragment top = fragment.getTopChildFragment();
                     if (top == null || top instanceof MoreListFragment) {
                         if (top != null && ((MoreListFragment) top).isLoadingVisibility()) {
                             mBottomBar.postDelayed(this, 300);
@@ -535,7 +535,7 @@ public class MainActivity extends BaseActivity<LocationPresenter> implements Dia
                 && !GeogModel.getInstance().hasLiveChannels()
                 && !DeviceUtils2.isViewVisible(mBottomBar)) {
             mBottomBar.setCurrentItem(0);
-            postRunnable(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     tabFragments.setupBottomBar(MainActivity.this, mBottomBar, isValidCountry);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.lorvorio.hbo.widget.BottomBar;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -24,7 +24,7 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mBottomBar = a_2.d(source, R.id.main_tablayout, "field 'mBottomBar'", BottomBar.class);
+    target.mBottomBar = Utils.findRequiredViewAsType(source, R.id.main_tablayout, "field 'mBottomBar'", BottomBar.class);
   }
 
   @Override

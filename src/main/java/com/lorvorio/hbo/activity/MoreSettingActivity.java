@@ -12,7 +12,7 @@ import com.lorvorio.hbo.http.DefaultObserver;
 
 import hk.hbo.hbogo.R;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +23,7 @@ import app.util.CastSeriesCache;
 
 import app.ui.callbacks.SettingsView;
 
-import me.yokeyword.fragmentation.d_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 public class MoreSettingActivity extends BaseActivity<MorePresenter> implements SettingsView {
 
@@ -67,7 +67,7 @@ public class MoreSettingActivity extends BaseActivity<MorePresenter> implements 
                 }
                 // The player starts 1500 ms later, after the event is sent and the cast cache is
                 // cleared. The dialog above does not hold it back.
-                subscribeWithPresenter(k_2.timer(1500, TimeUnit.MILLISECONDS), new DefaultObserver<Long>() {
+                subscribeWithPresenter(Observable.timer(1500, TimeUnit.MILLISECONDS), new DefaultObserver<Long>() {
                     @Override
                     public void onSuccess(Long result) {
                         new PlayEventAction(playBackBean, "Continue Watch").sendEvents();
@@ -77,15 +77,15 @@ public class MoreSettingActivity extends BaseActivity<MorePresenter> implements 
                 });
             }else {
                 // Null means no fragment for this type, and the activity stays empty.
-                d_2 settingFragment = mPresenter.createSettingFragment(settingType, intent);
+                ISupportFragment settingFragment = mPresenter.createSettingFragment(settingType, intent);
                 if (settingFragment == null) {
                     return;
                 }
                 // The fragment is loaded 50 ms later instead of inside initViews.
-                subscribeWithPresenter(k_2.timer(50, TimeUnit.MILLISECONDS), new DefaultObserver<Long>() {
+                subscribeWithPresenter(Observable.timer(50, TimeUnit.MILLISECONDS), new DefaultObserver<Long>() {
                     @Override
                     public void onSuccess(Long result) {
-                        loadFragment(R.id.fl_container,  settingFragment);
+                        loadRootFragment(R.id.fl_container,  settingFragment);
                     }
                 });
             }

@@ -39,7 +39,7 @@ public class NotificationSingleTopActivity extends BaseActivity {
         // A null detail fragment leaves the activity open but empty.
         SupportFragment fragment = contentBean.getDetailFragment("Notification");
         if(fragment !=null){
-            loadFragment(R.id.fl_container,fragment);
+            loadRootFragment(R.id.fl_container,fragment);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -24,8 +24,8 @@ public class OfflineActivity_ViewBinding implements Unbinder {
   public OfflineActivity_ViewBinding(OfflineActivity target, View source) {
     this.target = target;
 
-    target.mHintTv = a_2.d(source, R.id.tv_hint, "field 'mHintTv'", TextView.class);
-    target.mBtn = a_2.d(source, R.id.btn, "field 'mBtn'", Button.class);
+    target.mHintTv = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'mHintTv'", TextView.class);
+    target.mBtn = Utils.findRequiredViewAsType(source, R.id.btn, "field 'mBtn'", Button.class);
   }
 
   @Override

@@ -204,7 +204,7 @@ public class PlayerActivity extends BaseActivity {
         // The overlay controls are hidden so they do not show up inside the small PiP window.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && currentFragment != null && supportPip) {
             MyExoplayerView playerView = currentFragment.getMyPlayerView();
-            playerView.hideControlView();
+            playerView.hideController();
 
             boolean isPlaying = playerView.getPlayerWhenReady();
             boolean isLive = currentFragment instanceof LiveTvPlayerFragment;
@@ -534,7 +534,7 @@ public class PlayerActivity extends BaseActivity {
                     @Override
                     public void run() {
                         currentFragment.getMyPlayerView().showAndPlay();
-                        currentFragment.getMyPlayerView().hideControlView();
+                        currentFragment.getMyPlayerView().hideController();
                     }
                 });
             }

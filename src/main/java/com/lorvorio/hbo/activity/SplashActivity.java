@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.h_2;
+import com.google.android.exoplayer2.C;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lorvorio.hbo.activity.login.LoginGuestActivity;
@@ -187,7 +187,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Geo
         LanguageHelper.loadLocale(this);
         LanguageHelper.setLanguage(LanguageHelper.getLanguageCode());
 
-        final UUID WIDEVINE_UUID = h_2.d;
+        final UUID WIDEVINE_UUID = C.WIDEVINE_UUID;
         // Both the video and the audio mp4 must support the scheme in WIDEVINE_UUID. If either is
         // missing, the dialog is shown and startup stops here.
         boolean isDrmSupported = MediaDrm.isCryptoSchemeSupported(WIDEVINE_UUID, "video/mp4") &&

@@ -37,21 +37,21 @@ import app.util.VerifyLoginOrPinUtils;
 import app.ui.callbacks.WinbackView;
 
 public class WinbackOfferActivity extends BaseActivity<WinbackOfferPresenter> implements WinbackView, View.OnClickListener {
-    @BindView
+    @BindView(R.id.root_layout)
     View mRootLayout;
-    @BindView
+    @BindView(R.id.free_title_main)
     TextView mTitleTv;
-    @BindView
+    @BindView(R.id.a_treat_not_to_be_missed_text)
     TextView mOfferPercentTv;
-    @BindView
+    @BindView(R.id.billing_ticket_layout)
     RecyclerView mPromotionRv;
-    @BindView
+    @BindView(R.id.thank_you_layout)
     View mThankYouLayout;
-    @BindView
+    @BindView(R.id.error_layout)
     View mErrorLayout;
-    @BindView
+    @BindView(R.id.error_title)
     TextView mErrorTitle;
-    @BindView
+    @BindView(R.id.error_body)
     TextView mErrorBody;
 
     private WinbackOfferPromotionAdapter promotionAdapter;

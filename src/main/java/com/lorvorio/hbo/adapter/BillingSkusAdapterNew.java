@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.ProductDetails;
 import com.lorvorio.hbo.bean.SkuDetailBind;
 import com.lorvorio.hbo.bean.response.AppChannelsBean;
 import com.lorvorio.hbo.bean.response.IAPProductBean;
@@ -39,26 +39,26 @@ public class BillingSkusAdapterNew extends RecyclerView.Adapter<BillingSkusAdapt
     private boolean mShowMulti;
 
     /**
-     * A bind is kept only when its service id equals params.b(). A bind matching several params
+     * A bind is kept only when its service id equals params.getProductId(). A bind matching several params
      * entries is added once per match.
      */
-    public BillingSkusAdapterNew(List<SkuDetailBind> skuDetailBinds, List<n> skuDetailsParamsList, boolean show) {
+    public BillingSkusAdapterNew(List<SkuDetailBind> skuDetailBinds, List<ProductDetails> skuDetailsParamsList, boolean show) {
         initServiceIdMap();
         mShowMulti = show;
         mSkuDetails.clear();
-        Map<String, b8.h_2> ruleMap = com.google.firebase.remoteconfig.a_2.k().i();
+        Map<String, com.google.firebase.remoteconfig.FirebaseRemoteConfigValue> ruleMap = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getAll();
         List<SkuDetailBind> all = new ArrayList<>();
 
         for (SkuDetailBind skuDetailBind : skuDetailBinds) {
-            for (n params : skuDetailsParamsList) {
-                if (skuDetailBind.getAppServiceID().equals(params.b())) {
+            for (ProductDetails params : skuDetailsParamsList) {
+                if (skuDetailBind.getAppServiceID().equals(params.getProductId())) {
                     skuDetailBind.setProductDetails(params);
                     all.add(skuDetailBind);
                     // A SKU is hidden only when its remote config flag exists and is false
                     String rule = mServiceIdMap.get(skuDetailBind.getAppServiceID());
                     boolean isRuleOpen = rule == null
                             || ruleMap.get(rule) == null
-                            || ruleMap.get(rule).d();
+                            || ruleMap.get(rule).asBoolean();
                     if (isRuleOpen) mSkuDetails.add(skuDetailBind);
 
                 }

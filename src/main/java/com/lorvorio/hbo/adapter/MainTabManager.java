@@ -73,22 +73,22 @@ public class MainTabManager {
     /**
      * Without showAll only the downloads fragment exists. Otherwise the order is home, search (not
      * in limited mode), downloads, live TV (when enabled), more, and must match the tabs added in
-     * setupBottomBar. New fragments are created and passed to G only when E returns null for the
-     * home or downloads class; otherwise each E result is reused.
+     * setupBottomBar. New fragments are created and passed to loadMultipleRootFragment only when
+     * findFragment returns null for the home or downloads class; otherwise each result is reused.
      */
     private void initFragments(SupportActivity activity, boolean showAll, boolean liveTvEnabled) {
         fragments.clear();
         if (!showAll) {
-            if (activity.E(MainDownloadsFragment.class) == null) {
+            if (activity.findFragment(MainDownloadsFragment.class) == null) {
                 fragments.add(new MainDownloadsFragment());
-                activity.G(R.id.main_viewpager, 0, fragments.toArray(new SupportFragment[0]));
+                activity.loadMultipleRootFragment(R.id.main_viewpager, 0, fragments.toArray(new SupportFragment[0]));
             } else {
-                fragments.add(activity.E(MainDownloadsFragment.class));
+                fragments.add(activity.findFragment(MainDownloadsFragment.class));
             }
             return;
         }
 
-        if (activity.E(MainHomeFragment.class) == null) {
+        if (activity.findFragment(MainHomeFragment.class) == null) {
             fragments.add(new MainHomeFragment());
             if (!DeviceUtils.isLimitedMode()) {
                 fragments.add(new MainSearchFragment());
@@ -98,21 +98,21 @@ public class MainTabManager {
                 fragments.add(new MainLiveTvFragment());
             }
             fragments.add(new MainMoreFragment());
-            activity.G(R.id.main_viewpager, 0, fragments.toArray(new SupportFragment[0]));
+            activity.loadMultipleRootFragment(R.id.main_viewpager, 0, fragments.toArray(new SupportFragment[0]));
         } else {
-            fragments.add(activity.E(MainHomeFragment.class));
+            fragments.add(activity.findFragment(MainHomeFragment.class));
 
             if (!DeviceUtils.isLimitedMode()) {
-                fragments.add(activity.E(MainSearchFragment.class));
+                fragments.add(activity.findFragment(MainSearchFragment.class));
             }
 
-            fragments.add(activity.E(MainDownloadsFragment.class));
+            fragments.add(activity.findFragment(MainDownloadsFragment.class));
 
             if (liveTvEnabled) {
-                fragments.add(activity.E(MainLiveTvFragment.class));
+                fragments.add(activity.findFragment(MainLiveTvFragment.class));
             }
 
-            fragments.add(activity.E(MainMoreFragment.class));
+            fragments.add(activity.findFragment(MainMoreFragment.class));
         }
     }
 
@@ -162,7 +162,7 @@ public class MainTabManager {
                 // removed.
                 if (position < fragments.size() && prePosition < fragments.size()) {
                     currentIndex = position;
-                    activity.J(fragments.get(position), fragments.get(prePosition));
+                    activity.showHideFragment(fragments.get(position), fragments.get(prePosition));
                     new MainNavigationEventAction(tabTitles.get(prePosition), tabTitles.get(position)).sendEvents();
                 }
             }

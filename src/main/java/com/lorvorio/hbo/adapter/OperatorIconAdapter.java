@@ -2,7 +2,7 @@ package com.lorvorio.hbo.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorvorio.hbo.bean.response.PaymentModelResponse;
@@ -23,7 +23,7 @@ public class OperatorIconAdapter extends BaseQuickAdapter<PaymentModelResponse.P
     protected void convert(BaseViewHolder helper, PaymentModelResponse.PaymentModesMsgBean.PaymentModesBean item) {
         // The image source is getPaymentChannel(). The 0 and both Glide objects are passed through
         // unchanged.
-        ImageLoadUtils.loadImage((ImageView) helper.getView(R.id.iv_operator), 0, item.getPaymentChannel(), new i_2(), new com.bumptech.glide.load.resource.bitmap.h_2());
+        ImageLoadUtils.loadImage((ImageView) helper.getView(R.id.iv_operator), 0, item.getPaymentChannel(), new CircleCrop(), new com.bumptech.glide.load.resource.bitmap.CenterInside());
         // Icon taps reach the adapter's child-click listener.
         helper.addOnClickListener(R.id.iv_operator);
     }

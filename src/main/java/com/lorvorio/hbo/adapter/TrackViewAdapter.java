@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.b_2;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.lorvorio.hbo.bean.ItemTrack;
 import com.lorvorio.hbo.common.MyApplication;
 import com.lorvorio.hbo.http.DefaultObserver;
 
 import hk.hbo.hbogo.R;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import api.DataManager;
 
@@ -34,7 +34,7 @@ import functions.RxBiFunction;
 
 import analytics.AppInitializer;
 
-import resources.ResourceHelper;
+import com.google.android.exoplayer2.ui.DefaultTrackNameProvider;
 
 import app.util.AppUtils;
 import app.util.LogUtils;
@@ -231,7 +231,7 @@ public class TrackViewAdapter extends RecyclerView.Adapter<TrackViewAdapter.Trac
      * any failure the list is still built, without localized names or ordering.
      */
     public void loadTracks() {
-        k_2.zip(DataManager.getInstance().fetchAudioLanguageMap(), DataManager.getInstance().fetchDefaultLanguageMap(),
+        Observable.zip(DataManager.getInstance().fetchAudioLanguageMap(), DataManager.getInstance().fetchDefaultLanguageMap(),
                 new RxBiFunction<HashMap<String, Integer>, HashMap<String, String>, Pair<HashMap<String, Integer>, HashMap<String, String>>>() {
                     @Override
                     public Pair<HashMap<String, Integer>, HashMap<String, String>> apply(HashMap<String, Integer> stringIntegerHashMap, HashMap<String, String> stringStringHashMap) throws Exception {
@@ -261,20 +261,20 @@ public class TrackViewAdapter extends RecyclerView.Adapter<TrackViewAdapter.Trac
 
 
     /**
-     * Rebuilds the rows from the player's current mapping. If g() returns null the old rows stay
+     * Rebuilds the rows from the player's current mapping. If getCurrentMappedTrackInfo() returns null the old rows stay
      * and only a refresh is posted.
      */
     public void buildTrackList(HashMap<String, String> languageMap, HashMap<String, Integer> indexMap) {
         HashMap<String, String> codeMap = buildLanguageMap(languageMap);
         selectedIndex = -1;
-        b_2.a_2 mappedTrackInfo = trackSelector.g();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
 
         if (mappedTrackInfo != null) {
-            trackGroups = mappedTrackInfo.e(trackType);
+            trackGroups = mappedTrackInfo.getTrackGroups(trackType);
             final String savedTrackName = getSavedTrackName(trackType);
 
             tracks = new ArrayList<>();
-            ResourceHelper providerHelper = new ResourceHelper(MyApplication.getAppContext().getResources());
+            DefaultTrackNameProvider providerHelper = new DefaultTrackNameProvider(MyApplication.getAppContext().getResources());
 
             // Synthetic rows carry pair (-1,-1) to mark no real track. Auto takes order 99999 so
             // it sorts after the negated video heights; off takes -2.
@@ -292,18 +292,18 @@ public class TrackViewAdapter extends RecyclerView.Adapter<TrackViewAdapter.Trac
                 tracks.add(track);
             }
 
-            for (int i = 0; i < trackGroups.b; i++) {
-                TrackGroup group = trackGroups.a(i);
-                for (int j = 0; j < group.b; j++) {
-                    // Only tracks for which f returns 4 are listed.
-                    if (mappedTrackInfo.f(trackType, i, j) == 4) {
+            for (int i = 0; i < trackGroups.length; i++) {
+                TrackGroup group = trackGroups.get(i);
+                for (int j = 0; j < group.length; j++) {
+                    // Only tracks for which getTrackSupport returns 4 are listed.
+                    if (mappedTrackInfo.getTrackSupport(trackType, i, j) == 4) {
                         ItemTrack track = new ItemTrack();
                         track.setPair(Pair.create(i, j));
 
                         String trackName;
                         String trackCode;
                         if (trackType != 0) {
-                            trackName = group.a(j).d;
+                            trackName = group.getFormat(j).language;
 
                             // Audio and subtitle tracks without a label are skipped.
                             if (TextUtils.isEmpty(trackName)) {
@@ -319,8 +319,8 @@ public class TrackViewAdapter extends RecyclerView.Adapter<TrackViewAdapter.Trac
                         } else {
                             // Video rows are labelled by height, e.g. 1080 gives "1080p" with code
                             // "1080".
-                            trackName = String.valueOf(group.a(j).s).concat("p");
-                            trackCode = String.valueOf(group.a(j).s);
+                            trackName = String.valueOf(group.getFormat(j).height).concat("p");
+                            trackCode = String.valueOf(group.getFormat(j).height);
                         }
                         // A known display name swaps in its two-letter code.
                         String code = codeMap.get(trackName);
@@ -335,8 +335,8 @@ public class TrackViewAdapter extends RecyclerView.Adapter<TrackViewAdapter.Trac
                             // Orders by negated height so taller sorts first: "1080p" -> -1080
                             // comes before "720p" -> -720; other labels get -1. Without indexMap
                             // the order stays as ItemTrack sets it.
-                            if (group.a(j).e == 1
-                                    || TextUtils.isEmpty(group.a(j).d)) {
+                            if (group.getFormat(j).selectionFlags == 1
+                                    || TextUtils.isEmpty(group.getFormat(j).language)) {
                                 //Set trackName as order index as well
                                 if (trackName != null
                                         && trackName.endsWith("p")
@@ -346,7 +346,7 @@ public class TrackViewAdapter extends RecyclerView.Adapter<TrackViewAdapter.Trac
                                     order = -1;
                                 }
                             } else {
-                                order = TrackIndexUtils.getTrackIndex(indexMap, trackType, group.a(j).d);
+                                order = TrackIndexUtils.getTrackIndex(indexMap, trackType, group.getFormat(j).language);
                             }
                             track.setOrderIndex(order);
                         }
@@ -360,10 +360,10 @@ public class TrackViewAdapter extends RecyclerView.Adapter<TrackViewAdapter.Trac
                         }
                         tracks.add(track);
 
-                        // The first track with e == 1 is picked while nothing is selected, but a
+                        // The first track with selectionFlags == 1 is picked while nothing is selected, but a
                         // label matching the saved name always takes over, and the last such match
                         // wins.
-                        if ((selectedIndex == -1 && group.a(j).e == 1)
+                        if ((selectedIndex == -1 && group.getFormat(j).selectionFlags == 1)
                                 || trackName.equals(savedTrackName)) {
                             selectedIndex = tracks.size() - 1;
                         }

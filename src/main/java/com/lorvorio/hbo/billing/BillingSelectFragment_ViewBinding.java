@@ -23,10 +23,10 @@ public class BillingSelectFragment_ViewBinding implements Unbinder {
   public BillingSelectFragment_ViewBinding(BillingSelectFragment target, View source) {
     this.target = target;
 
-    target.mTvTitle = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mIbBack = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-    target.mLayoutSubscriptionNow = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.layout_subscription_now, "field 'mLayoutSubscriptionNow'", LinearLayout.class);
-    target.mOperatorRv = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.operator_rv, "field 'mOperatorRv'", RecyclerView.class);
+    target.mTvTitle = binding.ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIbBack = binding.ViewFinder.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+    target.mLayoutSubscriptionNow = binding.ViewFinder.findRequiredViewAsType(source, R.id.layout_subscription_now, "field 'mLayoutSubscriptionNow'", LinearLayout.class);
+    target.mOperatorRv = binding.ViewFinder.findRequiredViewAsType(source, R.id.operator_rv, "field 'mOperatorRv'", RecyclerView.class);
   }
 
   @Override

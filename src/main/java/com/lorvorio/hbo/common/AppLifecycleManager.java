@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import androidx.core.util.Pair;
 
-import com.conviva.sdk.c_2;
+import com.conviva.sdk.ConvivaAnalytics;
 import com.lorvorio.hbo.activity.AppResumeActivity;
 import com.lorvorio.hbo.activity.AreaActivity;
 import com.lorvorio.hbo.activity.DeeplinkActivity;
@@ -230,7 +230,7 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
 
         }
 
-        c_2.g();
+        ConvivaAnalytics.reportAppForegrounded();
     }
 
     private void registerNetworkReceiver(Activity activity) {
@@ -283,7 +283,7 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
     private void handleAppPause(final Activity activity) {
         appInForeground = false;
         InAppRatingManager.getInstance().onAppResumed();
-        c_2.e();
+        ConvivaAnalytics.reportAppBackgrounded();
         LogUtils.debugWithTag("MyApplicationLifecycle", "onAppPause() called : " + activity);
     }
 
@@ -523,7 +523,7 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
         BaseActivity activity = getTopActivity();
         if (activity == null)
             return null;
-        ISupportFragment fragment = activity.F();
+        ISupportFragment fragment = activity.getTopFragment();
         // For MainActivity, the current tab's top child fragment replaces the activity's default
         // value when that tab is added.
         if (activity instanceof MainActivity) {

@@ -31,7 +31,7 @@ import butterknife.Unbinder;
 import com.lorvorio.hbo.activity.SplashActivity;
 import com.lorvorio.hbo.http.DefaultObserver;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
-import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import app.text.TranslatingInflaterFactory;
 

@@ -56,7 +56,7 @@ import com.lorvorio.hbo.fragment.player.SeriesPlayerFragment;
 import com.lorvorio.hbo.http.DefaultObserver;
 import com.lorvorio.hbo.widget.MyMediaRouteButton;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
-import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import app.api.DataManager;
 import app.api.InAppRatingManager;
@@ -73,13 +73,13 @@ import app.util.VerifyLoginOrPinUtils;
 
 import hk.hbo.hbogo.R;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.List;
 
 import me.yokeyword.fragmentation.SupportFragment;
-import me.yokeyword.fragmentation.d_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 public abstract class BaseFragment<P extends BasePresenter> extends SupportFragment {
 
@@ -163,10 +163,10 @@ public abstract class BaseFragment<P extends BasePresenter> extends SupportFragm
         if(mPresenter == null){
             mPresenter = (P)new BasePresenter(getContext(),null);
         }
-        mKnifeBind = ButterKnife.b(this, mRootView);
+        mKnifeBind = ButterKnife.bind(this, mRootView);
         // Built from the view's lifecycle owner rather than the fragment's. It is attached before
         // initFragment so requests started there are already bound to it.
-        mLifecycleProvider = AndroidLifecycle.b(getViewLifecycleOwner());
+        mLifecycleProvider = AndroidLifecycle.createLifecycleProvider(getViewLifecycleOwner());
         mPresenter.attachLifecycle(mLifecycleProvider);
         // Runs last, so subclasses see bound views, a presenter and the loading view.
         initFragment();
@@ -211,7 +211,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends SupportFragm
         if (mKnifeBind != null) {
             // Wrapped so an exception here cannot stop super.onDestroy() from running.
             try {
-                mKnifeBind.a();
+                mKnifeBind.unbind();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -252,7 +252,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends SupportFragm
      * @param observer
      * @param <T>
      */
-    public <T> void subscribeNetworkTask(k_2<T> observable, final DefaultObserver<T> observer) {
+    public <T> void subscribeNetworkTask(Observable<T> observable, final DefaultObserver<T> observer) {
         // A null observable is reported through the observer's onError instead of throwing, so
         // observer must not be null.
         if (observable == null) {
@@ -465,11 +465,11 @@ public abstract class BaseFragment<P extends BasePresenter> extends SupportFragm
     }
 
     @Override
-    public void start(d_2 toFragment) {
+    public void start(ISupportFragment toFragment) {
         start(toFragment, true);
     }
 
-    public void start(d_2 toFragment, boolean needVerifyRegion) {
+    public void start(ISupportFragment toFragment, boolean needVerifyRegion) {
         // Player fragments are not opened when the region check fails, and nothing is shown to the
         // caller. Passing false skips the check.
         if(toFragment instanceof PlayerFragment && needVerifyRegion) {
@@ -481,11 +481,11 @@ public abstract class BaseFragment<P extends BasePresenter> extends SupportFragm
     }
 
     @Override
-    public void startForResult(d_2 toFragment, int requestCode) {
+    public void startForResult(ISupportFragment toFragment, int requestCode) {
         startForResult(toFragment, requestCode, true);
     }
 
-    public void startForResult(d_2 toFragment, int requestCode, boolean needVerifyRegion) {
+    public void startForResult(ISupportFragment toFragment, int requestCode, boolean needVerifyRegion) {
         if(toFragment instanceof PlayerFragment && needVerifyRegion) {
             if(!SubscriptionRegionChecker.checkSubscriptionRegion()) {
                 return;

@@ -14,7 +14,7 @@ import com.lorvorio.hbo.bean.response.NormalResponse;
 import com.lorvorio.hbo.bean.response.PlaybackUrlBean;
 import com.lorvorio.hbo.greendao.DownloadTaskBean;
 import com.lorvorio.hbo.http.DefaultObserver;
-import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -163,7 +163,7 @@ public class BasePresenter<V> {
                     // an HttpException with status 403 whose body is the maximum_number_viewers
                     // text, so the zip below fails as a whole and the subscriber gets the message.
                     if (playBackBean.getCode() == 403 || playBackBean.getCode() == 407 || playBackBean.getCode() == 406) {
-                        Response errorResponse = Response.error(403, okhttp3.ResponseBody.create(MediaType.d("application/json"),
+                        Response errorResponse = Response.error(403, okhttp3.ResponseBody.create(MediaType.parse("application/json"),
                                 BasePresenter.this.context.getString(R.string.maximum_number_viewers)));
                         throw new HttpException(errorResponse);
                     }
@@ -176,8 +176,8 @@ public class BasePresenter<V> {
         // scheduling applies to this source only.
         Observable<ContinueWatchListRsp> continueWatchObservable = GeogModel.getInstance().getSessionToken()
                 .<ContinueWatchListRsp>flatMap(s -> getContinueWatchList(service, bean, s))
-                .subscribeOn(rb.a_2.b())
-                .observeOn(ib.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         // Zip emits only once both sources have emitted. An error in either one, such as the
         // viewer-limit exception, fails the result.
         return Observable.zip(playbackObservable, continueWatchObservable, new BiFunction<PlaybackUrlBean, ContinueWatchListRsp, PlayBackBean>() {
@@ -256,7 +256,7 @@ public class BasePresenter<V> {
                     public ObservableSource<PlayBackBean> apply(PlaybackUrlBean playBackBean) throws Exception {
                         if (playBackBean.getCode() == 403 || playBackBean.getCode() == 407
                                 || playBackBean.getCode() == 406) {
-                            Response errorResponse = Response.error(403, okhttp3.ResponseBody.create(MediaType.d("application/json"),
+                            Response errorResponse = Response.error(403, okhttp3.ResponseBody.create(MediaType.parse("application/json"),
                                     context.getString(R.string.maximum_number_viewers)));
                             throw new HttpException(errorResponse);
                         }
@@ -388,8 +388,8 @@ public class BasePresenter<V> {
         ContinueWatchRequest continueWatchRequest = buildContinueWatchRequest(playBackBean, TimeUtil.toResumeTime(streamingTime),
                 watchStatus, sessionToken);
         service.sendContinueWatch2(continueWatchRequest, false)
-                .subscribeOn(rb.a_2.b())
-                .observeOn(ib.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NormalResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -454,8 +454,8 @@ public class BasePresenter<V> {
         // positions sent while online.
         request.setUpdatedAt(downloadTask.getSendContinueWatchTimeUtc());
         return service.syncContinueWatch(context, downloadTask, request)
-                .subscribeOn(rb.a_2.b())
-                .observeOn(ib.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private ContinueWatchRequest buildContinueWatchRequest(PlayBackBean playBackBean, String resumeTime,

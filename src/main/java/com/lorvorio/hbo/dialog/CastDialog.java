@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.MediaTrack;
-import com.google.android.gms.cast.framework.media.e_2;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.lorvorio.hbo.adapter.CaptionAdapter;
 import com.lorvorio.hbo.analytics.eventAction.CloseEventAction;
 import com.lorvorio.hbo.bean.MediaTrackX;
@@ -34,7 +34,7 @@ import com.lorvorio.hbo.http.DefaultObserver;
 
 import hk.hbo.hbogo.R;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import app.api.GeogModel;
 
@@ -45,7 +45,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.RxBiFunction;
+import functions.RxBiFunction;
 
 import app.util.SharedPrefs;
 import app.util.TrackIndexUtils;
@@ -73,7 +73,7 @@ public class CastDialog extends Dialog implements BaseQuickAdapter.OnItemClickLi
     private CaptionAdapter subtitleAdapter;
 
     private DismissListener dismissListener;
-    private e_2 mediaClient;
+    private RemoteMediaClient mediaClient;
     private CastChannelSession castSession;
     private String tag = "CastDialog";
     private List<MediaTrackX> audioTracks = new ArrayList<>();
@@ -106,9 +106,9 @@ public class CastDialog extends Dialog implements BaseQuickAdapter.OnItemClickLi
 
             // Map keys are upper-cased and trimmed. For example, audio "en" looks up "AUDIO_EN"
             // and subtitle "en" looks up "EN".
-            String lan = track.p0();
+            String lan = track.getLanguage();
             String mappedLan = "";
-            int trackType = track.u0();
+            int trackType = track.getType();
             int order = 0;
             // audio names are looked up with an "AUDIO_" prefix
             if (trackType == MediaTrack.TYPE_TEXT) {
@@ -125,7 +125,7 @@ public class CastDialog extends Dialog implements BaseQuickAdapter.OnItemClickLi
                 order = TrackIndexUtils.getTrackIndex(audioMap, 1, lan.toUpperCase().trim());
             }
 
-            // A missing or empty mapping keeps the value from p0().
+            // A missing or empty mapping keeps the value from getLanguage().
             if (!TextUtils.isEmpty(mappedLan))
                 lan = mappedLan;
 
@@ -235,7 +235,7 @@ public class CastDialog extends Dialog implements BaseQuickAdapter.OnItemClickLi
         // updateTracks takes in reverse order. On any error the tracks are still shown, with raw
         // names and no maps.
         if (null != mediaClient) {
-            k_2.zip(GeogModel.getInstance().fetchAudioLanguageMap(), GeogModel.getInstance().fetchDefaultLanguageMap(), new RxBiFunction<HashMap<String, Integer>, HashMap<String, String>, Pair<HashMap<String, Integer>, HashMap<String, String>>>() {
+            Observable.zip(GeogModel.getInstance().fetchAudioLanguageMap(), GeogModel.getInstance().fetchDefaultLanguageMap(), new RxBiFunction<HashMap<String, Integer>, HashMap<String, String>, Pair<HashMap<String, Integer>, HashMap<String, String>>>() {
                 @Override
                 public Pair<HashMap<String, Integer>, HashMap<String, String>> apply(HashMap<String, Integer> audio, HashMap<String, String> lang) throws Exception {
                     return new Pair<>(audio, lang);
@@ -256,7 +256,7 @@ public class CastDialog extends Dialog implements BaseQuickAdapter.OnItemClickLi
 
     /**
      * mediaTracks is rebuilt from the message strings: audio first, then subtitles. Each track
-     * uses id 0 and passes its string to c().
+     * uses id 0 and passes its string to setLanguage().
      */
     private void updateTracks(HashMap<String, String> defaultLanguageMap, HashMap<String, Integer> audioMap, MediaTracksMessage message) {
         mediaTracks.clear();
@@ -264,7 +264,7 @@ public class CastDialog extends Dialog implements BaseQuickAdapter.OnItemClickLi
         if (null != message && null != message.getAudio() && message.getAudio().size() > 0) {
             for (String lang : message.getAudio()) {
                 MediaTrack mediaTrack = new MediaTrack.Builder(0, MediaTrack.TYPE_AUDIO)
-                        .c(lang)
+                        .setLanguage(lang)
                         .build();
 
                 mediaTracks.add(mediaTrack);
@@ -274,7 +274,7 @@ public class CastDialog extends Dialog implements BaseQuickAdapter.OnItemClickLi
         if (null != message && null != message.getSubtitles() && message.getSubtitles().size() > 0) {
             for (String lang : message.getSubtitles()) {
                 MediaTrack mediaTrack = new MediaTrack.Builder(0, MediaTrack.TYPE_TEXT)
-                        .c(lang)
+                        .setLanguage(lang)
                         .build();
 
                 mediaTracks.add(mediaTrack);
@@ -332,7 +332,7 @@ public class CastDialog extends Dialog implements BaseQuickAdapter.OnItemClickLi
 
             // adding a dummy mediatrackX for none caption
             subtitleTracks.add(new MediaTrackX(new MediaTrack.Builder(0, MediaTrack.TYPE_TEXT)
-                            .c(context.getString(R.string.off))
+                            .setLanguage(context.getString(R.string.off))
                             .build(),
                     context.getString(R.string.off)));
 
@@ -380,7 +380,7 @@ public class CastDialog extends Dialog implements BaseQuickAdapter.OnItemClickLi
         try {
             // Every message on this namespace is parsed as MediaTracksMessage. dismiss removes the
             // same namespace string.
-            castSession.setMessageCallbacks("urn:x-cast:com.omg.hbogo", new u4.CastMessages.MessageReceivedListener() {
+            castSession.setMessageCallbacks("urn:x-cast:com.omg.hbogo", new com.google.android.gms.cast.Cast.MessageReceivedCallback() {
                 @Override
                 public void onMessageReceived(CastDevice castDevice, String namespace, String message) {
                     LogUtils.debugWithTag(tag, "onMessageReceived : " + namespace + "   : " + message);
@@ -413,7 +413,7 @@ public class CastDialog extends Dialog implements BaseQuickAdapter.OnItemClickLi
         captionAdapter.setSelectedTrack(mediaTrackX);
 
         //send setSubtitle message / setAudioChannel message
-        int type = mediaTrackX.getMediaTrack().u0();
+        int type = mediaTrackX.getMediaTrack().getType();
 
         if (type == MediaTrack.TYPE_TEXT) {
             SharedPrefs.putPreference(MyApplication.getAppContext(),"cast_track2", mediaTrackX.getLan());

@@ -35,15 +35,15 @@ import hk.hbo.hbogo.R;
  */
 public class MessageIconDialogFragment extends BaseDialogFragment {
 
-  @BindView
+  @BindView(R.id.dialog_message_icon_content)
   TextView mDialogMessageIconContent;
-  @BindView
+  @BindView(R.id.btn_confirm)
   TextView mBtnConfirm;
-  @BindView
+  @BindView(R.id.btn_cancel)
   TextView mBtnCancel;
-  @BindView
+  @BindView(R.id.btn_extra)
   TextView mBtnExtra;
-  @BindView
+  @BindView(R.id.tv_switch_account)
   TextView mTvSwitchAccount;
 
   /**

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.braze.Braze;
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.p_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lorvorio.hbo.activity.MoreSettingActivity;
 import com.lorvorio.hbo.bean.response.GeogBean;
@@ -41,19 +41,19 @@ import app.util.SharedPrefs;
  */
 public class SunsetScreenDialog extends BaseDialogFragment {
 
-  @BindView
+  @BindView(R.id.update_full_screen_image)
   ImageView mUpdateFullScreenImage;
-  @BindView
+  @BindView(R.id.iv_sunset_logo)
   ImageView mLogoImage;
-  @BindView
+  @BindView(R.id.tv_sunset_title)
   TextView mTitleTv;
-  @BindView
+  @BindView(R.id.tv_sunset_body1)
   TextView mBody1Tv;
-  @BindView
+  @BindView(R.id.tv_sunset_body2)
   TextView mBody2Tv;
-  @BindView
+  @BindView(R.id.tv_sunset_terms)
   TextView mTermsTv;
-  @BindView
+  @BindView(R.id.btn_sunset_download)
   Button mUpdateFullScreenBtn1;
 
   private SunsetListener listener;
@@ -148,7 +148,7 @@ public class SunsetScreenDialog extends BaseDialogFragment {
     if (imagesBeans != null && imagesBeans.size() > 0 && !TextUtils.isEmpty(
         imagesBeans.get(0).getImage())) {
       ImageLoadUtils.loadImage(mUpdateFullScreenImage, 1,
-          imagesBeans.get(0).getImage(), new g_2());
+          imagesBeans.get(0).getImage(), new CenterCrop());
     }
 
     // Second extra holds the logo, title and body texts
@@ -160,7 +160,7 @@ public class SunsetScreenDialog extends BaseDialogFragment {
       if (imagesBeans != null && imagesBeans.size() > 0 && !TextUtils.isEmpty(
           imagesBeans.get(0).getImage())) {
         ImageLoadUtils.loadImage(mLogoImage, 1,
-            imagesBeans.get(0).getImage(), new p_2());
+            imagesBeans.get(0).getImage(), new FitCenter());
       } else {
         mLogoImage.setVisibility(View.GONE);
       }

@@ -18,13 +18,13 @@ import hk.hbo.hbogo.R;
  */
 public class TextDialog extends BaseDialogFragment {
 
-  @BindView
+  @BindView(R.id.dialog_title)
   TextView mDialogTitle;
-  @BindView
+  @BindView(R.id.dialog_content)
   TextView mDialogContent;
-  @BindView
+  @BindView(R.id.button_right)
   TextView mButtonRight;
-  @BindView
+  @BindView(R.id.button_left)
   TextView mButtonLeft;
 
   private TextDialogListener leftListener;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorvorio.hbo.bean.response.ContentBean;
 import com.lorvorio.hbo.bean.response.GeogBean;
 import com.lorvorio.hbo.bean.response.ProfileResp;
@@ -93,7 +93,7 @@ public class UpdateFullScreenDialog extends com.lorvorio.hbo.common.BaseDialogFr
         Bundle args = getArguments();
         String imageUrl = args.getString("update_image_url");
         boolean isForce = args.getBoolean("update_is_force");
-        ImageLoadUtils.loadImage(mUpdateFullScreenImage, -1, imageUrl, new g_2());
+        ImageLoadUtils.loadImage(mUpdateFullScreenImage, -1, imageUrl, new CenterCrop());
         if (isForce) {
             mUpdateFullScreenBtn2.setVisibility(View.GONE);
         }

@@ -28,7 +28,7 @@ public abstract class AbstractDownloadAgency {
     private boolean isScaningDownload = false;
 
     AbstractDownloadAgency() {
-        MyApplication.getDownloadInitiator().getDownloadManager().d(new DownloadManagerListener());
+        MyApplication.getDownloadInitiator().getDownloadManager().addListener(new DownloadManagerListener());
         mainHandler = new Handler(Looper.getMainLooper());
         scanDownloadRunnable = new Runnable() {
             @Override
@@ -40,7 +40,7 @@ public abstract class AbstractDownloadAgency {
                 }
 
                 // 正在下载
-                for (Download download : MyApplication.getDownloadInitiator().getDownloadManager().e()) {
+                for (Download download : MyApplication.getDownloadInitiator().getDownloadManager().getCurrentDownloads()) {
                     notifyCurrentDownloads(download);
                 }
 
@@ -179,7 +179,7 @@ public abstract class AbstractDownloadAgency {
 
         @Override
         public void onDownloadChanged(DownloadManager downloadManager, Download download, @Nullable Exception finalException) {
-            Log.d(TAG, "onDownloadChanged() called with: downloadManager = [" + downloadManager + "], download = [" + download.a.b + "  " + download.b + "]");
+            Log.d(TAG, "onDownloadChanged() called with: downloadManager = [" + downloadManager + "], download = [" + download.request.id + "  " + download.state + "]");
             // This listener is a static nested class with no outer instance, so it reaches the
             // agency through MyApplication.
             AbstractDownloadAgency agency = MyApplication.getDownloadInitiator().getDownloadAgency();

@@ -10,11 +10,11 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.drm.q_2;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.a_2;
-import com.google.android.exoplayer2.upstream.f_2;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.lorvorio.hbo.common.Constants;
 import com.lorvorio.hbo.common.MyApplication;
 import com.lorvorio.hbo.greendao.DownloadTaskBean;
@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import jb.i_2;
+import io.reactivex.functions.Function4;
 
 import app.util.DownloadDbUtils;
 import app.util.DownloadPrefs;
@@ -40,13 +40,13 @@ import app.util.ToastUtil;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
 
-import mc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import q3.d_2;
+import com.google.android.exoplayer2.source.dash.DashUtil;
 
 import hk.hbo.hbogo.R;
 
-import z0.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 用于对UI层提供下载管理
@@ -106,7 +106,7 @@ public class DownloadAgencyImp extends AbstractDownloadAgency {
             LogUtils.debugWithTag(TAG, "Timeout Error.");
         }
         notifyRemoveFinishListeners(bean);
-        c_2.c().k(bean);
+        EventBus.getDefault().post(bean);
     }
 
     private void delteExoDownloadActionFiles(DownloadTaskBean dbTask) {
@@ -311,7 +311,7 @@ public class DownloadAgencyImp extends AbstractDownloadAgency {
                         downloadTaskBeanFind.setHadDownSeriesImage(true);
                     }
                 }),
-                (i_2<Boolean, Boolean, Boolean, Boolean, Boolean>) (aBoolean, aBoolean2, aBoolean3, aBoolean4) ->
+                (Function4<Boolean, Boolean, Boolean, Boolean, Boolean>) (aBoolean, aBoolean2, aBoolean3, aBoolean4) ->
                         aBoolean && aBoolean2 && aBoolean3 && aBoolean4
         ).subscribe(new Observer<Boolean>() {
             @Override
@@ -362,12 +362,12 @@ public class DownloadAgencyImp extends AbstractDownloadAgency {
 
     private void downloadImage(String imageUrl, int retryTime, final LicenseAndPicDownloadCallback licenseAndPicDownloadCallback) {
         if (retryTime > 0) {
-            d0.c_2.t(MyApplication.getAppContext())
-                    .b()
-                    .F0(imageUrl)
-                    .x0(new y0.c_2<Bitmap>() {
+            com.bumptech.glide.Glide.with(MyApplication.getAppContext())
+                    .asBitmap()
+                    .load(imageUrl)
+                    .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // The image is saved under its URL before success is reported.
                             MyOfflineLicenseHelper.saveImageToLocalStorage(MyApplication.getAppContext(), resource, imageUrl);
                             licenseAndPicDownloadCallback.onSuccess();
@@ -426,16 +426,16 @@ public class DownloadAgencyImp extends AbstractDownloadAgency {
                             return;
                         }
 
-                        HttpDataSource.a_2 httpFactory = new f_2("ExoPlayerDemo");
-                        a_2 dataSource = httpFactory.a();
+                        HttpDataSource.BaseFactory httpFactory = new DefaultHttpDataSourceFactory("ExoPlayerDemo");
+                        DataSource dataSource = httpFactory.createDataSource();
                         try {
                             file.getParentFile().mkdirs();
                             boolean createSuccess = file.createNewFile();
                             //这里就已经读到mpd信息并且成功解析了
-                            r3.b_2 manifest = d_2.g(dataSource, dashUri);
-                            MyOfflineLicenseHelper myOfflineLicenseHelper = MyOfflineLicenseHelper.newWidevineInstance(widevineLicenseUrl, httpFactory, new q_2.a_2());
+                            com.google.android.exoplayer2.source.dash.manifest.DashManifest manifest = DashUtil.loadManifest(dataSource, dashUri);
+                            MyOfflineLicenseHelper myOfflineLicenseHelper = MyOfflineLicenseHelper.newWidevineInstance(widevineLicenseUrl, httpFactory, new DrmSessionEventListener.EventDispatcher());
                             //发送license请求获取key
-                            byte[] keySetId = myOfflineLicenseHelper.downloadLicense(d_2.d(dataSource, manifest.d(0)));
+                            byte[] keySetId = myOfflineLicenseHelper.downloadLicense(DashUtil.loadFormatWithDrmInitData(dataSource, manifest.getPeriod(0)));
                             LogUtils.debugWithTag(TAG, "Check the downloaded license duration: " +
                                     myOfflineLicenseHelper.getLicenseDurationRemainingSec(keySetId).first + " seconds");
                             if (createSuccess) {
@@ -498,7 +498,7 @@ public class DownloadAgencyImp extends AbstractDownloadAgency {
         } else {
             // With nothing paused in the DB, any download the download manager still holds is
             // paused.
-            List<Download> list = MyApplication.getDownloadInitiator().getDownloadManager().e();
+            List<Download> list = MyApplication.getDownloadInitiator().getDownloadManager().getCurrentDownloads();
             if (list != null && !list.isEmpty()) {
                 pauseAllDownloads();
             }
@@ -514,93 +514,93 @@ public class DownloadAgencyImp extends AbstractDownloadAgency {
      */
     @Override
     public void notifyCurrentDownloads(Download download) {
-        LogUtils.debugWithTag(TAG, "notifyCurrentDownloads() [" + download.a.c + "]" + download.b() + "               " + download.b);
-        DownloadTaskBean downloadTaskBean = DownloadDbUtils.getDownloadTask(download.a.b);
-        // The lookup is widened to every account only when download.b is 5.
-        if (downloadTaskBean == null && download.b == 5) {
+        LogUtils.debugWithTag(TAG, "notifyCurrentDownloads() [" + download.request.uri + "]" + download.getPercentDownloaded() + "               " + download.state);
+        DownloadTaskBean downloadTaskBean = DownloadDbUtils.getDownloadTask(download.request.id);
+        // The lookup is widened to every account only when download.state is 5.
+        if (downloadTaskBean == null && download.state == 5) {
             //如果是删除的状态，查询所有账号的Task数据
-            downloadTaskBean = DownloadDbUtils.getDownloadTaskAnyAccount(download.a.b);
+            downloadTaskBean = DownloadDbUtils.getDownloadTaskAnyAccount(download.request.id);
         }
         if (downloadTaskBean == null) {
             //这种就是数据出现异常，后台依然在下载这个视频，但是UI层对于这个视频已经删除了
             //所以需要在Exo文件管理器中，将他进行删除
             LogUtils.debugWithTag(TAG, "Exo后台存在TaskState,GreenDao不存在，这是不正常的情况");
             //TODO 这里没有拿到相关的参数，等于暂时无法删除
-            removeDownload(download.a.b);
+            removeDownload(download.request.id);
             return;
         }
         // Each milestone is checked on every update and marked once. This happens before any
         // status branch, so milestones are recorded even for the case that returns early below.
         if (!downloadTaskBean.getComplete50percent()) {
-            if (download.b() > 50) {
+            if (download.getPercentDownloaded() > 50) {
                 downloadTaskBean.reach50Percent();
             }
         }
         if (!downloadTaskBean.getComplete25percent()) {
-            if (download.b() > 25) {
+            if (download.getPercentDownloaded() > 25) {
                 downloadTaskBean.reach25Percent();
             }
         }
         if (!downloadTaskBean.getComplete75percent()) {
-            if (download.b() > 75) {
+            if (download.getPercentDownloaded() > 75) {
                 downloadTaskBean.reach75Percent();
             }
         }
-        if (download.b == 5) {
+        if (download.state == 5) {
             //主要处理删除和过期的状态 改变UI状态即可
             LogUtils.debugWithTag(TAG, "已删除");
             deleteDownloadTaskBean(downloadTaskBean);
             return;
         }
         //只有在Greendao所记录状态处于进行中才继续
-        if (download.b == 3 && downloadTaskBean.getStatus() == 2) {
+        if (download.state == 3 && downloadTaskBean.getStatus() == 2) {
             DownloadTaskBean currentDownloadTask = downloadTaskBean;
             new DownloadTrackerModel().setHboDownloadWithStatus(downloadTaskBean.getContentId(), "completed",
                     new DefaultObserver() {
                         @Override
                         public void onSuccess(Object o) {
-                            currentDownloadTask.changeState(download.b(), 4, 2);
+                            currentDownloadTask.changeState(download.getPercentDownloaded(), 4, 2);
                             LogUtils.debugWithTag(TAG, "已完成");
                             notifyOnCompleteListeners(currentDownloadTask);
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            currentDownloadTask.changeState(download.b(), 3, 1, 2);
+                            currentDownloadTask.changeState(download.getPercentDownloaded(), 3, 1, 2);
                             notifyDataChangeListeners(currentDownloadTask);
                         }
                     });
             return;
         }
-        if (download.b == 2) {
-            if (downloadTaskBean.changeState(download.b(), 2, -1, 0, 1, 3)) {
+        if (download.state == 2) {
+            if (downloadTaskBean.changeState(download.getPercentDownloaded(), 2, -1, 0, 1, 3)) {
                 new DownloadTrackerModel().setHboDownloadWithStatus(downloadTaskBean.getContentId(), "downloading", null);
                 LogUtils.debugWithTag(TAG, "开始下载");
             }
         }
         //界面上添加的是paused
-        if (download.b == 1) {
-            if (downloadTaskBean.changeState(download.b(), 3, 1, 2)) {
+        if (download.state == 1) {
+            if (downloadTaskBean.changeState(download.getPercentDownloaded(), 3, 1, 2)) {
                 new DownloadTrackerModel().setHboDownloadWithStatus(downloadTaskBean.getContentId(), "paused", null);
                 LogUtils.debugWithTag(TAG, "暂停下载");
             }
         }
 
 
-        if (download.b == 0) {
-            if (downloadTaskBean.changeState(download.b(), 1, -1, 0, 2, 3)) {
+        if (download.state == 0) {
+            if (downloadTaskBean.changeState(download.getPercentDownloaded(), 1, -1, 0, 2, 3)) {
                 LogUtils.debugWithTag(TAG, "加入等待队列");
             }
         }
-        if (download.b == 4) {
-            if (downloadTaskBean.changeState(download.b(), -1, 2)) {
+        if (download.state == 4) {
+            if (downloadTaskBean.changeState(download.getPercentDownloaded(), -1, 2)) {
                 new DownloadTrackerModel().setHboDownloadWithStatus(downloadTaskBean.getContentId(), "paused", null);
                 LogUtils.debugWithTag(TAG, "下载失败");
             }
         }
         // A value of 0 is not written, so it cannot wipe stored progress.
-        if (download.b() > 0) {
-            downloadTaskBean.setDownloadPercentage(download.b());
+        if (download.getPercentDownloaded() > 0) {
+            downloadTaskBean.setDownloadPercentage(download.getPercentDownloaded());
         }
         notifyDataChangeListeners(downloadTaskBean);
     }

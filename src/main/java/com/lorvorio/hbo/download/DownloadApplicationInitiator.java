@@ -23,10 +23,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Executors;
 
-import cache.DownloadCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 
-import database.DatabaseProvider;
-import database.ExoDatabaseProvider;
+import com.google.android.exoplayer2.database.DatabaseProvider;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 
 /**
  * Lazily builds and hands out one shared download stack: database, cache, download manager, agency
@@ -131,7 +131,7 @@ public class DownloadApplicationInitiator {
         if (downloadCache == null) {
             File downloadDirectory = Constants.getDownloadDir();
             downloadCache =
-                    new SimpleCache(downloadDirectory, new DownloadCacheEvictor(), getDatabaseProvider());
+                    new SimpleCache(downloadDirectory, new NoOpCacheEvictor(), getDatabaseProvider());
         }
         return downloadCache;
     }

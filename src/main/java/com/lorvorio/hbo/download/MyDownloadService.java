@@ -23,7 +23,8 @@ import com.lorvorio.hbo.greendao.DownloadTaskBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import scheduling.DownloadScheduler;
+import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.exoplayer2.scheduler.Scheduler;
 import app.util.DownloadDbUtils;
 import app.util.LanguageHelper;
 
@@ -31,7 +32,7 @@ import app.util.LanguageHelper;
  * Download service whose foreground notification shows the first kept task. Up to two more tasks
  * get their own notifications.
  */
-public class MyDownloadService extends SourceDownloadService {
+public class MyDownloadService extends DownloadService {
     private static final String TAG = "MyDownloadService";
     public static final String DOWNLOAD_ACTION = "download_action";
     public static final String DOWNLOAD_ID = "download_id";
@@ -62,7 +63,7 @@ public class MyDownloadService extends SourceDownloadService {
 
     @Override
     @Nullable
-    protected DownloadScheduler getScheduler() {
+    protected Scheduler getScheduler() {
         return null;
     }
 
@@ -80,8 +81,8 @@ public class MyDownloadService extends SourceDownloadService {
         // is untouched.
         for (int i = downloadList.size() - 1; i >= 0; i--) {
             Download download = downloadList.get(i);
-            if (download.b != 2
-                    && download.b != 5) {
+            if (download.state != 2
+                    && download.state != 5) {
                 downloadList.remove(download);
             }
         }
@@ -93,7 +94,7 @@ public class MyDownloadService extends SourceDownloadService {
         }
         Download download = downloadList.get(0);
         // The task may be absent from the database. The title is then left null.
-        DownloadTaskBean task = DownloadDbUtils.getDownloadTask(download.a.b);
+        DownloadTaskBean task = DownloadDbUtils.getDownloadTask(download.request.id);
         Notification notification = MyApplication.getDownloadInitiator().getDownloadNotificationHelper()
                 .buildProgressNotification(FOREGROUND_NOTIFICATION_ID, R.drawable.exo_ic_default,
                         null, task == null ? null : task.getTitleInformation().getName(), null, download);
@@ -167,7 +168,7 @@ public class MyDownloadService extends SourceDownloadService {
         if (mNotificationId < downloadList.size()){
 
             Download download = downloadList.get(mNotificationId);
-            DownloadTaskBean task = DownloadDbUtils.getDownloadTask(downloadList.get(mNotificationId).a.b);
+            DownloadTaskBean task = DownloadDbUtils.getDownloadTask(downloadList.get(mNotificationId).request.id);
 
             Notification mNotification = MyApplication.getDownloadInitiator().getDownloadNotificationHelper()
                     .buildProgressNotification(mNotificationId + 1, R.drawable.exo_ic_default,

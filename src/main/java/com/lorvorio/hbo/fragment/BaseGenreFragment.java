@@ -49,16 +49,16 @@ import app.util.DeviceUtils2;
 public abstract class BaseGenreFragment<P extends BasePresenter> extends BaseFragment<P>
         implements BaseQuickAdapter.OnItemClickListener, ScrollImpressionTracker.Refreshable {
 
-    @BindView
+    @BindView(R.id.back)
     ImageView mBackIv;
 
-    @BindView
+    @BindView(R.id.type)
     TextView mTypeTv;
 
-    @BindView
+    @BindView(R.id.rv_image)
     RecyclerView mImageRv;
 
-    @BindView
+    @BindView(R.id.rv_text)
     public RecyclerView mTextRv;
 
     protected HomeImageAdapter imageAdapter;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -25,15 +25,15 @@ public class BaseGenreFragment_ViewBinding implements Unbinder {
     public BaseGenreFragment_ViewBinding(BaseGenreFragment target, View source) {
         this.target = target;
 
-        target.mBackIv = a_2.d(source, R.id.back, "field 'mBackIv'", ImageView.class);
-        target.mTypeTv = a_2.d(source, R.id.type, "field 'mTypeTv'", TextView.class);
-        target.mImageRv = a_2.d(source, R.id.rv_image, "field 'mImageRv'", RecyclerView.class);
-        target.mTextRv = a_2.d(source, R.id.rv_text, "field 'mTextRv'", RecyclerView.class);
+        target.mBackIv = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBackIv'", ImageView.class);
+        target.mTypeTv = Utils.findRequiredViewAsType(source, R.id.type, "field 'mTypeTv'", TextView.class);
+        target.mImageRv = Utils.findRequiredViewAsType(source, R.id.rv_image, "field 'mImageRv'", RecyclerView.class);
+        target.mTextRv = Utils.findRequiredViewAsType(source, R.id.rv_text, "field 'mTextRv'", RecyclerView.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         BaseGenreFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

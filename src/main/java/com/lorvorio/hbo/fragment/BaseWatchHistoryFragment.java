@@ -35,30 +35,30 @@ public abstract class BaseWatchHistoryFragment<
                 P extends BasePresenter, T extends HomeContinueWatchAdapter>
         extends BaseFragment<P> implements ScrollImpressionTracker.Refreshable {
 
-    @BindView
+    @BindView(R.id.back)
     public ImageView mBackIv;
 
-    @BindView
+    @BindView(R.id.type)
     public TextView mTypeTv;
 
-    @BindView
+    @BindView(R.id.rv_image)
     public RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.tv_edit)
     public TextView mEditTv;
 
-    @BindView
+    @BindView(R.id.layout_empty)
     public ConstraintLayout mEmptyLayout;
 
-    @BindView
+    @BindView(R.id.delete_btn)
     public Button mDeleteBtn;
 
     public T adapter;
 
-    @BindView
+    @BindView(R.id.btn_go_find_watch)
     public Button mGoFindWatchBtn;
 
-    @BindView
+    @BindView(R.id.tv_select_all)
     public TextView mSelectAllTv;
 
     protected String screenName;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -29,26 +29,26 @@ public class BaseWatchHistoryFragment_ViewBinding implements Unbinder {
             BaseWatchHistoryFragment target, View source) {
         this.target = target;
 
-        target.mBackIv = a_2.d(source, R.id.back, "field 'mBackIv'", ImageView.class);
-        target.mTypeTv = a_2.d(source, R.id.type, "field 'mTypeTv'", TextView.class);
+        target.mBackIv = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBackIv'", ImageView.class);
+        target.mTypeTv = Utils.findRequiredViewAsType(source, R.id.type, "field 'mTypeTv'", TextView.class);
         target.mRecyclerView =
-                a_2.d(source, R.id.rv_image, "field 'mRecyclerView'", RecyclerView.class);
-        target.mEditTv = a_2.b(source, R.id.tv_edit, "field 'mEditTv'", TextView.class);
+                Utils.findRequiredViewAsType(source, R.id.rv_image, "field 'mRecyclerView'", RecyclerView.class);
+        target.mEditTv = Utils.findOptionalViewAsType(source, R.id.tv_edit, "field 'mEditTv'", TextView.class);
         target.mEmptyLayout =
-                a_2.d(
+                Utils.findRequiredViewAsType(
                         source,
                         R.id.layout_empty,
                         "field 'mEmptyLayout'",
                         ConstraintLayout.class);
-        target.mDeleteBtn = a_2.d(source, R.id.delete_btn, "field 'mDeleteBtn'", Button.class);
+        target.mDeleteBtn = Utils.findRequiredViewAsType(source, R.id.delete_btn, "field 'mDeleteBtn'", Button.class);
         target.mGoFindWatchBtn =
-                a_2.d(source, R.id.btn_go_find_watch, "field 'mGoFindWatchBtn'", Button.class);
-        target.mSelectAllTv = a_2.d(source, R.id.tv_select_all, "field 'mSelectAllTv'", TextView.class);
+                Utils.findRequiredViewAsType(source, R.id.btn_go_find_watch, "field 'mGoFindWatchBtn'", Button.class);
+        target.mSelectAllTv = Utils.findRequiredViewAsType(source, R.id.tv_select_all, "field 'mSelectAllTv'", TextView.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         BaseWatchHistoryFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -10,12 +10,12 @@ public class DaoSession extends org.greenrobot.greendao.AbstractDaoSession {
     private final DownloadTaskBeanDao downloadTaskBeanDao;
     private final LanguageTranslationBeanDao languageTranslationBeanDao;
 
-    private final daoconfig.DaoConfig downloadPlayBeanConfig;
-    private final daoconfig.DaoConfig downloadTaskBeanConfig;
-    private final daoconfig.DaoConfig languageTranslationBeanConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig downloadPlayBeanConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig downloadTaskBeanConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig languageTranslationBeanConfig;
 
-    public DaoSession(database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>,
-            daoconfig.DaoConfig> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>,
+            org.greenrobot.greendao.internal.DaoConfig> daoConfigMap) {
         super(db);
 
         // Each session clones the shared config so that its identity scope belongs to this session

@@ -47,21 +47,21 @@ public class DownloadPlayBeanDao extends org.greenrobot.greendao.AbstractDao<Dow
         public final static org.greenrobot.greendao.Property Position = new org.greenrobot.greendao.Property(22, long.class, "position", false, "POSITION");
     }
 
-    public DownloadPlayBeanDao(rc.a_2 config, DaoSession daoSession) {
+    public DownloadPlayBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(pc.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With true, running this on a database that already has the table does nothing instead of
         // failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // NOT NULL appears only on primitive columns, which bindValues always binds. TEXT columns
         // stay nullable because null strings are left unbound. AUTOINCREMENT keeps SQLite from
         // reusing the id of a deleted row.
-        db.b("CREATE TABLE " + constraint + "\"DOWNLOAD_PLAY_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DOWNLOAD_PLAY_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TITLE\" TEXT," + // 1: title
                 "\"THUMBNAIL\" TEXT," + // 2: thumbnail
@@ -90,10 +90,10 @@ public class DownloadPlayBeanDao extends org.greenrobot.greendao.AbstractDao<Dow
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(pc.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With true, a missing table is not an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DOWNLOAD_PLAY_BEAN\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -187,83 +187,83 @@ public class DownloadPlayBeanDao extends org.greenrobot.greendao.AbstractDao<Dow
      * added to one must be added to the other.
      */
     @Override
-    protected final void bindValues(pc.c_2 stmt, DownloadPlayBean entity) {
-        stmt.d();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, DownloadPlayBean entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(2, title);
+            stmt.bindString(2, title);
         }
 
         String thumbnail = entity.getThumbnail();
         if (thumbnail != null) {
-            stmt.a(3, thumbnail);
+            stmt.bindString(3, thumbnail);
         }
 
         String url = entity.getUrl();
         if (url != null) {
-            stmt.a(4, url);
+            stmt.bindString(4, url);
         }
 
         String licneseLink = entity.getLicneseLink();
         if (licneseLink != null) {
-            stmt.a(5, licneseLink);
+            stmt.bindString(5, licneseLink);
         }
 
         String contentId = entity.getContentId();
         if (contentId != null) {
-            stmt.a(6, contentId);
+            stmt.bindString(6, contentId);
         }
 
         String contentType = entity.getContentType();
         if (contentType != null) {
-            stmt.a(7, contentType);
+            stmt.bindString(7, contentType);
         }
 
         String seriesContentId = entity.getSeriesContentId();
         if (seriesContentId != null) {
-            stmt.a(8, seriesContentId);
+            stmt.bindString(8, seriesContentId);
         }
 
         String fileName = entity.getFileName();
         if (fileName != null) {
-            stmt.a(9, fileName);
+            stmt.bindString(9, fileName);
         }
 
         String filePath = entity.getFilePath();
         if (filePath != null) {
-            stmt.a(10, filePath);
+            stmt.bindString(10, filePath);
         }
-        stmt.c(11, entity.getStatus());
-        stmt.c(12, entity.getDownloadExpiryMillisecond());
-        stmt.c(13, entity.getWatchExpiryMillisecond());
-        stmt.c(14, entity.getFileExpirationTime());
-        stmt.c(15, entity.getWatchExpirationTime());
-        stmt.c(16, entity.getDownloadTime());
-        stmt.c(17, entity.getCopyrightTime());
+        stmt.bindLong(11, entity.getStatus());
+        stmt.bindLong(12, entity.getDownloadExpiryMillisecond());
+        stmt.bindLong(13, entity.getWatchExpiryMillisecond());
+        stmt.bindLong(14, entity.getFileExpirationTime());
+        stmt.bindLong(15, entity.getWatchExpirationTime());
+        stmt.bindLong(16, entity.getDownloadTime());
+        stmt.bindLong(17, entity.getCopyrightTime());
 
         String spAccountID = entity.getSpAccountID();
         if (spAccountID != null) {
-            stmt.a(18, spAccountID);
+            stmt.bindString(18, spAccountID);
         }
 
         String rating = entity.getRating();
         if (rating != null) {
-            stmt.a(19, rating);
+            stmt.bindString(19, rating);
         }
 
         String advisoryImage = entity.getAdvisoryImage();
         if (advisoryImage != null) {
-            stmt.a(20, advisoryImage);
+            stmt.bindString(20, advisoryImage);
         }
-        stmt.c(21, entity.getDuration());
-        stmt.c(22, entity.getCanDelete() ? 1L : 0L);
-        stmt.c(23, entity.getPosition());
+        stmt.bindLong(21, entity.getDuration());
+        stmt.bindLong(22, entity.getCanDelete() ? 1L : 0L);
+        stmt.bindLong(23, entity.getPosition());
     }
 
     @Override
@@ -321,5 +321,42 @@ public class DownloadPlayBeanDao extends org.greenrobot.greendao.AbstractDao<Dow
         // this row.
         entity.setId(rowId);
         return rowId;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, DownloadPlayBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setThumbnail(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setLicneseLink(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setContentId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setContentType(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setSeriesContentId(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setFileName(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setFilePath(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setStatus(cursor.getInt(offset + 10));
+        entity.setDownloadExpiryMillisecond(cursor.getLong(offset + 11));
+        entity.setWatchExpiryMillisecond(cursor.getLong(offset + 12));
+        entity.setFileExpirationTime(cursor.getLong(offset + 13));
+        entity.setWatchExpirationTime(cursor.getLong(offset + 14));
+        entity.setDownloadTime(cursor.getLong(offset + 15));
+        entity.setCopyrightTime(cursor.getLong(offset + 16));
+        entity.setSpAccountID(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setRating(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setAdvisoryImage(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setDuration(cursor.getLong(offset + 20));
+        entity.setCanDelete(cursor.getShort(offset + 21) != 0);
+        entity.setPosition(cursor.getLong(offset + 22));
+    }
+
+    @Override
+    public boolean hasKey(DownloadPlayBean entity) {
+        return entity.getId() != null;
     }
 }

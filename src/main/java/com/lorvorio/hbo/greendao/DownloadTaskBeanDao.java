@@ -10,9 +10,9 @@ import com.lorvorio.hbo.bean.response.IndexAnalyticsBean;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import config.DaoTableConfig;
-import database.SqlDatabase;
-import database.SqlStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "DOWNLOAD_TASK_BEAN".
@@ -110,12 +110,12 @@ public class DownloadTaskBeanDao extends AbstractDao<DownloadTaskBean, Long> {
     private final CreditConverter endcreditConverter = new CreditConverter();
     private final IndexAnalyticsBeanConverter indexAnalyticsBeanConverter = new IndexAnalyticsBeanConverter();
 
-    public DownloadTaskBeanDao(DaoTableConfig config, DaoSession daoSession) {
+    public DownloadTaskBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, calling this on a database that already has the table is a no-op
         // instead of an SQL error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -123,7 +123,7 @@ public class DownloadTaskBeanDao extends AbstractDao<DownloadTaskBean, Long> {
         // boolean) is NOT NULL, because the entity has no way to hold a missing value for them.
         // Booleans are INTEGER 0/1 and floats are REAL. "_id" uses AUTOINCREMENT, so SQLite
         // assigns the key when the row is inserted with a NULL id.
-        db.execSql("CREATE TABLE " + constraint + "\"DOWNLOAD_TASK_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DOWNLOAD_TASK_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"METADATA_BEAN\" TEXT," + // 1: metadataBean
                 "\"THUMBNAIL\" TEXT," + // 2: thumbnail
@@ -180,15 +180,15 @@ public class DownloadTaskBeanDao extends AbstractDao<DownloadTaskBean, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there raises an SQL error rather than
         // being ignored.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DOWNLOAD_TASK_BEAN\"";
-        db.execSql(sql);
+        db.execSQL(sql);
     }
 
     /**
-     * This overload and the SqlStatement one below must bind exactly the same parameters in the
+     * This overload and the DatabaseStatement one below must bind exactly the same parameters in the
      * same order. A field added to only one of them would be written differently depending on
      * which statement type the caller uses.
      */
@@ -355,11 +355,11 @@ public class DownloadTaskBeanDao extends AbstractDao<DownloadTaskBean, Long> {
     }
 
     /**
-     * This is a mirror of the SQLiteStatement overload for the SqlStatement type. Keep the two in
+     * This is a mirror of the SQLiteStatement overload for the DatabaseStatement type. Keep the two in
      * step field for field.
      */
     @Override
-    protected final void bindValues(SqlStatement stmt, DownloadTaskBean entity) {
+    protected final void bindValues(DatabaseStatement stmt, DownloadTaskBean entity) {
         // Clearing here has the same purpose as above: it ensures null fields become SQL NULL
         // instead of values left over from the previous entity.
         stmt.clearBindings();
@@ -603,6 +603,73 @@ public class DownloadTaskBeanDao extends AbstractDao<DownloadTaskBean, Long> {
     protected final Long updateKeyAfterInsert(DownloadTaskBean entity, long rowId) {
         entity.setId(rowId);
         return rowId;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, DownloadTaskBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMetadataBean(cursor.isNull(offset + 1) ? null : metadataBeanConverter.convertToEntityProperty(cursor.getString(offset + 1)));
+        entity.setThumbnail(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSeriesThumbnail(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSeriesNumber(cursor.getInt(offset + 4));
+        entity.setEpisodeNumber(cursor.getInt(offset + 5));
+        entity.setEpisodeCount(cursor.getInt(offset + 6));
+        entity.setUrl(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setLicenseLink(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setContentId(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setContentType(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setSeriesContentId(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setFileName(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setFilePath(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setStatus(cursor.getInt(offset + 14));
+        entity.setDownloadExpiryMillisecond(cursor.getLong(offset + 15));
+        entity.setWatchExpiryMillisecond(cursor.getLong(offset + 16));
+        entity.setFileExpirationTime(cursor.getLong(offset + 17));
+        entity.setWatchExpirationTime(cursor.getLong(offset + 18));
+        entity.setDownloadTime(cursor.getLong(offset + 19));
+        entity.setDownloadCompleteTime(cursor.getLong(offset + 20));
+        entity.setCopyrightTime(cursor.getLong(offset + 21));
+        entity.setSpAccountID(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setRating(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setAdvisoryImage(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
+        entity.setLastContinueWatchTime(cursor.getLong(offset + 25));
+        entity.setDuration(cursor.getLong(offset + 26));
+        entity.setCanDelete(cursor.getShort(offset + 27) != 0);
+        entity.setGenre(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
+        entity.setDownloadPercentage(cursor.getFloat(offset + 29));
+        entity.setComplete50percent(cursor.getShort(offset + 30) != 0);
+        entity.setComplete25percent(cursor.getShort(offset + 31) != 0);
+        entity.setComplete75percent(cursor.getShort(offset + 32) != 0);
+        entity.setCanStartAuto(cursor.getShort(offset + 33) != 0);
+        entity.setHadDownLicense(cursor.getShort(offset + 34) != 0);
+        entity.setHadDownAdvisoryImage(cursor.getShort(offset + 35) != 0);
+        entity.setHadDownThumbnailImage(cursor.getShort(offset + 36) != 0);
+        entity.setHadDownSeriesImage(cursor.getShort(offset + 37) != 0);
+        entity.setNeedSendContinueWatch(cursor.getShort(offset + 38) != 0);
+        entity.setErrorNotAllowRestart(cursor.getShort(offset + 39) != 0);
+        entity.setSendContinueWatchTimeUtc(cursor.isNull(offset + 40) ? null : cursor.getString(offset + 40));
+        entity.setYear(cursor.isNull(offset + 41) ? null : cursor.getString(offset + 41));
+        entity.setLang(cursor.isNull(offset + 42) ? null : cursor.getString(offset + 42));
+        entity.setScore(cursor.getFloat(offset + 43));
+        entity.setTimeoutDownloading(cursor.getLong(offset + 44));
+        entity.setTimeoutPaused(cursor.getLong(offset + 45));
+        entity.setDownloadingExpirationTime(cursor.getLong(offset + 46));
+        entity.setPausedExpirationTime(cursor.getLong(offset + 47));
+        entity.setSeriesName(cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48));
+        entity.setSeasonNumber(cursor.getInt(offset + 49));
+        entity.setOpencredit(cursor.isNull(offset + 50) ? null : opencreditConverter.convertToEntityProperty(cursor.getString(offset + 50)));
+        entity.setEndcredit(cursor.isNull(offset + 51) ? null : endcreditConverter.convertToEntityProperty(cursor.getString(offset + 51)));
+        entity.setIndexAnalyticsBean(cursor.isNull(offset + 52) ? null : indexAnalyticsBeanConverter.convertToEntityProperty(cursor.getString(offset + 52)));
+    }
+
+    @Override
+    public boolean hasKey(DownloadTaskBean entity) {
+        return entity.getId() != null;
     }
     
 }

@@ -37,14 +37,14 @@ public class LanguageTranslationBeanDao extends org.greenrobot.greendao.Abstract
     }
 
 
-    public LanguageTranslationBeanDao(daoconfig.DaoConfig config, DaoSession daoSession) {
+    public LanguageTranslationBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(database.Database db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists false, creating the table when it already exists throws instead of
         // keeping the existing table.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -64,7 +64,7 @@ public class LanguageTranslationBeanDao extends org.greenrobot.greendao.Abstract
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(database.Database db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LANGUAGE_TRANSLATION_BEAN\"";
         db.execSQL(sql);
     }
@@ -73,7 +73,7 @@ public class LanguageTranslationBeanDao extends org.greenrobot.greendao.Abstract
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(database.DatabaseStatement stmt, LanguageTranslationBean entity) {
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, LanguageTranslationBean entity) {
         // The statement is reused, so a field that is null here is skipped below. Without this
         // clear, it would keep the previous entity's value instead of becoming NULL.
         stmt.clearBindings();
@@ -218,6 +218,28 @@ public class LanguageTranslationBeanDao extends org.greenrobot.greendao.Abstract
     public Long readKey(Cursor cursor, int offset) {
         // Reads only the key column; a NULL id yields null.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, LanguageTranslationBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setAndroid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setEn(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setBm(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setIdn(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setTha(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setZh_Hant(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setZh_Hans(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+    }
+
+    @Override
+    public boolean hasKey(LanguageTranslationBean entity) {
+        return entity.getId() != null;
     }
 
 }

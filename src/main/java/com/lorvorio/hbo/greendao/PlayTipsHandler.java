@@ -3,7 +3,7 @@ package com.lorvorio.hbo.greendao;
 import com.lorvorio.hbo.common.BaseFragment;
 import com.lorvorio.hbo.fragment.downloads.DownloadPlayTipsDialog;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import api.ApiClient;
 import app.util.LanguageHelper;
@@ -26,7 +26,7 @@ class PlayTipsHandler implements DownloadPlayTipsDialog.PlayTipsListener {
     public void onPlayNow() {
         if (NetworkUtils.isConnected(fragment.getContext())) {
             String level = LanguageHelper.getDefaultLanguageTag();
-            k_2 getGeog = ApiClient.getService().getGeog("r107.v7.4.062.03", "YOUR_APP_ID", level);
+            Observable getGeog = ApiClient.getService().getGeog("r107.v7.4.062.03", "YOUR_APP_ID", level);
             fragment.subscribeNetworkTask(getGeog, new GeogObserver(this));
         } else {
             bean.openPlayer(fragment.getContext(), fragment, true);

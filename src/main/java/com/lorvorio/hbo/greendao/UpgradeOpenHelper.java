@@ -10,16 +10,16 @@ public class UpgradeOpenHelper extends DaoMaster.OpenHelper {
     }
 
     @Override
-    public void onUpgrade(database.Database db, int oldVersion, int newVersion) {
+    public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
         // 在这里进行增量升级操作
         migration.MigrationHelper.migrate(db, new migration.MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public void onDropAllTables(database.Database db, boolean ifExists) {
+            public void onDropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
                 DaoMaster.dropAllTables(db, ifExists);
             }
 
             @Override
-            public void onCreateAllTables(database.Database db, boolean ifNotExists) {
+            public void onCreateAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
                 DaoMaster.createAllTables(db, ifNotExists);
             }
         }, DownloadTaskBeanDao.class);

@@ -102,7 +102,7 @@ import com.lorvorio.hbo.bean.response.WelcomeResp;
 import com.lorvorio.hbo.bean.response.WinbackPromotionBean;
 import com.lorvorio.onwardssdk.bean.report.PlayerReport;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -135,14 +135,14 @@ public interface ApiInterface {
      * "territory".
      */
     @GET("v1/{contentType}/list")
-    k_2<VodListResp> getVodList(@Path("contentType") String contentType, @Query("territory") String tList);
+    Observable<VodListResp> getVodList(@Path("contentType") String contentType, @Query("territory") String tList);
 
     /**
      * Every parameter is a String, so start and channel go out exactly as the caller formats them.
      * Passing null for channel or start drops that parameter rather than sending an empty value.
      */
     @GET("v1/epg")
-    k_2<EpgResp> getEPG(@Query("territory") String territory, //当前地区缩写
+    Observable<EpgResp> getEPG(@Query("territory") String territory, //当前地区缩写
                         @Query("start") String start,
                         @Query("channel") String channel,
                         @Query("lang") String lang);
@@ -154,7 +154,7 @@ public interface ApiInterface {
      * session token travels in the query string.
      */
     @GET("v1/asset/liveplaybackurl")
-    k_2<LiveResp.ResultsBean> getLive(@Query("territory") String territory, //当前地区缩写
+    Observable<LiveResp.ResultsBean> getLive(@Query("territory") String territory, //当前地区缩写
                                       @Query("channelId") String channelId, //频道ID
                                       @Query("sessionToken") String sessionToken, //session令牌
                                       @Query("channelPartnerID") String channelPartnerID,//用户所属运营商的ID
@@ -165,7 +165,7 @@ public interface ApiInterface {
      * is sent as the literal text, for example chromecast=true.
      */
     @GET("v1/asset/playbackurl")
-    k_2<PlaybackUrlBean> getPlaybackUrl(@Query("contentId") String contentId, @Query("territory") String territoy,
+    Observable<PlaybackUrlBean> getPlaybackUrl(@Query("contentId") String contentId, @Query("territory") String territoy,
                                                 @Query("operatorId") String operatorId,
                                                 @Query("sessionToken") String sessionToken,
                                                 @Query("channelPartnerID") String partnerID,
@@ -178,7 +178,7 @@ public interface ApiInterface {
      * opratorId is sent under the name "operatorId".
      */
     @GET("v1/asset/downloadurl")
-    k_2<DownloadUrlRsp> getDownloadUrl(@Query("contentId") String contentId, @Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("operatorId") String opratorId, @Query("userId") String userId, @Query("territory") String tList, @Query("lang") String lang, @Query("serialNo") String serialNo);
+    Observable<DownloadUrlRsp> getDownloadUrl(@Query("contentId") String contentId, @Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("operatorId") String opratorId, @Query("userId") String userId, @Query("territory") String tList, @Query("lang") String lang, @Query("serialNo") String serialNo);
 
     /**
      * page and perPage are primitive ints, so they are always sent and can never be omitted. For
@@ -186,44 +186,44 @@ public interface ApiInterface {
      * dropped when null.
      */
     @GET("v1/{contentType}/list")
-    k_2<TrailersAndRecResp> listRecommend(@Path("contentType") String contentType, @Query("genre") String genre, @Query("page") int page, @Query("perPage") int perPage, @Query("territory") String territory, @Query("lang") String lang);
+    Observable<TrailersAndRecResp> listRecommend(@Path("contentType") String contentType, @Query("genre") String genre, @Query("page") int page, @Query("perPage") int perPage, @Query("territory") String territory, @Query("lang") String lang);
 
     /**
      * Same path template as getVodList. goType fills the contentType placeholder, and productId
      * narrows the list instead of genre or paging.
      */
     @GET("v1/{contentType}/list")
-    k_2<TrailersAndRecResp> getEpgContentDetail(@Path("contentType") String goType, @Query("productId") String productId, @Query("territory") String tList, @Query("lang") String lang);
+    Observable<TrailersAndRecResp> getEpgContentDetail(@Path("contentType") String goType, @Query("productId") String productId, @Query("territory") String tList, @Query("lang") String lang);
 
     /**
      * This call carries version and bundleId in place of the territory parameter used by most
      * other calls here.
      */
     @GET("v1/geog")
-    k_2<GeogBean> getGeog(@Query("version") String version, @Query("bundleId") String bundleId, @Query("lang") String lang);
+    Observable<GeogBean> getGeog(@Query("version") String version, @Query("bundleId") String bundleId, @Query("lang") String lang);
 
     /**
      * Relative path, so it resolves under the base URL's path prefix.
      */
     @GET("v1/download")
-    k_2<DownloadPopularRsp> getPopularDownload(@Query("territory") String territory, @Query("lang") String lang);
+    Observable<DownloadPopularRsp> getPopularDownload(@Query("territory") String territory, @Query("lang") String lang);
 
     /**
      * Declared as a bare List, so the converter expects a top-level JSON array from this endpoint,
      * not an object.
      */
     @GET("v1/epg/now")
-    k_2<List<EpgResp.ResultsBean>> getEPGV2(@Query("territory") String territory, @Query("channel") String channel, @Query("lang") String lang);
+    Observable<List<EpgResp.ResultsBean>> getEPGV2(@Query("territory") String territory, @Query("channel") String channel, @Query("lang") String lang);
 
     // tile获取频道
     @GET("v1/live")
-    k_2<LiveResp> getLives(@Query("territory") String territory, @Query("lang") String lang);
+    Observable<LiveResp> getLives(@Query("territory") String territory, @Query("lang") String lang);
 
     /**
      * Relative path; territory and lang are omitted from the URL when null.
      */
     @GET("v1/search")
-    k_2<SearchListResponse> listSearch(@Query("territory") String territory, @Query("lang") String lang);
+    Observable<SearchListResponse> listSearch(@Query("territory") String territory, @Query("lang") String lang);
 
     /**
      * @param url
@@ -231,69 +231,69 @@ public interface ApiInterface {
      * @return
      */
     @GET
-    k_2<ResponseBody> getSomething(@Url String url, @Query("lang") String lang);
+    Observable<ResponseBody> getSomething(@Url String url, @Query("lang") String lang);
 
     /**
      * Resolves to "v1/randomsearch/lucky" under the base URL. listRandomSearch uses the parent
      * path "v1/randomsearch" and returns a different type.
      */
     @GET("v1/randomsearch/lucky")
-    k_2<SearchOneRandomResp> getOneRandomSearch(@Query("territory") String territory, @Query("lang") String lang);
+    Observable<SearchOneRandomResp> getOneRandomSearch(@Query("territory") String territory, @Query("lang") String lang);
 
     /**
      * searchId is inserted into the path URL-encoded, and null throws. Unlike most calls here, no
      * territory is sent.
      */
     @GET("v1/search/{search_id}")
-    k_2<SearchCategoryResp> getSearch(@Path("search_id") String searchId, @Query("lang") String lang);
+    Observable<SearchCategoryResp> getSearch(@Path("search_id") String searchId, @Query("lang") String lang);
 
     /**
      * The leading slash makes this resolve from the host root, unlike the relative "v1/..." calls
      * around it. If the base URL gains a path prefix, this call will not follow it.
      */
     @GET("/v1/static")
-    k_2<StaticListResp> getStaticList(@Query("territory") String territory, @Query("contentId") String contentId, @Query("lang") String lang);
+    Observable<StaticListResp> getStaticList(@Query("territory") String territory, @Query("contentId") String contentId, @Query("lang") String lang);
 
     /**
      * @param sessionToken
      * @return
      */
     @GET("v1/hbouser/profile/accountInfo")
-    k_2<AccountInfoBean> getAccountInfo(@Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("lang") String lang);
+    Observable<AccountInfoBean> getAccountInfo(@Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("lang") String lang);
 
     /**
      * Relative path; both parameters are dropped from the URL when null.
      */
     @GET("v1/appmenu")
-    k_2<AppMenuResp> getAppMenu(@Query("territory") String territory, @Query("lang") String lang);
+    Observable<AppMenuResp> getAppMenu(@Query("territory") String territory, @Query("lang") String lang);
 
     /**
      * @param territory
      * @return
      */
     @GET("v1/classification")
-    k_2<ClassificationResp> getClassification(@Query("territory") String territory, @Query("lang") String lang);
+    Observable<ClassificationResp> getClassification(@Query("territory") String territory, @Query("lang") String lang);
 
     /**
      * @param territory
      * @return
      */
     @GET("v1/language/subtitleLanguageMap")
-    k_2<List<LanguageMapBean>> getSubtitleLanguageMap(@Query("lang") String lang, @Query("territory") String territory);
+    Observable<List<LanguageMapBean>> getSubtitleLanguageMap(@Query("lang") String lang, @Query("territory") String territory);
 
     /**
      * @param territory
      * @return
      */
     @GET("v1/language/audioLanguageMap")
-    k_2<List<LanguageMapBean>> getAudioLanguageMap(@Query("lang") String lang, @Query("territory") String territory);
+    Observable<List<LanguageMapBean>> getAudioLanguageMap(@Query("lang") String lang, @Query("territory") String territory);
 
     /**
      * type is passed through unchanged and selects which language list the server returns; null
      * omits it.
      */
     @GET("v1/language")
-    k_2<SelectLanguageRsp> getLanguageSelect(@Query("territory") String territory, @Query("lang") String lang, @Query("type") String type);
+    Observable<SelectLanguageRsp> getLanguageSelect(@Query("territory") String territory, @Query("lang") String lang, @Query("type") String type);
     
     /**
      * Detail
@@ -305,7 +305,7 @@ public interface ApiInterface {
      * @return
      */
     @GET("v1/{contentType}")
-    k_2<ContentBean> getDetail(@Path("contentType") String contentType, @Query("contentId") String contentId, @Query("territory") String territory, @Query("lang") String lang);
+    Observable<ContentBean> getDetail(@Path("contentType") String contentType, @Query("contentId") String contentId, @Query("territory") String territory, @Query("lang") String lang);
 
 
     /**
@@ -314,7 +314,7 @@ public interface ApiInterface {
      * @return
      */
     @GET("v1/layout/{mobile}")
-    k_2<HomeLayoutBean> getHomeLayout(@Path("mobile") String platform, @Query("territory") String territory, @Query("lang") String lang);
+    Observable<HomeLayoutBean> getHomeLayout(@Path("mobile") String platform, @Query("territory") String territory, @Query("lang") String lang);
 
     /**
      * The "{mobile}" placeholder is filled from the mobile argument, while platform is sent
@@ -322,21 +322,21 @@ public interface ApiInterface {
      * is sent on this call.
      */
     @GET("v1/collection/{mobile}")
-    k_2<HomeLayoutBean> getHomeLayoutWithCollection(@Path("mobile") String mobile, @Query("territory") String territory, @Query("type") String serviceType, @Query("platform") String platform);
+    Observable<HomeLayoutBean> getHomeLayoutWithCollection(@Path("mobile") String mobile, @Query("territory") String territory, @Query("type") String serviceType, @Query("platform") String platform);
 
     /**
      * @param request
      * @return
      */
     @POST("v1/hbouser/validateSessionToken")
-    k_2<EvergentBaseResp> validateToken(@Body ValidateTokenRequest request);
+    Observable<EvergentBaseResp> validateToken(@Body ValidateTokenRequest request);
 
 
     /**
      * @param bean login request
      */
     @POST("v1/hbouser/login")
-    k_2<SignInResp> login(@Body SignInRequest bean);
+    Observable<SignInResp> login(@Body SignInRequest bean);
 
     /**
      * @param bean
@@ -344,28 +344,28 @@ public interface ApiInterface {
      */
     //登录游客账号
     @POST("v1/hbouser/login")
-    k_2<LoginGuestResp> loginGuest(@Body LoginGuestRequest bean, @Header("Origin") String Origin);
+    Observable<LoginGuestResp> loginGuest(@Body LoginGuestRequest bean, @Header("Origin") String Origin);
 
     /**
      * @param bean
      * @return
      */
     @POST("v1/hbouser/logout")
-    k_2<LogoutResp> logout(@Body LogoutRequest bean);
+    Observable<LogoutResp> logout(@Body LogoutRequest bean);
 
     /**
      * @param bean
      * @return
      */
     @POST("v1/hbouser/authenticateCustomerForOperator")
-    k_2<AuthenticateCustomerResponse> authenticateCustomerForOperator(@Body AuthenticateCustomerRequest bean);
+    Observable<AuthenticateCustomerResponse> authenticateCustomerForOperator(@Body AuthenticateCustomerRequest bean);
 
     /**
      * @param deviceId deviceId
      * @return
      */
     @POST("v1/tvapp/registerDevice")
-    k_2<RegisterDeviceResp> registerDevice(@Body RegisterDeviceRequest deviceId);
+    Observable<RegisterDeviceResp> registerDevice(@Body RegisterDeviceRequest deviceId);
 
     /**
      * sign up
@@ -374,13 +374,13 @@ public interface ApiInterface {
      * @return
      */
     @POST("v1/hbouser/registerCustomer")
-    k_2<SignUpResp> registerCustomer(@Body SignUpRequest bean);
+    Observable<SignUpResp> registerCustomer(@Body SignUpRequest bean);
 
     /**
      * send reset email
      */
     @POST("v1/hbouser/sendresetpinmail")
-    k_2<SendEmailResp> sendResetPinEmail(@Body Email email);
+    Observable<SendEmailResp> sendResetPinEmail(@Body Email email);
 
     /**
      * @param territory
@@ -388,14 +388,14 @@ public interface ApiInterface {
      * @return
      */
     @GET("v1/welcome")
-    k_2<WelcomeResp> getWelcome(@Query("territory") String territory,
+    Observable<WelcomeResp> getWelcome(@Query("territory") String territory,
                                 @Query("lang") String lang);
 
     /**
      * Leading slash: resolves from the host root, as do the other subscription calls below.
      */
     @POST("/v1/hbouser/subscription/getPaymentModes")
-    k_2<PaymentModelResponse> getPaymentmodes(@Body PaymentModeBean bean);
+    Observable<PaymentModelResponse> getPaymentmodes(@Body PaymentModeBean bean);
 
     /**
      * add Subscription
@@ -404,7 +404,7 @@ public interface ApiInterface {
      * @return
      */
     @POST("/v1/hbouser/subscription")
-    k_2<AddSubscriptionResp> addSubscription(@Body SubscriptionReqBean param);
+    Observable<AddSubscriptionResp> addSubscription(@Body SubscriptionReqBean param);
 
     /**
      * subscription
@@ -414,14 +414,14 @@ public interface ApiInterface {
      * @return
      */
     @GET("/v1/hbouser/subscription")
-    k_2<SubscriptionRspBean> getSubscription(@Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("storeType") String storeType, @Query("lang") String lang);
+    Observable<SubscriptionRspBean> getSubscription(@Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("storeType") String storeType, @Query("lang") String lang);
 
     /**
      * Leading slash: resolves from the host root. multiProfileId and storeType are dropped from
      * the URL when null.
      */
     @GET("/v1/hbouser/subscription/getProduct")
-    k_2<IAPProductBean> getIAPProduct(@Query("sessionToken") String sessionToken, @Query("multiProfileId") String multiProfileId, @Query("channelPartnerID") String channelPartnerID, @Query("storeType") String storeType, @Query("lang") String lang);
+    Observable<IAPProductBean> getIAPProduct(@Query("sessionToken") String sessionToken, @Query("multiProfileId") String multiProfileId, @Query("channelPartnerID") String channelPartnerID, @Query("storeType") String storeType, @Query("lang") String lang);
 
     /**
      * list userdownload
@@ -431,7 +431,7 @@ public interface ApiInterface {
      * @return
      */
     @GET("v1/hbouser/userdownload")
-    k_2<DownloadTaskResponse> getHboDownloadList(@Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("multiProfileId") String multiProfileId, @Query("territory") String territory, @Query("serialNo") String serialNo, @Query("lang") String lang);
+    Observable<DownloadTaskResponse> getHboDownloadList(@Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("multiProfileId") String multiProfileId, @Query("territory") String territory, @Query("serialNo") String serialNo, @Query("lang") String lang);
 
     /**
      * add userdownload
@@ -440,7 +440,7 @@ public interface ApiInterface {
      * @return
      */
     @POST("v1/hbouser/userdownload")
-    k_2<NormalResponse> addHboDownload(@Body DownloadMarkBean downloadMarkBean);
+    Observable<NormalResponse> addHboDownload(@Body DownloadMarkBean downloadMarkBean);
 
     /**
      * update userdownload
@@ -449,7 +449,7 @@ public interface ApiInterface {
      * @return
      */
     @PATCH("v1/hbouser/userdownload/{id}")
-    k_2<NormalResponse> updateHboDownload(@Path("id") String id, @Body DownloadMarkBean downloadMarkBean);
+    Observable<NormalResponse> updateHboDownload(@Path("id") String id, @Body DownloadMarkBean downloadMarkBean);
 
     /**
      * delete userdownload
@@ -458,14 +458,14 @@ public interface ApiInterface {
      * @return
      */
     @HTTP(hasBody = true, method = "DELETE", path = "v1/hbouser/userdownload")
-    k_2<NormalResponse> deleteHboDownload(@Body DownloadMarkBean downloadMarkBean);
+    Observable<NormalResponse> deleteHboDownload(@Body DownloadMarkBean downloadMarkBean);
 
     /**
      * Leading slash, while the sibling userdownload calls above are relative. If the base URL
      * carries a path prefix, this request and those calls resolve under different paths.
      */
     @POST("/v1/hbouser/userdownload/removeBySerialNo")
-    k_2<NormalResponse> removeBySerialNo(@Body RemoveBySerialNoRequest removeBySerialNoRequest);
+    Observable<NormalResponse> removeBySerialNo(@Body RemoveBySerialNoRequest removeBySerialNoRequest);
 
     /**
      * rating
@@ -475,14 +475,14 @@ public interface ApiInterface {
      * @return
      */
     @GET("v1/hbouser/rating")
-    k_2<ListRatingResp> listRatings(@Query("contentId") String contentId, @Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("multiProfileId") String multiProfileId, @Query("lang") String lang);
+    Observable<ListRatingResp> listRatings(@Query("contentId") String contentId, @Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("multiProfileId") String multiProfileId, @Query("lang") String lang);
 
     /**
      * @param ratingCreateReq
      * @return
      */
     @POST("v1/hbouser/rating")
-    k_2<RatingResp> addRating(@Body RatingCreateReq ratingCreateReq);
+    Observable<RatingResp> addRating(@Body RatingCreateReq ratingCreateReq);
 
     /**
      * api/hbouser/rating
@@ -493,7 +493,7 @@ public interface ApiInterface {
      * @return
      */
     @GET("v1/hbouser/rating")
-    k_2<ListResultResp<RatingResp>> listUserRatings(@Query("sessionToken") String sessionToken,
+    Observable<ListResultResp<RatingResp>> listUserRatings(@Query("sessionToken") String sessionToken,
                                                     @Query("channelPartnerID") String channelPartnerID,
                                                     @Query("multiProfileId") String multiProfileId,
                                                     @Query("lang") String language);
@@ -505,7 +505,7 @@ public interface ApiInterface {
      * @return
      */
     @POST("/v1/continuewatch/hide")
-    k_2<NormalResponse> hideContinueWatch(@Body HideContinueWatchRequest hideContinueWatchRequest);
+    Observable<NormalResponse> hideContinueWatch(@Body HideContinueWatchRequest hideContinueWatchRequest);
 
     /**
      * send Continue Watch
@@ -514,7 +514,7 @@ public interface ApiInterface {
      * @return
      */
     @POST("v1/continuewatch")
-    k_2<NormalResponse> sendContinueWatch(@Body ContinueWatchRequest request);
+    Observable<NormalResponse> sendContinueWatch(@Body ContinueWatchRequest request);
 
     /**
      * @param sessionToken
@@ -523,7 +523,7 @@ public interface ApiInterface {
      * @return
      */
     @GET("v1/continuewatch")
-    k_2<ContinueWatchListRsp> getContinueWatchs(@Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("multiProfileId") String multiProfileId, @Query("territory") String territory, @Query("contentId") String contentId, @Query("lang") String lang);
+    Observable<ContinueWatchListRsp> getContinueWatchs(@Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("multiProfileId") String multiProfileId, @Query("territory") String territory, @Query("contentId") String contentId, @Query("lang") String lang);
 
     /**
      * @param sessionToken
@@ -532,13 +532,13 @@ public interface ApiInterface {
      * @return
      */
     @GET("v1/continuewatch/list")
-    k_2<List<ContinueWatchListRsp.ContinueWatchItem>> getTvSeriesContinueWatchs(@Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("multiProfileId") String multiProfileId, @Query("territory") String territory, @Query("tvseriesId") String tvseriesId, @Query("lang") String lang);
+    Observable<List<ContinueWatchListRsp.ContinueWatchItem>> getTvSeriesContinueWatchs(@Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("multiProfileId") String multiProfileId, @Query("territory") String territory, @Query("tvseriesId") String tvseriesId, @Query("lang") String lang);
 
     /**
      * remove one Continue Watch
      */
     @POST("v1/continuewatch/removeOne/{id}")
-    k_2<Response<Void>> removeContinueWatch(@Path("id") String id, @Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("multiProfileId") String multiProfileId, @Query("lang") String lang);
+    Observable<Response<Void>> removeContinueWatch(@Path("id") String id, @Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("multiProfileId") String multiProfileId, @Query("lang") String lang);
 
     /**
      * forget
@@ -547,7 +547,7 @@ public interface ApiInterface {
      * @return
      */
     @POST("v1/hbouser/forgotpassword")
-    k_2<ForgetPasswordResponse> forgetPasswordSubmit(@Body ForgetPasswordRequest request);
+    Observable<ForgetPasswordResponse> forgetPasswordSubmit(@Body ForgetPasswordRequest request);
 
     /**
      * changePassword
@@ -556,7 +556,7 @@ public interface ApiInterface {
      * @return
      */
     @POST("v1/hbouser/changePassword")
-    k_2<NormalResponse> changePassword(@Body ChangePasswordRequest changePasswordRequest);
+    Observable<NormalResponse> changePassword(@Body ChangePasswordRequest changePasswordRequest);
 
     /**
      * @param sessionToken
@@ -564,53 +564,53 @@ public interface ApiInterface {
      * @return
      */
     @GET("v1/hbouser/profile")
-    k_2<ProfileResp> getProfile(@Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("lang") String lang);
+    Observable<ProfileResp> getProfile(@Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("lang") String lang);
 
     /**
      * itemsCount is a String, so it is sent exactly as given, for example "10", and omitted when
      * null.
      */
     @GET("v1/recommendation")
-    k_2<List<ContentBean>> getRecommendations(@Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("multiProfileId") String multiProfileId, @Query("territory") String territory, @Query("lang") String lang, @Query("itemsCount") String itemsCount);
+    Observable<List<ContentBean>> getRecommendations(@Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("multiProfileId") String multiProfileId, @Query("territory") String territory, @Query("lang") String lang, @Query("itemsCount") String itemsCount);
 
     /**
      * @param checkCredenitalsRequest
      * @return
      */
     @POST("v1/hbouser/checkCredentials")
-    k_2<NormalResponse> checkCredentials(@Body CheckCredenitalsRequest checkCredenitalsRequest);
+    Observable<NormalResponse> checkCredentials(@Body CheckCredenitalsRequest checkCredenitalsRequest);
 
 
     /**
      * @return
      */
     @GET("/v1/sysinfo/systemconfig")
-    k_2<SystemConfigRsp> getSystemConfig();
+    Observable<SystemConfigRsp> getSystemConfig();
 
     /**
      * @return
      */
     @GET("/v1/sysinfo/systemconfig/thumbnailPath")
-    k_2<KeyValueRsp> getThumbnailPath();
+    Observable<KeyValueRsp> getThumbnailPath();
 
     /**
      * Leading slash: resolves from the host root, like the other sysinfo/systemconfig calls.
      */
     @GET("/v1/sysinfo/systemconfig/creditcardCountries")
-    k_2<CreditcardCountryResp> getCreditCardCountries();
+    Observable<CreditcardCountryResp> getCreditCardCountries();
 
     /**
      * Takes no parameters and resolves from the host root.
      */
     @GET("/v1/dolbyConfig/check")
-    k_2<DolbyConfigResp> getDolbyConfigCheck();
+    Observable<DolbyConfigResp> getDolbyConfigCheck();
 
     /**
      * @param request
      * @return
      */
     @PATCH("v1/hbouser/profile")
-    k_2<UpdateProfileResp> updateProfile(@Body UpdateProfileRequest request);
+    Observable<UpdateProfileResp> updateProfile(@Body UpdateProfileRequest request);
 
     /**
      * @param sessionToken
@@ -618,7 +618,7 @@ public interface ApiInterface {
      * @return
      */
     @GET("v1/hbouser/parentalcontrol")
-    k_2<ParentalControlResp> getParentalControl(@Query("sessionToken") String sessionToken,
+    Observable<ParentalControlResp> getParentalControl(@Query("sessionToken") String sessionToken,
                                                 @Query("channelPartnerID") String channelPartnerID,
                                                 @Query("territory") String territory,
                                                 @Query("lang") String lang);
@@ -628,38 +628,38 @@ public interface ApiInterface {
      * @return
      */
     @POST("v1/hbouser/parentalcontrol/validate")
-    k_2<ValidateParentalControlResponse> validateParentalControl(@Body ValidateParentalControlRequest request);
+    Observable<ValidateParentalControlResponse> validateParentalControl(@Body ValidateParentalControlRequest request);
 
     /**
      * @param request
      * @return
      */
     @PATCH("v1/hbouser/parentalcontrol")
-    k_2<UpdateParentalControlResp> updateParentalControl(@Body UpdateParentalControlRequest request);
+    Observable<UpdateParentalControlResp> updateParentalControl(@Body UpdateParentalControlRequest request);
 
     /**
      * @param request
      * @return
      */
     @POST("v1/hbouser/device/pushtoken")
-    k_2<PostTokenResp> postToken(@Body PostTokenRequest request);
+    Observable<PostTokenResp> postToken(@Body PostTokenRequest request);
 
     /**
      * @param elkPlayerReport
      * @return
      */
     @POST("https://player-report.example:20023")
-    k_2<String> sendElkPlayerReport(@Body PlayerReport elkPlayerReport);
+    Observable<String> sendElkPlayerReport(@Body PlayerReport elkPlayerReport);
 
     @Multipart
     @POST("http://203.0.113.10:1236")
-    k_2<String> uploadSingle(@Part MultipartBody.Part part);
+    Observable<String> uploadSingle(@Part MultipartBody.Part part);
 
     /**
      * @return
      */
     @GET("/v1/sysinfo/systemconfig/signinforfreecontent")
-    k_2<SigninForFreeContentRsp> getSignInForFreeContent();
+    Observable<SigninForFreeContentRsp> getSignInForFreeContent();
 
     /**
      * @param search
@@ -667,7 +667,7 @@ public interface ApiInterface {
      * @return
      */
     @GET("v1/allsearch?hidePromo=true")
-    k_2<SearchResultBean> listResults(@Query("search") String search, @Query("territory") String territory, @Query("downloadable") Boolean downloadable);
+    Observable<SearchResultBean> listResults(@Query("search") String search, @Query("territory") String territory, @Query("downloadable") Boolean downloadable);
 
     /**
      * @param search
@@ -675,7 +675,7 @@ public interface ApiInterface {
      * @return
      */
     @GET("v1/allsearch?hidePromo=true")
-    k_2<SearchResultBean> searchContentDetail(@Query("contentId") String search, @Query("territory") String territory);
+    Observable<SearchResultBean> searchContentDetail(@Query("contentId") String search, @Query("territory") String territory);
 
     /**
      * 视频额外内容
@@ -686,13 +686,13 @@ public interface ApiInterface {
      * @return
      */
     @GET("v1/promo/list")
-    k_2<TrailersAndRecResp> listSeriesExtra(@Query("tvseriesId") String series, @Query("territory") String territory, @Query("lang") String lang);
+    Observable<TrailersAndRecResp> listSeriesExtra(@Query("tvseriesId") String series, @Query("territory") String territory, @Query("lang") String lang);
 
     /**
      * 电影extra接口
      */
     @GET("v1/promo/list")
-    k_2<TrailersAndRecResp> listMovieExtra(@Query("parentId") String movieId, @Query("territory") String territory, @Query("lang") String lang);
+    Observable<TrailersAndRecResp> listMovieExtra(@Query("parentId") String movieId, @Query("territory") String territory, @Query("lang") String lang);
 
     /**
      * season
@@ -703,7 +703,7 @@ public interface ApiInterface {
      * @return
      */
     @GET("v1/tvseason/list")
-    k_2<ListTvSeasonResp> listSeason(@Query("parentId") String sarignId, @Query("territory") String territory, @Query("lang") String lang);
+    Observable<ListTvSeasonResp> listSeason(@Query("parentId") String sarignId, @Query("territory") String territory, @Query("lang") String lang);
 
     /**
      * Episode
@@ -714,7 +714,7 @@ public interface ApiInterface {
      * @return
      */
     @GET("v1/tvseries")
-    k_2<SeriesDetailResp> getTvSeriesDetail(@Query("contentId") String seasonId, @Query("territory") String territory, @Query("header") String AuthToken, @Query("lang") String lang);
+    Observable<SeriesDetailResp> getTvSeriesDetail(@Query("contentId") String seasonId, @Query("territory") String territory, @Query("header") String AuthToken, @Query("lang") String lang);
 
     /**
      * Streams the given url, used to measure network speed
@@ -723,7 +723,7 @@ public interface ApiInterface {
      */
     @GET
     @Streaming
-    k_2<Response<Void>> getStreamingSpeed(@Url String url);
+    Observable<Response<Void>> getStreamingSpeed(@Url String url);
 
     /**
      * add WatchList
@@ -732,7 +732,7 @@ public interface ApiInterface {
      * @return
      */
     @POST("v1/hbouser/watchlist")
-    k_2<WatchListBean> addWatchList(@Body WatchListBean watchListBean);
+    Observable<WatchListBean> addWatchList(@Body WatchListBean watchListBean);
 
     /**
      * delete WatchList
@@ -741,14 +741,14 @@ public interface ApiInterface {
      * @return
      */
     @PATCH("v1/hbouser/watchlist/{id}")
-    k_2<Response<Void>> deleteWatchList(@Path("id") String id, @Body WatchListBean watchListBean);
+    Observable<Response<Void>> deleteWatchList(@Path("id") String id, @Body WatchListBean watchListBean);
 
     /**
      * @param watchListBean
      * @return
      */
     @POST("/v1/hbouser/watchlist/remove")
-    k_2<Response<Void>> removeMultiWatchList(@Body RemoveWatchListRequest watchListBean);
+    Observable<Response<Void>> removeMultiWatchList(@Body RemoveWatchListRequest watchListBean);
 
     /**
      * list WatchList
@@ -761,7 +761,7 @@ public interface ApiInterface {
      * @return
      */
     @GET("v1/hbouser/watchlist")
-    k_2<WatchListsResponse> listWatchLists(@Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("multiProfileId") String multiProfileId, @Query("territory") String territory, @Query("lang") String lang);
+    Observable<WatchListsResponse> listWatchLists(@Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("multiProfileId") String multiProfileId, @Query("territory") String territory, @Query("lang") String lang);
 
     /**
      * @param sessionToken
@@ -770,28 +770,28 @@ public interface ApiInterface {
      * @return
      */
     @GET("v1/hbouser/device")
-    k_2<DeviceResp> getDevice(@Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("lang") String language, @Query("cpCustomerID") String cpCustomerId);
+    Observable<DeviceResp> getDevice(@Query("sessionToken") String sessionToken, @Query("channelPartnerID") String channelPartnerID, @Query("lang") String language, @Query("cpCustomerID") String cpCustomerId);
 
     /**
      * @param removeDeviceRequest
      * @return
      */
     @HTTP(method = "DELETE", path = "v1/hbouser/device", hasBody = true)
-    k_2<RemoveDeviceResp> removeDevice(@Body RemoveDeviceRequest removeDeviceRequest);
+    Observable<RemoveDeviceResp> removeDevice(@Body RemoveDeviceRequest removeDeviceRequest);
 
     /**
      * @param territory
      * @return
      */
     @HEAD("/v1/translation/?type=android")
-    k_2<Response<Void>> getLanguageTranslationHead(@Query("territory") String territory);
+    Observable<Response<Void>> getLanguageTranslationHead(@Query("territory") String territory);
 
     /**
      * @param territory
      * @return
      */
     @GET("/v1/translation/?type=android")
-    k_2<LanguageTranslationRsp> getLanguageTranslation(@Query("territory") String territory);
+    Observable<LanguageTranslationRsp> getLanguageTranslation(@Query("territory") String territory);
 
     /**
      * 随机列表查询
@@ -800,32 +800,32 @@ public interface ApiInterface {
      * @return
      */
     @GET("v1/randomsearch")
-    k_2<SearchRandomListResp> listRandomSearch(@Query("territory") String territory);
+    Observable<SearchRandomListResp> listRandomSearch(@Query("territory") String territory);
 
     /**
      * @param credenitalsRequest
      * @return
      */
     @POST("/v1/hbouser/updateDeviceForAccount")
-    k_2<UpdateDeviceNameBean> updateDeviceName(@Body UpdateDeviceNameRequest credenitalsRequest);
+    Observable<UpdateDeviceNameBean> updateDeviceName(@Body UpdateDeviceNameRequest credenitalsRequest);
 
     /**
      * @return
      */
     @GET("/v1/sysinfo/systemconfig/pinchToZoom")
-    k_2<KeyValueRsp> getPinchZoomToggle();
+    Observable<KeyValueRsp> getPinchZoomToggle();
 
     /**
      * @return
      */
     @GET("/v1/sysinfo/systemconfig/hboHelpMail")
-    k_2<KeyValueRsp> getHboHelpMail();
+    Observable<KeyValueRsp> getHboHelpMail();
 
     /**
      * @return
      */
     @GET("/v1/sysinfo/systemconfig/impressionandroid")
-    k_2<KeyValueRsp> getImpressionAndroid();
+    Observable<KeyValueRsp> getImpressionAndroid();
 
     /**
      * get switch enable
@@ -833,19 +833,19 @@ public interface ApiInterface {
      * @return
      */
     @GET("/v1/sysinfo/systemconfig/convivaandroid")
-    k_2<KeyValueRsp> getConvivaEnable();
+    Observable<KeyValueRsp> getConvivaEnable();
 
     /**
      * @return
      */
     @GET("/v1/sysinfo/systemconfig/dataSaverMode")
-    k_2<KeyValueRsp> getDataSaverMode();
+    Observable<KeyValueRsp> getDataSaverMode();
 
     /**
      * @return
      */
     @GET("/v1/sysinfo/systemconfig/androidpip")
-    k_2<KeyValueRsp> getPipToggle();
+    Observable<KeyValueRsp> getPipToggle();
 
     /**
      * getPlayerQualityToggle
@@ -853,26 +853,26 @@ public interface ApiInterface {
      * @return
      */
     @GET("/v1/sysinfo/systemconfig/androidplayerqualitytoggle")
-    k_2<KeyValueRsp> getPlayerQualityToggle();
+    Observable<KeyValueRsp> getPlayerQualityToggle();
 
     /**
      * analytics
      */
     @POST("https://reports.example")
-    k_2<SearchReportResp> postSearchReport(@Body SearchReportRequest param);
+    Observable<SearchReportResp> postSearchReport(@Body SearchReportRequest param);
 
     /**
      * analytics
      */
     @POST("https://reports.example")
-    k_2<SpeedTestReportResp> postSpeedTestReport(@Body SpeedTestReportRequest param);
+    Observable<SpeedTestReportResp> postSpeedTestReport(@Body SpeedTestReportRequest param);
 
     /**
      * @param lang
      * @return
      */
     @GET("/v1/thematicrail")
-    k_2<List<ThematicrailResp>> getThematicrail(@Query("lang") String lang);
+    Observable<List<ThematicrailResp>> getThematicrail(@Query("lang") String lang);
 
     /**
      * @param channelPartnerID
@@ -882,19 +882,19 @@ public interface ApiInterface {
      * @return
      */
     @GET("/v1/promotion")
-    k_2<List<WinbackPromotionBean>> getWinbackPromotions(@Query("channelPartnerID") String channelPartnerID, @Query("type") String type, @Query("storeType") String storeType, @Query("customerClassification") String customerClassification);
+    Observable<List<WinbackPromotionBean>> getWinbackPromotions(@Query("channelPartnerID") String channelPartnerID, @Query("type") String type, @Query("storeType") String storeType, @Query("customerClassification") String customerClassification);
 
     /**
      * checkUserEligibleForPromotion
      */
     @POST("/v1/hbouser/isUserEligibleForPromotion")
-    k_2<UserEligibleForPromotionRsp> checkUserEligibleForPromotion(@Body EligibleForPromotionRequest param);
+    Observable<UserEligibleForPromotionRsp> checkUserEligibleForPromotion(@Body EligibleForPromotionRequest param);
 
     /**
      * getOperator
      */
     @GET("v1/operator")
-    k_2<OperatorResp> getOperator(
+    Observable<OperatorResp> getOperator(
         @Query("territory") String territory,
         @Query("lang") String lang
     );
@@ -903,19 +903,19 @@ public interface ApiInterface {
      * validateOperatorJWT
      */
     @POST("v1/hbouser/validateOperatorJWT")
-    k_2<ValidateOperatorJwtRsp> validateOperatorJWT(@Body AuthenticateCustomerRequest param);
+    Observable<ValidateOperatorJwtRsp> validateOperatorJWT(@Body AuthenticateCustomerRequest param);
 
     /**
      * linkOperatorAccount
      */
     @POST("v1/hbouser/linkOperatorAccount")
-    k_2<NormalResponse> linkOperatorAccount(@Body LinkSubscriptionWithCurrentRequest param);
+    Observable<NormalResponse> linkOperatorAccount(@Body LinkSubscriptionWithCurrentRequest param);
 
     /**
      * verifyLivePlayback
      */
     @GET("/v1/asset/verifyLivePlaybackurl")
-    k_2<VerifyLivePlaybackRsp> verifyLivePlayback(
+    Observable<VerifyLivePlaybackRsp> verifyLivePlayback(
         @Query("territory") String territory,
         @Query("channelId") String channelId,
         @Query("sessionToken") String sessionToken,
@@ -929,7 +929,7 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("/v1/hbouser/createVoucherJWT")
-    k_2<OpenExternalResp> createVoucherJWT(
+    Observable<OpenExternalResp> createVoucherJWT(
         @Field("sessionToken") String sessionToken,
         @Field("channelPartnerID") String channelPartnerID
     );
@@ -938,7 +938,7 @@ public interface ApiInterface {
      * get collection detail
      */
     @GET("v1/collection/{content_id}")
-    k_2<HomeCollectionResp> getCollection(
+    Observable<HomeCollectionResp> getCollection(
         @Path("content_id") String contentId,
         @Query("territory") String territory,
         @Query("header") String header,
@@ -951,7 +951,7 @@ public interface ApiInterface {
      * from the URL when null.
      */
     @GET("v1/overlay")
-    k_2<List<OverlayBean>> listOverlays(
+    Observable<List<OverlayBean>> listOverlays(
         @Query("territory") String territory,
         @Query("lang") String lang
     );

@@ -3,7 +3,7 @@ package com.lorvorio.hbo.model;
 import com.lorvorio.hbo.bean.response.SystemConfigRsp;
 import com.lorvorio.hbo.common.MyApplication;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import app.api.SystemConfigRepository;
 
@@ -53,7 +53,7 @@ public class DataSaverModel {
      * Never fails because of the config fetch. A fetch error is treated as a config whose mode is
      * hide, so the result is HIDE.
      */
-    public k_2<DataSaverState> getDataSaverState() {
+    public Observable<DataSaverState> getDataSaverState() {
         return SystemConfigRepository.getInstance().getSystemConfig2()
                 .onErrorReturn(new MapFunction<Throwable, SystemConfigRsp>() {
                     @Override

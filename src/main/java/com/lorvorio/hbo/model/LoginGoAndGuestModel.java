@@ -29,10 +29,10 @@ import com.lorvorio.hbo.common.MyApplication;
 
 import network.ApiClient;
 
-import ui.MainScheduler;
+import mainthread.MainScheduler;
 
-import io.reactivex.k_2;
-import io.reactivex.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import app.api.AccountSwitcher;
 import api.DataManager;
@@ -62,7 +62,7 @@ public class LoginGoAndGuestModel {
      * The territory is fetched first because the guest login request needs it. Results are
      * delivered on the main thread.
      */
-    public k_2<LoginGuestResp> guestLogin(LoginGuestRequest loginGuestRequest) {
+    public Observable<LoginGuestResp> guestLogin(LoginGuestRequest loginGuestRequest) {
         return DataManager.getInstance()
                 .fetchTerritory()
                 .flatMap(territory -> requestGuestLogin(loginGuestRequest, territory))
@@ -70,7 +70,7 @@ public class LoginGoAndGuestModel {
                 .observeOn(MainScheduler.mainThread());
     }
 
-    private static p_2 requestGuestLogin(LoginGuestRequest loginGuestRequest, String territory) throws Exception {
+    private static ObservableSource requestGuestLogin(LoginGuestRequest loginGuestRequest, String territory) throws Exception {
         return ApiClient.getService().loginGuest(loginGuestRequest, territory)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainScheduler.mainThread());
@@ -102,7 +102,7 @@ public class LoginGoAndGuestModel {
         FirebaseMessaging.getInstance().subscribeToTopic("ALL_" + profile.getChannelPartnerID() + "_PRO");
     }
 
-    public k_2<NormalResponse> changePassword2(String password, String confirmPassword) {
+    public Observable<NormalResponse> changePassword2(String password, String confirmPassword) {
         // Empty strings are sent when no session token or partner ID has been saved.
         String sessionToken = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "session_token", "");
         String channelPartnerID = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "HBO_Asia", "");
@@ -126,16 +126,16 @@ public class LoginGoAndGuestModel {
         return ApiClient.getService().changePassword(changePasswordRequest);
     }
 
-    public k_2<NormalResponse> checkCredentials2(CheckCredenitalsRequest checkCredenitalsRequest) {
+    public Observable<NormalResponse> checkCredentials2(CheckCredenitalsRequest checkCredenitalsRequest) {
         return ApiClient.getService().checkCredentials(checkCredenitalsRequest)
                 .subscribeOn(IoSchedulers.io());
     }
 
-    public k_2<SignInResp> login(@Body SignInRequest signInRequest) {
+    public Observable<SignInResp> login(@Body SignInRequest signInRequest) {
         return ApiClient.getService().login(signInRequest);
     }
 
-    public k_2<SignUpResp> registerCustomer2(SignUpRequest signUpRequest) {
+    public Observable<SignUpResp> registerCustomer2(SignUpRequest signUpRequest) {
         return ApiClient.getService().registerCustomer(signUpRequest);
     }
 
@@ -145,27 +145,27 @@ public class LoginGoAndGuestModel {
      * instead of using the emitted one. It emits false if that read fails or returns null, and
      * sign-in side effects run only on true.
      */
-    public k_2<Boolean> loginAndLoadProfile(String channelPartnerId, String sessionToken) {
+    public Observable<Boolean> loginAndLoadProfile(String channelPartnerId, String sessionToken) {
         ProfileRequest profileRequest = new ProfileRequest();
         profileRequest.setChannelPartnerID(channelPartnerId);
         profileRequest.setSessionToken(sessionToken);
         return getProfile2(profileRequest)
-                .flatMap(new MapFunction<ProfileResp, p_2<ProfileResp>>() {
+                .flatMap(new MapFunction<ProfileResp, ObservableSource<ProfileResp>>() {
                     @Override
-                    public p_2<ProfileResp> apply(ProfileResp profileResp) throws Exception {
+                    public ObservableSource<ProfileResp> apply(ProfileResp profileResp) throws Exception {
                         return new AccountSwitcher().switchAccount(profileResp, profileResp.getSpAccountID(), sessionToken);
                     }
                 })
-                .flatMap(new MapFunction<ProfileResp, p_2<ParentalControlResp>>() {
+                .flatMap(new MapFunction<ProfileResp, ObservableSource<ParentalControlResp>>() {
                     @Override
-                    public p_2<ParentalControlResp> apply(ProfileResp profile) throws Exception {
+                    public ObservableSource<ParentalControlResp> apply(ProfileResp profile) throws Exception {
                         ParentalControlRepo repository = new ParentalControlRepo();
                         return repository.getParentalControl2(sessionToken);
                     }
                 })
-                .flatMap(new MapFunction<ParentalControlResp, p_2<Boolean>>() {
+                .flatMap(new MapFunction<ParentalControlResp, ObservableSource<Boolean>>() {
                     @Override
-                    public p_2<Boolean> apply(@NonNull ParentalControlResp parentalControlResp) throws Exception {
+                    public ObservableSource<Boolean> apply(@NonNull ParentalControlResp parentalControlResp) throws Exception {
                         ProfileResp profile = null;
                         try {
                             profile = (ProfileResp) SharedPrefs.getObject(MyApplication.getAppContext(), "profile");
@@ -175,14 +175,14 @@ public class LoginGoAndGuestModel {
                         if (profile != null) {
                             onGuestSignedIn(profile, parentalControlResp);
                             BrazeUserSync.onPushTokenRegistered();
-                            return k_2.just(true);
+                            return Observable.just(true);
                         }
-                        return k_2.just(false);
+                        return Observable.just(false);
                     }
                 });
     }
 
-    public k_2<ProfileResp> getProfile2(ProfileRequest request) {
+    public Observable<ProfileResp> getProfile2(ProfileRequest request) {
         return getProfileWithOptions(request, true);
     }
 
@@ -191,12 +191,12 @@ public class LoginGoAndGuestModel {
      * the same value. A different ID is also written into the request, so the account-info call
      * uses it.
      */
-    public k_2<ProfileResp> getProfileWithOptions(ProfileRequest request, boolean isNeedAccountInfo) {
+    public Observable<ProfileResp> getProfileWithOptions(ProfileRequest request, boolean isNeedAccountInfo) {
         String tag = LanguageHelper.getDefaultLanguageTag();
         return ApiClient.getService().getProfile(request.getSessionToken(), request.getChannelPartnerID(), tag)
-                .flatMap(new MapFunction<ProfileResp, p_2<ProfileResp>>() {
+                .flatMap(new MapFunction<ProfileResp, ObservableSource<ProfileResp>>() {
                     @Override
-                    public p_2<ProfileResp> apply(ProfileResp profileResp) throws Exception {
+                    public ObservableSource<ProfileResp> apply(ProfileResp profileResp) throws Exception {
                         String fetchedChannelPartnerID = profileResp.getChannelPartnerID();
                         if (TextUtils.isEmpty(fetchedChannelPartnerID) || fetchedChannelPartnerID.equals(request.getChannelPartnerID())) {
                             SharedPrefs.putPreference(MyApplication.getAppContext(), "HBO_Asia", request.getChannelPartnerID());
@@ -209,7 +209,7 @@ public class LoginGoAndGuestModel {
                         // profile in place, although the partner ID is already saved.
                         if (!isNeedAccountInfo) {
                             SharedPrefs.putObject(MyApplication.getAppContext(), "profile", profileResp);
-                            return k_2.just(profileResp);
+                            return Observable.just(profileResp);
                         }
                         return getAccountInfo2(request).map(new MapFunction<AccountInfoBean, ProfileResp>() {
                                     @Override
@@ -226,7 +226,7 @@ public class LoginGoAndGuestModel {
                 .subscribeOn(IoSchedulers.io());
     }
 
-    public k_2<AccountInfoBean> getAccountInfo2(ProfileRequest request) {
+    public Observable<AccountInfoBean> getAccountInfo2(ProfileRequest request) {
         String tag = LanguageHelper.getDefaultLanguageTag();
         return ApiClient.getService().getAccountInfo(request.getSessionToken(), request.getChannelPartnerID(), tag)
                 .map(new MapFunction<AccountInfoBean, AccountInfoBean>() {
@@ -240,18 +240,18 @@ public class LoginGoAndGuestModel {
                 .subscribeOn(IoSchedulers.io());
     }
 
-    public k_2<ForgetPasswordResponse> forgetPassword(String email) {
+    public Observable<ForgetPasswordResponse> forgetPassword(String email) {
         ForgetPasswordRequest request = new ForgetPasswordRequest();
         request.setEmail(email);
         request.setLang(LanguageHelper.getDefaultLanguageTag());
         return ApiClient.getService().forgetPasswordSubmit(request);
     }
 
-    public k_2<RegisterDeviceResp> registerDevice2(RegisterDeviceRequest request) {
+    public Observable<RegisterDeviceResp> registerDevice2(RegisterDeviceRequest request) {
         return ApiClient.getService().registerDevice(request);
     }
 
-    public k_2<UpdateProfileResp> updateProfile2(UpdateProfileRequest request) {
+    public Observable<UpdateProfileResp> updateProfile2(UpdateProfileRequest request) {
         // The saved partner ID overrides whatever the caller set. The caller's value is kept only
         // when nothing has been saved.
         String channelPartnerId = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "HBO_Asia", "");

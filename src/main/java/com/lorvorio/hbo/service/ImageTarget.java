@@ -8,15 +8,15 @@ import androidx.annotation.Nullable;
 
 import app.util.ImageLoadUtils;
 
-import target.LoadTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.LoadTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Either outcome shows the notification. A successful load adds the bitmap as a big picture, and a
  * failed load shows the notification as plain text.
  */
-class ImageTarget extends LoadTarget<Drawable> {
+class ImageTarget extends SimpleTarget<Drawable> {
     final NotificationImageTask task;
 
     ImageTarget(NotificationImageTask task) {
@@ -24,7 +24,7 @@ class ImageTarget extends LoadTarget<Drawable> {
     }
 
     @Override
-    public void onResourceReady(@NonNull Drawable drawable, @Nullable LoadTransition<? super Drawable> transition) {
+    public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
         Bitmap bitmap = ImageLoadUtils.drawableToBitmap(drawable);
         task.service.showNotification(task.bean, task.map, bitmap);
     }

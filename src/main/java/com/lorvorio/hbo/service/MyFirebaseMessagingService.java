@@ -67,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void handleDataMessage(RemoteMessage remoteMessage) {
-        LogUtils.debugWithTag(tag, "getContentBeans a notification data:  " + remoteMessage.n0());
+        LogUtils.debugWithTag(tag, "getContentBeans a notification data:  " + remoteMessage.getNotification());
         Map<String, String> map = remoteMessage.getData();
         for (Map.Entry entry : map.entrySet()) {
             LogUtils.debugWithTag(tag, "key: " + entry.getKey() + "   value: " + entry.getValue());
@@ -77,8 +77,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (!TextUtils.isEmpty(map.get("ab_nc")) && map.get("ab_nc").equals("com_appboy_default_notification_channel")) {
             brazeNotification = true;
         }
-        // When n0() returns null, nothing is shown even if data is present.
-        if (remoteMessage.n0() == null) return;
+        // When getNotification() returns null, nothing is shown even if data is present.
+        if (remoteMessage.getNotification() == null) return;
 
         ContentBean bean = buildContentBean(map);
         loadImageAndNotify(bean, map);

@@ -2,7 +2,7 @@ package com.lorvorio.hbo.service;
 
 import com.lorvorio.hbo.bean.response.ContentBean;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.Map;
 
@@ -23,6 +23,6 @@ class NotificationImageTask implements Runnable {
 
     @Override
     public void run() {
-        ImageLoader.with(service.getBaseContext()).load(bean.getImageSmall()).into(new ImageTarget(this));
+        Glide.with(service.getBaseContext()).load(bean.getImageSmall()).into(new ImageTarget(this));
     }
 }

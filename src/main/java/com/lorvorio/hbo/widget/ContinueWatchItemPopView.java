@@ -222,7 +222,7 @@ public class ContinueWatchItemPopView extends DialogFragment implements View.OnC
                     posterView,
                     -1,
                     posterUrl,
-                    new com.bumptech.glide.load.resource.bitmap.g_2()
+                    new com.bumptech.glide.load.resource.bitmap.CenterCrop()
             );
 
             String rating = content.getRating();

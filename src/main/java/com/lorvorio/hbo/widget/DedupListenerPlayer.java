@@ -3,6 +3,7 @@ package com.lorvorio.hbo.widget;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -11,7 +12,7 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import tracks.TrackSelections;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.util.TreeMap;
 
@@ -42,8 +43,8 @@ public class DedupListenerPlayer extends SimpleExoPlayer {
         // Each callback is forwarded unchanged, except that onPlayerError may be filtered.
         Player.EventListener wrapper = new Player.EventListener() {
             @Override
-            public void A(boolean b) {
-                listener.A(b);
+            public void onIsLoadingChanged(boolean b) {
+                listener.onIsLoadingChanged(b);
             }
 
             @Override
@@ -62,23 +63,23 @@ public class DedupListenerPlayer extends SimpleExoPlayer {
             }
 
             @Override
-            public void O(int i) {
-                listener.O(i);
+            public void onPlaybackStateChanged(int i) {
+                listener.onPlaybackStateChanged(i);
             }
 
             @Override
-            public void S0(boolean b, int i) {
-                listener.S0(b, i);
+            public void onPlayWhenReadyChanged(boolean b, int i) {
+                listener.onPlayWhenReadyChanged(b, i);
             }
 
             @Override
-            public void U(boolean b) {
-                listener.U(b);
+            public void onShuffleModeEnabledChanged(boolean b) {
+                listener.onShuffleModeEnabledChanged(b);
             }
 
-            @Override
-            public void d1(boolean b) {
-                listener.d1(b);
+            // ExoPlayer 2.14.2 moved this callback from Player.EventListener to ExoPlayer.AudioOffloadListener.
+            public void onExperimentalOffloadSchedulingEnabledChanged(boolean b) {
+                if (listener instanceof ExoPlayer.AudioOffloadListener) ((ExoPlayer.AudioOffloadListener) listener).onExperimentalOffloadSchedulingEnabledChanged(b);
             }
 
             @Override
@@ -87,23 +88,23 @@ public class DedupListenerPlayer extends SimpleExoPlayer {
             }
 
             @Override
-            public void k(int i) {
-                listener.k(i);
+            public void onPlaybackSuppressionReasonChanged(int i) {
+                listener.onPlaybackSuppressionReasonChanged(i);
             }
 
             @Override
-            public void m(boolean b) {
-                listener.m(b);
+            public void onLoadingChanged(boolean b) {
+                listener.onLoadingChanged(b);
             }
 
             @Override
-            public void n(int i) {
-                listener.n(i);
+            public void onPositionDiscontinuity(int i) {
+                listener.onPositionDiscontinuity(i);
             }
 
             @Override
-            public void n0(boolean b, int i) {
-                listener.n0(b, i);
+            public void onPlayerStateChanged(boolean b, int i) {
+                listener.onPlayerStateChanged(b, i);
             }
 
             @Override
@@ -112,12 +113,12 @@ public class DedupListenerPlayer extends SimpleExoPlayer {
             }
 
             @Override
-            public void r1(boolean b) {
-                listener.r1(b);
+            public void onIsPlayingChanged(boolean b) {
+                listener.onIsPlayingChanged(b);
             }
 
             @Override
-            public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelections trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelections) {
                 listener.onTracksChanged(trackGroupArray, trackSelections);
             }
 

@@ -47,28 +47,29 @@ import app.api.GeogModel;
 import app.api.ScrollImpressionTracker;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.d_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.d1_2;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
-import com.google.android.exoplayer2.drm.t_2;
-import com.google.android.exoplayer2.drm.w_2;
-import com.google.android.exoplayer2.e1_2;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.n1_2;
-import com.google.android.exoplayer2.r1_2;
+import com.google.android.exoplayer2.drm.DummyExoMediaDrm;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.PlayerMessage;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.hls.playlist.b_2;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMasterPlaylist;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.util.l0_2;
+import com.google.android.exoplayer2.util.Util;
 import com.lorvorio.hbo.adapter.TrackViewAdapter;
 import com.lorvorio.hbo.adapter.detail.RecommendAdapter;
 import com.lorvorio.hbo.analytics.eventAction.PlayDurationEventAction;
@@ -88,13 +89,13 @@ import com.lorvorio.hbo.common.BaseActivity;
 import com.lorvorio.hbo.common.Constants;
 import com.lorvorio.hbo.common.MyApplication;
 
-import h4.g_2;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import hk.hbo.hbogo.R;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
-import jb.c_2;
+import io.reactivex.functions.BiFunction;
 
 import listener.EpisodeClickListener;
 import listener.OnAnimationListener;
@@ -108,8 +109,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import n3.p_2;
-import n3.s_2;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import okhttp3.HttpUrl;
 
@@ -147,10 +148,10 @@ public class MyExoplayerView extends PlayerView
 
     private DedupListenerPlayer player;
 
-    private final class PlayerEventListener implements d1_2.a_2 {
+    private final class PlayerEventListener implements Player.EventListener {
 
         @Override
-        public void m(boolean isPlaying) {
+        public void onLoadingChanged(boolean isPlaying) {
 
         }
 
@@ -159,7 +160,7 @@ public class MyExoplayerView extends PlayerView
          * every other case; reaching ready (state 3) also resets retryCount.
          */
         @Override
-        public void n0(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // 4: ended, 3: ready
             if(playWhenReady && playbackState != 4){
                 if(playbackState == 3){
@@ -185,7 +186,7 @@ public class MyExoplayerView extends PlayerView
          * later.
          */
         @Override
-        public void x(ExoPlaybackException error) {
+        public void onPlayerError(ExoPlaybackException error) {
             LogUtils.debugWithTag("PlayerManager", "View onPlayerError() called with: error = ["+error+"]");
             if(playBean != null && playBean.isHboLive()){
                 if(refreshUrlListener == null || retryCount > 6){
@@ -201,8 +202,8 @@ public class MyExoplayerView extends PlayerView
                     }
                 }, 5000);
             }else if(playBean != null && retryCount < 3){
-                if(player != null && player.e() > 0){
-                    long seek = player.e();
+                if(player != null && player.getCurrentPosition() > 0){
+                    long seek = player.getCurrentPosition();
                     playBean.setLastContinueWatchTime(seek);
                     LogUtils.debugWithTag("PlayerManager", "error and seek current position : "+seek);
                 }
@@ -219,24 +220,24 @@ public class MyExoplayerView extends PlayerView
          * object does not wake the subscribers again.
          */
         @Override
-        public void x0(r1_2 timeline, @Nullable Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
             if(manifest == null){
                 return;
             }
-            b_2 hlsPlaylist;
-            if(manifest instanceof com.google.android.exoplayer2.source.hls.h_2){
-                com.google.android.exoplayer2.source.hls.h_2 hlsManifest = (com.google.android.exoplayer2.source.hls.h_2) manifest;
-                hlsPlaylist=hlsManifest.a;
-                if(hlsPlaylist != videoUrlSubject.e()){
+            HlsMasterPlaylist hlsPlaylist;
+            if(manifest instanceof com.google.android.exoplayer2.source.hls.HlsManifest){
+                com.google.android.exoplayer2.source.hls.HlsManifest hlsManifest = (com.google.android.exoplayer2.source.hls.HlsManifest) manifest;
+                hlsPlaylist=hlsManifest.masterPlaylist;
+                if(hlsPlaylist != videoUrlSubject.getValue()){
                     videoUrlSubject.onNext(hlsPlaylist);
                 }
-            }else if(manifest instanceof r3.b_2){
-                r3.b_2 dashPlaylist = (r3.b_2) manifest;
+            }else if(manifest instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest){
+                com.google.android.exoplayer2.source.dash.manifest.DashManifest dashPlaylist = (com.google.android.exoplayer2.source.dash.manifest.DashManifest) manifest;
             }
         }
 
         @Override
-        public void t0(TrackGroupArray trackGroups, g_2 trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             languageSelectView.updateTracks();
             qualitySelectView.setChoicesUI(selectedResolution);
         }
@@ -258,7 +259,7 @@ public class MyExoplayerView extends PlayerView
             seekOffset = 0;
             updateSeekOverlay();
             if(controlsVisible){
-                w();
+                hideController();
             }
         }
     };
@@ -282,7 +283,7 @@ public class MyExoplayerView extends PlayerView
         }
     }
 
-    private final io.reactivex.subjects.a_2<b_2> videoUrlSubject = io.reactivex.subjects.a_2.d();
+    private final io.reactivex.subjects.BehaviorSubject<HlsMasterPlaylist> videoUrlSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     private Runnable refreshRunnable = new Runnable() {
         @Override
@@ -295,8 +296,8 @@ public class MyExoplayerView extends PlayerView
                 }
                 // Re-emits the last playlist after the restart so the combined subscription runs
                 // again.
-                if(videoUrlSubject.e() != null){
-                    videoUrlSubject.onNext(videoUrlSubject.e());
+                if(videoUrlSubject.getValue() != null){
+                    videoUrlSubject.onNext(videoUrlSubject.getValue());
                 }
             }
         }
@@ -445,9 +446,9 @@ public class MyExoplayerView extends PlayerView
         pauseButton = findViewById(R.id.exo_pause);
         pauseButton.setOnClickListener(this);
 
-        pauseButton.f(new com.airbnb.lottie.j_2() {
+        pauseButton.addLottieOnCompositionLoadedListener(new LottieOnCompositionLoadedListener() {
             @Override
-            public void a(d_2 composition) {
+            public void onCompositionLoaded(LottieComposition composition) {
                 // Once the composition loads, both buttons rest on their last frame.
                 playButton.setFrame((int) playButton.getMaxFrame());
                 pauseButton.setFrame((int) pauseButton.getMaxFrame());
@@ -460,7 +461,7 @@ public class MyExoplayerView extends PlayerView
         lockText = findViewById(R.id.exo_lock_textview);
         unlockButton = findViewById(R.id.exo_unlock);
 
-        lockButton.e(new AnimatorListenerAdapter() {
+        lockButton.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 setupUnlockListener();
@@ -473,9 +474,9 @@ public class MyExoplayerView extends PlayerView
         durationText = findViewById(R.id.exo_duration);
         positionText = findViewById(R.id.exo_position1);
         PlayerControlView playerControlView = findViewById(R.id.exo_controller);
-        playerControlView.setProgressUpdateListener(new PlayerControlView.c_2() {
+        playerControlView.setProgressUpdateListener(new PlayerControlView.ProgressUpdateListener() {
             @Override
-            public void a(long position, long bufferedPosition) {
+            public void onProgressUpdate(long position, long bufferedPosition) {
                 // Remaining time is shown as a negative value. Example: position 30,000 and
                 // duration 90,000 give -60,000. An unknown duration or position shows 0.
                 long timeLeft = position <= 0 ? 0 : getDuration() > 0 ? position - getDuration() : 0;
@@ -486,7 +487,7 @@ public class MyExoplayerView extends PlayerView
         liveSubtitleView = new HboLiveSubtitleView(getContext());
         addView(liveSubtitleView);
 
-        final io.reactivex.subjects.a_2<String> subtitleUrlSubject = io.reactivex.subjects.a_2.d();
+        final io.reactivex.subjects.BehaviorSubject<String> subtitleUrlSubject = io.reactivex.subjects.BehaviorSubject.create();
         languageSelectView = new LanguageSelectView(getContext(), trackSelector,
                 new LanguageSelectView.LanguageSelectListener() {
                 });
@@ -497,20 +498,20 @@ public class MyExoplayerView extends PlayerView
         addView(qualitySelectView);
         qualitySelectView.hide();
 
-        k_2.combineLatest(videoUrlSubject, subtitleUrlSubject,
-                new c_2<b_2, String, Pair<Boolean, HttpUrl>>() {
+        Observable.combineLatest(videoUrlSubject, subtitleUrlSubject,
+                new BiFunction<HlsMasterPlaylist, String, Pair<Boolean, HttpUrl>>() {
                     @Override
-                    public Pair<Boolean, HttpUrl> apply(b_2 playlist,
+                    public Pair<Boolean, HttpUrl> apply(HlsMasterPlaylist playlist,
                                                         String localeId) throws Exception {
-                        HttpUrl.r(playlist.a);
+                        HttpUrl.parse(playlist.baseUri);
                         return Pair.create(Boolean.FALSE, null);
                     }
                 })
-                .subscribeOn(rb.a_2.b())
-                .observeOn(ib.a_2.a())
-                .subscribe(new io.reactivex.r_2<Pair<Boolean, HttpUrl>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<Pair<Boolean, HttpUrl>>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -557,7 +558,7 @@ public class MyExoplayerView extends PlayerView
             isLongPressSeeking = true;
             slideToSeekView.setVisibility(VISIBLE);
             setControlsVisible(false);
-            w();
+            hideController();
         }
     };
 
@@ -568,7 +569,7 @@ public class MyExoplayerView extends PlayerView
     private int clickCount = 0;
     private Handler clickHandler = new Handler(Looper.getMainLooper());
 
-    private s_2 mediaSource;
+    private MediaSource mediaSource;
 
     public interface RecommendClickListener {
         void onRecommendClick(ContentBean bean);
@@ -605,22 +606,22 @@ public class MyExoplayerView extends PlayerView
         // handles and wake lock, is torn down before the new one is built.
         releasePlayer();
 
-        player = new DedupListenerPlayer(new n1_2.b_2(getContext())
-                .v(trackSelector)
-                .u(new com.google.android.exoplayer2.k_2.a_2().b(50000, 50000, 5000, 5000).a())
+        player = new DedupListenerPlayer(new SimpleExoPlayer.Builder(getContext())
+                .setTrackSelector(trackSelector)
+                .setLoadControl(new com.google.android.exoplayer2.DefaultLoadControl.Builder().setBufferDurationsMs(50000, 50000, 5000, 5000).build())
         );
         View surfaceView = getVideoSurfaceView();
         if(surfaceView instanceof SurfaceView) {
             ((SurfaceView) surfaceView).setSecure(true);
         }
 
-        this.getSubtitleView().setStyle(new x3.a_2(Color.WHITE, Color.TRANSPARENT, Color.TRANSPARENT, 1, Color.BLACK, null));
+        this.getSubtitleView().setStyle(new com.google.android.exoplayer2.ui.CaptionStyleCompat(Color.WHITE, Color.TRANSPARENT, Color.TRANSPARENT, 1, Color.BLACK, null));
         playerLayoutHelper.attach(MyExoplayerView.this, player, playBean.isHboLive());
-        player.s(playerEventListener);
+        player.addListener(playerEventListener);
 
-        player.G0(new s2.c_2() {
+        player.addAnalyticsListener(new com.google.android.exoplayer2.analytics.AnalyticsListener() {
             @Override
-            public void U(s2.c_2.a_2 eventTime) {
+            public void onSeekProcessed(EventTime eventTime) {
                 try {
                     ConvivaSessionManager.sendCustomEvent("Conviva.playback_seek_ended");
                 } catch (Exception e) {
@@ -629,10 +630,10 @@ public class MyExoplayerView extends PlayerView
             }
 
             @Override
-            public void T(s2.c_2.a_2 eventTime, p_2 mediaLoadData) {
-                if (mediaLoadData != null && mediaLoadData.c != null) {
+            public void onDownstreamFormatChanged(EventTime eventTime, MediaLoadData mediaLoadData) {
+                if (mediaLoadData != null && mediaLoadData.trackFormat != null) {
                     int lastSelectedResolution = selectedResolution;
-                    int resolution = mediaLoadData.c.s;
+                    int resolution = mediaLoadData.trackFormat.height;
                     //If ABR switched quality by itself, sync the selected quality
                     if (lastSelectedResolution != resolution && resolution > 0) {
                         selectedResolution = resolution;
@@ -640,14 +641,14 @@ public class MyExoplayerView extends PlayerView
                     }
 
                     // The bitrate is stored for every load, whether or not it is reported below.
-                    int bitrate = mediaLoadData.c.i;
+                    int bitrate = mediaLoadData.trackFormat.bitrate;
                     SharedPrefs.putPreference(MyApplication.getAppContext(), "bitrate", bitrate);
                     //only report video tracks
-                    if (mediaLoadData.c.l.contains("video")
-                            || (mediaLoadData.c.l.contains("mpeg") && bitrate > 100000)) {
+                    if (mediaLoadData.trackFormat.containerMimeType.contains("video")
+                            || (mediaLoadData.trackFormat.containerMimeType.contains("mpeg") && bitrate > 100000)) {
                         // The bitrate is reported in thousands, so 2,500,000 gives 2500. A frame
                         // rate of 0 or less with a positive bitrate is reported as 25.
-                        double fps = mediaLoadData.c.t;
+                        double fps = mediaLoadData.trackFormat.frameRate;
                         try {
                             ConvivaSessionManager.sendCustomEvent("Conviva.playback_bitrate", bitrate / 1000);
                             ConvivaSessionManager.sendCustomEvent("Conviva.playback_frame_rate",
@@ -661,7 +662,7 @@ public class MyExoplayerView extends PlayerView
 
             // The video size feeds the 16:9 checks in updateQualityVisibility and setZoomMode.
             @Override
-            public void I(s2.c_2.a_2 eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+            public void onVideoSizeChanged(EventTime eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
                 videoWidth = width;
                 videoHeight = height;
                 updateQualityVisibility();
@@ -675,14 +676,14 @@ public class MyExoplayerView extends PlayerView
             // Zoom is reapplied with zoomIn true, which is resize mode 0, each time this fires.
             // setZoomMode changes nothing when zoom does not apply.
             @Override
-            public void R(s2.c_2.a_2 eventTime, @Nullable Surface surface) {
+            public void onRenderedFirstFrame(EventTime eventTime, Object output, long renderTimeMs) {
                 setZoomMode(true, true);
             }
         });
         setPlayer(player);
 
-        player.S0(mediaSource, true, false);
-        player.z(playWhenReady);
+        player.prepare(mediaSource, true, false);
+        player.setPlayWhenReady(playWhenReady);
 
         if(resumeFromLast){
             long resumePosition = bean.getLastContinueWatchTime();
@@ -694,7 +695,7 @@ public class MyExoplayerView extends PlayerView
                 resumePosition = 0;
             }
 
-            player.Y(resumePosition);
+            player.seekTo(resumePosition);
             try {
                 ConvivaSessionManager.reportSeekStarted((int)resumePosition);
             }catch (Exception e){
@@ -711,7 +712,7 @@ public class MyExoplayerView extends PlayerView
         if(player == null){
             return;
         }
-        long targetPosition = player.e()-millis;
+        long targetPosition = player.getCurrentPosition()-millis;
         if(targetPosition < 0) {
             targetPosition = 0;
         }
@@ -727,7 +728,7 @@ public class MyExoplayerView extends PlayerView
         if(player == null){
             return;
         }
-        long targetPosition = player.e()+millis;
+        long targetPosition = player.getCurrentPosition()+millis;
         if(targetPosition > player.getDuration()){
             targetPosition = player.getDuration();
         }
@@ -824,7 +825,7 @@ public class MyExoplayerView extends PlayerView
      */
     private void setupUnlockListener() {
         if(actualLayoutState == 0) {
-            w();
+            hideController();
         }
         lockText.setVisibility(VISIBLE);
         lockButton.setImageResource(R.mipmap.hold_to_unlock);
@@ -836,7 +837,7 @@ public class MyExoplayerView extends PlayerView
                         lastLockTouchTime = System.currentTimeMillis();
                         unlockButton.setVisibility(VISIBLE);
                         unlockButton.setFrame(0);
-                        unlockButton.r();
+                        unlockButton.playAnimation();
                         new PlayerEventAction(playBean, "Unlock").sendEvents();
                         return true;
                     case MotionEvent.ACTION_UP:
@@ -1006,25 +1007,25 @@ public class MyExoplayerView extends PlayerView
         eventTracker.reset();
 
         if(callbackMessageA != null) {
-            callbackMessageA.b();
+            callbackMessageA.cancel();
         }
         if(callbackMessageB != null) {
-            callbackMessageB.b();
+            callbackMessageB.cancel();
         }
         if(callbackMessageC != null) {
-            callbackMessageC.b();
+            callbackMessageC.cancel();
         }
         if(callbackMessageD != null) {
-            callbackMessageD.b();
+            callbackMessageD.cancel();
         }
         if (quarterMessage25 != null) {
-            quarterMessage25.b();
+            quarterMessage25.cancel();
         }
         if (quarterMessage50 != null) {
-            quarterMessage50.b();
+            quarterMessage50.cancel();
         }
         if (quarterMessage75 != null) {
-            quarterMessage75.b();
+            quarterMessage75.cancel();
         }
 
         cancelDurationEvent();
@@ -1033,8 +1034,8 @@ public class MyExoplayerView extends PlayerView
         releaseWakeLock();
         if(player != null) {
             // The listener is removed first so it is not left attached to the released player.
-            player.w(playerEventListener);
-            player.T0();
+            player.removeListener(playerEventListener);
+            player.release();
             player = null;
             setPlayer(null);
         }
@@ -1050,7 +1051,7 @@ public class MyExoplayerView extends PlayerView
     public void showAndPlay() {
         setVisibility(VISIBLE);
         if(player != null) {
-            player.z(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -1059,12 +1060,12 @@ public class MyExoplayerView extends PlayerView
             animationListener.onPlay();
         }
         if(player != null) {
-            player.z(true);
+            player.setPlayWhenReady(true);
             if(playBean != null && playBean.isHboLive()){
-                player.Z();
+                player.seekToDefaultPosition();
             }
         }
-        pauseButton.r();
+        pauseButton.playAnimation();
     }
 
     public void pausePlayer(){
@@ -1072,9 +1073,9 @@ public class MyExoplayerView extends PlayerView
             animationListener.onPause();
         }
         if(player != null) {
-            player.z(false);
+            player.setPlayWhenReady(false);
         }
-        playButton.r();
+        playButton.playAnimation();
     }
 
     public void hidePlayer() {
@@ -1083,7 +1084,7 @@ public class MyExoplayerView extends PlayerView
         qualitySelectView.hide();
         episodeView.hide();
         if(player != null) {
-            player.z(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -1103,10 +1104,9 @@ public class MyExoplayerView extends PlayerView
         }
     }
 
-    @Override
     @Deprecated
     public View[] getAdOverlayViews() {
-        return o3.b_2.a(this);
+        return new View[0];
     }
 
     /**
@@ -1116,7 +1116,7 @@ public class MyExoplayerView extends PlayerView
         if(player == null){
             return -1;
         }
-        return player.e();
+        return player.getCurrentPosition();
     }
 
     public long getDuration() {
@@ -1130,14 +1130,14 @@ public class MyExoplayerView extends PlayerView
      * Requires a player, as there is no null check here.
      */
     public int getPlayerSessionId() {
-        return player.N0();
+        return player.getAudioSessionId();
     }
 
     public boolean getPlayerWhenReady() {
         return player != null && player.getPlayWhenReady();
     }
 
-    public n1_2 getSimpleExoPlayer() {
+    public SimpleExoPlayer getSimpleExoPlayer() {
         return player;
     }
 
@@ -1207,7 +1207,7 @@ public class MyExoplayerView extends PlayerView
         if(isLocked()) {
             if (v.getId() == R.id.lock_layout) {
                 if (lockText.getVisibility() == VISIBLE && actualLayoutState == 0) {
-                    w();
+                    hideController();
                 }
             }
             return;
@@ -1215,7 +1215,7 @@ public class MyExoplayerView extends PlayerView
 
         switch (v.getId()) {
             case R.id.iv_quality_inside:
-                w();
+                hideController();
                 qualitySelectView.show(playBean);
                 SharedPrefs.putPreference(getContext(), "is_first_show_controller", false);
                 break;
@@ -1249,7 +1249,7 @@ public class MyExoplayerView extends PlayerView
                 break;
             case R.id.iv_subtitle_inside:
                 new SubtitleOptionPopUpEventAction().sendEvents();
-                w();
+                hideController();
                 languageSelectView.show();
                 break;
             case R.id.layout_rewind:
@@ -1259,7 +1259,7 @@ public class MyExoplayerView extends PlayerView
                 handleTapSeek(true);
                 break;
             case R.id.iv_episode_inside:
-                w();
+                hideController();
                 episodeView.show();
                 new PlayerEventAction(playBean, "Episodes").sendEvents();
                 break;
@@ -1299,7 +1299,7 @@ public class MyExoplayerView extends PlayerView
                     }
                 } else {
                     if (tapCount == 1 || playBean != null && playBean.isHboLive()) {
-                        w();
+                        hideController();
                     } else if (tapCount == 2) {
                         int seekSeconds = seekStepSeconds;
                         if(!rightSide){
@@ -1319,7 +1319,7 @@ public class MyExoplayerView extends PlayerView
      */
     public void seekTo(long position){
         if(position >= 0) {
-            player.Y(position);
+            player.seekTo(position);
             //report the Seek Started to conviva
             int seekPositionlong = (int)position;
             try {
@@ -1334,13 +1334,13 @@ public class MyExoplayerView extends PlayerView
     private Handler tapHandler = new Handler(Looper.getMainLooper());
     private static int tapDelayMs = 300;
 
-    private e1_2 callbackMessageD;
-    private e1_2 callbackMessageA;
-    private e1_2 callbackMessageB;
-    private e1_2 callbackMessageC;
-    private e1_2 quarterMessage25;
-    private e1_2 quarterMessage50;
-    private e1_2 quarterMessage75;
+    private PlayerMessage callbackMessageD;
+    private PlayerMessage callbackMessageA;
+    private PlayerMessage callbackMessageB;
+    private PlayerMessage callbackMessageC;
+    private PlayerMessage quarterMessage25;
+    private PlayerMessage quarterMessage50;
+    private PlayerMessage quarterMessage75;
     /**
      * Replaces earlier quartile handles and adds nothing while the duration is unknown (0 or
      * less). Positions are fractions of the duration: 3,600,000 ms gives 900,000, 1,800,000 and
@@ -1349,40 +1349,40 @@ public class MyExoplayerView extends PlayerView
      */
     public void schedulePlaybackQuartiles(){
         if (quarterMessage25 != null) {
-            quarterMessage25.b();
+            quarterMessage25.cancel();
         }
         if (quarterMessage50 != null) {
-            quarterMessage50.b();
+            quarterMessage50.cancel();
         }
         if (quarterMessage75 != null) {
-            quarterMessage75.b();
+            quarterMessage75.cancel();
         }
         if(player.getDuration() <= 0){
             return;
         }
-        quarterMessage25 = player.M0(new e1_2.b_2() {
+        quarterMessage25 = player.createMessage(new PlayerMessage.Target() {
             @Override
-            public void p(int messageType, @Nullable Object payload) throws ExoPlaybackException {
+            public void handleMessage(int messageType, @Nullable Object payload) throws ExoPlaybackException {
                 new PlayDurationEventAction(playBean, "25", getStartTimestemp()).sendEvents();
             }
-        }).n(new Handler()).p((long) (player.getDuration() * 0.25f));
-        quarterMessage25.m();
+        }).setHandler(new Handler()).setPosition((long) (player.getDuration() * 0.25f));
+        quarterMessage25.send();
 
-        quarterMessage50 = player.M0(new e1_2.b_2() {
+        quarterMessage50 = player.createMessage(new PlayerMessage.Target() {
             @Override
-            public void p(int messageType, @Nullable Object payload) throws ExoPlaybackException {
+            public void handleMessage(int messageType, @Nullable Object payload) throws ExoPlaybackException {
                 new PlayDurationEventAction(playBean, "50", getStartTimestemp()).sendEvents();
             }
-        }).n(new Handler()).p((long) (player.getDuration() * 0.5f));
-        quarterMessage50.m();
+        }).setHandler(new Handler()).setPosition((long) (player.getDuration() * 0.5f));
+        quarterMessage50.send();
 
-        quarterMessage75 = player.M0(new e1_2.b_2() {
+        quarterMessage75 = player.createMessage(new PlayerMessage.Target() {
             @Override
-            public void p(int messageType, @Nullable Object payload) throws ExoPlaybackException {
+            public void handleMessage(int messageType, @Nullable Object payload) throws ExoPlaybackException {
                 new PlayDurationEventAction(playBean, "75", getStartTimestemp()).sendEvents();
             }
-        }).n(new Handler()).p((long) (player.getDuration() * 0.75f));
-        quarterMessage75.m();
+        }).setHandler(new Handler()).setPosition((long) (player.getDuration() * 0.75f));
+        quarterMessage75.send();
     }
 
     /**
@@ -1393,17 +1393,17 @@ public class MyExoplayerView extends PlayerView
     public void scheduleFirstCallback(long positionMs, PositionCallback callback){
         if (player == null || callback == null) return;
         if(callbackMessageB != null) {
-            callbackMessageB.b();
+            callbackMessageB.cancel();
         }
 
-        callbackMessageB = player.M0(new e1_2.b_2() {
+        callbackMessageB = player.createMessage(new PlayerMessage.Target() {
             @Override
-            public void p(int messageType, @Nullable Object payload) throws ExoPlaybackException {
+            public void handleMessage(int messageType, @Nullable Object payload) throws ExoPlaybackException {
                 callback.onPositionReached(playBean);
             }
-        }).n(new Handler()).p(positionMs);
+        }).setHandler(new Handler()).setPosition(positionMs);
 
-        callbackMessageB.m();
+        callbackMessageB.send();
 
     }
 
@@ -1411,51 +1411,51 @@ public class MyExoplayerView extends PlayerView
         if (player == null || callback == null) return;
 
         if(callbackMessageD != null) {
-            callbackMessageD.b();
+            callbackMessageD.cancel();
         }
 
-        callbackMessageD = player.M0(new e1_2.b_2() {
+        callbackMessageD = player.createMessage(new PlayerMessage.Target() {
             @Override
-            public void p(int messageType, @Nullable Object payload) throws ExoPlaybackException {
+            public void handleMessage(int messageType, @Nullable Object payload) throws ExoPlaybackException {
                 callback.onPositionReached(playBean);
             }
-        }).n(new Handler()).p(positionMs);
+        }).setHandler(new Handler()).setPosition(positionMs);
 
-        callbackMessageD.m();
+        callbackMessageD.send();
 
     }
 
     public void scheduleThirdCallback(long positionMs, PositionCallback callback){
         if (player == null || callback == null) return;
         if(callbackMessageC != null) {
-            callbackMessageC.b();
+            callbackMessageC.cancel();
         }
 
-        callbackMessageC = player.M0(new e1_2.b_2() {
+        callbackMessageC = player.createMessage(new PlayerMessage.Target() {
             @Override
-            public void p(int messageType, @Nullable Object payload) throws ExoPlaybackException {
+            public void handleMessage(int messageType, @Nullable Object payload) throws ExoPlaybackException {
                 callback.onPositionReached(playBean);
             }
-        }).n(new Handler()).p(positionMs);
+        }).setHandler(new Handler()).setPosition(positionMs);
 
-        callbackMessageC.m();
+        callbackMessageC.send();
 
     }
 
     public void scheduleFourthCallback(long positionMs, PositionCallback callback){
         if (player == null || callback == null) return;
         if(callbackMessageA != null) {
-            callbackMessageA.b();
+            callbackMessageA.cancel();
         }
 
-        callbackMessageA = player.M0(new e1_2.b_2() {
+        callbackMessageA = player.createMessage(new PlayerMessage.Target() {
             @Override
-            public void p(int messageType, @Nullable Object payload) throws ExoPlaybackException {
+            public void handleMessage(int messageType, @Nullable Object payload) throws ExoPlaybackException {
                 callback.onPositionReached(playBean);
             }
-        }).n(new Handler()).p(positionMs);
+        }).setHandler(new Handler()).setPosition(positionMs);
 
-        callbackMessageA.m();
+        callbackMessageA.send();
     }
 
     /**
@@ -1554,7 +1554,7 @@ public class MyExoplayerView extends PlayerView
             // otherwise it hides after 5 seconds.
             setControllerShowTimeoutMs(isCompleteState ? 0 : 5000);
             if(isCompleteState) {
-                G();
+                showController();
             }
 
             if(isCompleteState && layoutState == 3){
@@ -1668,7 +1668,7 @@ public class MyExoplayerView extends PlayerView
     }
 
     private void setupPlaybackSource(String title, String subtitle, String videoPlayUrl, String licenseUrl, boolean isHboLive) {
-        trackSelector.N(trackSelector.o().j(2, false));
+        trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(2, false));
         languageSelectView.setHboLive(isHboLive);
 
         TextView contentTitleTv = findViewById(R.id.tv_content_title);
@@ -1685,14 +1685,14 @@ public class MyExoplayerView extends PlayerView
 
         // Any license URL not starting with http is treated as a local file path.
         if(licenseUrl.startsWith("http")){
-            HttpDataSource.b_2 httpDataSourceFactory = MyApplication.getDownloadInitiator().buildHttpDataSourceFactory();
-            com.google.android.exoplayer2.drm.h0_2 drmCallback = new com.google.android.exoplayer2.drm.h0_2(licenseUrl, httpDataSourceFactory);
+            HttpDataSource.Factory httpDataSourceFactory = MyApplication.getDownloadInitiator().buildHttpDataSourceFactory();
+            com.google.android.exoplayer2.drm.HttpMediaDrmCallback drmCallback = new com.google.android.exoplayer2.drm.HttpMediaDrmCallback(licenseUrl, httpDataSourceFactory);
             HashMap<String, String> options = new HashMap<>();
             options.put("securityLevel","L3");
 
-            widewineSM = new DefaultDrmSessionManager.b_2()
-                    .f(h_2.d, MyExoplayerView::createDrmSessionWithLevel)
-                    .a(drmCallback);
+            widewineSM = new DefaultDrmSessionManager.Builder()
+                    .setUuidAndExoMediaDrmProvider(C.WIDEVINE_UUID, MyExoplayerView::createDrmSessionWithLevel)
+                    .build(drmCallback);
         }else{
             // offline playback: the local file holds the key set id
             byte pssh[] = new byte[12];
@@ -1707,34 +1707,34 @@ public class MyExoplayerView extends PlayerView
             }
             HashMap<String, String> options = new HashMap<>();
             options.put("securityLevel","L3");
-            com.google.android.exoplayer2.drm.i0_2 drmCallback = new com.google.android.exoplayer2.drm.i0_2(pssh);
+            com.google.android.exoplayer2.drm.LocalMediaDrmCallback drmCallback = new com.google.android.exoplayer2.drm.LocalMediaDrmCallback(pssh);
 
-            widewineSM = new DefaultDrmSessionManager.b_2()
-                    .b(options)
-                    .f(h_2.d, MyExoplayerView::createDrmSession)
-                    .a(drmCallback);
-            widewineSM.s(0, pssh);
+            widewineSM = new DefaultDrmSessionManager.Builder()
+                    .setKeyRequestParameters(options)
+                    .setUuidAndExoMediaDrmProvider(C.WIDEVINE_UUID, MyExoplayerView::createDrmSession)
+                    .build(drmCallback);
+            widewineSM.setMode(0, pssh);
 
         }
 
-        com.google.android.exoplayer2.upstream.a_2.a_3 dataSourceFactory = MyApplication.getDownloadInitiator().buildDataSourceFactory();
+        com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory = MyApplication.getDownloadInitiator().buildDataSourceFactory();
 
         mediaSource = createMediaSource(Uri.parse(videoPlayUrl), widewineSM, dataSourceFactory);
     }
 
-    private s_2 createMediaSource(Uri uri, com.google.android.exoplayer2.drm.s_2 drmSessionManager,
-                                  com.google.android.exoplayer2.upstream.a_2.a_3 dataSourceFactory) {
-        int type = l0_2.m0(uri, null);
+    private MediaSource createMediaSource(Uri uri, com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager,
+                                  com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory) {
+        int type = Util.inferContentType(uri, null);
         // 0: DASH, 1: SmoothStreaming, 2: HLS, 3: other
         switch (type) {
             case 0:
-                return new DashMediaSource.Factory(dataSourceFactory).c(drmSessionManager).a(uri);
+                return new DashMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager).createMediaSource(uri);
             case 1:
-                return new SsMediaSource.Factory(dataSourceFactory).c(drmSessionManager).a(uri);
+                return new SsMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager).createMediaSource(uri);
             case 2:
-                return new HlsMediaSource.Factory(dataSourceFactory).c(false).d(drmSessionManager).a(uri);
+                return new HlsMediaSource.Factory(dataSourceFactory).setAllowChunklessPreparation(false).setDrmSessionManager(drmSessionManager).createMediaSource(uri);
             case 3:
-                return new n3.h0_2.b_2(dataSourceFactory).c(drmSessionManager).a(uri);
+                return new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager).createMediaSource(uri);
             // Any other type ends setup with IllegalStateException.
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -1743,29 +1743,29 @@ public class MyExoplayerView extends PlayerView
 
     /**
      * Differs from createDrmSession only by reading securityLevel back after setting it. An
-     * unsupported scheme returns a t_2 instead of throwing.
+     * unsupported scheme returns a DummyExoMediaDrm instead of throwing.
      */
-    private static w_2 createDrmSessionWithLevel(UUID uuid) {
+    private static ExoMediaDrm createDrmSessionWithLevel(UUID uuid) {
         try {
-            com.google.android.exoplayer2.drm.g0_2 mediaDrm = com.google.android.exoplayer2.drm.g0_2.C(uuid);
-            mediaDrm.D("securityLevel", "L3");
-            mediaDrm.v("securityLevel");
+            com.google.android.exoplayer2.drm.FrameworkMediaDrm mediaDrm = com.google.android.exoplayer2.drm.FrameworkMediaDrm.newInstance(uuid);
+            mediaDrm.setPropertyString("securityLevel", "L3");
+            mediaDrm.getPropertyString("securityLevel");
             return mediaDrm;
         } catch (UnsupportedDrmException e) {
-            return new t_2();
+            return new DummyExoMediaDrm();
         }
     }
 
     /**
      * Used for offline playback, with the same fallback as above.
      */
-    private static w_2 createDrmSession(UUID uuid) {
+    private static ExoMediaDrm createDrmSession(UUID uuid) {
         try {
-            com.google.android.exoplayer2.drm.g0_2 mediaDrm = com.google.android.exoplayer2.drm.g0_2.C(uuid);
-            mediaDrm.D("securityLevel", "L3");
+            com.google.android.exoplayer2.drm.FrameworkMediaDrm mediaDrm = com.google.android.exoplayer2.drm.FrameworkMediaDrm.newInstance(uuid);
+            mediaDrm.setPropertyString("securityLevel", "L3");
             return mediaDrm;
         } catch (UnsupportedDrmException e) {
-            return new t_2();
+            return new DummyExoMediaDrm();
         }
     }
 
@@ -1875,7 +1875,7 @@ public class MyExoplayerView extends PlayerView
      */
     @Override
     public boolean performClick() {
-        if(playBean != null && !playBean.isHboLive() && (!x() || controlsVisible)) {
+        if(playBean != null && !playBean.isHboLive() && (!isControllerVisible() || controlsVisible)) {
             clickCount++;
             clickHandler.postDelayed(new Runnable() {
                 @Override
@@ -1893,7 +1893,7 @@ public class MyExoplayerView extends PlayerView
                                 accumulateSeek(-seekStepSeconds);
                             }
                         }
-                        G();
+                        showController();
                     }
                     clickHandler.removeCallbacksAndMessages(null);
                     clickCount = 0;
@@ -1956,7 +1956,7 @@ public class MyExoplayerView extends PlayerView
                             seekStarted = true;
                             newEvent.setAction(MotionEvent.ACTION_DOWN);
                         }
-                        G();
+                        showController();
 
                         slideToSeekView.setVisibility(GONE);
 
@@ -1999,13 +1999,13 @@ public class MyExoplayerView extends PlayerView
      * last frame before the call.
      */
     @Override
-    public void G(){
+    public void showController(){
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N || (MyApplication.getTopActivity() == null || !MyApplication.getTopActivity().isInPictureInPictureMode())) {
             if (playButton != null && pauseButton != null) {
                 playButton.setFrame((int) playButton.getMaxFrame());
                 pauseButton.setFrame((int) pauseButton.getMaxFrame());
             }
-            super.G();
+            super.showController();
         }
     }
 
@@ -2155,16 +2155,16 @@ public class MyExoplayerView extends PlayerView
         middleLayout.setVisibility(lock ? GONE : VISIBLE);
         if(lock){
             lockLayout.setVisibility(VISIBLE);
-            lockButton.r();
+            lockButton.playAnimation();
         }else{
             lockLayout.setVisibility(GONE);
             lockText.setVisibility(GONE);
             unlockButton.setVisibility(GONE);
             lockButton.setImageResource(0);
             lockButton.setAnimation(R.raw.player_lock);
-            lockButton.f(new com.airbnb.lottie.j_2() {
+            lockButton.addLottieOnCompositionLoadedListener(new LottieOnCompositionLoadedListener() {
                 @Override
-                public void a(d_2 composition) {
+                public void onCompositionLoaded(LottieComposition composition) {
                     lockButton.setFrame((int) lockButton.getMaxFrame());
                 }
             });

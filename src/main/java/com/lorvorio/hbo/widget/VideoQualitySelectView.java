@@ -56,7 +56,7 @@ public class VideoQualitySelectView extends FrameLayout implements View.OnClickL
      * and track. Nothing changes in the player until setParameters runs.
      */
     private void applyTrackSelection(TrackGroupArray trackGroups, int rendererIndex, int group, int track) {
-        DefaultTrackSelector.ParametersBuilder parameters = trackSelector.o();
+        DefaultTrackSelector.ParametersBuilder parameters = trackSelector.buildUponParameters();
         if (group == -1 && track == -1) {
             LogUtils.debugWithTag("VideoQualitySelectView", "点击关闭，设置了自动");
 
@@ -193,11 +193,11 @@ public class VideoQualitySelectView extends FrameLayout implements View.OnClickL
         }
 
         // Zero, negative and unchanged heights are ignored. The adapter is updated only when
-        // trackSelector.g() is not null, but preferredHeight is stored either way.
+        // trackSelector.getCurrentMappedTrackInfo() is not null, but preferredHeight is stored either way.
         if (preferredHeight != height && height > 0) {
             preferredHeight = height;
 
-            if (trackSelector.g() != null) {
+            if (trackSelector.getCurrentMappedTrackInfo() != null) {
                 adapter.setVideoHeight(preferredHeight);
             }
         }

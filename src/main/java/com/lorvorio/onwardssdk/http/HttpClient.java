@@ -46,10 +46,10 @@ public class HttpClient {
             @Override
             public Response intercept(@NonNull Chain chain) throws IOException {
                 Request originalRequest = chain.request();
-                Request.Builder builder = originalRequest.h();
-                builder.a("Content-Type", "application/json");
-                builder.a("Connection", "close");
-                return chain.c(builder.b());
+                Request.Builder builder = originalRequest.newBuilder();
+                builder.addHeader("Content-Type", "application/json");
+                builder.addHeader("Connection", "close");
+                return chain.proceed(builder.build());
             }
         };
         return headInterceptor;
@@ -73,7 +73,7 @@ public class HttpClient {
         if (null == mOkHttpClient || !url.equals(mUrl)) {
             Interceptor rewriteCacheControlInterceptor = getHeadInterceptor();
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            loggingInterceptor.c(HttpLoggingInterceptor.Level.BASIC);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
             // Strip scheme, path and port to get the bare host name
             String host = url.replace("https://", "").replace("http://", "");
             int line = host.indexOf("/");
@@ -86,13 +86,13 @@ public class HttpClient {
             }
             final String finalUrl = host;
             mOkHttpClient = new OkHttpClient.Builder()
-                    .a(loggingInterceptor)
-                    .g(TIME_OUT, TimeUnit.SECONDS)
-                    .k(TIME_OUT, TimeUnit.SECONDS)
-                    .m(TIME_OUT, TimeUnit.SECONDS)
-                    .b(rewriteCacheControlInterceptor)
-                    .l(false)
-                    .i(new HostnameVerifier() {
+                    .addInterceptor(loggingInterceptor)
+                    .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
+                    .readTimeout(TIME_OUT, TimeUnit.SECONDS)
+                    .writeTimeout(TIME_OUT, TimeUnit.SECONDS)
+                    .addNetworkInterceptor(rewriteCacheControlInterceptor)
+                    .retryOnConnectionFailure(false)
+                    .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
                             // A hostname is accepted only if it contains the configured host and
@@ -102,7 +102,7 @@ public class HttpClient {
                                     && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                         }
                     })
-                    .d();
+                    .build();
         }
     }
 

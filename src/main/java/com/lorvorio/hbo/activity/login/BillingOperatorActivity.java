@@ -57,7 +57,7 @@ public class BillingOperatorActivity extends BaseActivity {
         paymentMode = intent.getStringExtra("paymentMode");
         // The extras are read before the fragment is built because newInstance takes them as
         // arguments.
-        addFragment(R.id.root, BillingOperatorFragment.newInstance(sessionToken, channelPartnerId, url,paymentMode));
+        loadRootFragment(R.id.root, BillingOperatorFragment.newInstance(sessionToken, channelPartnerId, url,paymentMode));
     }
 
     public void fetchProfile() {

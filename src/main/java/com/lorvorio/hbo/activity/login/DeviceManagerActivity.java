@@ -34,6 +34,6 @@ public class DeviceManagerActivity extends BaseActivity {
     @Override
     protected void setupContent() {
         // The fragment is added in setupContent because initViews and initData do nothing here.
-        addFragment(R.id.root, DeviceManagementFragment.newInstance());
+        loadRootFragment(R.id.root, DeviceManagementFragment.newInstance());
     }
 }

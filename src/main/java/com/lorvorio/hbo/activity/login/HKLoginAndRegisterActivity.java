@@ -45,7 +45,7 @@ public class HKLoginAndRegisterActivity extends BaseActivity implements View.OnC
         subscribeWithPresenter(Observable.timer(50,TimeUnit.MILLISECONDS), new DefaultObserver<Long>(){
             @Override
             public void onSuccess(Long aLong) {
-                replaceFragment(R.id.fl_container,
+                loadRootFragment(R.id.fl_container,
                         LoginOptionFragment.newInstance(whereToLogin,accountOperateType,sessionToken,hboAsia
                         ));
             }

@@ -60,7 +60,7 @@ import app.util.ToastUtil;
 import app.util.VerifyLoginOrPinUtils;
 import app.util.KeyboardUtils;
 
-import mc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ManagerFragment extends BaseFragment implements HboSwitchView.OnCheckedChangeListener {
     @BindView(R.id.ib_back)
@@ -368,14 +368,14 @@ public class ManagerFragment extends BaseFragment implements HboSwitchView.OnChe
                     getFragmentManager().popBackStack();
                 }
                 UpdateParentalControlResp resp = new UpdateParentalControlResp();
-                c_2.c().k(resp);
+                EventBus.getDefault().post(resp);
                 onClickBackButton("Change Parental Limit", "Change Parental Limit");
             } else {
                 for (int i = getFragmentManager().getBackStackEntryCount(); i > 0; i--) {
                     getFragmentManager().popBackStack();
                 }
                 UpdateParentalControlResp resp = new UpdateParentalControlResp();
-                c_2.c().k(resp);
+                EventBus.getDefault().post(resp);
             }
         } else {
             for (int i = getFragmentManager().getBackStackEntryCount(); i > 0; i--) {
@@ -397,7 +397,7 @@ public class ManagerFragment extends BaseFragment implements HboSwitchView.OnChe
                         getFragmentManager().popBackStack();
                     }
                     UpdateParentalControlResp resp = new UpdateParentalControlResp();
-                    c_2.c().k(resp);
+                    EventBus.getDefault().post(resp);
                     onClickBackButton("Change Parental Limit", "Change Parental Limit");
                 } else {
                     start(EditSuccessFragment.newInstance(TextUtils.isEmpty(mTvTitle.getText()) ? "" : mTvTitle.getText().toString()));
@@ -442,7 +442,7 @@ public class ManagerFragment extends BaseFragment implements HboSwitchView.OnChe
         updateSubmitState();
     }
 
-    private static io.reactivex.p_2 sendUpdateRequest(UpdateParentalControlRequest request) throws Exception {
+    private static io.reactivex.ObservableSource sendUpdateRequest(UpdateParentalControlRequest request) throws Exception {
         return new ParentalControlRepo().updateParentalControl2(request);
     }
 

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.lorvorio.hbo.widget.HboSwitchView;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -26,16 +26,16 @@ public class ManagerFragment_ViewBinding implements Unbinder {
   public ManagerFragment_ViewBinding(ManagerFragment target, View source) {
     this.target = target;
 
-    target.mIbBack = a_2.d(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-    target.mTvTitle = a_2.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mUpdateLimitTitle = a_2.d(source, R.id.tv2, "field 'mUpdateLimitTitle'", TextView.class);
-    target.mParentalControlTv = a_2.d(source, R.id.tv1, "field 'mParentalControlTv'", TextView.class);
-    target.mSwitchView = a_2.d(source, R.id.switch_wifi_only, "field 'mSwitchView'", HboSwitchView.class);
-    target.mRvContent = a_2.d(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
-    target.mButton = a_2.d(source, R.id.btn_save_changes, "field 'mButton'", Button.class);
-    target.mEtPin = a_2.d(source, R.id.manage_et_pin, "field 'mEtPin'", EditText.class);
-    target.mEtTip = a_2.d(source, R.id.tv_tip, "field 'mEtTip'", TextView.class);
-    target.mSwitchLayout = a_2.d(source, R.id.switch_layout, "field 'mSwitchLayout'", LinearLayout.class);
+    target.mIbBack = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mUpdateLimitTitle = Utils.findRequiredViewAsType(source, R.id.tv2, "field 'mUpdateLimitTitle'", TextView.class);
+    target.mParentalControlTv = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'mParentalControlTv'", TextView.class);
+    target.mSwitchView = Utils.findRequiredViewAsType(source, R.id.switch_wifi_only, "field 'mSwitchView'", HboSwitchView.class);
+    target.mRvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
+    target.mButton = Utils.findRequiredViewAsType(source, R.id.btn_save_changes, "field 'mButton'", Button.class);
+    target.mEtPin = Utils.findRequiredViewAsType(source, R.id.manage_et_pin, "field 'mEtPin'", EditText.class);
+    target.mEtTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'mEtTip'", TextView.class);
+    target.mSwitchLayout = Utils.findRequiredViewAsType(source, R.id.switch_layout, "field 'mSwitchLayout'", LinearLayout.class);
   }
 
   @Override

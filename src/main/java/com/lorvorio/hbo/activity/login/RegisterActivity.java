@@ -47,7 +47,7 @@ import com.lorvorio.hbo.model.LoginGoAndGuestModel;
 
 import hk.hbo.hbogo.R;
 
-import ib.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import api.DataManager;
 import app.api.IapProductRepository;
@@ -55,7 +55,7 @@ import app.api.OperatorAccountRepository;
 
 import java.util.TreeMap;
 
-import jb.o_2;
+import io.reactivex.functions.Function;
 
 import app.util.AppUtils;
 import app.util.ErrorMessageUtil;
@@ -547,11 +547,11 @@ public class RegisterActivity extends BaseLoginAndRegisterActivity implements Vi
         // The profile call runs first and only gates the product call: its response is not read.
         // Both calls use the sessionToken and hboAsia fields set on sign-up success.
         subscribeWithPresenter(loginGoAndGuestModel.getProfile2(request)
-                .subscribeOn(rb.a_2.b())
-                .observeOn(a_2.a())
-                .flatMap(new o_2<ProfileResp, io.reactivex.p_2<IAPProductBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<ProfileResp, io.reactivex.ObservableSource<IAPProductBean>>() {
                     @Override
-                    public io.reactivex.p_2<IAPProductBean> apply(ProfileResp profileResp) throws Exception {
+                    public io.reactivex.ObservableSource<IAPProductBean> apply(ProfileResp profileResp) throws Exception {
                         return new IapProductRepository().getGoogleIapProducts(sessionToken, "0", hboAsia);
                     }
                 }), new DefaultObserver<IAPProductBean>() {

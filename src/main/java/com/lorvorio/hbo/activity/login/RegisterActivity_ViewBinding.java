@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -23,21 +23,21 @@ public class RegisterActivity_ViewBinding implements Unbinder {
   public RegisterActivity_ViewBinding(RegisterActivity target, View source) {
     this.target = target;
 
-    target.mTvTitle = a_2.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mIbBack = a_2.d(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-    target.mEtName = a_2.d(source, R.id.et_name, "field 'mEtName'", EditText.class);
-    target.mEtEmail = a_2.d(source, R.id.et_email, "field 'mEtEmail'", EditText.class);
-    target.mTvHitName = a_2.d(source, R.id.tv_invalid_name, "field 'mTvHitName'", TextView.class);
-    target.mTvHintEmail = a_2.d(source, R.id.tv_invalid_email, "field 'mTvHintEmail'", TextView.class);
-    target.mEtPwd = a_2.d(source, R.id.et_pwd, "field 'mEtPwd'", EditText.class);
-    target.mTvShowPwd = a_2.d(source, R.id.tv_show_pwd, "field 'mTvShowPwd'", TextView.class);
-    target.mTvPwdMsg = a_2.d(source, R.id.tv_password_msg, "field 'mTvPwdMsg'", TextView.class);
-    target.mTvHintPwd = a_2.d(source, R.id.tv_hint_pwd, "field 'mTvHintPwd'", TextView.class);
-    target.mTvAgree = a_2.d(source, R.id.tv_agree, "field 'mTvAgree'", TextView.class);
-    target.mCbTerms = a_2.d(source, R.id.cb_terms_policy, "field 'mCbTerms'", CheckBox.class);
-    target.mCbSend = a_2.d(source, R.id.cb_send, "field 'mCbSend'", CheckBox.class);
-    target.mNextBtn = a_2.d(source, R.id.btn_next, "field 'mNextBtn'", Button.class);
-    target.jumptLoginTv = a_2.d(source, R.id.tv_jump_login, "field 'jumptLoginTv'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIbBack = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+    target.mEtName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'mEtName'", EditText.class);
+    target.mEtEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'mEtEmail'", EditText.class);
+    target.mTvHitName = Utils.findRequiredViewAsType(source, R.id.tv_invalid_name, "field 'mTvHitName'", TextView.class);
+    target.mTvHintEmail = Utils.findRequiredViewAsType(source, R.id.tv_invalid_email, "field 'mTvHintEmail'", TextView.class);
+    target.mEtPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'mEtPwd'", EditText.class);
+    target.mTvShowPwd = Utils.findRequiredViewAsType(source, R.id.tv_show_pwd, "field 'mTvShowPwd'", TextView.class);
+    target.mTvPwdMsg = Utils.findRequiredViewAsType(source, R.id.tv_password_msg, "field 'mTvPwdMsg'", TextView.class);
+    target.mTvHintPwd = Utils.findRequiredViewAsType(source, R.id.tv_hint_pwd, "field 'mTvHintPwd'", TextView.class);
+    target.mTvAgree = Utils.findRequiredViewAsType(source, R.id.tv_agree, "field 'mTvAgree'", TextView.class);
+    target.mCbTerms = Utils.findRequiredViewAsType(source, R.id.cb_terms_policy, "field 'mCbTerms'", CheckBox.class);
+    target.mCbSend = Utils.findRequiredViewAsType(source, R.id.cb_send, "field 'mCbSend'", CheckBox.class);
+    target.mNextBtn = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'mNextBtn'", Button.class);
+    target.jumptLoginTv = Utils.findRequiredViewAsType(source, R.id.tv_jump_login, "field 'jumptLoginTv'", TextView.class);
   }
 
   @Override

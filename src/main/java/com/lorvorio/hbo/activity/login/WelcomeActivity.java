@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorvorio.hbo.activity.MainActivity;
 import com.lorvorio.hbo.adapter.login.WelcomePagerAdapter;
 import com.lorvorio.hbo.analytics.eventAction.PageSignInEventAction;
@@ -121,7 +121,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements V
                 imageUrl = localization.getImagePortrait();
                 defaultResRid = R.mipmap.glide_default_bg_vertical;
             }
-            ImageLoadUtils.loadImage(ivPicture, defaultResRid, imageUrl, new g_2());
+            ImageLoadUtils.loadImage(ivPicture, defaultResRid, imageUrl, new CenterCrop());
 
             mViews.add(view);
             // The adapter is rebuilt and reattached after each added view, so after the loop the

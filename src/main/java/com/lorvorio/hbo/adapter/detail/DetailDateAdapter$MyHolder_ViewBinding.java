@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.lorvorio.hbo.widget.CustomerRatingBar;
 
-import app.binding.ViewFinder;
+import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
 
@@ -32,7 +32,7 @@ public class DetailDateAdapter$MyHolder_ViewBinding implements Unbinder {
     target.mSupportAtmos = ViewFinder.findRequiredView(source, R.id.support_atmos, "field 'mSupportAtmos'");
     target.mSupportDolby = ViewFinder.findRequiredView(source, R.id.support_dolby, "field 'mSupportDolby'");
     target.mLine5 = ViewFinder.findRequiredView(source, R.id.line5, "field 'mLine5'");
-    target.mLine3 = ViewFinder.findRequiredView(source, butterknife.R.id.line3, "field 'mLine3'");
+    target.mLine3 = ViewFinder.findRequiredView(source, R.id.line3, "field 'mLine3'");
   }
 
   @Override

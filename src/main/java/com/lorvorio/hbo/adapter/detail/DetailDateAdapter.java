@@ -34,7 +34,7 @@ import app.util.DeviceUtils2;
 import app.util.DownloadDbUtils;
 import app.util.SharedPrefs;
 
-import s.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Detail-page row with year, rating, format, audio badges, language, stars and download button. It
@@ -97,8 +97,8 @@ public class DetailDateAdapter extends SeriesDelegateAdapter<DetailDateAdapter.M
     }
 
     @Override
-    public LayoutHelper createLayoutHelper() {
-        return new m_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -260,29 +260,29 @@ public class DetailDateAdapter extends SeriesDelegateAdapter<DetailDateAdapter.M
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.date)
         TextView mDateTv;
-        @BindView
+        @BindView(R.id.rating)
         TextView mRatingTv;
-        @BindView
+        @BindView(R.id.format)
         @Nullable
         TextView mFormatTv;
-        @BindView
+        @BindView(R.id.lang)
         @Nullable
         TextView mLanTv;
-        @BindView
+        @BindView(R.id.rb_content)
         CustomerRatingBar mRatingBar;
-        @BindView
+        @BindView(R.id.view)
         View mView;
-        @BindView
+        @BindView(R.id.download_btn)
         ImageView mDownloadBtn;
-        @BindView
+        @BindView(R.id.support_atmos)
         View mSupportAtmos;
-        @BindView
+        @BindView(R.id.support_dolby)
         View mSupportDolby;
-        @BindView
+        @BindView(R.id.line5)
         View mLine5;
-        @BindView
+        @BindView(R.id.line3)
         View mLine3;
 
         /**

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import app.binding.ViewFinder;
+import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
 
@@ -27,7 +27,7 @@ public class DetailExtraAdapter$MyHolder_ViewBinding implements Unbinder {
 
     target.mImageIv = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'mImageIv'", ImageView.class);
     target.mDurationTv = ViewFinder.findRequiredViewAsType(source, R.id.duration, "field 'mDurationTv'", TextView.class);
-    target.mTitleTv = ViewFinder.findRequiredViewAsType(source, butterknife.R.id.title, "field 'mTitleTv'", TextView.class);
+    target.mTitleTv = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
     target.mSynopsisTv = ViewFinder.findRequiredViewAsType(source, R.id.synopsis, "field 'mSynopsisTv'", TextView.class);
     target.mRoot = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", ConstraintLayout.class);
     target.mFormatTv = ViewFinder.findRequiredViewAsType(source, R.id.format, "field 'mFormatTv'", TextView.class);

@@ -29,7 +29,7 @@ import app.util.DeviceUtils2;
 import app.util.ImageLoadUtils;
 import app.util.TimeUtil;
 
-import s.i_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * List of extras on the detail page. Each row shows an image, duration, title and synopsis, a
@@ -62,8 +62,8 @@ public class DetailExtraAdapter extends SeriesDelegateAdapter<DetailExtraAdapter
     }
 
     @Override
-    public LayoutHelper createLayoutHelper() {
-        return new i_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class DetailExtraAdapter extends SeriesDelegateAdapter<DetailExtraAdapter
         holder.mSynopsisTv.setText(bean.getEpisodeDesc());
 
         ImageLoadUtils.loadImage(holder.mImageIv, R.mipmap.glide_default_bg_landscape, bean.getImageLandscape(),
-                new com.bumptech.glide.load.resource.bitmap.g_2());
+                new com.bumptech.glide.load.resource.bitmap.CenterCrop());
     }
 
     private void bindItemClicks(MyHolder holder, ContentBean bean) {
@@ -173,23 +173,23 @@ public class DetailExtraAdapter extends SeriesDelegateAdapter<DetailExtraAdapter
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.image)
         ImageView mImageIv;
-        @BindView
+        @BindView(R.id.duration)
         TextView mDurationTv;
-        @BindView
+        @BindView(R.id.title)
         TextView mTitleTv;
-        @BindView
+        @BindView(R.id.synopsis)
         TextView mSynopsisTv;
-        @BindView
+        @BindView(R.id.root)
         ConstraintLayout mRoot;
-        @BindView
+        @BindView(R.id.format)
         TextView mFormatTv;
-        @BindView
+        @BindView(R.id.more)
         TextView mMoreTv;
-        @BindView
+        @BindView(R.id.download)
         ImageView mDownloadIv;
-        @BindView
+        @BindView(R.id.download_click)
         View mClickView;
 
         MyHolder(@NonNull View itemView) {

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import eightbitlab.com.blurview.BlurView;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -27,11 +27,11 @@ public class DetailImageAdapter$MyHolder_ViewBinding implements Unbinder {
   public DetailImageAdapter$MyHolder_ViewBinding(DetailImageAdapter.MyHolder target, View source) {
     this.target = target;
 
-    target.mPlayIv = a_2.d(source, R.id.exo_play, "field 'mPlayIv'", ImageView.class);
-    target.mImageIv = a_2.d(source, R.id.content_image, "field 'mImageIv'", ImageView.class);
-    target.mProgressBar = a_2.d(source, R.id.pb_progress, "field 'mProgressBar'", ProgressBar.class);
-    target.playFromBeginningBtn = a_2.c(source, R.id.btn_play_from_beginning, "field 'playFromBeginningBtn'");
-    target.removeFromRowBtn = a_2.c(source, R.id.btn_remove_from_row, "field 'removeFromRowBtn'");
+    target.mPlayIv = Utils.findRequiredViewAsType(source, R.id.exo_play, "field 'mPlayIv'", ImageView.class);
+    target.mImageIv = Utils.findRequiredViewAsType(source, R.id.content_image, "field 'mImageIv'", ImageView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_progress, "field 'mProgressBar'", ProgressBar.class);
+    target.playFromBeginningBtn = Utils.findRequiredView(source, R.id.btn_play_from_beginning, "field 'playFromBeginningBtn'");
+    target.removeFromRowBtn = Utils.findRequiredView(source, R.id.btn_remove_from_row, "field 'removeFromRowBtn'");
     // These five use findViewById, so they stay null when a layout variant lacks the id. The
     // adapter null-checks each of them.
     target.detailLine1 = source.findViewById(R.id.detail_line1);
@@ -40,9 +40,9 @@ public class DetailImageAdapter$MyHolder_ViewBinding implements Unbinder {
     target.mBackIv = source.findViewById(R.id.btn_back);
     target.mShareBtn = source.findViewById(R.id.btn_share);
     // mAddIb may be null too. The adapter checks it before every use.
-    target.mAddIb = a_2.b(source, R.id.btn_add_list, "field 'mAddIb'", ImageButton.class);
-    target.playingContentLayout = a_2.d(source, R.id.playing_content_layout, "field 'playingContentLayout'", RelativeLayout.class);
-    target.mBlurLayout = a_2.d(source, R.id.content_blurLayout, "field 'mBlurLayout'", BlurView.class);
+    target.mAddIb = Utils.findOptionalViewAsType(source, R.id.btn_add_list, "field 'mAddIb'", ImageButton.class);
+    target.playingContentLayout = Utils.findRequiredViewAsType(source, R.id.playing_content_layout, "field 'playingContentLayout'", RelativeLayout.class);
+    target.mBlurLayout = Utils.findRequiredViewAsType(source, R.id.content_blurLayout, "field 'mBlurLayout'", BlurView.class);
   }
 
   @Override

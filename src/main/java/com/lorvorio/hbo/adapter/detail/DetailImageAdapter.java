@@ -19,13 +19,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorvorio.hbo.bean.LastWatched;
 import com.lorvorio.hbo.bean.response.ContentBean;
 
 import eightbitlab.com.blurview.BlurView;
 
-import fb.k_2;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 import hk.hbo.hbogo.R;
 
@@ -34,7 +34,7 @@ import java.util.List;
 import app.util.ImageLoadUtils;
 import app.util.SharedPrefs;
 import app.util.TimeUtil;
-import s.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Single-item header for a title's detail page. The fields hold the latest state, and each setter
@@ -105,7 +105,7 @@ public class DetailImageAdapter extends SeriesDelegateAdapter<DetailImageAdapter
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        m_2 helper = new m_2();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         return helper;
     }
 
@@ -162,9 +162,9 @@ public class DetailImageAdapter extends SeriesDelegateAdapter<DetailImageAdapter
         if (imageUrl != null && imageUrl.equals(holder.mImageIv.getTag(R.id.iv_image))) {
             holder.imageLoaded = true;
             holder.playingContentLayout.setVisibility(playing ? View.VISIBLE : View.GONE);
-            holder.mBlurLayout.setupWith((ViewGroup) holder.itemView.getRootView(), new k_2(context)).setBlurRadius(5f);
+            holder.mBlurLayout.setupWith((ViewGroup) holder.itemView.getRootView(), new RenderScriptBlur(context)).setBlurRadius(5f);
         } else if (TextUtils.isEmpty(imageUrl)) {
-            ImageLoadUtils.loadImageById(holder.mImageIv, R.mipmap.glide_default_bg_landscape, R.mipmap.glide_default_bg_landscape, new g_2());
+            ImageLoadUtils.loadImageById(holder.mImageIv, R.mipmap.glide_default_bg_landscape, R.mipmap.glide_default_bg_landscape, new CenterCrop());
         } else if (!imageUrl.equals(holder.mImageIv.getTag(R.id.iv_image))) {
             // The tag is set before the load starts, so a rebind during the load does not start a
             // second request.
@@ -176,13 +176,13 @@ public class DetailImageAdapter extends SeriesDelegateAdapter<DetailImageAdapter
                     // imageLoaded stays false and the overlay is left as it was.
                     holder.imageLoaded = true;
                     holder.playingContentLayout.setVisibility(playing ? View.VISIBLE : View.GONE);
-                    holder.mBlurLayout.setupWith((ViewGroup) holder.itemView.getRootView(), new k_2(context)).setBlurRadius(5f);
+                    holder.mBlurLayout.setupWith((ViewGroup) holder.itemView.getRootView(), new RenderScriptBlur(context)).setBlurRadius(5f);
                 }
 
                 @Override
                 public void onFailure() {
                 }
-            }, new g_2());
+            }, new CenterCrop());
         }
         if (holder.mAddIb != null) {
             // The add-to-list button is shown only when a non-empty session token is stored.
@@ -258,41 +258,41 @@ public class DetailImageAdapter extends SeriesDelegateAdapter<DetailImageAdapter
 
     class MyHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.exo_play)
         ImageView mPlayIv;
-        @BindView
+        @BindView(R.id.content_image)
         ImageView mImageIv;
-        @BindView
+        @BindView(R.id.pb_progress)
         ProgressBar mProgressBar;
-        @BindView
+        @BindView(R.id.btn_play_from_beginning)
         View playFromBeginningBtn;
-        @BindView
+        @BindView(R.id.btn_remove_from_row)
         View removeFromRowBtn;
-        @BindView
+        @BindView(R.id.detail_line1)
         @Nullable
         View detailLine1;
-        @BindView
+        @BindView(R.id.detail_line2)
         @Nullable
         View detailLine2;
-        @BindView
+        @BindView(R.id.play_from_begin_and_remove_row_layout)
         @Nullable
         View playFromBeginAndRemoveRowLayout;
 
-        @BindView
+        @BindView(R.id.btn_back)
         @Nullable
         View mBackIv;
 
-        @BindView
+        @BindView(R.id.btn_share)
         @Nullable
         View mShareBtn;
 
-        @BindView
+        @BindView(R.id.btn_add_list)
         @Nullable
         ImageButton mAddIb;
 
-        @BindView
+        @BindView(R.id.playing_content_layout)
         RelativeLayout playingContentLayout;
-        @BindView
+        @BindView(R.id.content_blurLayout)
         BlurView mBlurLayout;
 
         /**

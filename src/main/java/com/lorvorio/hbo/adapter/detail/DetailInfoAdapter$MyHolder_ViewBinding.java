@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -24,16 +24,16 @@ public class DetailInfoAdapter$MyHolder_ViewBinding implements Unbinder {
   public DetailInfoAdapter$MyHolder_ViewBinding(DetailInfoAdapter.MyHolder target, View source) {
     this.target = target;
 
-    target.mCastsRv = a_2.d(source, R.id.rv_cast, "field 'mCastsRv'", RecyclerView.class);
-    target.mDirectContentTv = a_2.d(source, R.id.directed_content, "field 'mDirectContentTv'", TextView.class);
-    target.mAwardsRv = a_2.d(source, R.id.rv_awards, "field 'mAwardsRv'", RecyclerView.class);
-    target.mCastTv = a_2.d(source, R.id.cast_title, "field 'mCastTv'", TextView.class);
-    target.directedGroup = a_2.d(source, R.id.directed_group, "field 'directedGroup'", Group.class);
+    target.mCastsRv = Utils.findRequiredViewAsType(source, R.id.rv_cast, "field 'mCastsRv'", RecyclerView.class);
+    target.mDirectContentTv = Utils.findRequiredViewAsType(source, R.id.directed_content, "field 'mDirectContentTv'", TextView.class);
+    target.mAwardsRv = Utils.findRequiredViewAsType(source, R.id.rv_awards, "field 'mAwardsRv'", RecyclerView.class);
+    target.mCastTv = Utils.findRequiredViewAsType(source, R.id.cast_title, "field 'mCastTv'", TextView.class);
+    target.directedGroup = Utils.findRequiredViewAsType(source, R.id.directed_group, "field 'directedGroup'", Group.class);
     // awardsGroup is declared @Nullable. The other fields here are bound through the same helper
     // class.
-    target.awardsGroup = a_2.b(source, R.id.awards_group, "field 'awardsGroup'", Group.class);
-    target.mRatingBodyTv = a_2.d(source, R.id.rating_body, "field 'mRatingBodyTv'", TextView.class);
-    target.mRatingBodyDetailTv = a_2.d(source, R.id.rating_body_detail, "field 'mRatingBodyDetailTv'", TextView.class);
+    target.awardsGroup = Utils.findOptionalViewAsType(source, R.id.awards_group, "field 'awardsGroup'", Group.class);
+    target.mRatingBodyTv = Utils.findRequiredViewAsType(source, R.id.rating_body, "field 'mRatingBodyTv'", TextView.class);
+    target.mRatingBodyDetailTv = Utils.findRequiredViewAsType(source, R.id.rating_body_detail, "field 'mRatingBodyDetailTv'", TextView.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.util.DeviceUtils2;
 
-import s.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Single-item block showing cast, directors, awards and rating for the current content.
@@ -166,7 +166,7 @@ public class DetailInfoAdapter extends SeriesDelegateAdapter<DetailInfoAdapter.M
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        m_2 helper = new m_2();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         return helper;
     }
 
@@ -180,30 +180,30 @@ public class DetailInfoAdapter extends SeriesDelegateAdapter<DetailInfoAdapter.M
 
     class MyHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.rv_cast)
         RecyclerView mCastsRv;
         CastTextAdapter castAdapter;
 
-        @BindView
+        @BindView(R.id.directed_content)
         TextView mDirectContentTv;
 
-        @BindView
+        @BindView(R.id.rv_awards)
         RecyclerView mAwardsRv;
         AwardsAdapter awardsAdapter;
 
-        @BindView
+        @BindView(R.id.cast_title)
         TextView mCastTv;
 
-        @BindView
+        @BindView(R.id.directed_group)
         Group directedGroup;
 
-        @BindView
+        @BindView(R.id.awards_group)
         @Nullable
         Group awardsGroup;
 
-        @BindView
+        @BindView(R.id.rating_body)
         TextView mRatingBodyTv;
-        @BindView
+        @BindView(R.id.rating_body_detail)
         TextView mRatingBodyDetailTv;
 
         public MyHolder(@NonNull View itemView) {

@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.util.DeviceUtils2;
 
-import s.n;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Horizontal strip of selectable numbers, such as seasons, shown as one item.
@@ -96,7 +96,7 @@ public class DetailNumberAdapter extends DelegateAdapter.Adapter<DetailNumberAda
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        n helper = new n();
+        SingleLayoutHelper helper = new SingleLayoutHelper();
         return helper;
     }
 

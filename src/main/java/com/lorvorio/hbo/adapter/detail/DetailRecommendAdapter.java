@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvorio.hbo.bean.response.ContentBean;
 import com.lorvorio.hbo.widget.RightDecoration;
@@ -25,7 +25,7 @@ import app.api.GeogModel;
 import app.api.ScrollImpressionTracker;
 import app.util.DeviceUtils2;
 
-import s.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +47,8 @@ public class DetailRecommendAdapter extends SeriesDelegateAdapter<DetailRecommen
   }
 
   @Override
-  public b_2 createLayoutHelper() {
-    return new m_2();
+  public LayoutHelper onCreateLayoutHelper() {
+    return new LinearLayoutHelper();
   }
 
   @Override

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import hk.hbo.hbogo.R;
 
 import java.util.List;
 
-import s.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Single-row section that shows a type label.
@@ -31,8 +31,8 @@ public class DetailTypeAdapter extends SeriesDelegateAdapter<DetailTypeAdapter.T
   }
 
   @Override
-  public b_2 createLayoutHelper() {
-    return new m_2();
+  public LayoutHelper onCreateLayoutHelper() {
+    return new LinearLayoutHelper();
   }
 
   @Override

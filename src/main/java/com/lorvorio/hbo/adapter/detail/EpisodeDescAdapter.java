@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.lorvorio.hbo.common.Constants;
 
 import hk.hbo.hbogo.R;
 
 import java.util.List;
 
-import s.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Single-row section with the episode subtitle and a collapsible description.
@@ -68,8 +68,8 @@ public class EpisodeDescAdapter extends SeriesDelegateAdapter<EpisodeDescAdapter
     }
 
     @Override
-    public b_2 createLayoutHelper() {
-        return new m_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

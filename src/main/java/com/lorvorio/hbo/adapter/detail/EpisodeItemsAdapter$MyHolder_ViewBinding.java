@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.lorvorio.hbo.widget.CustomerRatingBar;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
 
@@ -33,8 +33,7 @@ public class EpisodeItemsAdapter$MyHolder_ViewBinding implements Unbinder {
       target.mDurationTv = ViewFinder.findRequiredViewAsType(source, R.id.duration, "field 'mDurationTv'", TextView.class);
       target.mRatingBar = ViewFinder.findOptionalViewAsType(source, R.id.rb, "field 'mRatingBar'", CustomerRatingBar.class);
       target.mMoreTv = ViewFinder.findOptionalViewAsType(source, R.id.more, "field 'mMoreTv'", TextView.class);
-      // The title id is taken from butterknife.R rather than the app's R.
-      target.mTitleTv = ViewFinder.findRequiredViewAsType(source, butterknife.R.id.title, "field 'mTitleTv'", TextView.class);
+      target.mTitleTv = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
       target.mDownloadIv = ViewFinder.findRequiredViewAsType(source, R.id.download, "field 'mDownloadIv'", ImageView.class);
       target.mClickView = ViewFinder.findRequiredView(source, R.id.download_click, "field 'mClickView'");
       target.mSynopsisTv = ViewFinder.findRequiredViewAsType(source, R.id.synopsis, "field 'mSynopsisTv'", TextView.class);

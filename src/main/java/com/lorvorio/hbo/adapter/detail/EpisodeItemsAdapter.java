@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorvorio.hbo.bean.LastWatched;
 import com.lorvorio.hbo.bean.response.ContentBean;
 import com.lorvorio.hbo.bean.response.ListRatingResp;
@@ -47,7 +47,7 @@ import app.util.LinkHighlighter;
 import app.util.SharedPrefs;
 import app.util.TimeUtil;
 
-import layout.ListLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Lists a season's episodes and promos as one delegate section. Rows exist only while the section
@@ -174,7 +174,7 @@ public class EpisodeItemsAdapter extends SeriesDelegateAdapter<EpisodeItemsAdapt
         });
         holder.mSynopsisTv.setText(bean.getEpisodeDesc());
 
-        ImageLoadUtils.loadImage(holder.mImageIv, R.mipmap.glide_default_bg_landscape, bean.getImageLandscape(),  new g_2());
+        ImageLoadUtils.loadImage(holder.mImageIv, R.mipmap.glide_default_bg_landscape, bean.getImageLandscape(),  new CenterCrop());
 
         String duration = bean.getDuration();
         if (!TextUtils.isEmpty(duration)) {
@@ -286,7 +286,7 @@ public class EpisodeItemsAdapter extends SeriesDelegateAdapter<EpisodeItemsAdapt
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new ListLayoutHelper();
+        return new LinearLayoutHelper();
     }
 
     public void refreshAll() {

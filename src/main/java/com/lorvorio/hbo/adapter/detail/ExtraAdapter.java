@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorvorio.hbo.bean.response.ContentBean;
@@ -37,10 +37,10 @@ public class ExtraAdapter extends BaseQuickAdapter<ContentBean, BaseViewHolder> 
     }
 
     private void bindItem(ContentBean bean, BaseViewHolder holder) {
-        ((TextView) holder.getView(butterknife.R.id.title)).setText(bean.getEpisodeTitle());
+        ((TextView) holder.getView(R.id.title)).setText(bean.getEpisodeTitle());
         ((TextView) holder.getView(R.id.synopsis)).setText(bean.getEpisodeDesc());
 
-        ImageLoadUtils.loadImage((ImageView) holder.getView(R.id.image), R.mipmap.glide_default_bg_landscape, bean.getImageLandscape(), new g_2(), new g_2());
+        ImageLoadUtils.loadImage((ImageView) holder.getView(R.id.image), R.mipmap.glide_default_bg_landscape, bean.getImageLandscape(), new CenterCrop(), new CenterCrop());
 
         String duration = bean.getDuration();
         if (!TextUtils.isEmpty(duration)) {

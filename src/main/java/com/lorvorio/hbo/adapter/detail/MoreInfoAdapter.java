@@ -15,7 +15,7 @@ import hk.hbo.hbogo.R;
 
 import listener.MoreInfoListener;
 
-import layout.SingleItemLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * One-row section holding the read more / read less button. The state lives in expanded3, so it
@@ -60,7 +60,7 @@ public class MoreInfoAdapter extends SeriesDelegateAdapter<MoreInfoAdapter.ReadM
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new SingleItemLayoutHelper();
+        return new SingleLayoutHelper();
     }
 
     /**

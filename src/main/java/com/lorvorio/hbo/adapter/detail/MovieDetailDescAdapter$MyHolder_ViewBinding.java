@@ -19,7 +19,7 @@ import com.lorvorio.hbo.widget.CustomerRatingBar;
 
 import eightbitlab.com.blurview.BlurView;
 
-import binder.ViewFinder;
+import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
 

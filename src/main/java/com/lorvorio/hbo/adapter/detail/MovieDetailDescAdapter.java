@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorvorio.hbo.bean.CharacterCastsBean;
 import com.lorvorio.hbo.bean.DirectorBean;
 import com.lorvorio.hbo.bean.LastWatched;
@@ -42,13 +42,13 @@ import com.lorvorio.hbo.widget.RatingPopupWindow;
 
 import eightbitlab.com.blurview.BlurView;
 
-import blur.RenderBlur;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 import app.download.ui.DownloadTrackerPresenter;
 
 import hk.hbo.hbogo.R;
 
-import layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import listener.RatingChangeListener;
 
@@ -480,12 +480,12 @@ public class MovieDetailDescAdapter extends DelegateAdapter.Adapter<MovieDetailD
         if (imageUrl != null && imageUrl.equals(viewHolder.mContentImage.getTag(R.id.iv_image))) {
             viewHolder.imageLoaded = true;
             viewHolder.playingContentLayout.setVisibility(this.playingContentShown ? View.VISIBLE : View.GONE);
-            viewHolder.mBlurLayout.setupWith((ViewGroup) viewHolder.itemView.getRootView(), new RenderBlur(context))
+            viewHolder.mBlurLayout.setupWith((ViewGroup) viewHolder.itemView.getRootView(), new RenderScriptBlur(context))
                     .setBlurRadius(5f);
         } else if (TextUtils.isEmpty(imageUrl)) {
             // With no URL only the placeholder is loaded. imageLoaded is not set, so playing-state
             // payloads are ignored.
-            ImageLoadUtils.loadImageById(viewHolder.mContentImage, R.mipmap.glide_default_bg_landscape, R.mipmap.glide_default_bg_landscape, new g_2());
+            ImageLoadUtils.loadImageById(viewHolder.mContentImage, R.mipmap.glide_default_bg_landscape, R.mipmap.glide_default_bg_landscape, new CenterCrop());
         } else if (!imageUrl.equals(viewHolder.mContentImage.getTag(R.id.iv_image))) {
             // The tag is set before the request so that rebinds during loading do not start it
             // again.
@@ -496,14 +496,14 @@ public class MovieDetailDescAdapter extends DelegateAdapter.Adapter<MovieDetailD
                     // From here on, payload 5 updates are applied directly.
                     viewHolder.imageLoaded = true;
                     viewHolder.playingContentLayout.setVisibility(playingContentShown ? View.VISIBLE : View.GONE);
-                    viewHolder.mBlurLayout.setupWith((ViewGroup) viewHolder.itemView.getRootView(), new RenderBlur(context))
+                    viewHolder.mBlurLayout.setupWith((ViewGroup) viewHolder.itemView.getRootView(), new RenderScriptBlur(context))
                             .setBlurRadius(5f);
                 }
 
                 @Override
                 public void onFailure() {
                 }
-            }, new g_2());
+            }, new CenterCrop());
         }
     }
 

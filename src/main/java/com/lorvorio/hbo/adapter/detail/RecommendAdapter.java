@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorvorio.hbo.bean.response.ContentBean;
@@ -31,7 +31,7 @@ public class RecommendAdapter extends BaseQuickAdapter<ContentBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, ContentBean item) {
-        ImageLoadUtils.loadImage((ImageView) helper.getView(R.id.iv_item_drama_movie), -1, item.getImagePortrait(), new g_2());
+        ImageLoadUtils.loadImage((ImageView) helper.getView(R.id.iv_item_drama_movie), -1, item.getImagePortrait(), new CenterCrop());
         helper.addOnClickListener(R.id.iv_item_drama_movie);
 
         // The title view is optional. Layouts without it show only the image.

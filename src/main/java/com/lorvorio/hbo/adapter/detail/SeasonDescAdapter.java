@@ -17,7 +17,7 @@ import hk.hbo.hbogo.R;
 
 import java.util.List;
 
-import layout.SingleItemLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * One-row section showing the season title and description. expanded4 marks new text that still
@@ -98,7 +98,7 @@ public class SeasonDescAdapter extends SeriesDelegateAdapter<SeasonDescAdapter.D
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new SingleItemLayoutHelper();
+        return new SingleLayoutHelper();
     }
 
     /**

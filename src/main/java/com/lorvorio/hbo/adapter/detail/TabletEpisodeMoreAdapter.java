@@ -33,7 +33,7 @@ import hk.hbo.hbogo.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import s.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Single-row section showing cast, directors, awards, rating and extras for one title. Content
@@ -228,7 +228,7 @@ public class TabletEpisodeMoreAdapter extends SeriesDelegateAdapter<TabletEpisod
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new m_2();
+        return new LinearLayoutHelper();
     }
 
     @Override

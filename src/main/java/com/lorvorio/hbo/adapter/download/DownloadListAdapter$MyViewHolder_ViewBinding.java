@@ -29,7 +29,7 @@ public class DownloadListAdapter$MyViewHolder_ViewBinding implements Unbinder {
 
     target.mThumbnailIv = ViewFinder.findRequiredViewAsType(source, R.id.thumbnail, "field 'mThumbnailIv'", ImageView.class);
     target.mDownloadIv = ViewFinder.findRequiredViewAsType(source, R.id.download_btn, "field 'mDownloadIv'", ImageView.class);
-    target.mTitleTv = ViewFinder.findRequiredViewAsType(source, butterknife.R.id.title, "field 'mTitleTv'", TextView.class);
+    target.mTitleTv = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
     target.mEpisodeCount = ViewFinder.findRequiredViewAsType(source, R.id.episode_count, "field 'mEpisodeCount'", TextView.class);
     target.mLeftTv = ViewFinder.findRequiredViewAsType(source, R.id.left, "field 'mLeftTv'", TextView.class);
     target.mExpires = ViewFinder.findRequiredViewAsType(source, R.id.expires, "field 'mExpires'", TextView.class);

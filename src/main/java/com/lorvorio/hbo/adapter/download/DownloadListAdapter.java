@@ -21,14 +21,14 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorvorio.hbo.common.MyApplication;
 import com.lorvorio.hbo.greendao.DownloadTaskBean;
 import com.lorvorio.hbo.widget.RoundProgressBar;
 
 import hk.hbo.hbogo.R;
 
-import imageloader.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
 import app.download.ui.DownloadTrackerPresenter;
 
@@ -43,11 +43,11 @@ import app.util.TimeUtil;
 import app.util.ImageLoadUtils;
 import app.util.NetworkUtils;
 
-import layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import target.DrawableTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Lists downloads as rows. A non-episode task gets its own row. Episodes of one series share one
@@ -298,13 +298,13 @@ public class DownloadListAdapter extends DelegateAdapter.Adapter<DownloadListAda
         // The series thumbnail is taken from the first episode.
         final String thumbnailUrl = tasks.get(0).getSeriesThumbnail();
         if (!TextUtils.isEmpty(thumbnailUrl)) {
-            // On Wi-Fi the image loads with a placeholder. Otherwise ImageRequestManager is tried
+            // On Wi-Fi the image loads with a placeholder. Otherwise Glide is tried
             // first, and ImageLoadUtils with the placeholder is used only if that load fails.
             if (NetworkUtils.isWifiConnected(holder.mThumbnailIv.getContext())) {
                 int placeholder = R.mipmap.glide_default_bg_landscape;
-                ImageLoadUtils.loadImage(holder.mThumbnailIv, placeholder, thumbnailUrl, new g_2());
+                ImageLoadUtils.loadImage(holder.mThumbnailIv, placeholder, thumbnailUrl, new CenterCrop());
             } else {
-                ImageRequestManager.with(MyApplication.getAppContext()).load(thumbnailUrl).into(new DrawableTarget<Drawable>() {
+                Glide.with(MyApplication.getAppContext()).load(thumbnailUrl).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         holder.mThumbnailIv.setImageDrawable(resource);
@@ -313,7 +313,7 @@ public class DownloadListAdapter extends DelegateAdapter.Adapter<DownloadListAda
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         int placeholder = R.mipmap.glide_default_bg_landscape;
-                        ImageLoadUtils.loadImage(holder.mThumbnailIv, placeholder, thumbnailUrl, new g_2());
+                        ImageLoadUtils.loadImage(holder.mThumbnailIv, placeholder, thumbnailUrl, new CenterCrop());
                     }
                 });
             }
@@ -398,9 +398,9 @@ public class DownloadListAdapter extends DelegateAdapter.Adapter<DownloadListAda
         if (!TextUtils.isEmpty(thumbnailUrl)) {
             if (NetworkUtils.isWifiConnected(holder.mThumbnailIv.getContext())) {
                 int placeholder = R.mipmap.glide_default_bg_landscape;
-                ImageLoadUtils.loadImage(holder.mThumbnailIv, placeholder, thumbnailUrl, new g_2());
+                ImageLoadUtils.loadImage(holder.mThumbnailIv, placeholder, thumbnailUrl, new CenterCrop());
             } else {
-                ImageRequestManager.with(MyApplication.getAppContext()).load(thumbnailUrl).into(new DrawableTarget<Drawable>() {
+                Glide.with(MyApplication.getAppContext()).load(thumbnailUrl).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         holder.mThumbnailIv.setImageDrawable(resource);
@@ -409,7 +409,7 @@ public class DownloadListAdapter extends DelegateAdapter.Adapter<DownloadListAda
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         int placeholder = R.mipmap.glide_default_bg_landscape;
-                        ImageLoadUtils.loadImage(holder.mThumbnailIv, placeholder, thumbnailUrl, new g_2());
+                        ImageLoadUtils.loadImage(holder.mThumbnailIv, placeholder, thumbnailUrl, new CenterCrop());
                     }
                 });
             }

@@ -27,7 +27,7 @@ public class DownloadListEpisodeAdapter$DownloadListViewHolder_ViewBinding imple
 
         target.mThumbnailIv = ViewFinder.findViewAsType(source, R.id.thumbnail, "field 'mThumbnailIv'", ImageView.class);
         target.mDownloadIv = ViewFinder.findViewAsType(source, R.id.download_btn, "field 'mDownloadIv'", ImageView.class);
-        target.mTitleTv = ViewFinder.findViewAsType(source, butterknife.R.id.title, "field 'mTitleTv'", TextView.class);
+        target.mTitleTv = ViewFinder.findViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
         target.mLeftTv = ViewFinder.findViewAsType(source, R.id.left, "field 'mLeftTv'", TextView.class);
         target.mExpires = ViewFinder.findViewAsType(source, R.id.expires, "field 'mExpires'", TextView.class);
         target.mRoundProgressBar = ViewFinder.findViewAsType(source, R.id.roundProgressBar, "field 'mRoundProgressBar'", RoundProgressBar.class);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorvorio.hbo.common.MyApplication;
 import com.lorvorio.hbo.greendao.DownloadTaskBean;
 import com.lorvorio.hbo.widget.RoundProgressBar;
@@ -95,7 +95,7 @@ public class DownloadListEpisodeAdapter extends RecyclerView.Adapter<DownloadLis
         String thumbUrl = task.getThumbnail();
         if (holder.mThumbnailIv != null) {
             if (!TextUtils.isEmpty(thumbUrl)) {
-                ImageLoadUtils.loadImage(holder.mThumbnailIv, R.mipmap.glide_default_bg_landscape, thumbUrl, new g_2(), new g_2());
+                ImageLoadUtils.loadImage(holder.mThumbnailIv, R.mipmap.glide_default_bg_landscape, thumbUrl, new CenterCrop(), new CenterCrop());
             }
         }
 
@@ -316,7 +316,7 @@ public class DownloadListEpisodeAdapter extends RecyclerView.Adapter<DownloadLis
         ImageView mThumbnailIv;
         @BindView(R.id.download_btn)
         ImageView mDownloadIv;
-        @BindView(butterknife.R.id.title)
+        @BindView(R.id.title)
         TextView mTitleTv;
         @BindView(R.id.left)
         TextView mLeftTv;
@@ -338,7 +338,7 @@ public class DownloadListEpisodeAdapter extends RecyclerView.Adapter<DownloadLis
             if (!DeviceUtils2.isDownloadAvailable()) {
                 mDownloadIv.setAlpha(0.6f);
             }
-            mTitleTv = itemView.findViewById(butterknife.R.id.title);
+            mTitleTv = itemView.findViewById(R.id.title);
             mLeftTv = itemView.findViewById(R.id.left);
             mExpires = itemView.findViewById(R.id.expires);
             mRoundProgressBar = itemView.findViewById(R.id.roundProgressBar);

@@ -14,7 +14,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 
 import hk.hbo.hbogo.R;
 
-import layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Single-row section header shown above the download list, laid out with one SingleLayoutHelper

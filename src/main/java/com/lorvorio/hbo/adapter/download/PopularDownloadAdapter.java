@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorvorio.hbo.bean.response.ContentBean;
@@ -27,7 +27,7 @@ public class PopularDownloadAdapter extends BaseQuickAdapter<ContentBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, ContentBean item) {
-        ImageLoadUtils.loadImage(helper.getView(R.id.iv_item_drama_movie), -1, item.getImagePortrait(), new g_2());
+        ImageLoadUtils.loadImage(helper.getView(R.id.iv_item_drama_movie), -1, item.getImagePortrait(), new CenterCrop());
         // The title view is looked up and null-checked because the caller's layout may not contain
         // it.
         View titleView = helper.itemView.findViewById(R.id.tv_item_bottom_title);

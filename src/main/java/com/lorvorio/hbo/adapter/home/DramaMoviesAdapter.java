@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorvorio.hbo.bean.response.ContentBean;
@@ -70,17 +70,17 @@ public class DramaMoviesAdapter extends BaseQuickAdapter<ContentBean, BaseViewHo
             if (!TextUtils.isEmpty(imagePath)) {
                 textView.setVisibility(View.GONE);
                 ivItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoadUtils.loadImage(ivItem, R.mipmap.glide_default_bg_vertical, imagePath, new g_2());
+                ImageLoadUtils.loadImage(ivItem, R.mipmap.glide_default_bg_vertical, imagePath, new CenterCrop());
             } else {
                 textView.setVisibility(View.VISIBLE);
                 ivItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoadUtils.loadResource(ivItem, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new g_2());
+                ImageLoadUtils.loadResource(ivItem, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new CenterCrop());
             }
         } else {
             // A null path always gets the placeholder, even when the tag matches.
             if (imagePath == null) {
                 ivItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoadUtils.loadResource(ivItem, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new g_2());
+                ImageLoadUtils.loadResource(ivItem, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new CenterCrop());
             }
         }
 
@@ -141,7 +141,7 @@ public class DramaMoviesAdapter extends BaseQuickAdapter<ContentBean, BaseViewHo
             if (!TextUtils.isEmpty(imagePath)) {
                 textView.setVisibility(View.GONE);
                 ivItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoadUtils.loadImage(ivItem, -1, imagePath, new g_2());
+                ImageLoadUtils.loadImage(ivItem, -1, imagePath, new CenterCrop());
             } else {
                 textView.setVisibility(View.VISIBLE);
             }

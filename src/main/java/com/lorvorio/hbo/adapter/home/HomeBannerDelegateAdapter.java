@@ -29,7 +29,7 @@ import app.util.DeviceUtils2;
 
 import helper.DetailSection;
 
-import s.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class HomeBannerDelegateAdapter extends
 
   @Override
   public LayoutHelper onCreateLayoutHelper() {
-    return new m_2();
+    return new LinearLayoutHelper();
   }
 
   public void reset() {

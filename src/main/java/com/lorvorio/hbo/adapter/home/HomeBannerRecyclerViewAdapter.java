@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorvorio.hbo.bean.OverlayLocalizationBean;
 import com.lorvorio.hbo.bean.response.ContentBean;
 import com.lorvorio.hbo.bean.response.ImageBean;
@@ -141,7 +141,7 @@ public class HomeBannerRecyclerViewAdapter extends RecyclerView.Adapter<HomeBann
 
     if (TextUtils.isEmpty(landscape)) {
       ImageLoadUtils.loadImageById(holder.image, R.mipmap.glide_default_bg_landscape, R.mipmap.glide_default_bg_landscape,
-                                   new g_2());
+                                   new CenterCrop());
     } else if (!landscape.equals(holder.image.getTag(R.id.iv_image))) {
       holder.image.setTag(R.id.iv_image, landscape);
       ImageLoadUtils.loadImageOnLayout(holder.image, -2, landscape,
@@ -156,7 +156,7 @@ public class HomeBannerRecyclerViewAdapter extends RecyclerView.Adapter<HomeBann
                                          public void onFailure() {
                                          }
                                        },
-                                       new g_2());
+                                       new CenterCrop());
     }
 
     // Tag container

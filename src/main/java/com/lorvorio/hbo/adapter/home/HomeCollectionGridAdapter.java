@@ -16,7 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorvorio.hbo.bean.response.ContentBean;
 import com.lorvorio.hbo.bean.response.ImageBean;
 import com.lorvorio.hbo.common.MyApplication;
@@ -64,12 +65,12 @@ public class HomeCollectionGridAdapter extends DelegateAdapter.Adapter<HomeColle
   public LayoutHelper onCreateLayoutHelper() {
     // The column count comes from getSpanCount, so the row and column reported on click match the
     // layout.
-    s.g_2 gridLayoutHelper = new s.g_2(getSpanCount());
-    gridLayoutHelper.V(DeviceUtils2.dp2px(MyApplication.getAppContext(),
+    GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(getSpanCount());
+    gridLayoutHelper.setVGap(DeviceUtils2.dp2px(MyApplication.getAppContext(),
                                                               DeviceUtils2.isTablet() ? 12 : 9));
-    gridLayoutHelper.T(DeviceUtils2.dp2px(MyApplication.getAppContext(),
+    gridLayoutHelper.setHGap(DeviceUtils2.dp2px(MyApplication.getAppContext(),
                                                                 DeviceUtils2.isTablet() ? 14 : 11));
-    gridLayoutHelper.S(false);
+    gridLayoutHelper.setAutoExpand(false);
     return gridLayoutHelper;
   }
 
@@ -92,17 +93,17 @@ public class HomeCollectionGridAdapter extends DelegateAdapter.Adapter<HomeColle
       if (!TextUtils.isEmpty(image)) {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoadUtils.loadImage(imageView, R.mipmap.glide_default_bg_vertical, image,
-                                 new g_2());
+                                 new CenterCrop());
       } else {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoadUtils.loadImageById(imageView, R.mipmap.glide_default_bg_vertical,
-                                     R.mipmap.glide_default_bg_vertical, new g_2());
+                                     R.mipmap.glide_default_bg_vertical, new CenterCrop());
       }
     } else if (image == null) {
       imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
       ImageLoadUtils.loadImageById(imageView, R.mipmap.glide_default_bg_vertical,
                                    R.mipmap.glide_default_bg_vertical,
-                                   new g_2());
+                                   new CenterCrop());
     }
 
     final TextView titleTextView = holder.title;
@@ -126,7 +127,7 @@ public class HomeCollectionGridAdapter extends DelegateAdapter.Adapter<HomeColle
       }
     }
 
-    ImageLoadUtils.loadImage(holder.image, -1, image, new g_2());
+    ImageLoadUtils.loadImage(holder.image, -1, image, new CenterCrop());
     final TextView titleTextView = holder.title;
     if (titleTextView != null) {
       titleTextView.setText(bean.getEpisodeTitle());

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.bumptech.glide.load.resource.bitmap.h_2;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvorio.hbo.analytics.eventAction.ClickBrowseCollectionEventAction;
 import com.lorvorio.hbo.bean.HomeTitle;
@@ -38,7 +38,7 @@ import app.util.DeviceUtils2;
 
 import app.util.ImageLoadUtils;
 
-import s.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Adapter for one home-page row that shows `contents` in a nested horizontal RecyclerView.
@@ -82,8 +82,8 @@ public class HomeContentAdapter extends HomeBaseAdapter {
     }
     
     @Override
-    public LayoutHelper createLayoutHelper() {
-        return new m_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
     
     public int getSectionIndex() {
@@ -319,7 +319,7 @@ public class HomeContentAdapter extends HomeBaseAdapter {
             // Gallery rows need `themedInfo` set through `setData`, as it is dereferenced without
             // a check.
             ImageLoadUtils.loadImage(galleryBackground, R.mipmap.glide_default_bg_landscape, themedInfo.getThemedImage(DeviceUtils2.isTablet()),
-                    new h_2());
+                    new CenterInside());
             if (themedInfo.getSingleLocaleThemed() != null) {
                 ThemedResp.ThemedLocaleBean l = themedInfo.getSingleLocaleThemed();
                 thematicTitle.setText(l.getName());

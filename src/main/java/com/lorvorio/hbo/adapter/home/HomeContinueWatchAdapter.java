@@ -21,7 +21,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorvorio.hbo.bean.response.ContentBean;
 import com.lorvorio.hbo.bean.response.ContinueWatchListRsp;
 
@@ -135,7 +135,7 @@ public class HomeContinueWatchAdapter extends RecyclerView.Adapter<HomeContinueW
             } else {
                 url = content.getImagePortrait();
             }
-            ImageLoadUtils.loadImage(holder.posterImage, -1, url, new g_2());
+            ImageLoadUtils.loadImage(holder.posterImage, -1, url, new CenterCrop());
             if (holder.bottomTimeText != null) {
                 String rating = content.getRating();
                 if (content.isEpisode()) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorvorio.hbo.bean.response.ContentBean;
 
 import hk.hbo.hbogo.R;
@@ -53,7 +53,7 @@ public class HomeGalleryAdapter extends RecyclerView.Adapter {
         ContentBean contentBean = contentList.get(position - 1);
 
         if (holder instanceof VideoViewHolder) {
-            ImageLoadUtils.loadUrl(((VideoViewHolder)holder).image, -1, contentBean.getImagePortrait(), new g_2());
+            ImageLoadUtils.loadUrl(((VideoViewHolder)holder).image, -1, contentBean.getImagePortrait(), new CenterCrop());
             ((VideoViewHolder) holder).image.setOnClickListener(view -> onVideoClick(view));
         }
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorvorio.hbo.bean.response.ContentBean;
@@ -53,16 +53,16 @@ public class HomeImageAdapter extends BaseQuickAdapter<ContentBean, BaseViewHold
             if(!TextUtils.isEmpty(imageUrl)){
                 textView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                ImageLoadUtils.loadUrl(textView, R.mipmap.glide_default_bg_vertical, imageUrl, new g_2());
+                ImageLoadUtils.loadUrl(textView, R.mipmap.glide_default_bg_vertical, imageUrl, new CenterCrop());
             } else {
                 textView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                ImageLoadUtils.loadResource(textView, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new g_2());
+                ImageLoadUtils.loadResource(textView, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new CenterCrop());
             }
         } else if (imageUrl == null) {
             textView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            ImageLoadUtils.loadResource(textView, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new g_2());
+            ImageLoadUtils.loadResource(textView, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new CenterCrop());
         }
 
         View titleView = helper.itemView.findViewById(R.id.dice_title);
@@ -91,7 +91,7 @@ public class HomeImageAdapter extends BaseQuickAdapter<ContentBean, BaseViewHold
             }
         }
 
-        ImageLoadUtils.loadUrl((ImageView)helper.getView(R.id.dice_image), -1, imageUrl, new g_2());
+        ImageLoadUtils.loadUrl((ImageView)helper.getView(R.id.dice_image), -1, imageUrl, new CenterCrop());
 
 
         View titleView = helper.itemView.findViewById(R.id.dice_title);

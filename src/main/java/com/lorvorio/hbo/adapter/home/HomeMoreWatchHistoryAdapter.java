@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorvorio.hbo.adapter.BaseWatchHistoyRecycleViewAdapter;
 import com.lorvorio.hbo.bean.response.ContentBean;
 import com.lorvorio.hbo.bean.response.ContinueWatchListRsp;
@@ -44,7 +44,7 @@ public class HomeMoreWatchHistoryAdapter extends BaseWatchHistoyRecycleViewAdapt
             imgUrl = media.getImagePortrait();
         }
 
-        ImageLoadUtils.loadUrl(holder.ivDramaMovie, -1, imgUrl, new g_2());
+        ImageLoadUtils.loadUrl(holder.ivDramaMovie, -1, imgUrl, new CenterCrop());
 
         float resumeTime = item.getResumeTime();
         float duration = item.getDuration();

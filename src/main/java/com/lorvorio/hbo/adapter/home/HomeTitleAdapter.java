@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.util.DeviceUtils2;
 
-import s.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * A single-row section showing one title, with optional "more" controls.
@@ -56,7 +56,7 @@ public class HomeTitleAdapter extends HomeBaseAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new m_2();
+        return new LinearLayoutHelper();
     }
 
     @Override

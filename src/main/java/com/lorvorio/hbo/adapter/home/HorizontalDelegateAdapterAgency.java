@@ -18,7 +18,7 @@ import app.api.ScrollImpressionTracker;
 
 import java.util.List;
 
-import s.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Wraps an inner horizontal adapter as a single row of the outer vlayout list.
@@ -41,7 +41,7 @@ public class HorizontalDelegateAdapterAgency extends PositionDelegateAdapter<Hor
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new m_2();
+        return new LinearLayoutHelper();
     }
 
     public RecyclerView.Adapter getAdapter() {

@@ -29,7 +29,7 @@ public class EpgAdapter extends BaseQuickAdapter<ProgramInfomationTableBean, Bas
             TextView date = helper.getView(R.id.date);
             date.setText(TimeUtil.formatTime12h(start));
         }
-        TextView title = helper.getView(butterknife.R.id.title);
+        TextView title = helper.getView(R.id.title);
         title.setText(item.getName());
         boolean playable = item.isPlayable();
         // INVISIBLE rather than GONE keeps the icon's space, so rows line up whether or not a

@@ -16,24 +16,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorvorio.hbo.bean.MetadataBean;
 import com.lorvorio.hbo.bean.TitleInformationsBean;
 import com.lorvorio.hbo.bean.response.LiveResp;
 import com.lorvorio.hbo.bean.response.ProgramInfomationTableBean;
 import com.lorvorio.hbo.common.Constants;
 
-import d0.c_2;
+import com.bumptech.glide.Glide;
 
 import eightbitlab.com.blurview.BlurView;
 
-import fb.k_2;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 import hk.hbo.hbogo.R;
 
 import java.util.List;
 
-import s.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.util.ImageLoadUtils;
 
 /**
@@ -54,7 +54,7 @@ public class LiveDescriptionAdapter extends DelegateAdapter.Adapter<LiveDescript
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new m_2();
+        return new LinearLayoutHelper();
     }
 
     class DescriptionViewHolder extends RecyclerView.ViewHolder {
@@ -76,7 +76,7 @@ public class LiveDescriptionAdapter extends DelegateAdapter.Adapter<LiveDescript
             title = itemView.findViewById(R.id.tv_content_title);
             synopsis = itemView.findViewById(R.id.tv_content_synopsis);
             detailInfoLayout = itemView.findViewById(R.id.layout_detail_info);
-            divider = itemView.findViewById(butterknife.R.id.line1);
+            divider = itemView.findViewById(R.id.line1);
             playingLayout = itemView.findViewById(R.id.playing_content_layout);
             // On Thailand builds the synopsis uses no extra line spacing and a multiplier of 1.
             if (Constants.isThailand()) {
@@ -146,7 +146,7 @@ public class LiveDescriptionAdapter extends DelegateAdapter.Adapter<LiveDescript
                             }
                             // Fall back to the channel image
                             ImageLoadUtils.loadImage(holder.image, R.mipmap.glide_default_bg_landscape,
-                                    channel.getImage(), new g_2());
+                                    channel.getImage(), new CenterCrop());
                         }
                     });
 
@@ -178,7 +178,7 @@ public class LiveDescriptionAdapter extends DelegateAdapter.Adapter<LiveDescript
                     && holder.playingLayout != null && imageLoaded) {
                 BlurView blurLayout = holder.itemView.findViewById(R.id.content_blurLayout);
                 holder.playingLayout.setVisibility(selected ? View.VISIBLE : View.GONE);
-                blurLayout.setupWith((ViewGroup) holder.itemView.getRootView(), new k_2(holder.itemView.getContext()))
+                blurLayout.setupWith((ViewGroup) holder.itemView.getRootView(), new RenderScriptBlur(holder.itemView.getContext()))
                         .setBlurRadius(5.0f);
             }
         }
@@ -192,7 +192,7 @@ public class LiveDescriptionAdapter extends DelegateAdapter.Adapter<LiveDescript
 
     @Override
     public void onViewRecycled(@NonNull DescriptionViewHolder holder) {
-        c_2.u(holder.image).d(holder.image);
+        Glide.with(holder.image).clear(holder.image);
     }
 
     /**

@@ -22,7 +22,7 @@ import listener.ProgramClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import s.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Always one item: a date heading above a nested vertical list of that day's programs.
@@ -44,7 +44,7 @@ public class LiveEpgListAdapter extends DelegateAdapter.Adapter<LiveEpgListAdapt
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new m_2();
+        return new LinearLayoutHelper();
     }
 
     class ProgramListViewHolder extends RecyclerView.ViewHolder {

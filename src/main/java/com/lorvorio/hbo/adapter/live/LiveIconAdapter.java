@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorvorio.hbo.analytics.eventAction.ChannelEventAction;
@@ -36,7 +36,7 @@ public class LiveIconAdapter extends BaseQuickAdapter<LiveResp.ResultsBean, Base
     @Override
     protected void convert(BaseViewHolder helper, LiveResp.ResultsBean item) {
         ImageLoadUtils.loadImage((ImageView) helper.getView(R.id.iv_thumbnail), R.mipmap.glide_default_bg_landscape, item.getThumbnail(),
-                new g_2());
+                new CenterCrop());
         View view = helper.itemView.findViewById(R.id.view_screen);
         view.setVisibility(helper.getAdapterPosition() == selectedPosition ? View.GONE : View.VISIBLE);
         helper.itemView.setBackgroundColor(context.getResources().getColor(helper.getAdapterPosition() ==

@@ -2,7 +2,7 @@ package com.lorvorio.hbo.adapter.login;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorvorio.hbo.bean.response.OperatorResp;
@@ -24,7 +24,7 @@ public class LoginSelectAdapter extends BaseQuickAdapter<OperatorResp.ResultsBea
     @Override
     protected void convert(BaseViewHolder helper, OperatorResp.ResultsBean bean) {
         ImageView imageView = helper.getView(R.id.iv_picture);
-        ImageLoadUtils.loadImage(imageView, R.drawable.shape_circle_bg, bean.getIcon(), new i_2());
+        ImageLoadUtils.loadImage(imageView, R.drawable.shape_circle_bg, bean.getIcon(), new CircleCrop());
 
         // Taps on the picture go to the adapter's item-child click listener, not to the row click
         // listener.

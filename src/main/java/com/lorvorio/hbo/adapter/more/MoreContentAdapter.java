@@ -16,7 +16,7 @@ import hk.hbo.hbogo.R;
 
 import java.util.List;
 
-import layout.LinearListHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * List section of the more screen with one row per string resource in titleIds. The whole section
@@ -42,7 +42,7 @@ public class MoreContentAdapter extends DelegateAdapter.Adapter<MoreContentAdapt
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new LinearListHelper();
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -15,7 +15,7 @@ import hk.hbo.hbogo.R;
 
 import java.util.List;
 
-import layout.SingleItemHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Single footer row. It starts visible, and only its height ever changes.
@@ -27,7 +27,7 @@ public class MoreFootAdapter extends DelegateAdapter.Adapter<MoreFootAdapter.Foo
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new SingleItemHelper();
+        return new SingleLayoutHelper();
     }
 
     /**

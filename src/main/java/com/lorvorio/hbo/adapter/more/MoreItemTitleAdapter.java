@@ -17,7 +17,7 @@ import hk.hbo.hbogo.R;
 
 import java.util.List;
 
-import layout.SingleItemHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Single header row with an optional icon and a title. It collapses to height 0 when hidden.
@@ -34,7 +34,7 @@ public class MoreItemTitleAdapter extends DelegateAdapter.Adapter<MoreItemTitleA
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new SingleItemHelper();
+        return new SingleLayoutHelper();
     }
 
     @Override

@@ -17,7 +17,7 @@ import hk.hbo.hbogo.R;
 
 import java.util.List;
 
-import layout.SingleItemHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Login rows for the more screen. They reuse the content row layout and click listener type, but
@@ -41,7 +41,7 @@ public class MoreLoginAdapter extends DelegateAdapter.Adapter<MoreLoginAdapter.L
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new SingleItemHelper();
+        return new SingleLayoutHelper();
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorvorio.hbo.analytics.eventAction.ExploreEventAction;
 import com.lorvorio.hbo.bean.response.WatchListBean;
 
@@ -65,7 +65,7 @@ public class MyListAdapter extends RecyclerView.Adapter<MyListAdapter.MyListView
         if (holder.titleView != null) {
             holder.titleView.setText(item.getMedia().getEpisodeTitle());
         }
-        ImageLoadUtils.loadImage(holder.imageView, -1, item.getMedia().getImagePortrait(), new g_2());
+        ImageLoadUtils.loadImage(holder.imageView, -1, item.getMedia().getImagePortrait(), new CenterCrop());
         if (selectionMode) {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ import hk.hbo.hbogo.R;
 
 import app.api.GeogModel;
 
-import s.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * One-row vlayout delegate that shows the installed app version followed by the territory in
@@ -27,7 +27,7 @@ import s.m_2;
 public class VersionAdapter extends DelegateAdapter.Adapter<VersionAdapter.VersionViewHolder> {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new m_2();
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.lorvorio.hbo.widget.CustomerRatingBar;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -28,18 +28,18 @@ public class EpisodeAdapter$MyHolder_ViewBinding implements Unbinder {
 
     // Each ID here must match the @BindView annotation on the same field in MyHolder, so changing
     // one means changing the other.
-    target.mImageView = a_2.d(source, R.id.iv_image, "field 'mImageView'", ImageView.class);
-    target.mRatingTv = a_2.d(source, R.id.rating, "field 'mRatingTv'", TextView.class);
-    target.mYearTv = a_2.d(source, R.id.tv_year, "field 'mYearTv'", TextView.class);
-    target.mLine = a_2.c(source, R.id.line, "field 'mLine'");
-    target.mFormatTv = a_2.d(source, R.id.format, "field 'mFormatTv'", TextView.class);
-    target.mLanTv = a_2.d(source, R.id.lang, "field 'mLanTv'", TextView.class);
-    target.mRatingBar = a_2.d(source, R.id.rb, "field 'mRatingBar'", CustomerRatingBar.class);
-    target.mTitleTv = a_2.d(source, butterknife.R.id.title, "field 'mTitleTv'", TextView.class);
-    target.mDescTv = a_2.d(source, R.id.desc, "field 'mDescTv'", TextView.class);
-    target.mLine1 = a_2.c(source, butterknife.R.id.line1, "field 'mLine1'");
-    target.mLine3 = a_2.c(source, butterknife.R.id.line3, "field 'mLine3'");
-    target.mProgressBar = a_2.d(source, R.id.pb_progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'mImageView'", ImageView.class);
+    target.mRatingTv = Utils.findRequiredViewAsType(source, R.id.rating, "field 'mRatingTv'", TextView.class);
+    target.mYearTv = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'mYearTv'", TextView.class);
+    target.mLine = Utils.findRequiredView(source, R.id.line, "field 'mLine'");
+    target.mFormatTv = Utils.findRequiredViewAsType(source, R.id.format, "field 'mFormatTv'", TextView.class);
+    target.mLanTv = Utils.findRequiredViewAsType(source, R.id.lang, "field 'mLanTv'", TextView.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.rb, "field 'mRatingBar'", CustomerRatingBar.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
+    target.mDescTv = Utils.findRequiredViewAsType(source, R.id.desc, "field 'mDescTv'", TextView.class);
+    target.mLine1 = Utils.findRequiredView(source, R.id.line1, "field 'mLine1'");
+    target.mLine3 = Utils.findRequiredView(source, R.id.line3, "field 'mLine3'");
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_progress, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorvorio.hbo.analytics.eventAction.PlayEventAction;
 import com.lorvorio.hbo.bean.LastWatched;
 import com.lorvorio.hbo.bean.PlayDetailsBean;
@@ -105,7 +105,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.MyHolder
         ImageLoadUtils.loadImage(holder.mImageView,
                 R.mipmap.glide_default_bg_landscape,
                 content.getImageLandscape(),
-                new g_2());
+                new CenterCrop());
         // 4:3 videos show an empty format label; all others show "HD".
         holder.mFormatTv.setText(content.isFourbythreeVideo() ? "" : "HD");
         String lang;
@@ -207,13 +207,13 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.MyHolder
         TextView mLanTv;
         @BindView(R.id.rb)
         CustomerRatingBar mRatingBar;
-        @BindView(butterknife.R.id.title)
+        @BindView(R.id.title)
         TextView mTitleTv;
         @BindView(R.id.desc)
         TextView mDescTv;
-        @BindView(butterknife.R.id.line1)
+        @BindView(R.id.line1)
         View mLine1;
-        @BindView(butterknife.R.id.line3)
+        @BindView(R.id.line3)
         View mLine3;
         @BindView(R.id.pb_progress)
         ProgressBar mProgressBar;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import app.util.DeviceUtils2;
 
-import s.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * One vlayout row holding two grids, movies then series. Each grid's title is hidden when its list
@@ -46,7 +46,7 @@ public class SearchResultAdapter extends DelegateAdapter.Adapter<SearchResultAda
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new m_2();
+        return new LinearLayoutHelper();
     }
 
     @Override

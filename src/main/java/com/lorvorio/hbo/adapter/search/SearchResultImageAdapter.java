@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorvorio.hbo.bean.response.ContentBean;
@@ -25,7 +25,7 @@ public class SearchResultImageAdapter extends BaseQuickAdapter<ContentBean, Base
     @Override
     protected void convert(BaseViewHolder helper, ContentBean item) {
         ImageView diceImage = helper.getView(R.id.dice_image);
-        ImageLoadUtils.loadImageTransformed(diceImage, -1, item.getImagePortrait(), new g_2(), new g_2());
+        ImageLoadUtils.loadImageTransformed(diceImage, -1, item.getImagePortrait(), new CenterCrop(), new CenterCrop());
         View diceTitle = helper.itemView.findViewById(R.id.dice_title);
         // dice_title is optional, so layouts without it show only the image.
         if (diceTitle != null) {

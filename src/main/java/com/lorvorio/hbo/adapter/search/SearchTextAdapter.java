@@ -81,8 +81,8 @@ public class SearchTextAdapter extends RecyclerView.Adapter<SearchTextAdapter.Te
 
         TextViewHolder(@NonNull View itemView) {
             super(itemView);
-            // The ID comes from butterknife.R and must exist in item_search_list.
-            textView = itemView.findViewById(butterknife.R.id.text);
+            // The ID must exist in item_search_list.
+            textView = itemView.findViewById(R.id.text);
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvorio.hbo.adapter.home.HomeBaseAdapter;
 import com.lorvorio.hbo.bean.response.ContentBean;
@@ -30,7 +30,7 @@ import app.util.DeviceUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-import s.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Row holding a grid of genre content images. The inner grid's layout manager, decoration and
@@ -51,8 +51,8 @@ public class VodGenreContentListDelegateAdapter extends HomeBaseAdapter {
     }
 
     @Override
-    public b_2 c() {
-        return new m_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

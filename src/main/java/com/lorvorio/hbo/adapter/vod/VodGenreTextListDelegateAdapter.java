@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.lorvorio.hbo.adapter.home.HomeBaseAdapter;
 import com.lorvorio.hbo.bean.ItemsBean;
 import com.lorvorio.hbo.bean.VodType;
@@ -19,7 +19,7 @@ import hk.hbo.hbogo.R;
 
 import java.util.List;
 
-import s.n;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Row wrapping a horizontal VodGenreTextAdapter. The selection is kept here and pushed into the
@@ -47,8 +47,8 @@ public class VodGenreTextListDelegateAdapter extends HomeBaseAdapter {
     }
 
     @Override
-    public b_2 c() {
-        return new n();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SelectPlanEventAction extends GtmEventAction {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         // The value for "variant_name" and the SKU id are joined with "|", e.g. "x|sku1"; a null
         // SKU becomes the text "null".
-        gtmBean.setAbTestType(remoteConfig.m("variant_name") + "|" + planSkuId);
+        gtmBean.setAbTestType(remoteConfig.getString("variant_name") + "|" + planSkuId);
         return gtmBean;
     }
 }

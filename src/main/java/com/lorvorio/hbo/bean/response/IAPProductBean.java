@@ -1,6 +1,6 @@
 package com.lorvorio.hbo.bean.response;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -60,7 +60,7 @@ public class IAPProductBean implements Serializable {
          * "default" is a Java keyword, so the field is named defaultX and mapped back to the
          * "default" key by this annotation.
          */
-        @JsonName("default")
+        @SerializedName("default")
         private boolean defaultX;
         private boolean basicService;
         private boolean isAdsEnabled;

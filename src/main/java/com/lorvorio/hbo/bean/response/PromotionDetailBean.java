@@ -1,6 +1,6 @@
 package com.lorvorio.hbo.bean.response;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class PromotionDetailBean {
      * explicitly. Renaming the field without keeping this annotation would stop the value being
      * read.
      */
-    @JsonKey("VODPromotions")
+    @SerializedName("VODPromotions")
     private String vODPromotions;
 
 

@@ -1,6 +1,6 @@
 package com.lorvorio.hbo.bean.response;
 
-import serialization.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Locale;
@@ -13,7 +13,7 @@ public class WinbackPromotionalProductsBean {
     private String period;
     private String duration;
     private Boolean basicService;
-    @FieldName("default")
+    @SerializedName("default")
     private Boolean defaultX;
     private String productName;
     private String serviceType;

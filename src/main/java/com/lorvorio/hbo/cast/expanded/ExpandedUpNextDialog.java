@@ -14,8 +14,8 @@ import app.cast.session.CastSession;
 
 import app.cast.ChromeCastHelper;
 
-import com.bumptech.glide.load.resource.bitmap.p_2;
-import com.google.gson.e_2;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.google.gson.Gson;
 import com.lorvorio.hbo.cast.MediaInfoCustomData;
 import com.lorvorio.hbo.common.BaseDialogFragment;
 import com.lorvorio.hbo.common.BasePresenter;
@@ -53,7 +53,7 @@ public class ExpandedUpNextDialog extends BaseDialogFragment implements View.OnC
     Button mPlayNextEpisodeBtn;
     @BindView(R.id.btn_show_episodes)
     Button mShowEipsodeBtn;
-    private e_2 gson;
+    private Gson gson;
     private long nextEpisodeId;
     private MediaInfoCustomData mediaInfo;
     private DismissListener dismissListener;
@@ -123,7 +123,7 @@ public class ExpandedUpNextDialog extends BaseDialogFragment implements View.OnC
         // from it without a check.
         mediaInfo = ChromeCastHelper.getInstance(getContext()).getCustomData();
         playbackController = new MiniControllerHelper(getActivity());
-        gson = new e_2();
+        gson = new Gson();
         castSession = CastContextProvider.getInstance(getContext()).getCastSession();
         mCloseBtn.setOnClickListener(this);
         mPlayNextEpisodeBtn.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class ExpandedUpNextDialog extends BaseDialogFragment implements View.OnC
         mTitleTv.setText(mediaInfo.getNextContentTitle());
         String imageLink = ChromeCastHelper.getInstance(getContext()).getCustomData().getNextContentImageUrl();
         ImageLoadUtils.loadImage(mImageView, 0, imageLink,
-                new p_2());
+                new FitCenter());
     }
 
     @Override

@@ -24,7 +24,7 @@ import app.cast.ChromeCastHelper;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.media.ImageHints;
-import com.google.android.gms.cast.framework.media.e_2;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.lorvorio.hbo.cast.MediaInfoCustomData;
 import com.lorvorio.hbo.cast.ThemeableMediaRouteDialogFactory;
 import com.lorvorio.hbo.common.BasePresenter;
@@ -39,12 +39,14 @@ import java.util.Locale;
 import app.util.StringUtils;
 import app.util.ToastUtil;
 
-import app.cast.session.a_2;
-import app.cast.session.h_2;
-import app.cast.session.i_2;
-import app.cast.session.j_2;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 
-import x4.b_2;
+import com.google.android.gms.cast.framework.media.uicontroller.UIMediaController;
 
 /**
  * An activity to control the remote media being routed to a cast device.
@@ -53,8 +55,8 @@ public class MyExpandedControllerActivity extends BaseActivity implements View.O
     /**
      * Kept as final fields so onResume adds and onPause removes the same listener instances.
      */
-    private final j_2<v4.d_2> sessionManagerListener = new SessionListener();
-    private final e_2.b_2 mediaListener = new RemoteMediaListener();
+    private final SessionManagerListener<CastSession> sessionManagerListener = new SessionListener();
+    private final RemoteMediaClient.Listener mediaListener = new RemoteMediaListener();
     /**
      * Captured once per onResume; when true, a status update with no active client does not close
      * the screen.
@@ -75,8 +77,8 @@ public class MyExpandedControllerActivity extends BaseActivity implements View.O
     private long currentPosition;
 
     private View closeButton;
-    private i_2 sessionManager;
-    private com.google.gson.e_2 gson;
+    private SessionManager sessionManager;
+    private com.google.gson.Gson gson;
     private MediaRouter mediaRouter;
     private MediaRouter.Callback routeCallback;
     private MediaRouter.RouteInfo selectedRoute;
@@ -98,13 +100,13 @@ public class MyExpandedControllerActivity extends BaseActivity implements View.O
     private ImageView backgroundImageView;
     private ImageView blurredBackgroundImageView;
 
-    private b_2 castController;
+    private UIMediaController castController;
 
     /**
      * Configures one ImageView by control id; an empty id hides it but keeps its space, and custom
      * or unknown ids leave it untouched.
      */
-    private final void setupCastButton(View layout, int buttonRedId, int controlId, b_2 castController) {
+    private final void setupCastButton(View layout, int buttonRedId, int controlId, UIMediaController castController) {
         ImageView i = layout.findViewById(buttonRedId);
         if (controlId == R.id.cast_button_type_empty) {
             i.setVisibility(View.INVISIBLE);
@@ -115,23 +117,23 @@ public class MyExpandedControllerActivity extends BaseActivity implements View.O
             Drawable playDrawable = getDrawable(R.mipmap.icon_play);
             getDrawable(R.mipmap.download_roundbar_pause);
             i.setImageDrawable(playDrawable);
-            castController.s(i, playDrawable, pauseDrawable, pauseDrawable, null, false);
+            castController.bindImageViewToPlayPauseToggle(i, playDrawable, pauseDrawable, pauseDrawable, null, false);
         } else if (controlId == R.id.cast_button_type_skip_previous) {
             i.setContentDescription(getResources().getString(R.string.cast_skip_prev));
-            castController.G(i, 0);
+            castController.bindViewToSkipPrev(i, 0);
         } else if (controlId == R.id.cast_button_type_skip_next) {
             i.setContentDescription(getResources().getString(R.string.cast_skip_next));
-            castController.F(i, 0);
+            castController.bindViewToSkipNext(i, 0);
         } else if (controlId == R.id.cast_button_type_rewind_30_seconds) {
             i.setContentDescription(getResources().getString(R.string.cast_rewind_30));
-            castController.E(i, 15000L);
+            castController.bindViewToRewind(i, 15000L);
         } else if (controlId == R.id.cast_button_type_forward_30_seconds) {
             i.setContentDescription(getResources().getString(R.string.cast_forward_30));
-            castController.B(i, 15000L);
+            castController.bindViewToForward(i, 15000L);
         } else if (controlId == R.id.cast_button_type_mute_toggle) {
-            castController.r(i);
+            castController.bindImageViewToMuteToggle(i);
         } else if (controlId == R.id.cast_button_type_closed_caption) {
-            castController.A(i);
+            castController.bindViewToClosedCaption(i);
         }
     }
 
@@ -173,55 +175,55 @@ public class MyExpandedControllerActivity extends BaseActivity implements View.O
 
             if(!isLive) {
                 castSeekBar.setEnabled(true);
-                castController.v(castSeekBar, 1000L);
+                castController.bindSeekBar(castSeekBar, 1000L);
             }
         }
     }
 
     /**
-     * Only e closes the screen; every other session callback is ignored.
+     * Only onSessionEnded closes the screen; every other session callback is ignored.
      */
-    class SessionListener implements j_2<v4.d_2> {
+    class SessionListener implements SessionManagerListener<CastSession> {
         @Override
-        public void e(v4.d_2 session, int code) {
+        public void onSessionEnded(CastSession session, int code) {
             finish();
         }
 
         @Override
-        public void k(v4.d_2 session) {}
+        public void onSessionStarting(CastSession session) {}
 
         @Override
-        public void f(v4.d_2 session, int code) {
+        public void onSessionStartFailed(CastSession session, int code) {
 
         }
 
         @Override
-        public void h(v4.d_2 session, boolean wasSuspended) {
+        public void onSessionResumed(CastSession session, boolean wasSuspended) {
 
         }
 
         @Override
-        public void m(v4.d_2 session, String sessionId) {
+        public void onSessionStarted(CastSession session, String sessionId) {
 
         }
 
         @Override
-        public void g(v4.d_2 session, int code) {
+        public void onSessionResumeFailed(CastSession session, int code) {
 
         }
 
         @Override
-        public void c(v4.d_2 session, String sessionId) {
+        public void onSessionResuming(CastSession session, String sessionId) {
 
         }
 
         @Override
-        public void i(v4.d_2 session) {
+        public void onSessionEnding(CastSession session) {
 
         }
 
         @Override
-        public void n(v4.d_2 session, int code) {
+        public void onSessionSuspended(CastSession session, int code) {
 
         }
 
@@ -229,33 +231,34 @@ public class MyExpandedControllerActivity extends BaseActivity implements View.O
     }
 
     /**
-     * a refreshes the title and o the ad background; l closes the screen unless a client reports
-     * p() or the screen was idle on resume.
+     * onMetadataUpdated refreshes the title and onAdBreakStatusUpdated the ad background;
+     * onStatusUpdated closes the screen unless a client reports hasMediaSession() or the screen was
+     * idle on resume.
      */
-    class RemoteMediaListener implements e_2.b_2 {
+    class RemoteMediaListener implements RemoteMediaClient.Listener {
         @Override
-        public final void a() {
+        public final void onMetadataUpdated() {
             updateTitle();
         }
 
         @Override
-        public final void b() {
+        public final void onQueueStatusUpdated() {
 
         }
 
         @Override
-        public void d() {
+        public void onPreloadStatusUpdated() {
         }
 
         @Override
-        public final void j() {
+        public final void onSendingRemoteMediaRequest() {
 
         }
 
         @Override
-        public final void l() {
-            e_2 remoteMediaClient = getCurrentMediaClient();
-            if(remoteMediaClient != null && remoteMediaClient.p()) {
+        public final void onStatusUpdated() {
+            RemoteMediaClient remoteMediaClient = getCurrentMediaClient();
+            if(remoteMediaClient != null && remoteMediaClient.hasMediaSession()) {
                 updateAdBackground();
             } else if(!isIdle) {
                 finish();
@@ -263,7 +266,7 @@ public class MyExpandedControllerActivity extends BaseActivity implements View.O
         }
 
         @Override
-        public final void o() {
+        public final void onAdBreakStatusUpdated() {
             updateAdBackground();
         }
 
@@ -272,28 +275,28 @@ public class MyExpandedControllerActivity extends BaseActivity implements View.O
 
 
     /**
-     * Returns null when there is no session or session.c() is false, so every caller must handle
+     * Returns null when there is no session or session.isConnected() is false, so every caller must handle
      * null.
      */
-    private final e_2 getCurrentMediaClient() {
-        v4.d_2 session = sessionManager.c();
-        e_2 remoteMediaClient = null;
-        if (session != null && session.c()) {
-            remoteMediaClient = session.r();
+    private final RemoteMediaClient getCurrentMediaClient() {
+        CastSession session = sessionManager.getCurrentCastSession();
+        RemoteMediaClient remoteMediaClient = null;
+        if (session != null && session.isConnected()) {
+            remoteMediaClient = session.getRemoteMediaClient();
         }
         return remoteMediaClient;
     }
 
     /**
-     * Does nothing without a client or without l(); otherwise shows a toast while J0() is true,
+     * Does nothing without a client or without getMediaStatus(); otherwise shows a toast while isPlayingAd() is true,
      * and only hides the background when AdConfig allows.
      */
     private final void updateAdBackground() {
-        e_2 remoteMediaClient = getCurrentMediaClient();
-        if (remoteMediaClient == null || remoteMediaClient.l() == null) {
+        RemoteMediaClient remoteMediaClient = getCurrentMediaClient();
+        if (remoteMediaClient == null || remoteMediaClient.getMediaStatus() == null) {
             return;
         }
-        if (remoteMediaClient.l().J0()) {
+        if (remoteMediaClient.getMediaStatus().isPlayingAd()) {
             ToastUtil.show("Playing Ad");
         } else {
             if (AdConfig.shouldHideBackgroundAfterAd()) {
@@ -306,21 +309,21 @@ public class MyExpandedControllerActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Leaves the current title in place unless the client reports p() and has metadata.
+     * Leaves the current title in place unless the client reports hasMediaSession() and has metadata.
      */
     private final void updateTitle() {
-        e_2 remoteMediaClient = getCurrentMediaClient();
-        if (remoteMediaClient == null || !remoteMediaClient.p()) {
+        RemoteMediaClient remoteMediaClient = getCurrentMediaClient();
+        if (remoteMediaClient == null || !remoteMediaClient.hasMediaSession()) {
             return;
         }
-        MediaInfo mediaInfo = remoteMediaClient.k();
+        MediaInfo mediaInfo = remoteMediaClient.getMediaInfo();
         if (mediaInfo == null) {
             return;
         }
-        MediaMetadata metadata = mediaInfo.w0();
+        MediaMetadata metadata = mediaInfo.getMetadata();
         if (metadata != null) {
             TextView titleTextView = findViewById(R.id.title_tv);
-            titleTextView.setText(metadata.p0(MediaMetadata.KEY_TITLE));
+            titleTextView.setText(metadata.getString(MediaMetadata.KEY_TITLE));
         }
     }
 
@@ -335,15 +338,15 @@ public class MyExpandedControllerActivity extends BaseActivity implements View.O
 
     @Override
     protected void initViews() {
-        gson = new com.google.gson.e_2();
-        sessionManager = v4.b_2.e(this).c();
+        gson = new com.google.gson.Gson();
+        sessionManager = CastContext.getSharedInstance(this).getSessionManager();
         // finish() does not stop this method; the setup below still runs with no current session.
-        if (sessionManager.c() == null) {
+        if (sessionManager.getCurrentCastSession() == null) {
             finish();
         }
         // Must exist before setupCastButton and updateRewindForwardLayout, which both use it.
-        castController = new b_2(this);
-        castController.g0(mediaListener);
+        castController = new UIMediaController(this);
+        castController.setPostRemoteMediaClientListener(mediaListener);
         // Entry i configures button_i; only the first three are read, and play/pause is wired
         // separately with a fixed type.
         buttonTypes = new int[]{
@@ -365,11 +368,11 @@ public class MyExpandedControllerActivity extends BaseActivity implements View.O
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Sized to the screen in pixels, e.g. 1080 by 1920 on such a display.
-        castController.q(backgroundImageView, new ImageHints(4, displayMetrics.widthPixels, displayMetrics.heightPixels), backgroundLayout);
+        castController.bindImageViewToImageOfCurrentItem(backgroundImageView, new ImageHints(4, displayMetrics.widthPixels, displayMetrics.heightPixels), backgroundLayout);
 
         ProgressBar indicator = rootView.findViewById(R.id.loading_indicator);
         indicator.getIndeterminateDrawable();
-        castController.D(indicator);
+        castController.bindViewToLoadingIndicator(indicator);
 
         startText = rootView.findViewById(R.id.start_text);
 
@@ -468,7 +471,7 @@ public class MyExpandedControllerActivity extends BaseActivity implements View.O
                 break;
             case R.id.skip_intro:
                 // Seeks to the position from the latest onSkipIntro, or 0 if none has arrived.
-                castController.K().H(mSkipIntroPosition);
+                castController.getRemoteMediaClient().seek(mSkipIntroPosition);
                 break;
             case R.id.button_episode_list:
                 MediaInfoCustomData customData = ChromeCastHelper.getInstance(this).getCustomData();
@@ -489,8 +492,8 @@ public class MyExpandedControllerActivity extends BaseActivity implements View.O
         if (castController != null) {
             // Detaches the media listener so status callbacks stop reaching this finished
             // activity.
-            castController.g0(null);
-            castController.J();
+            castController.setPostRemoteMediaClientListener(null);
+            castController.dispose();
         }
         super.onDestroy();
     }
@@ -498,23 +501,23 @@ public class MyExpandedControllerActivity extends BaseActivity implements View.O
     @Override
     protected void onPause() {
         // Pairs with the registration in onResume.
-        v4.b_2.e(this).c().e(sessionManagerListener, v4.d_2.class);
+        CastContext.getSharedInstance(this).getSessionManager().removeSessionManagerListener(sessionManagerListener, CastSession.class);
         ChromeCastHelper.getInstance(this).removeListener(progressListener);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        v4.b_2.e(this).c().a(sessionManagerListener, v4.d_2.class);
-        i_2 sessionManager = v4.b_2.e(this).c();
-        h_2 session = sessionManager.c();
-        // Closes the screen when there is no session or both c() and d() are false; the rest of
+        CastContext.getSharedInstance(this).getSessionManager().addSessionManagerListener(sessionManagerListener, CastSession.class);
+        SessionManager sessionManager = CastContext.getSharedInstance(this).getSessionManager();
+        Session session = sessionManager.getCurrentCastSession();
+        // Closes the screen when there is no session or both isConnected() and isConnecting() are false; the rest of
         // onResume still runs.
-        if (session == null || (!session.c() && !session.d())) {
+        if (session == null || (!session.isConnected() && !session.isConnecting())) {
             finish();
         }
-        e_2 remoteMediaClient = getCurrentMediaClient();
-        isIdle = remoteMediaClient == null || !remoteMediaClient.p();
+        RemoteMediaClient remoteMediaClient = getCurrentMediaClient();
+        isIdle = remoteMediaClient == null || !remoteMediaClient.hasMediaSession();
         updateAdBackground();
 
         // Removes the previous listener so only one stays registered across repeated resumes.
@@ -587,7 +590,7 @@ public class MyExpandedControllerActivity extends BaseActivity implements View.O
     protected void setupMediaRouteButton(MyMediaRouteButton mediaRouterButton) {
         if (mediaRouterButton != null) {
             mediaRouterButton.setDialogFactory(new ThemeableMediaRouteDialogFactory());
-            a_2.a(this, mediaRouterButton);
+            CastButtonFactory.setUpMediaRouteButton(this, mediaRouterButton);
             // With no cast context the route button is hidden.
             if (CastUtils.getCastContext(this) == null) {
                 mediaRouterButton.setVisibility(View.GONE);

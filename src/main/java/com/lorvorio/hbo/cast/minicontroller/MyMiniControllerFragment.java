@@ -21,14 +21,14 @@ import com.lorvorio.hbo.dialog.CastDialog;
 
 import hk.hbo.hbogo.R;
 
-import x4.b_2;
+import com.google.android.gms.cast.framework.media.uicontroller.UIMediaController;
 
 /**
  * Mini controller bar shown while casting. Its skip-intro and end-credit buttons are driven by
  * ChromeCastHelper playback callbacks, which are registered only between onResume and onPause.
  */
 public class MyMiniControllerFragment extends BaseFragment implements View.OnClickListener, CastDialog.DismissListener {
-    private b_2 castController;
+    private UIMediaController castController;
     private ChromeCastHelper.CastPlaybackListener playbackListener;
     private TextView skipIntroView;
     private View endCreditView;
@@ -51,23 +51,23 @@ public class MyMiniControllerFragment extends BaseFragment implements View.OnCli
             Drawable playDrawable = getContext().getDrawable(R.mipmap.icon_play);
             // The play icon is set directly so the button has an image from the start.
             button.setImageDrawable(playDrawable);
-            castController.s(button, playDrawable, pauseDrawable, pauseDrawable, null, false);
+            castController.bindImageViewToPlayPauseToggle(button, playDrawable, pauseDrawable, pauseDrawable, null, false);
         } else if (which == R.id.cast_button_type_skip_previous) {
             button.setContentDescription(getResources().getString(R.string.cast_skip_prev));
-            castController.G(button, 0);
+            castController.bindViewToSkipPrev(button, 0);
         } else if (which == R.id.cast_button_type_skip_next) {
             button.setContentDescription(getResources().getString(R.string.cast_skip_next));
-            castController.F(button, 0);
+            castController.bindViewToSkipNext(button, 0);
         } else if (which == R.id.cast_button_type_rewind_30_seconds) {
             button.setContentDescription(getResources().getString(R.string.cast_rewind_30));
-            castController.E(button, 15000L);
+            castController.bindViewToRewind(button, 15000L);
         } else if (which == R.id.cast_button_type_forward_30_seconds) {
             button.setContentDescription(getResources().getString(R.string.cast_forward_30));
-            castController.B(button, 15000L);
+            castController.bindViewToForward(button, 15000L);
         } else if (which == R.id.cast_button_type_mute_toggle) {
-            castController.r(button);
+            castController.bindImageViewToMuteToggle(button);
         } else if (which == R.id.cast_button_type_closed_caption) {
-            castController.A(button);
+            castController.bindViewToClosedCaption(button);
         }
 
     }
@@ -119,12 +119,12 @@ public class MyMiniControllerFragment extends BaseFragment implements View.OnCli
         // arrived yet.
         switch(view.getId()) {
             case R.id.mini_controller_skip_intro:
-                castController.K().H(this.skipIntroPosition);
+                castController.getRemoteMediaClient().seek(this.skipIntroPosition);
                 break;
             case R.id.mini_controller_end_credit:
-                // For end credits, y is called before H in this order.
-                castController.K().y();
-                castController.K().H(this.endCreditPosition);
+                // For end credits, play is called before seek in this order.
+                castController.getRemoteMediaClient().play();
+                castController.getRemoteMediaClient().seek(this.endCreditPosition);
                 break;
             case R.id.subtitle_btn:
                 // A new dialog is created on every tap, and onDismiss clears the reference.
@@ -139,13 +139,13 @@ public class MyMiniControllerFragment extends BaseFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new controller is created for each view; onDestroy releases it and sets the field to
         // null.
-        castController = new b_2(getActivity());
+        castController = new UIMediaController(getActivity());
         // With a non-null container, inflate attaches the layout and returns the container itself,
         // so rootView is then the container, not the layout root.
         rootView = inflater.inflate(R.layout.my_cast_mini_controller, container);
         // The bar starts hidden.
         rootView.setVisibility(View.GONE);
-        castController.I(rootView, View.GONE);
+        castController.bindViewVisibilityToMediaSession(rootView, View.GONE);
         TextView titleView = (TextView) rootView.findViewById(R.id.title_view);
         skipIntroView = (TextView) rootView.findViewById(R.id.mini_controller_skip_intro);
         endCreditView = rootView.findViewById(R.id.mini_controller_end_credit);
@@ -159,8 +159,8 @@ public class MyMiniControllerFragment extends BaseFragment implements View.OnCli
         skipIntroView.setOnClickListener(this);
         endCreditView.setOnClickListener(this);
         // The key string is the Cast SDK's standard title metadata key.
-        castController.x(titleView, "com.google.android.gms.cast.metadata.TITLE");
-        castController.C(rootView);
+        castController.bindTextViewToMetadataOfCurrentItem(titleView, "com.google.android.gms.cast.metadata.TITLE");
+        castController.bindViewToLaunchExpandedController(rootView);
         // These bind button_0 to button_2. updateLiveStyling tints button_0 and button_2 inside
         // the rewind and forward layouts, so those ids must stay in step with the layout.
         setupControlButton(rootView, R.id.button_0, R.id.cast_button_type_rewind_30_seconds);
@@ -182,7 +182,7 @@ public class MyMiniControllerFragment extends BaseFragment implements View.OnCli
     public void onDestroy() {
         // The controller is released once and the field cleared, so a repeated call does nothing.
         if (this.castController != null) {
-            this.castController.J();
+            this.castController.dispose();
             this.castController = null;
         }
 

@@ -17,13 +17,13 @@ import hk.hbo.hbogo.R;
  * activity through AccountWebListener; this fragment does no navigation itself.
  */
 public class AccountIntroFragment extends BaseFragment implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.iv_close)
     ImageButton mIvClose;
-    @BindView
+    @BindView(R.id.btn_sign_in)
     Button mBtnSignIn;
-    @BindView
+    @BindView(R.id.btn_browse)
     Button mBtnBrowse;
-    @BindView
+    @BindView(R.id.btn_sign_up)
     Button mBtnSignUp;
 
     private AccountWebListener listener;

@@ -32,24 +32,24 @@ import app.util.LinkHighlighter;
  */
 public class BillingInforUniCoupon extends BaseFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.ib_back)
     @Nullable
     ImageButton mIbBack;
 
-    @BindView
+    @BindView(R.id.tv_title)
     @Nullable
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.payment_method_body)
     TextView mPaymentMethodTv;
 
-    @BindView
+    @BindView(R.id.next_billing_date_body)
     TextView mNextBillingDateBody;
 
-    @BindView
+    @BindView(R.id.billing_information_tv3)
     TextView mBillingInformationTv3;
 
-    @BindView
+    @BindView(R.id.tv_delete_account)
     TextView mDeleteAccountTv;
 
     /**

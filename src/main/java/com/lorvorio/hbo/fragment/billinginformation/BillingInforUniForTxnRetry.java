@@ -32,21 +32,21 @@ import app.util.LinkHighlighter;
  */
 public class BillingInforUniForTxnRetry extends BaseFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.ib_back)
     @Nullable
     ImageButton mIbBack;
 
-    @BindView
+    @BindView(R.id.tv_title)
     @Nullable
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.billing_information_tv3)
     TextView mBillingInformationTv3;
 
-    @BindView
+    @BindView(R.id.billing_information_tv5)
     TextView mBillingInformationTv5;
 
-    @BindView
+    @BindView(R.id.tv_delete_account)
     TextView mDeleteAccountTv;
 
     /**

@@ -31,21 +31,21 @@ import app.util.LinkHighlighter;
  */
 public class BillingInforUniHboGoFree extends BaseFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.ib_back)
     @Nullable
     ImageButton mIbBack;
 
-    @BindView
+    @BindView(R.id.tv_title)
     @Nullable
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.no_valid_tv)
     TextView mNoValidTv;
 
-    @BindView
+    @BindView(R.id.billing_information_tv3)
     TextView mBillingInformationTv3;
 
-    @BindView
+    @BindView(R.id.tv_delete_account)
     TextView mDeleteAccountTv;
 
     /**

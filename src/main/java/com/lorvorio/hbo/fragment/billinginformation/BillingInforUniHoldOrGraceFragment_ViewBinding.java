@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -27,19 +27,19 @@ public class BillingInforUniHoldOrGraceFragment_ViewBinding implements Unbinder 
 
         // ib_back and tv_title use a different call from the other views. The fragment marks both
         // @Nullable and null-checks them before use.
-        target.mIbBack = a_2.b(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-        target.mTvTitle = a_2.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mIbBack = Utils.findOptionalViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+        target.mTvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
         // rootLayout is bound as a plain View with no type argument.
-        target.rootLayout = a_2.c(source, R.id.root_layout, "field 'rootLayout'");
-        target.mTopLayoutTitle = a_2.d(source, R.id.top_layout_title1, "field 'mTopLayoutTitle'", TextView.class);
-        target.mTopLayoutTitle2 = a_2.d(source, R.id.top_layout_title2, "field 'mTopLayoutTitle2'", TextView.class);
-        target.mPaymentMethodBody = a_2.d(source, R.id.payment_method_body, "field 'mPaymentMethodBody'", TextView.class);
-        target.mNextBillingDateTitle = a_2.d(source, R.id.next_billing_date_title, "field 'mNextBillingDateTitle'", TextView.class);
-        target.mNextBillingDateBody = a_2.d(source, R.id.next_billing_date_body, "field 'mNextBillingDateBody'", TextView.class);
-        target.mBillingInformationTv3 = a_2.d(source, R.id.billing_information_tv3, "field 'mBillingInformationTv3'", TextView.class);
-        target.mCurrentPlayBody = a_2.d(source, R.id.your_plan_time_detail, "field 'mCurrentPlayBody'", TextView.class);
-        target.mManageSubscriptionBtn = a_2.d(source, R.id.manage_subscription, "field 'mManageSubscriptionBtn'", Button.class);
-        target.mDeleteAccountTv = a_2.d(source, R.id.tv_delete_account, "field 'mDeleteAccountTv'", TextView.class);
+        target.rootLayout = Utils.findRequiredView(source, R.id.root_layout, "field 'rootLayout'");
+        target.mTopLayoutTitle = Utils.findRequiredViewAsType(source, R.id.top_layout_title1, "field 'mTopLayoutTitle'", TextView.class);
+        target.mTopLayoutTitle2 = Utils.findRequiredViewAsType(source, R.id.top_layout_title2, "field 'mTopLayoutTitle2'", TextView.class);
+        target.mPaymentMethodBody = Utils.findRequiredViewAsType(source, R.id.payment_method_body, "field 'mPaymentMethodBody'", TextView.class);
+        target.mNextBillingDateTitle = Utils.findRequiredViewAsType(source, R.id.next_billing_date_title, "field 'mNextBillingDateTitle'", TextView.class);
+        target.mNextBillingDateBody = Utils.findRequiredViewAsType(source, R.id.next_billing_date_body, "field 'mNextBillingDateBody'", TextView.class);
+        target.mBillingInformationTv3 = Utils.findRequiredViewAsType(source, R.id.billing_information_tv3, "field 'mBillingInformationTv3'", TextView.class);
+        target.mCurrentPlayBody = Utils.findRequiredViewAsType(source, R.id.your_plan_time_detail, "field 'mCurrentPlayBody'", TextView.class);
+        target.mManageSubscriptionBtn = Utils.findRequiredViewAsType(source, R.id.manage_subscription, "field 'mManageSubscriptionBtn'", Button.class);
+        target.mDeleteAccountTv = Utils.findRequiredViewAsType(source, R.id.tv_delete_account, "field 'mDeleteAccountTv'", TextView.class);
     }
 
     @Override

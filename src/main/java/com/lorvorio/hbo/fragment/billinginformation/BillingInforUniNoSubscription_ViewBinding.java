@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -27,12 +27,12 @@ public class BillingInforUniNoSubscription_ViewBinding implements Unbinder {
 
         // These two use a separate call from the rest. The fragment marks them @Nullable and
         // null-checks them.
-        target.mIbBack = a_2.b(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-        target.mTvTitle = a_2.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mNoValidTv = a_2.d(source, R.id.no_valid_tv, "field 'mNoValidTv'", TextView.class);
-        target.mBillingInformationTv3 = a_2.d(source, R.id.billing_information_tv3, "field 'mBillingInformationTv3'", TextView.class);
-        target.mSubscriptionBtn = a_2.d(source, R.id.btn_subscribe, "field 'mSubscriptionBtn'", Button.class);
-        target.mDeleteAccountTv = a_2.d(source, R.id.tv_delete_account, "field 'mDeleteAccountTv'", TextView.class);
+        target.mIbBack = Utils.findOptionalViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+        target.mTvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mNoValidTv = Utils.findRequiredViewAsType(source, R.id.no_valid_tv, "field 'mNoValidTv'", TextView.class);
+        target.mBillingInformationTv3 = Utils.findRequiredViewAsType(source, R.id.billing_information_tv3, "field 'mBillingInformationTv3'", TextView.class);
+        target.mSubscriptionBtn = Utils.findRequiredViewAsType(source, R.id.btn_subscribe, "field 'mSubscriptionBtn'", Button.class);
+        target.mDeleteAccountTv = Utils.findRequiredViewAsType(source, R.id.tv_delete_account, "field 'mDeleteAccountTv'", TextView.class);
     }
 
     @Override

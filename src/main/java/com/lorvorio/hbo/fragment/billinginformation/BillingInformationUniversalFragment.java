@@ -48,10 +48,10 @@ public class BillingInformationUniversalFragment extends BaseFragment<AccountPre
     private ProfileResp p;
     private BillingCheckPresenter billingCheck;
 
-    @BindView
+    @BindView(R.id.ib_back)
     @Nullable
     ImageButton mIbBack;
-    @BindView
+    @BindView(R.id.tv_title)
     @Nullable
     TextView mTvTitle;
 

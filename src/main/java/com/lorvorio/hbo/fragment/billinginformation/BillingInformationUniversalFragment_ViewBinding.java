@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -25,8 +25,8 @@ public class BillingInformationUniversalFragment_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.mIbBack = a_2.b(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-    target.mTvTitle = a_2.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIbBack = Utils.findOptionalViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+    target.mTvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
   }
 
   @Override

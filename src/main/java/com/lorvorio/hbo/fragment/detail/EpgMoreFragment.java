@@ -38,9 +38,9 @@ import app.ui.callbacks.TrailersView;
  */
 public class EpgMoreFragment extends BaseFragment<TrailersPresenter> implements TrailersView, ContentClickListener {
 
-    @BindView
+    @BindView(R.id.rv_content)
     RecyclerView mContentRv;
-    @BindView
+    @BindView(R.id.btn_back)
     ImageView mBackIv;
 
     private DelegateAdapter delegateAdapter;
@@ -89,7 +89,7 @@ public class EpgMoreFragment extends BaseFragment<TrailersPresenter> implements 
         }
         // Runs even when no results came, so the info adapter added in initFragment still shows.
         // With results, the order is info, section header, extras.
-        delegateAdapter.n(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     @Override

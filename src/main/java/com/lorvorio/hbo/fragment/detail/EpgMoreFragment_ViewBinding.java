@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -23,8 +23,8 @@ public class EpgMoreFragment_ViewBinding implements Unbinder {
   public EpgMoreFragment_ViewBinding(EpgMoreFragment target, View source) {
     this.target = target;
 
-    target.mContentRv = a_2.d(source, R.id.rv_content, "field 'mContentRv'", RecyclerView.class);
-    target.mBackIv = a_2.d(source, R.id.btn_back, "field 'mBackIv'", ImageView.class);
+    target.mContentRv = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'mContentRv'", RecyclerView.class);
+    target.mBackIv = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'mBackIv'", ImageView.class);
   }
 
   @Override

@@ -121,7 +121,7 @@ import app.ui.callbacks.DetailView;
 
 import tracking.SearchVideoEvent;
 
-import perf.TraceFactory;
+import com.google.firebase.perf.FirebasePerformance;
 
 /**
  * Detail page for a single movie, promo or EPG item. It covers playback, download, watch list,
@@ -366,7 +366,7 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
         descAdapter.setOnClickListener(this);
         descAdapter.setOnRatingChangeListener(this);
         adapters.add(descAdapter);
-        delegateAdapter.n(adapters);
+        delegateAdapter.setAdapters(adapters);
         downloadTracker.registerTrackerListener();
         mContentPlayRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -378,7 +378,7 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
                     if (mStartBtn == null || !trailersLoaded) {
                         return;
                     }
-                    float scroll = layoutManager.w() * 1.0f;
+                    float scroll = layoutManager.getOffsetToStart() * 1.0f;
                     // Promo content always sends "Video Trailer". Other content sends "Video Info"
                     // past the threshold or at the bottom, and "Video Play" otherwise.
                     if (scroll > width * 9.0f / 16.0f || isScrolledToBottom(mContentPlayRv)) {
@@ -411,7 +411,7 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
                 if (mStartBtn == null || !trailersLoaded) {
                     return;
                 }
-                float scroll = layoutManager.w() * 1.0f;
+                float scroll = layoutManager.getOffsetToStart() * 1.0f;
                 // Same threshold as in onScrollStateChanged. INVISIBLE keeps the button's space in
                 // the layout.
                 if (scroll > width * 9.0f / 16.0f || isScrolledToBottom(mContentPlayRv)) {
@@ -485,8 +485,8 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
      * adapter that owns it.
      */
     private void reportItemImpression(@NonNull RecyclerView recyclerView, @NonNull DelegateAdapter parentAdapter, int index) {
-        DelegateAdapter.Adapter adapter = (DelegateAdapter.Adapter) parentAdapter.k(index).second;
-        int adapterIndex = parentAdapter.m(index);
+        DelegateAdapter.Adapter adapter = (DelegateAdapter.Adapter) parentAdapter.findAdapterByPosition(index).second;
+        int adapterIndex = parentAdapter.findOffsetPosition(index);
         if (adapter instanceof DetailExtraAdapter) {
             ContentBean contentBean = ((DetailExtraAdapter) adapter).getContents().get(adapterIndex);
             // The position is reported 1-based, so adapterIndex 0 is sent as 1.
@@ -767,7 +767,7 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
                         typeAdapter.setType(name);
                         extraAdapter.setData(contents, this);
                     }
-                    delegateAdapter.n(adapters);
+                    delegateAdapter.setAdapters(adapters);
                 } else {
                     mPresenter.loadContentDetails(contentBean, sessionToken, 1, 10);
                 }
@@ -853,7 +853,7 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
         initRecyclerView();
         bindClickListeners();
         if (loadTrace == null) {
-            loadTrace = TraceFactory.createTrace("Movie_Page");
+            loadTrace = FirebasePerformance.getInstance().newTrace("Movie_Page");
         }
     }
 
@@ -928,7 +928,7 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
                 }
             }
         }
-        delegateAdapter.n(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     /**
@@ -1145,7 +1145,7 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
     @Override
     public void onStart() {
         if (blurLayout != null) {
-            blurLayout.h();
+            blurLayout.startBlur();
         }
         super.onStart();
     }
@@ -1153,7 +1153,7 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
     @Override
     public void onStop() {
         if (blurLayout != null) {
-            blurLayout.g();
+            blurLayout.pauseBlur();
         }
         super.onStop();
     }
@@ -1225,17 +1225,17 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
                 switch (shareType) {
                     case "Facebook":
                         ShareLinkContent content = new ShareLinkContent.Builder()
-                                .h(Uri.parse(shortLink)).build();
+                                .setContentUrl(Uri.parse(shortLink)).build();
                         if (getActivity() != null) {
                             ShareDialog mShareDialog = new ShareDialog(MovieDetailFragment.this);
-                            mShareDialog.y(content, ShareDialog.Mode.AUTOMATIC);
+                            mShareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
                         }
                         break;
                     case "Twitter":
                         try {
                             // The tweet text is a single space with the link attached. A malformed
                             // link or a composer error is logged and shown as a toast.
-                            new TweetComposer.Builder(mContext).text(" ").url(new URL(shortLink)).d();
+                            new TweetComposer.Builder(mContext).text(" ").url(new URL(shortLink)).show();
                         } catch (Exception e) {
                             LogUtils.debugWithTag("Twitter Exception", "Twitter: " + e.getLocalizedMessage());
                             ToastUtil.showToastMessage("Twitter: " + e.getLocalizedMessage());

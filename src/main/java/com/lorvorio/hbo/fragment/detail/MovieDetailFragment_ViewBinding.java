@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -28,12 +28,12 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
   public MovieDetailFragment_ViewBinding(MovieDetailFragment target, View source) {
     this.target = target;
 
-    target.mContentPlayRv = a_2.d(source, R.id.rv_content_play, "field 'mContentPlayRv'", RecyclerView.class);
-    target.mBackIv = a_2.b(source, R.id.btn_back, "field 'mBackIv'", ImageView.class);
-    target.mStartBtn = a_2.d(source, R.id.btn_start, "field 'mStartBtn'", ConstraintLayout.class);
-    target.mAddListBtn = a_2.b(source, R.id.btn_add_list, "field 'mAddListBtn'", ImageButton.class);
-    target.mShareBtn = a_2.b(source, R.id.btn_share, "field 'mShareBtn'", ImageButton.class);
-    target.blurLayout = a_2.b(source, R.id.blurLayout, "field 'blurLayout'", BlurLayout.class);
+    target.mContentPlayRv = Utils.findRequiredViewAsType(source, R.id.rv_content_play, "field 'mContentPlayRv'", RecyclerView.class);
+    target.mBackIv = Utils.findOptionalViewAsType(source, R.id.btn_back, "field 'mBackIv'", ImageView.class);
+    target.mStartBtn = Utils.findRequiredViewAsType(source, R.id.btn_start, "field 'mStartBtn'", ConstraintLayout.class);
+    target.mAddListBtn = Utils.findOptionalViewAsType(source, R.id.btn_add_list, "field 'mAddListBtn'", ImageButton.class);
+    target.mShareBtn = Utils.findOptionalViewAsType(source, R.id.btn_share, "field 'mShareBtn'", ImageButton.class);
+    target.blurLayout = Utils.findOptionalViewAsType(source, R.id.blurLayout, "field 'blurLayout'", BlurLayout.class);
     // Looked up directly. findViewById returns null when the layout has no R.id.view, so mView may
     // be null.
     target.mView = source.findViewById(R.id.view);

@@ -110,7 +110,7 @@ import app.util.VerifyLoginOrPinUtils;
 
 import app.ui.callbacks.ContentActionsView;
 
-import app.perf.TraceFactory;
+import com.google.firebase.perf.FirebasePerformance;
 
 import app.tracking.ScreenViewEvent;
 import app.tracking.SearchVideoEvent;
@@ -141,27 +141,27 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
     private static final int RL_VERIFY_PIN_FROM_BEGIN = 10002;
 
     private static final long MIN_SCROLL_INTERVAL_MS = 5000;
-    @BindView
+    @BindView(R.id.rv_content_play)
     RecyclerView mLeftRv;
     @Nullable
-    @BindView
+    @BindView(R.id.btn_back)
     ImageView mBackIv;
     @Nullable
-    @BindView
+    @BindView(R.id.btn_add_list)
     ImageButton mAddListBtn;
     @Nullable
-    @BindView
+    @BindView(R.id.btn_share)
     ImageButton mShareBtn;
     @Nullable
-    @BindView
+    @BindView(R.id.blurLayout)
     BlurLayout blurLayout;
     @Nullable
-    @BindView
+    @BindView(R.id.rv_right)
     RecyclerView mRightRv;
     @Nullable
-    @BindView
+    @BindView(R.id.view)
     View mView;
-    @BindView
+    @BindView(R.id.btn_start)
     View mStartBtn;
     private int seasonNumber = -1;
     private IndexAnalyticsBean indexAnalytics;
@@ -312,10 +312,10 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
                     ScrollImpressionTracker.scheduleRefresh();
                     // 检索是否到了一定高度
                     if (mStartBtn != null) {
-                        // The start button appears once layoutManager.w() exceeds 9/16 of the
+                        // The start button appears once layoutManager.getOffsetToStart() exceeds 9/16 of the
                         // computed player height while not on the trailers tab. With a 1080 px
                         // phone width, the threshold is 607.5.
-                        if (layoutManager.w() * 1.0F
+                        if (layoutManager.getOffsetToStart() * 1.0F
                                 > finalPlayerHeightInPhone * 9F / 16F && !promoSelected
                                 && selectedEpisode != null) {
                             // Sent only when scrolling settles past the threshold with an episode
@@ -331,7 +331,7 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (mStartBtn != null) {
-                    if (layoutManager.w() * 1.0F
+                    if (layoutManager.getOffsetToStart() * 1.0F
                             > finalPlayerHeightInPhone * 9F / 16F && !promoSelected) {
                         mStartBtn.setVisibility(View.VISIBLE);
                     } else {
@@ -376,7 +376,7 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
             mRightRv.setAdapter(rightAdapter);
             detailSection.setMoreVisible(false);
             List<DelegateAdapter.Adapter> adapterList = detailSection.getRightAdapters();
-            rightAdapter.n(adapterList);
+            rightAdapter.setAdapters(adapterList);
         }
     }
 
@@ -506,11 +506,11 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
                                    int position) {
         // A flat position maps to a sub-adapter and a position inside it. The impression position
         // is reported 1-based, e.g. sub-position 0 is sent as 1.
-        if (rightAdapter.k(position) == null) {
+        if (rightAdapter.findAdapterByPosition(position) == null) {
             return;
         }
-        DelegateAdapter.Adapter subAdapter = (DelegateAdapter.Adapter) rightAdapter.k(position).second;
-        int subPosition = rightAdapter.m(position);
+        DelegateAdapter.Adapter subAdapter = (DelegateAdapter.Adapter) rightAdapter.findAdapterByPosition(position).second;
+        int subPosition = rightAdapter.findOffsetPosition(position);
         if (subAdapter instanceof EpisodeItemsAdapter) {
             List<ContentBean> data = ((EpisodeItemsAdapter) subAdapter).getItems();
             ContentBean contentBean = data.get(subPosition);
@@ -588,7 +588,7 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
             // The left adapters are attached before setupRightList, which also reads
             // detailSection. This needs leftAdapter, so setupLeftList must have run first.
             List<DelegateAdapter.Adapter> adapterList = detailSection.getLeftAdapters();
-            leftAdapter.n(adapterList);
+            leftAdapter.setAdapters(adapterList);
             mLeftRv.setAdapter(leftAdapter);
             detailSection.setLoggedIn(original);
             setupRightList();
@@ -999,7 +999,7 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
         loginPinHelper.setOnLoginOrPinListener(this);
         // Started only once, so re-initialising does not restart the page trace.
         if (pageTrace == null) {
-            pageTrace = TraceFactory.startTrace("Season_Page");
+            pageTrace = FirebasePerformance.startTrace("Season_Page");
         }
     }
 
@@ -1036,7 +1036,7 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
     @Override
     public void onStart() {
         if (blurLayout != null) {
-            blurLayout.h();
+            blurLayout.startBlur();
         }
         super.onStart();
     }
@@ -1044,7 +1044,7 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
     @Override
     public void onStop() {
         if (blurLayout != null) {
-            blurLayout.g();
+            blurLayout.pauseBlur();
         }
         super.onStop();
     }
@@ -1119,7 +1119,7 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
                 }
                 break;
             case R.id.synopsis:
-            case butterknife.R.id.title:
+            case R.id.title:
                 if ("promo".equals(type)) {
                     contentBean.jumpToBrotherFragment(this, "Trailer & Extras");
                 } else {
@@ -1470,13 +1470,13 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
                 switch (method) {
                     case "Facebook":
                         ShareLinkContent content = new ShareLinkContent.Builder()
-                                .h(Uri.parse(url)).build();
+                                .setContentUrl(Uri.parse(url)).build();
                         new ShareDialog(SeasonDetailFragment.this).show(content, ShareDialog.Mode.AUTOMATIC);
                         break;
                     case "Twitter":
                         try {
                             new com.twitter.sdk.android.tweetcomposer.TweetComposer.Builder(mContext).text(" ")
-                                    .url(new URL(url)).d();
+                                    .url(new URL(url)).show();
                         } catch (Exception e) {
                             LogUtils.debugWithTag("Twitter Exception", "Twitter: " + e.getLocalizedMessage());
                             ToastUtil.showToastMessage("Twitter: " + e.getLocalizedMessage());

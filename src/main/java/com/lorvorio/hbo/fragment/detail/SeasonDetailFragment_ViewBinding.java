@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -27,13 +27,13 @@ public class SeasonDetailFragment_ViewBinding implements Unbinder {
   public SeasonDetailFragment_ViewBinding(SeasonDetailFragment target, View source) {
     this.target = target;
 
-    target.mLeftRv = a_2.d(source, R.id.rv_content_play, "field 'mLeftRv'", RecyclerView.class);
-    target.mBackIv = a_2.b(source, R.id.btn_back, "field 'mBackIv'", ImageView.class);
-    target.mStartBtn = a_2.c(source, R.id.btn_start, "field 'mStartBtn'");
-    target.mAddListBtn = a_2.b(source, R.id.btn_add_list, "field 'mAddListBtn'", ImageButton.class);
-    target.mShareBtn = a_2.b(source, R.id.btn_share, "field 'mShareBtn'", ImageButton.class);
-    target.mRightRv = a_2.b(source, R.id.rv_right, "field 'mRightRv'", RecyclerView.class);
-    target.blurLayout = a_2.b(source, R.id.blurLayout, "field 'blurLayout'", BlurLayout.class);
+    target.mLeftRv = Utils.findRequiredViewAsType(source, R.id.rv_content_play, "field 'mLeftRv'", RecyclerView.class);
+    target.mBackIv = Utils.findOptionalViewAsType(source, R.id.btn_back, "field 'mBackIv'", ImageView.class);
+    target.mStartBtn = Utils.findRequiredView(source, R.id.btn_start, "field 'mStartBtn'");
+    target.mAddListBtn = Utils.findOptionalViewAsType(source, R.id.btn_add_list, "field 'mAddListBtn'", ImageButton.class);
+    target.mShareBtn = Utils.findOptionalViewAsType(source, R.id.btn_share, "field 'mShareBtn'", ImageButton.class);
+    target.mRightRv = Utils.findOptionalViewAsType(source, R.id.rv_right, "field 'mRightRv'", RecyclerView.class);
+    target.blurLayout = Utils.findOptionalViewAsType(source, R.id.blurLayout, "field 'blurLayout'", BlurLayout.class);
     // Looked up directly. findViewById returns null when the layout lacks R.id.view, so mView may
     // be null.
     target.mView = source.findViewById(R.id.view);

@@ -332,8 +332,8 @@ public class DownloadListFragment extends BaseFragment<HomePresenter2> implement
      * nothing.
      */
     private void reportItemAnalytics(RecyclerView recyclerView, DelegateAdapter delegateAdapter, int position) {
-        DelegateAdapter.Adapter adapter = delegateAdapter.k(position).second;
-        int offset = delegateAdapter.m(position);
+        DelegateAdapter.Adapter adapter = delegateAdapter.findAdapterByPosition(position).second;
+        int offset = delegateAdapter.findOffsetPosition(position);
         int baseIndex = 0;
 
         baseIndex += availableAdapter.getTotalItemCount();
@@ -475,7 +475,7 @@ public class DownloadListFragment extends BaseFragment<HomePresenter2> implement
                 subAdapters.add(expiresAdapter);
             }
 
-            delegateAdapter.n(subAdapters);
+            delegateAdapter.setAdapters(subAdapters);
         } else {
             // When all three lists are null or empty, the empty state is shown and profile data is
             // reloaded.

@@ -22,13 +22,13 @@ import app.util.DownloadDbUtils;
  * on whether this is the item's first play.
  */
 public class DownloadPlayTipsDialog extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.download_play_tip_title)
     TextView mDownloadPlayTipTitle;
-    @BindView
+    @BindView(R.id.download_play_tip_content)
     TextView mDownloadPlayTipContent;
-    @BindView
+    @BindView(R.id.btn_play_now)
     Button mBtnPlayNow;
-    @BindView
+    @BindView(R.id.btn_watch_later)
     TextView mBtnWatchLater;
     /**
      * Not stored in the arguments bundle. A fragment rebuilt by the system from its arguments has

@@ -21,9 +21,9 @@ import app.util.SharedPrefs;
  * parent's real cast button.
  */
 public class ChromeCastIntroduceDialogFragment extends MessageIconDialogFragment {
-    @BindView
+    @BindView(R.id.media_route_button)
     View mMediaRouteButton;
-    @BindView
+    @BindView(R.id.media_route_button_bg_animation)
     View mBgAnimationView;
 
     private DismissListener dismissListener;

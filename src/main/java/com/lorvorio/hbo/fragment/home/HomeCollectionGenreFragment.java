@@ -87,25 +87,25 @@ import mainthread.MainScheduler;
 public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> implements HomeRowsView, View.OnClickListener, ItemClickCallback, HomeTitleAdapter.OnTitleActionListener, ScrollImpressionTracker.Refreshable, DramaMoviesAdapter.MoreClickListener {
     boolean l2navLoaded = false;
     private boolean moreMode = false;
-    @BindView
+    @BindView(R.id.app_bar_layout)
     AppBarLayout mAppBarLayout;
-    @BindView
+    @BindView(R.id.btn_back)
     ImageView mBtnBack;
-    @BindView
+    @BindView(R.id.keyart_description)
     TextView mKeyartDescription;
-    @BindView
+    @BindView(R.id.iv_keyart)
     ImageView mKeyartIv;
-    @BindView
+    @BindView(R.id.layout_keyart_text)
     View mKeyartTextLayout;
-    @BindView
+    @BindView(R.id.keyart_title)
     TextView mKeyartTitle;
-    @BindView
+    @BindView(R.id.media_route_button)
     MyMediaRouteButton mMediaRouteButton;
-    @BindView
+    @BindView(R.id.rv_content)
     CustomRecyclerView mRvContent;
-    @BindView
+    @BindView(R.id.rv_text)
     public RecyclerView mTextRv;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
     private HomeCollectionResp originalResp;
     protected SeasonTextAdapter seasonTextAdapter;
@@ -277,8 +277,8 @@ public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> im
     }
 
     private void trackVisibleRail(RecyclerView recyclerView, DelegateAdapter delegateAdapter, int position) {
-        DelegateAdapter.Adapter currentAdapter = (DelegateAdapter.Adapter) delegateAdapter.k(position).second;
-        int localPos = delegateAdapter.m(position);
+        DelegateAdapter.Adapter currentAdapter = (DelegateAdapter.Adapter) delegateAdapter.findAdapterByPosition(position).second;
+        int localPos = delegateAdapter.findOffsetPosition(position);
 
         //banner
         if (currentAdapter instanceof HomeBannerDelegateAdapter) {
@@ -402,7 +402,7 @@ public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> im
         mRvContent.setVisibility(View.VISIBLE);
         setLoadingVisibility(false);
 
-        this.delegateAdapter.n(adapterHolder.getAdapters());
+        this.delegateAdapter.setAdapters(adapterHolder.getAdapters());
         mRvContent.setAdapter(this.delegateAdapter);
     }
 
@@ -708,7 +708,7 @@ public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> im
             hasKeyart = "image".equals(style);
         }
         if (hasKeyart) {
-            ImageLoadUtils.loadImage(this.mKeyartIv, -1, row.getSubTypeImage(DeviceUtils2.isTablet() ? "hero_banner" : "hero"), new com.bumptech.glide.load.resource.bitmap.g_2());
+            ImageLoadUtils.loadImage(this.mKeyartIv, -1, row.getSubTypeImage(DeviceUtils2.isTablet() ? "hero_banner" : "hero"), new com.bumptech.glide.load.resource.bitmap.CenterCrop());
 
             this.mKeyartTitle.setText(row.getTitle());
             this.mKeyartDescription.setText(row.getDescription());

@@ -675,7 +675,7 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
             // impression refresh run after that.
             ScrollImpressionTracker.scheduleRefreshDelayed(1000L);
         }
-        delegateAdapter.n(adapterCollection.getAdapters());
+        delegateAdapter.setAdapters(adapterCollection.getAdapters());
     }
 
     @Override
@@ -725,7 +725,7 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
         // The first continue-watch result forces one full adapter refresh. Later results rely only
         // on item notifications.
         if (firstLoad) {
-            delegateAdapter.n(adapterCollection.getAdapters());
+            delegateAdapter.setAdapters(adapterCollection.getAdapters());
             delegateAdapter.notifyDataSetChanged();
             firstLoad = false;
         }
@@ -846,7 +846,7 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
                             // Runs only on the first matching title adapter after creation. Later
                             // responses rely on the per-row notifications.
                             if (firstContentLoad) {
-                                delegateAdapter.n(adapterCollection.getAdapters());
+                                delegateAdapter.setAdapters(adapterCollection.getAdapters());
                                 firstContentLoad = false;
                             }
                         }

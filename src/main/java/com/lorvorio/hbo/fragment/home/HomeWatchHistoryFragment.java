@@ -24,9 +24,9 @@ import hk.hbo.hbogo.R;
 
 import mainthread.MainScheduler;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
-import mc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -105,7 +105,7 @@ public class HomeWatchHistoryFragment extends BaseWatchHistoryFragment<WatchHist
         setLoadingVisibility(true);
 
         // Load the history shortly after the view has been set up
-        k_2.timer(500L,TimeUnit.MILLISECONDS)
+        Observable.timer(500L,TimeUnit.MILLISECONDS)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(this::reloadData);
@@ -216,7 +216,7 @@ public class HomeWatchHistoryFragment extends BaseWatchHistoryFragment<WatchHist
             case R.id.btn_go_find_watch:
                 // On phones this first closes the screen; tablets stay on it.
                 if(!DeviceUtils2.isTablet()) onClickBackButton("Continue Watch","Continue Watch");
-                c_2.c().k(new WatchListsResponse());
+                EventBus.getDefault().post(new WatchListsResponse());
                 break;
         }
     }

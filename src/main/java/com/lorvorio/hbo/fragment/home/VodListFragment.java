@@ -77,7 +77,7 @@ import app.ui.callbacks.HomeCollectionsView;
 import app.cast.session.CastUtil;
 import app.cast.CastUtils;
 
-import scheduler.IoSchedulers;
+import schedulers.IoSchedulers;
 import mainthread.MainScheduler;
 
 /**

@@ -27,7 +27,7 @@ import io.reactivex.Observable;
 import model.StaticContentModel;
 import model.SystemConfigModel;
 
-import functions.BiFunction;
+import io.reactivex.functions.BiFunction;
 
 import util.PreferenceUtils;
 import app.util.DeviceUtils2;
@@ -38,13 +38,13 @@ import app.util.DeviceUtils2;
  */
 public class AccountDeleteFragment extends BaseFragment implements View.OnClickListener {
     String supportEmail = "support@helpdesk.example";
-    @BindView
+    @BindView(R.id.tv_delete_account)
     TextView mDeleteAccountDetailTv;
-    @BindView
+    @BindView(R.id.btn_delete_my_account)
     View mToolBar, mDeleteAccountBtn;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.ib_back)
     View mBackBtn;
 
     @Override

@@ -38,11 +38,11 @@ import app.ui.callbacks.ProfileView;
  * leaves the page at once.
  */
 public class BillingInformationFragment extends BaseFragment<AccountPresenter> implements View.OnClickListener, ProfileView {
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mBillingInformationTv2, mBillingInformationTv3, mBillingInformationTv5, mPaymentMethodTv, mTvTitle;
-    @BindView
+    @BindView(R.id.ib_back)
     ImageButton mIbBack;
-    @BindView
+    @BindView(R.id.processing_layout)
     ConstraintLayout hadBillingLayout, processingLayout;
 
     @Override

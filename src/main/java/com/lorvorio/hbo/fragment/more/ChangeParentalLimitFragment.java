@@ -45,7 +45,7 @@ import com.lorvorio.hbo.widget.ToastUtils;
 
 import hk.hbo.hbogo.R;
 
-import io.reactivex.p_2;
+import io.reactivex.ObservableSource;
 
 import app.api.ClassificationRepo;
 import app.api.ParentalControlRepo;
@@ -60,7 +60,7 @@ import app.util.TimeUtil;
 import app.util.ToastUtil;
 import app.util.VerifyLoginOrPinUtils;
 
-import mc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import analytics.BrazeUserAttributes;
 
@@ -415,13 +415,13 @@ public class ChangeParentalLimitFragment extends BaseFragment implements View.On
                                 if (DeviceUtils2.isTablet()) {
                                     // Tablets opened from More stay on this screen and pass a new
                                     // empty response, not the server's reply.
-                                    c_2.c().k(new UpdateParentalControlResp());
+                                    EventBus.getDefault().post(new UpdateParentalControlResp());
                                 } else {
                                     onClickBackButton();
                                 }
                             } else {
                                 if (DeviceUtils2.isTablet()) {
-                                    c_2.c().k(resp);
+                                    EventBus.getDefault().post(resp);
                                     // Inside MoreSettingActivity a tablet navigates back; anywhere
                                     // else it stays and shows a dialog.
                                     if (getActivity() instanceof MoreSettingActivity) {
@@ -463,7 +463,7 @@ public class ChangeParentalLimitFragment extends BaseFragment implements View.On
         return request;
     }
 
-    private p_2 sendUpdateRequest(UpdateParentalControlRequest request)
+    private ObservableSource sendUpdateRequest(UpdateParentalControlRequest request)
             throws Exception {
         return parentalControlModel.updateParentalControl2(request);
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -25,12 +25,12 @@ public class ChangeParentalLimitFragment_ViewBinding implements Unbinder {
     public ChangeParentalLimitFragment_ViewBinding(ChangeParentalLimitFragment target, View source) {
         this.target = target;
 
-        target.mIbBack = f.a_2.d(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-        target.mTvTitle = f.a_2.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mRvContent = a_2.d(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
+        target.mIbBack = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mRvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
         // Bound through a different call than the other three, in line with the field being
         // @Nullable.
-        target.mBtnSaveChanges = a_2.b(source, R.id.btn_save_changes, "field 'mBtnSaveChanges'", Button.class);
+        target.mBtnSaveChanges = Utils.findOptionalViewAsType(source, R.id.btn_save_changes, "field 'mBtnSaveChanges'", Button.class);
     }
 
     @Override

@@ -64,11 +64,12 @@ import app.util.VerifyLoginOrPinUtils;
 import java.util.Calendar;
 import java.util.Date;
 
-import jb.o_2;
+import io.reactivex.functions.Function;
 
-import mc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import u.a_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import listener.PasswordVerifyListener;
 
@@ -132,7 +133,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     @BindView(R.id.tv_delete_account)
     TextView mDeleteAccountTv;
 
-    private a_2 datePicker;
+    private TimePickerView datePicker;
     private ProfileResp profile;
     private String sessionToken, channelPartnerId;
     private boolean birthdayShown;
@@ -229,7 +230,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                         if (!"false".equals(response.getParentalControl())) {
                             if ("21".equals(response.getParentalControlLevel())) {
                                 subscribeNetworkTask(new ClassificationRepo().getClassification2()
-                                        .flatMap(new o_2<ClassificationResp, Observable<UpdateParentalControlResp>>() {
+                                        .flatMap(new Function<ClassificationResp, Observable<UpdateParentalControlResp>>() {
                                             @Override
                                             public Observable<UpdateParentalControlResp> apply(ClassificationResp classificationResp) throws Exception {
                                                 // Stays 1 when there are no results. Only the first
@@ -507,7 +508,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             this.receiveNotification = mCbReceive.isChecked();
             start(addFragment);
         } else {
-            c_2.c().k(request);
+            EventBus.getDefault().post(request);
             // On phones the hosting activity is closed after a save; on tablets the fragment
             // stays.
             if (!DeviceUtils2.isTablet()) {
@@ -720,24 +721,24 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         selectedDate.set(selectYear, selectedMonth, selectedDay);
 
 
-        a_2.a_3 pickerBuilder = new a_2.a_3(getActivity(), (date, v) -> {
+        TimePickerBuilder pickerBuilder = new TimePickerBuilder(getActivity(), (date, v) -> {
             onBirthdayPicked(date, v);
         });
         datePicker = pickerBuilder
-                .g0(new boolean[]{true, true, true, false, false, false})
-                .a0("", "", "", "", "", "")
-                .U(true)
-                .e0(getString(R.string.sure))
-                .f0(18)
-                .c0(16)
-                .d0(getResources().getColor(R.color.colorBlue2))
-                .W(getString(R.string.cancel))
-                .V(getResources().getColor(R.color.colorBlue2))
-                .Z(Color.DKGRAY)
-                .X(startDate)
-                .b0(endDate, startDate)
-                .Y(null)
-                .T();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("", "", "", "", "", "")
+                .isCyclic(true)
+                .setSubmitText(getString(R.string.sure))
+                .setTitleSize(18)
+                .setSubCalSize(16)
+                .setSubmitColor(getResources().getColor(R.color.colorBlue2))
+                .setCancelText(getString(R.string.cancel))
+                .setCancelColor(getResources().getColor(R.color.colorBlue2))
+                .setDividerColor(Color.DKGRAY)
+                .setDate(startDate)
+                .setRangDate(endDate, startDate)
+                .setDecorView(null)
+                .build();
     }
 
     /**

@@ -24,11 +24,11 @@ import events.EventDispatcher;
  * the timer first.
  */
 public class EditSuccessFragment extends BaseFragment implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.ib_back)
     ImageButton mBackButton;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTitleTv;
-    @BindView
+    @BindView(R.id.success_message)
     TextView mSuccessMessageTv;
 
     private Handler handler;

@@ -55,13 +55,13 @@ import tracking.ScreenViewEvent;
 public class EvWebFragment extends BaseFragment<ProfilePresenter>
         implements ProfileSettingsView, View.OnClickListener {
     private static final String TAG = "EvWebFragment";
-    @BindView
+    @BindView(R.id.ib_back)
     ImageButton mIbBack;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.web_view)
     WebView mWebView;
-    @BindView
+    @BindView(R.id.top_toolbar)
     View mTopBar;
 
     private KeyboardAdjuster loader;

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.lorvorio.hbo.widget.MyMediaRouteButton;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -25,9 +25,9 @@ public class MoreListFragment_ViewBinding implements Unbinder {
   public MoreListFragment_ViewBinding(MoreListFragment target, View source) {
     this.target = target;
 
-    target.mMoreRv = a_2.d(source, R.id.more_rv, "field 'mMoreRv'", RecyclerView.class);
-    target.mMediaRouteButton = a_2.b(source, R.id.media_route_button, "field 'mMediaRouteButton'", MyMediaRouteButton.class);
-    target.mFlRightFrameLayout = a_2.b(source, R.id.fl_right, "field 'mFlRightFrameLayout'", FrameLayout.class);
+    target.mMoreRv = Utils.findRequiredViewAsType(source, R.id.more_rv, "field 'mMoreRv'", RecyclerView.class);
+    target.mMediaRouteButton = Utils.findOptionalViewAsType(source, R.id.media_route_button, "field 'mMediaRouteButton'", MyMediaRouteButton.class);
+    target.mFlRightFrameLayout = Utils.findOptionalViewAsType(source, R.id.fl_right, "field 'mFlRightFrameLayout'", FrameLayout.class);
   }
 
   @Override

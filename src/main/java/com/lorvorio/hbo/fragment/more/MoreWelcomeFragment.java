@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorvorio.hbo.activity.login.HKLoginAndRegisterActivity;
 import com.lorvorio.hbo.activity.login.LoginGuestActivity;
 import com.lorvorio.hbo.activity.login.RegisterActivity;
@@ -158,7 +158,7 @@ public class MoreWelcomeFragment extends BaseFragment<WelcomePresenter> implemen
             // pair.
             String imageUrl = DeviceUtils2.isTablet() ? localization.getImageLandscape() : localization.getImagePortrait();
             int defLink = DeviceUtils2.isTablet() ? R.mipmap.glide_default_bg_landscape : R.mipmap.glide_default_bg_vertical;
-            ImageLoadUtils.loadImage(imageView, defLink, imageUrl, new g_2());
+            ImageLoadUtils.loadImage(imageView, defLink, imageUrl, new CenterCrop());
             views.add(view);
             // The adapter is rebuilt after each added page, so the pager ends up with one that
             // holds every inflated view. views is never cleared, so a second showWelcome call adds

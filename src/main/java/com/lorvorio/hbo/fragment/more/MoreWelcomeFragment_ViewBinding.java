@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.rd.PageIndicatorView;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -25,15 +25,15 @@ public class MoreWelcomeFragment_ViewBinding implements Unbinder {
     // the other.
     this.target = target;
 
-    target.mViewPager = a_2.d(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
-    target.mBtnSubscribe = a_2.b(source, R.id.btn_subscribe, "field 'mBtnSubscribe'", Button.class);
-    target.mBtnSignIn = a_2.b(source, R.id.btn_sign_in, "field 'mBtnSignIn'", Button.class);
-    target.mTvSignIn = a_2.b(source, R.id.tv_sign_in, "field 'mTvSignIn'", TextView.class);
-    target.mTvTitle = a_2.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvDescription = a_2.d(source, R.id.tv_description, "field 'mTvDescription'", TextView.class);
-    target.mPageIndicatorView = a_2.d(source, R.id.pageIndicatorView, "field 'mPageIndicatorView'", PageIndicatorView.class);
-    target.dontHaveAccountTv = a_2.b(source, R.id.dont_have_an_account, "field 'dontHaveAccountTv'", TextView.class);
-    target.mTvTerms = a_2.b(source, R.id.tv_terms, "field 'mTvTerms'", TextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mBtnSubscribe = Utils.findOptionalViewAsType(source, R.id.btn_subscribe, "field 'mBtnSubscribe'", Button.class);
+    target.mBtnSignIn = Utils.findOptionalViewAsType(source, R.id.btn_sign_in, "field 'mBtnSignIn'", Button.class);
+    target.mTvSignIn = Utils.findOptionalViewAsType(source, R.id.tv_sign_in, "field 'mTvSignIn'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'mTvDescription'", TextView.class);
+    target.mPageIndicatorView = Utils.findRequiredViewAsType(source, R.id.pageIndicatorView, "field 'mPageIndicatorView'", PageIndicatorView.class);
+    target.dontHaveAccountTv = Utils.findOptionalViewAsType(source, R.id.dont_have_an_account, "field 'dontHaveAccountTv'", TextView.class);
+    target.mTvTerms = Utils.findOptionalViewAsType(source, R.id.tv_terms, "field 'mTvTerms'", TextView.class);
   }
 
   @Override

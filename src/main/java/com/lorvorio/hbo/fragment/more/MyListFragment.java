@@ -45,7 +45,7 @@ import app.util.DeviceUtils2;
 
 import app.ui.callbacks.WatchListsView;
 
-import mc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -276,7 +276,7 @@ public class MyListFragment extends BaseFragment<WatchListPresenter> implements 
             case R.id.btn_go_find_watch:
                 if (!DeviceUtils2.isTablet())
                     onClickBackButton("My List", "My List");
-                c_2.c().k(new WatchListsResponse());
+                EventBus.getDefault().post(new WatchListsResponse());
                 break;
             default:
                 break;

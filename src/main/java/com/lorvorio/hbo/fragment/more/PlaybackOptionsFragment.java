@@ -32,28 +32,28 @@ import tracking.ScreenViewEvent;
  * The three switches share one listener that dispatches on view id.
  */
 public class PlaybackOptionsFragment extends BaseFragment implements HboSwitchView.OnCheckedChangeListener {
-    @BindView
+    @BindView(R.id.root)
     ViewGroup mRootView;
-    @BindView
+    @BindView(R.id.ib_back)
     ImageButton mIbBack;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.switch_wifi_only)
     HboSwitchView mSwitchWifiOnly;
-    @BindView
+    @BindView(R.id.switch_flow_warning)
     HboSwitchView mSwitchFlowWarning;
-    @BindView
+    @BindView(R.id.switch_auto_play)
     HboSwitchView mSwitchAutoContinuePlay;
 
-    @BindView
+    @BindView(R.id.playback_data_usage_layout)
     ViewGroup playbackDataUsageLayout;
-    @BindView
+    @BindView(R.id.auto_radio_btn)
     RadioButton autoRadio;
-    @BindView
+    @BindView(R.id.data_saver_radio)
     RadioButton dataSaverRadio;
-    @BindView
+    @BindView(R.id.data_saver_dismiss_layout)
     ViewGroup dataSaverDismissLayout;
-    @BindView
+    @BindView(R.id.data_saver_dismiss_tv)
     TextView dataSaverDismissBtn;
 
     public static PlaybackOptionsFragment newInstance() {

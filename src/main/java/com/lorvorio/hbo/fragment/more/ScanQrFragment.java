@@ -31,7 +31,7 @@ import com.lorvorio.hbo.model.LoginGoAndGuestModel;
 
 import hk.hbo.hbogo.R;
 
-import uithread.MainScheduler;
+import mainthread.MainScheduler;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
@@ -46,7 +46,7 @@ import app.util.ToastUtil;
 
 import events.EventDispatcher;
 
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -56,13 +56,13 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
  */
 public class ScanQrFragment extends BaseFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.btn_close)
     Button mBtnClose;
-    @BindView
+    @BindView(R.id.zbarview)
     ZBarView mZBarView;
-    @BindView
+    @BindView(R.id.ib_back)
     ImageButton mIvBack;
-    @BindView
+    @BindView(R.id.tv_title)
     @Nullable
     TextView mTvTitle;
 

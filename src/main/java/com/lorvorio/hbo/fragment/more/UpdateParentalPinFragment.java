@@ -38,7 +38,7 @@ import com.lorvorio.hbo.widget.ToastUtils;
 
 import hk.hbo.hbogo.R;
 
-import mc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class UpdateParentalPinFragment extends BaseFragment implements View.OnClickListener {
 
@@ -129,7 +129,7 @@ public class UpdateParentalPinFragment extends BaseFragment implements View.OnCl
         return request;
     }
 
-    private io.reactivex.p_2<UpdateParentalControlResp> updateRequest(final UpdateParentalControlRequest request) throws Exception {
+    private io.reactivex.ObservableSource<UpdateParentalControlResp> updateRequest(final UpdateParentalControlRequest request) throws Exception {
         return parentalApi.updateParentalControl2(request);
     }
 
@@ -158,14 +158,14 @@ public class UpdateParentalPinFragment extends BaseFragment implements View.OnCl
                     } else if ("jump_from_more".equals(whereToLogin)) {
                         ToastUtils.showToast(getString(R.string.changes_saved_toast));
                         if (DeviceUtils2.isTablet()) {
-                            c_2.c().k(new UpdateParentalControlResp());
+                            EventBus.getDefault().post(new UpdateParentalControlResp());
                         } else{
                             onClickBackButton();
                         }
                     } else {
                         if (DeviceUtils2.isTablet()) {
                             KeyboardUtils.hideKeyboard(getActivity());
-                            c_2.c().k(resp);
+                            EventBus.getDefault().post(resp);
                             if ("jump_from_vod_detail".equals(whereToLogin) || "jump_form_main".equals(whereToLogin)
                                     || "jump_from_welcome".equals(whereToLogin)) {
                                 onClickBackButton("Parental Control Set Pin", "Parental Control Set Pin");

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -22,14 +22,14 @@ public class UpdateParentalPinFragment_ViewBinding implements Unbinder {
   public UpdateParentalPinFragment_ViewBinding(UpdateParentalPinFragment target, View source) {
     this.target = target;
 
-    target.mIbBack = a_2.d(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-    target.mTvTitle = a_2.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mBtnCancel = a_2.b(source, R.id.btn_cancel, "field 'mBtnCancel'", Button.class);
-    target.mLimitBtn = a_2.b(source, R.id.btn_limit, "field 'mLimitBtn'", Button.class);
-    target.mChangeBtn = a_2.b(source, R.id.btn_change, "field 'mChangeBtn'", Button.class);
-    target.mEtPin = a_2.d(source, R.id.et_pin, "field 'mEtPin'", EditText.class);
-    target.mBtnSaveNewPin = a_2.d(source, R.id.btn_save_new_pin, "field 'mBtnSaveNewPin'", Button.class);
-    target.mtvTip = a_2.b(source, R.id.tv_tip, "field 'mtvTip'", TextView.class);
+    target.mIbBack = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mBtnCancel = Utils.findOptionalViewAsType(source, R.id.btn_cancel, "field 'mBtnCancel'", Button.class);
+    target.mLimitBtn = Utils.findOptionalViewAsType(source, R.id.btn_limit, "field 'mLimitBtn'", Button.class);
+    target.mChangeBtn = Utils.findOptionalViewAsType(source, R.id.btn_change, "field 'mChangeBtn'", Button.class);
+    target.mEtPin = Utils.findRequiredViewAsType(source, R.id.et_pin, "field 'mEtPin'", EditText.class);
+    target.mBtnSaveNewPin = Utils.findRequiredViewAsType(source, R.id.btn_save_new_pin, "field 'mBtnSaveNewPin'", Button.class);
+    target.mtvTip = Utils.findOptionalViewAsType(source, R.id.tv_tip, "field 'mtvTip'", TextView.class);
   }
 
   @Override

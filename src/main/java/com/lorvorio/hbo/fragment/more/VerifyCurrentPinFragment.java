@@ -39,7 +39,7 @@ import com.lorvorio.hbo.widget.ToastUtils;
 
 import hk.hbo.hbogo.R;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import app.util.ToastUtil;
 
@@ -169,8 +169,8 @@ public class VerifyCurrentPinFragment extends BaseFragment implements View.OnCli
         final String pin = mEtPin.getText().toString();
         if (!TextUtils.isEmpty(pin)) {
             if (pin.length() == 4) {
-                k_2<Long> onlyOne;
-                onlyOne = k_2.interval(500, TimeUnit.MILLISECONDS).take(1);
+                Observable<Long> onlyOne;
+                onlyOne = Observable.interval(500, TimeUnit.MILLISECONDS).take(1);
                 subscribeNetworkTask(onlyOne, new DefaultObserver<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {

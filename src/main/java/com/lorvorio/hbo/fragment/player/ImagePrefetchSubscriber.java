@@ -29,6 +29,6 @@ class ImagePrefetchSubscriber implements ObservableOnSubscribe<Boolean> {
         // With baseUrl "base/" and contentId "42" this gives "base/42/42_0.jpg", so baseUrl must
         // end with a separator.
         String thumbnailUrl = baseUrl + contentId + "/" + contentId + "_0.jpg";
-        ThumbnailManager.buildThumbnailRequest(fragment.getContext(), thumbnailUrl).x0(new ImageLoadTarget(this, e));
+        ThumbnailManager.buildThumbnailRequest(fragment.getContext(), thumbnailUrl).into(new ImageLoadTarget(this, e));
     }
 }

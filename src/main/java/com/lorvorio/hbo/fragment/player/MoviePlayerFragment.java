@@ -16,7 +16,7 @@ import app.util.NetworkUtils;
 import app.util.PlaybackSettings;
 import app.util.ToastUtil;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorvorio.hbo.activity.PlayerActivity;
 import com.lorvorio.hbo.analytics.eventAction.NextEpisodeClickEventAction;
 import com.lorvorio.hbo.bean.LastWatched;
@@ -177,7 +177,7 @@ public class MoviePlayerFragment extends PlayerFragment<ScreenPresenter> impleme
                     if (NetworkUtils.isNetworkAvailable(getContext())) {
                         ImageLoadUtils.loadImageCacheable(mImageView,
                                 R.mipmap.glide_default_bg_landscape,
-                                downloadTask.getThumbnail(), true, new g_2());
+                                downloadTask.getThumbnail(), true, new CenterCrop());
                     } else {
                         MyOfflineLicenseHelper.showImage(getContext(), mImageView, downloadTask.getThumbnail());
                     }
@@ -280,7 +280,7 @@ public class MoviePlayerFragment extends PlayerFragment<ScreenPresenter> impleme
                             // This player is left before the new one starts.
                             onClickBackButton();
                             final ContentBean finalPlayable = playableContent;
-                            getSupportDelegate().d0(new Runnable() {
+                            post(new Runnable() {
                                 @Override
                                 public void run() {
                                     PlayerActivity.startPlayer(MoviePlayerFragment.this, finalPlayable);

@@ -39,12 +39,16 @@ import butterknife.BindView;
 import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.conviva.sdk.ConvivaSdkConstants;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.d1_2;
-import com.google.android.exoplayer2.n1_2;
-import com.google.android.exoplayer2.q0_2;
-import com.google.android.exoplayer2.r1_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.TimeBar;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.google.firebase.perf.metrics.Trace;
 import com.lorvorio.hbo.activity.AppResumeActivity;
 import com.lorvorio.hbo.activity.BillingActivity;
@@ -96,8 +100,10 @@ import callbacks.DetailSection;
 import callbacks.SeasonDetailView;
 
 import io.github.inflationx.calligraphy3.CalligraphyTypefaceSpan;
-import io.reactivex.k_2;
-import io.reactivex.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.api.ContentRepository;
 import app.api.GeogModel;
@@ -116,9 +122,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import jb.g_2;
-import jb.i_2;
-import jb.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function4;
 
 import app.presenter.BillingCheckPresenter;
 import app.presenter.PlayBackPresenter;
@@ -143,11 +149,9 @@ import analytics.ConvivaSessionManager;
 
 import events.PlayStartEventAction;
 
-import perf.TraceFactory;
+import com.google.firebase.perf.FirebasePerformance;
 
 import prompt.SeasonDetailPresenter;
-
-import m4.j_2;
 
 /**
  * Base screen for all players. Subclasses supply the playback source and whether the content is
@@ -156,7 +160,7 @@ import m4.j_2;
  * loadPlayback, then setLoading.
  */
 public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFragment<T> implements View.OnClickListener,
-        BaseView, PlayerUpdater, d1_2.a_2, VerifyLoginOrPinUtils.OnLoginOrPinListener,
+        BaseView, PlayerUpdater, Player.EventListener, VerifyLoginOrPinUtils.OnLoginOrPinListener,
         CastActivityCallback, MyExoplayerView.PlayerStateListener, TipDialog.ConfirmListener, SeasonDetailView,
         MyExoplayerView.RecommendClickListener, ScrollImpressionTracker.Refreshable {
 
@@ -327,7 +331,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
     public long getPlayerPosition() {
         if (mPlayerView != null && mPlayerView.getPlayer() != null) {
             lastPlayPosition = mPlayerView.getCurrentPosition() > 0 ? mPlayerView.getCurrentPosition() : lastPlayPosition;
-            return mPlayerView.getPlayer().e();
+            return mPlayerView.getPlayer().getCurrentPosition();
         }
         return -1;
     }
@@ -381,7 +385,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
      * is wrapped so an analytics failure cannot escape the player callback.
      */
     @Override
-    public void n0(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         try {
             switch (playbackState) {
                 case 2:
@@ -461,11 +465,11 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
     }
 
     protected void updateCreditSkip(boolean shouldShowEndLayout) {
-        n1_2 player = (n1_2) mPlayerView.getPlayer();
+        SimpleExoPlayer player = (SimpleExoPlayer) mPlayerView.getPlayer();
         long duration = player.getDuration();
         // Clamps a position reported past the end to the duration. Otherwise the remaining-time
         // maths below would go negative.
-        long position = player.e() > duration ? duration : player.e();
+        long position = player.getCurrentPosition() > duration ? duration : player.getCurrentPosition();
 
         // Callbacks are cleared before being registered again, because this runs on every
         // ready-while-playing state and on idle. Without the clear, each call would stack another
@@ -606,9 +610,9 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
         // Seek-bar preview. Thumbnails exist per 10 s and are named by second: position 127,340 ms
         // gives 127340 / 10000 * 10 = 120, so the file is "<id>_120.jpg". With no base URL, every
         // preview step is skipped.
-        progressTimeBar.addListener(new com.google.android.exoplayer2.ui.a0_2.a_2() {
+        progressTimeBar.addListener(new TimeBar.OnScrubListener() {
             @Override
-            public void a(com.google.android.exoplayer2.ui.a0_2 timeBar, long position) {
+            public void onScrubMove(TimeBar timeBar, long position) {
                 if (TextUtils.isEmpty(thumbnailBaseUrl)) {
                     return;
                 }
@@ -618,7 +622,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
                 seekbarThumbnail.setLayoutParams(thumbnailLayoutParams);
                 String url = thumbnailBaseUrl + playBackBean.getContentId() + "/"
                         + playBackBean.getContentId() + "_" + position / 10000 * 10 + ".jpg";
-                ThumbnailManager.buildThumbnailRequest(getContext(), url).A0(seekbarThumbnail);
+                ThumbnailManager.buildThumbnailRequest(getContext(), url).into(seekbarThumbnail);
                 if (mPositionSeekbarTimeView != null) {
                     mPositionSeekbarTimeView.setText(StringUtils.formatTime(stringBuilder, formatter, position));
                 }
@@ -631,7 +635,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
             }
 
             @Override
-            public void b(com.google.android.exoplayer2.ui.a0_2 timeBar, long position, boolean canceled) {
+            public void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
                 // The "Previewknob" event is sent before the URL check, so it is sent even without
                 // thumbnails.
                 new PlayerEventAction(playBackBean, "Previewknob").sendEvents();
@@ -639,7 +643,8 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
                     return;
                 }
                 // Restores the 5 s controller timeout. Subtitles were hidden only past the same
-                // URL check in a and c, so the early return leaves nothing to restore.
+                // URL check in onScrubMove and onScrubStart, so the early return leaves nothing to
+                // restore.
                 seekbarThumbnailLayout.setVisibility(View.GONE);
                 getMyPlayerView().setControllerShowTimeoutMs(5000);
                 mPlayerView.refreshController();
@@ -649,7 +654,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
             }
 
             @Override
-            public void c(com.google.android.exoplayer2.ui.a0_2 timeBar, long position) {
+            public void onScrubStart(TimeBar timeBar, long position) {
                 if (TextUtils.isEmpty(thumbnailBaseUrl)) {
                     return;
                 }
@@ -660,7 +665,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
                 seekbarThumbnailLayout.setVisibility(View.VISIBLE);
                 // A timeout of 0 keeps the controller on screen for the whole preview.
                 mPlayerView.setControllerShowTimeoutMs(0);
-                mPlayerView.G();
+                mPlayerView.showController();
                 mPlayerView.setLayoutState(1, true);
                 if (mPositionSeekbarTimeView != null) {
                     mPositionSeekbarTimeView.setText(StringUtils.formatTime(stringBuilder, formatter, position));
@@ -690,82 +695,82 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
     }
 
     /**
-     * These overrides pass each callback to c1_2 with this listener and the same arguments. Only
-     * n0 and x carry fragment logic.
+     * These overrides pass each callback to the Player.EventListener default with the same
+     * arguments. Only onPlayerStateChanged and onPlayerError carry fragment logic.
      */
     @Override
-    public void A(boolean value) {
-        com.google.android.exoplayer2.c1_2.b(this, value);
+    public void onIsLoadingChanged(boolean value) {
+        Player.EventListener.super.onIsLoadingChanged(value);
     }
 
     @Override
-    public void B() {
-        com.google.android.exoplayer2.c1_2.n(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
-    public void E0(q0_2 mediaItem, int reason) {
-        com.google.android.exoplayer2.c1_2.e(this, mediaItem, reason);
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        Player.EventListener.super.onMediaItemTransition(mediaItem, reason);
     }
 
     @Override
-    public void I(r1_2 timeline, int reason) {
-        com.google.android.exoplayer2.c1_2.p(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void O(int value) {
-        com.google.android.exoplayer2.c1_2.h(this, value);
+    public void onPlaybackStateChanged(int value) {
+        Player.EventListener.super.onPlaybackStateChanged(value);
     }
 
     @Override
-    public void S0(boolean value, int reason) {
-        com.google.android.exoplayer2.c1_2.f(this, value, reason);
+    public void onPlayWhenReadyChanged(boolean value, int reason) {
+        Player.EventListener.super.onPlayWhenReadyChanged(value, reason);
     }
 
     @Override
-    public void U(boolean value) {
-        com.google.android.exoplayer2.c1_2.o(this, value);
+    public void onShuffleModeEnabledChanged(boolean value) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(value);
+    }
+
+    // ExoPlayer 2.14.2 moved this callback from Player.EventListener to
+    // ExoPlayer.AudioOffloadListener, whose default does nothing; this screen does not register one.
+    public void onExperimentalOffloadSchedulingEnabledChanged(boolean value) {
     }
 
     @Override
-    public void d1(boolean value) {
-        com.google.android.exoplayer2.c1_2.a(this, value);
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        Player.EventListener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     @Override
-    public void i(com.google.android.exoplayer2.a1_2 playbackParameters) {
-        com.google.android.exoplayer2.c1_2.g(this, playbackParameters);
+    public void onPlaybackSuppressionReasonChanged(int value) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(value);
     }
 
     @Override
-    public void k(int value) {
-        com.google.android.exoplayer2.c1_2.i(this, value);
-    }
-
-    @Override
-    public void m(boolean value) {
-        com.google.android.exoplayer2.c1_2.d(this, value);
+    public void onLoadingChanged(boolean value) {
+        Player.EventListener.super.onLoadingChanged(value);
     }
 
     @Override
     public void onRepeatModeChanged(int repeatMode) {
-        com.google.android.exoplayer2.c1_2.m(this, repeatMode);
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public void r1(boolean value) {
-        com.google.android.exoplayer2.c1_2.c(this, value);
+    public void onIsPlayingChanged(boolean value) {
+        Player.EventListener.super.onIsPlayingChanged(value);
     }
 
     @Override
-    public void t0(TrackGroupArray trackGroups, h4.g_2 trackSelections) {
-        com.google.android.exoplayer2.c1_2.r(this, trackGroups, trackSelections);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
-    public void x0(r1_2 timeline, Object manifest, int reason) {
-        com.google.android.exoplayer2.c1_2.q(this, timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     /**
@@ -774,11 +779,11 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
      * report.
      */
     @Override
-    public void x(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         LogUtils.debugWithTag("PlayerFragment", "onPlayerError call: " + error.getLocalizedMessage());
         setLoadingVisibility(true);
         if (mPlayerView != null && mPlayerView.getPlayer() != null) {
-            mPlayerView.getPlayer().w(this);
+            mPlayerView.getPlayer().removeListener(this);
         }
         boolean isLiveTv = playBackBean != null && playBackBean.isHboLive();
         if (isLiveTv && error.getCause() instanceof BehindLiveWindowException) {
@@ -795,7 +800,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
         }
     }
 
-    protected abstract k_2<PlayBackBean> getPlayBackSource();
+    protected abstract Observable<PlayBackBean> getPlayBackSource();
 
     protected boolean isKeepOpenOnEnd() {
         return false;
@@ -874,14 +879,14 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
                 setLoadingVisibility(false);
                 mPlayerView.setVisibility(View.VISIBLE);
                 mAdvisoryImage.setVisibility(View.GONE);
-                d1_2 player = mPlayerView.getPlayer();
+                Player player = mPlayerView.getPlayer();
                 if (player != null) {
-                    player.z(true);
+                    player.setPlayWhenReady(true);
                 }
             } else if (channelData != null && channelData instanceof PlayBackBean) {
                 mAdvisoryImage.setVisibility(View.GONE);
                 mPlayerView.setVisibility(View.VISIBLE);
-                mPlayerView.getPlayer().z(false);
+                mPlayerView.getPlayer().setPlayWhenReady(false);
             } else {
                 mAdvisoryImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 setLoadingVisibility(true);
@@ -900,7 +905,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
                 });
             }
         }
-        mPlayerView.w();
+        mPlayerView.hideController();
         // When a cast session is already connected, the item goes to cast and local setup stops
         // here. Downloaded items continue, because onConnected disconnects cast for them.
         if (mChromeCastHelper != null && mChromeCastHelper.isConnected()) {
@@ -910,7 +915,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
             }
         }
         loadCredits();
-        mPlayerView.getPlayer().s(this);
+        mPlayerView.getPlayer().addListener(this);
         if (isDownloaded) {
             DownloadDbUtils.refreshPlayableByUrl(Uri.parse(playBackBean.getUrl()));
         }
@@ -929,34 +934,34 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
                 .build();
 
         startReport();
-        final n1_2 player = (n1_2) mPlayerView.getPlayer();
-        player.m(new m4.k_2() {
+        final SimpleExoPlayer player = (SimpleExoPlayer) mPlayerView.getPlayer();
+        player.addVideoListener(new VideoListener() {
             @Override
-            public void E(int width, int height) {
-                j_2.a(this, width, height);
+            public void onSurfaceSizeChanged(int width, int height) {
+                VideoListener.super.onSurfaceSizeChanged(width, height);
             }
 
             @Override
-            public void c(int width, int height, int rotationDegrees, float pixelRatio) {
-                j_2.b(this, width, height, rotationDegrees, pixelRatio);
+            public void onVideoSizeChanged(int width, int height, int rotationDegrees, float pixelRatio) {
+                VideoListener.super.onVideoSizeChanged(width, height, rotationDegrees, pixelRatio);
             }
 
             // The first render marks playback as started. It starts the five-minute heartbeat,
             // computes credit skip without showing the end layout, and records the Appsflyer play
             // events.
             @Override
-            public void r() {
+            public void onRenderedFirstFrame() {
                 hasPlayed = true;
                 isPlaybackStarted = true;
-                mPlayerView.G();
+                mPlayerView.showController();
                 startHeartbeat();
                 updateCreditSkip(false);
                 recordAppsflyerEvents();
-                player.v(this);
+                player.removeVideoListener(this);
 
                 Activity activity = MyApplication.getTopActivity();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity != null && activity.isInPictureInPictureMode()) {
-                    getMyPlayerView().w();
+                    getMyPlayerView().hideController();
                 }
             }
         });
@@ -1054,7 +1059,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
                         if (!activity.isInPictureInPictureMode()) {
                             if (getPlayWhenReady()) {
                                 if (getMyPlayerView().getPlayer() != null) {
-                                    getMyPlayerView().getPlayer().z(false);
+                                    getMyPlayerView().getPlayer().setPlayWhenReady(false);
                                 }
                             }
                             String message = getString(hk.hbo.hbogo.R.string.to_use_pip_feature);
@@ -1182,11 +1187,11 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
      * An empty path resolves to false without starting the prefetch. Callers in loadPlayback
      * discard the Boolean and only wait for it.
      */
-    private k_2<Boolean> checkAllowedContent(String path, PlayBackBean original) {
+    private Observable<Boolean> checkAllowedContent(String path, PlayBackBean original) {
         if (TextUtils.isEmpty(path)) {
-            return k_2.just(Boolean.FALSE);
+            return Observable.just(Boolean.FALSE);
         }
-        return k_2.create(new ImagePrefetchSubscriber(this, path, original));
+        return Observable.create(new ImagePrefetchSubscriber(this, path, original));
     }
 
     public void resumePlayback() {
@@ -1215,20 +1220,20 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
         releasePlayer();
         setLoadingVisibility(true);
 
-        k_2<PlayBackBean> playBackSource = getPlayBackSource();
+        Observable<PlayBackBean> playBackSource = getPlayBackSource();
         // With no source the screen stays on the loading state with the player hidden.
         if (playBackSource == null) {
             return;
         }
         subscribeNetworkTask(
-                playBackSource.flatMap(new o_2<PlayBackBean, p_2<PlayBackBean>>() {
+                playBackSource.flatMap(new Function<PlayBackBean, ObservableSource<PlayBackBean>>() {
                     @Override
-                    public p_2<PlayBackBean> apply(PlayBackBean playBackBean) throws Exception {
+                    public ObservableSource<PlayBackBean> apply(PlayBackBean playBackBean) throws Exception {
                         boolean noNetwork = !NetworkUtils.isNetworkAvailable(getContext());
                         // Offline, only the thumbnail check runs, against the locally known
                         // thumbnail path, and the remote system config is skipped.
                         if (noNetwork) {
-                            return checkAllowedContent(ThumbnailManager.getThumbnailPath(), playBackBean).map(new o_2<Boolean, PlayBackBean>() {
+                            return checkAllowedContent(ThumbnailManager.getThumbnailPath(), playBackBean).map(new Function<Boolean, PlayBackBean>() {
                                 @Override
                                 public PlayBackBean apply(@NonNull Boolean isAllowed) throws Exception {
                                     return playBackBean;
@@ -1239,8 +1244,8 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
                         // thumbnail check runs. Any value other than the string "true", or a null
                         // config, stores false. The zip discards all four results and emits the
                         // playback bean.
-                        return k_2.zip(SystemConfigRepository.getInstance().getSystemConfig2()
-                                        .map(new o_2<SystemConfigRsp, SystemConfigRsp>() {
+                        return Observable.zip(SystemConfigRepository.getInstance().getSystemConfig2()
+                                        .map(new Function<SystemConfigRsp, SystemConfigRsp>() {
                                             @Override
                                             public SystemConfigRsp apply(@NonNull SystemConfigRsp systemConfigRsp) throws Exception {
                                                 if (getContext() != null) {
@@ -1251,7 +1256,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
                                             }
                                         }),
                                 SystemConfigRepository.getInstance().getSystemConfig2()
-                                        .map(new o_2<SystemConfigRsp, SystemConfigRsp>() {
+                                        .map(new Function<SystemConfigRsp, SystemConfigRsp>() {
                                             @Override
                                             public SystemConfigRsp apply(@NonNull SystemConfigRsp systemConfigRsp) throws Exception {
                                                 if (getContext() != null) {
@@ -1262,14 +1267,14 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
                                             }
                                         }),
                                 new ThumbnailManager().getThumbnailPathFromConfig()
-                                        .flatMap(new o_2<String, p_2<Boolean>>() {
+                                        .flatMap(new Function<String, ObservableSource<Boolean>>() {
                                             @Override
-                                            public p_2<Boolean> apply(@NonNull String path) throws Exception {
+                                            public ObservableSource<Boolean> apply(@NonNull String path) throws Exception {
                                                 return checkAllowedContent(path, playBackBean);
                                             }
                                         }),
                                 SystemConfigRepository.getInstance().getSystemConfig2()
-                                        .map(new o_2<SystemConfigRsp, SystemConfigRsp>() {
+                                        .map(new Function<SystemConfigRsp, SystemConfigRsp>() {
                                             @Override
                                             public SystemConfigRsp apply(@NonNull SystemConfigRsp rsp) throws Exception {
                                                 if (getContext() != null) {
@@ -1278,21 +1283,21 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
                                                 return rsp;
                                             }
                                         }),
-                                new i_2<SystemConfigRsp, SystemConfigRsp, Boolean, SystemConfigRsp, PlayBackBean>() {
+                                new Function4<SystemConfigRsp, SystemConfigRsp, Boolean, SystemConfigRsp, PlayBackBean>() {
                                     @NonNull
                                     @Override
                                     public PlayBackBean apply(@NonNull SystemConfigRsp systemConfigRsp, @NonNull SystemConfigRsp systemConfigRsp2, @NonNull Boolean aBoolean, @NonNull SystemConfigRsp pip) throws Exception {
                                         return playBackBean;
                                     }
                                 }
-                        ).onErrorReturn(new o_2<Throwable, PlayBackBean>() {
+                        ).onErrorReturn(new Function<Throwable, PlayBackBean>() {
                             @Override
                             public PlayBackBean apply(Throwable throwable) throws Exception {
                                 return playBackBean;
                             }
                         })
-                                .subscribeOn(rb.a_2.b())
-                                .observeOn(ib.a_2.a());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 }), new PlaybackObserver(this, autoPlay));
     }
@@ -1536,7 +1541,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
     public void onPlaybackUrlUpdated(String url) {
         setLoadingVisibility(false);
         if (mPlayerView != null && mPlayerView.getPlayer() != null) {
-            mPlayerView.getPlayer().s(this);
+            mPlayerView.getPlayer().addListener(this);
         }
         if (onwardsSdk != null) {
             onwardsSdk.setPlaybackUrl(url);
@@ -1602,12 +1607,12 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
         }
         if (mPlayerView != null) {
             mPlayerView.setPlayerFullScreen(false);
-            d1_2 player = mPlayerView.getPlayer();
+            Player player = mPlayerView.getPlayer();
             if (player != null) {
                 long duration = player.getDuration();
                 // A position past the duration is sent as 0. It is converted to seconds for the
                 // offline-play event.
-                long playPosition = player.e() > duration ? 0 : player.e();
+                long playPosition = player.getCurrentPosition() > duration ? 0 : player.getCurrentPosition();
                 if (isDownloaded) {
                     DownloadTaskBean downloadTaskBean = DownloadDbUtils.getDownloadTask(playBackBean.getContentId());
                     if (downloadTaskBean != null) {
@@ -1615,7 +1620,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
                                 TrackViewAdapter.getSavedTrackName(2), playPosition / 1000);
                     }
                 }
-                player.w(this);
+                player.removeListener(this);
             }
 
             // Snapshot, report, release, then drop the view. The reverse order would lose the
@@ -1707,12 +1712,12 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
         if (isInPictureInPictureMode) {
             mPlayerView.setZoomMode(true, false);
             mPlayerView.setUseController(false);
-            mPlayerView.w();
+            mPlayerView.hideController();
             mPlayerView.resetSubviews();
         } else {
             mPlayerView.setZoomMode(mPlayerView.zoomButton.isSelected(), false);
             mPlayerView.setUseController(true);
-            mPlayerView.G();
+            mPlayerView.showController();
             checkAppUpdate();
         }
         pipExitTime = System.currentTimeMillis();
@@ -1762,7 +1767,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
         if (mPlayerView != null) {
             if (mPlayerView.getPlayer() != null) {
                 mPlayerView.showAndPlay();
-                mPlayerView.getPlayer().z(false);
+                mPlayerView.getPlayer().setPlayWhenReady(false);
             }
             if (mPlayerView.isFullScreen()) {
                 // Full-screen flags are applied again 200 ms later, and only if the view still
@@ -1781,7 +1786,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && getActivity() != null &&
                     getActivity().isInPictureInPictureMode()) {
-                mPlayerView.w();
+                mPlayerView.hideController();
             }
         }
         if (mChromeCastHelper != null) {
@@ -1883,7 +1888,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
     protected void initFragment() {
         mainHandler = new Handler();
         if (performanceTrace == null) {
-            performanceTrace = TraceFactory.startTrace("Player_Page");
+            performanceTrace = FirebasePerformance.startTrace("Player_Page");
         }
         mPlayerView.setOnAnimationListener(this);
         mEndLayout.setOnClickListener(this);
@@ -1966,8 +1971,8 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
      * Nothing is loaded offline. Episodes look up recommendations by series id, falling back to
      * the content id, with type "series".
      */
-    protected g_2<PlayBackBean> createTrailersLoader() {
-        return new g_2<PlayBackBean>() {
+    protected Consumer<PlayBackBean> createTrailersLoader() {
+        return new Consumer<PlayBackBean>() {
             @Override
             public void accept(PlayBackBean playBack) throws Exception {
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
@@ -2161,7 +2166,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
         if (pinRating != null) {
             GeogModel.getInstance().region = pinRating;
         }
-        subscribeNetworkTask(k_2.timer(30, TimeUnit.MILLISECONDS), new DefaultObserver<Long>() {
+        subscribeNetworkTask(Observable.timer(30, TimeUnit.MILLISECONDS), new DefaultObserver<Long>() {
             @Override
             public void onSuccess(Long result) {
                 if (getContext() != null && !isDestroyed) {
@@ -2258,29 +2263,29 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
         GeogModel.getInstance().reset();
         subscribeNetworkTask(GeogModel.getInstance().fetchGeog()
                         .retryWhen(new RetryWithDelay(3, 3000))
-                        .flatMap(new o_2<GeogBean, p_2<Pair<GeogBean, StaticListResp>>>() {
+                        .flatMap(new Function<GeogBean, ObservableSource<Pair<GeogBean, StaticListResp>>>() {
                             @Override
-                            public p_2<Pair<GeogBean, StaticListResp>> apply(final GeogBean geogBean) throws Exception {
+                            public ObservableSource<Pair<GeogBean, StaticListResp>> apply(final GeogBean geogBean) throws Exception {
                                 String contentId = geogBean.getUpdateContentId();
                                 if (TextUtils.isEmpty(contentId)) {
-                                    return k_2.just(new Pair<>(geogBean, new StaticListResp()));
+                                    return Observable.just(new Pair<>(geogBean, new StaticListResp()));
                                 }
                                 return new StaticListRepository().getStaticList2(contentId)
-                                        .onErrorReturn(new o_2<Throwable, StaticListResp>() {
+                                        .onErrorReturn(new Function<Throwable, StaticListResp>() {
                                             @Override
                                             public StaticListResp apply(Throwable throwable) throws Exception {
                                                 return new StaticListResp();
                                             }
                                         })
-                                        .map(new o_2<StaticListResp, Pair<GeogBean, StaticListResp>>() {
+                                        .map(new Function<StaticListResp, Pair<GeogBean, StaticListResp>>() {
                                             @Override
                                             public Pair<GeogBean, StaticListResp> apply(StaticListResp staticListResp) throws Exception {
                                                 return new Pair<>(geogBean, staticListResp);
                                             }
                                         });
                             }
-                        }).subscribeOn(rb.a_2.b())
-                        .observeOn(ib.a_2.a()),
+                        }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 new DefaultObserver<Pair<GeogBean, StaticListResp>>() {
                     @Override
                     public void onSuccess(Pair<GeogBean, StaticListResp> pair) {
@@ -2317,10 +2322,10 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
             // With a stored profile and a session token, the territory is fetched first and the
             // report carries user details. Otherwise it starts without them.
             if (profileResp != null && !TextUtils.isEmpty(sessionToken)) {
-                subscribeNetworkTask(GeogModel.getInstance().fetchTerritory().flatMap(new o_2<String, p_2<String>>() {
+                subscribeNetworkTask(GeogModel.getInstance().fetchTerritory().flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public p_2<String> apply(String territory) throws Exception {
-                        return k_2.just(territory);
+                    public ObservableSource<String> apply(String territory) throws Exception {
+                        return Observable.just(territory);
                     }
                 }), new DefaultObserver<String>() {
                     @Override
@@ -2386,9 +2391,9 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
             @Override
             public void onComplete() {
                 PlayerFragment.this.mPlayerView.setVisibility(View.VISIBLE);
-                d1_2 player = PlayerFragment.this.mPlayerView.getPlayer();
+                Player player = PlayerFragment.this.mPlayerView.getPlayer();
                 if (player != null) {
-                    player.z(true);
+                    player.setPlayWhenReady(true);
                 }
             }
         }, this.mAdvisoryImage);

@@ -14,7 +14,7 @@ import com.lorvorio.hbo.widget.MyExoplayerView;
 import com.lorvorio.hbo.widget.MyMediaRouteButton;
 import com.lorvorio.hbo.widget.RoundProgressBar;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 import hk.hbo.hbogo.R;
 
@@ -30,18 +30,18 @@ public class PlayerFragment_ViewBinding implements Unbinder {
     // Kept so unbind can reach the fields. Null here means the bindings were already cleared.
     this.target = target;
 
-    target.mPlayerView = a_2.d(source, R.id.exo_player_view, "field 'mPlayerView'", MyExoplayerView.class);
-    target.mMediaRouteButton = a_2.d(source, R.id.media_route_button, "field 'mMediaRouteButton'", MyMediaRouteButton.class);
-    target.mEndLayout = a_2.d(source, R.id.end_layout, "field 'mEndLayout'", ConstraintLayout.class);
-    target.mImageView = a_2.d(source, R.id.iv_image, "field 'mImageView'", ImageView.class);
-    target.mTitleTv = a_2.d(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
-    target.mSubTitleTv = a_2.d(source, R.id.tv_subTitle, "field 'mSubTitleTv'", TextView.class);
-    target.mAdvisoryImage = a_2.d(source, R.id.image_advisory, "field 'mAdvisoryImage'", ImageView.class);
-    target.mPlayerDelayTv = a_2.d(source, R.id.tv_player_delay, "field 'mPlayerDelayTv'", TextView.class);
-    target.mRoundProgressBar = a_2.d(source, R.id.rpbar_player_delay, "field 'mRoundProgressBar'", RoundProgressBar.class);
-    target.mPromptView = a_2.c(source, R.id.prompt, "field 'mPromptView'");
-    target.mPositionSeekbarTimeView = a_2.b(source, R.id.exo_position_seekbar, "field 'mPositionSeekbarTimeView'", TextView.class);
-    target.pipButton = a_2.c(source, R.id.iv_pip, "field 'pipButton'");
+    target.mPlayerView = Utils.findRequiredViewAsType(source, R.id.exo_player_view, "field 'mPlayerView'", MyExoplayerView.class);
+    target.mMediaRouteButton = Utils.findRequiredViewAsType(source, R.id.media_route_button, "field 'mMediaRouteButton'", MyMediaRouteButton.class);
+    target.mEndLayout = Utils.findRequiredViewAsType(source, R.id.end_layout, "field 'mEndLayout'", ConstraintLayout.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'mImageView'", ImageView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+    target.mSubTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_subTitle, "field 'mSubTitleTv'", TextView.class);
+    target.mAdvisoryImage = Utils.findRequiredViewAsType(source, R.id.image_advisory, "field 'mAdvisoryImage'", ImageView.class);
+    target.mPlayerDelayTv = Utils.findRequiredViewAsType(source, R.id.tv_player_delay, "field 'mPlayerDelayTv'", TextView.class);
+    target.mRoundProgressBar = Utils.findRequiredViewAsType(source, R.id.rpbar_player_delay, "field 'mRoundProgressBar'", RoundProgressBar.class);
+    target.mPromptView = Utils.findRequiredView(source, R.id.prompt, "field 'mPromptView'");
+    target.mPositionSeekbarTimeView = Utils.findOptionalViewAsType(source, R.id.exo_position_seekbar, "field 'mPositionSeekbarTimeView'", TextView.class);
+    target.pipButton = Utils.findRequiredView(source, R.id.iv_pip, "field 'pipButton'");
   }
 
   @Override

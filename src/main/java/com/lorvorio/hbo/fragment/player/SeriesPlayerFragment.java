@@ -13,7 +13,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvorio.hbo.activity.MainActivity;
 import com.lorvorio.hbo.analytics.Appsflyer;
@@ -30,13 +33,12 @@ import com.lorvorio.hbo.greendao.DownloadTaskBean;
 import com.lorvorio.hbo.http.DefaultObserver;
 import com.lorvorio.hbo.widget.MyExoplayerView;
 
-import d0.c_2;
 
 import hk.hbo.hbogo.R;
 
 import listener.EpisodeClickListener;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import app.api.ContentRepository;
 
@@ -56,9 +58,7 @@ import app.util.ToastUtil;
 
 import app.ui.callbacks.SeriesDetailView;
 
-import y0.h_2;
 
-import z0.b_2;
 
 /**
  * Plays series episodes, advances through episodes and seasons, and prefetches the next season
@@ -367,19 +367,19 @@ public class SeriesPlayerFragment extends PlayerFragment<SeriesPresenter> implem
                     }
                 } else {
                     if (NetworkUtils.isConnected(mImageView.getContext())) {
-                        ImageLoadUtils.loadImage(mImageView, R.mipmap.glide_default_bg_landscape, next.getImageLandscape(), new g_2());
+                        ImageLoadUtils.loadImage(mImageView, R.mipmap.glide_default_bg_landscape, next.getImageLandscape(), new CenterCrop());
                     } else {
-                        c_2.t(MyApplication.getAppContext())
-                            .k(next.getImageLandscape())
-                            .x0(new h_2<Drawable>() {
+                        Glide.with(MyApplication.getAppContext())
+                            .load(next.getImageLandscape())
+                            .into(new SimpleTarget<Drawable>() {
                                 @Override
-                                public void onResourceReady(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
+                                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                     mImageView.setImageDrawable(resource);
                                 }
 
                                 @Override
                                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                                    ImageLoadUtils.loadImageCacheable(mImageView, R.mipmap.glide_default_bg_landscape, next.getImageLandscape(), true, new g_2());
+                                    ImageLoadUtils.loadImageCacheable(mImageView, R.mipmap.glide_default_bg_landscape, next.getImageLandscape(), true, new CenterCrop());
                                 }
                             });
                     }
@@ -502,10 +502,10 @@ public class SeriesPlayerFragment extends PlayerFragment<SeriesPresenter> implem
     }
 
     @Override
-    protected k_2<PlayBackBean> getPlayBackSource() {
+    protected Observable<PlayBackBean> getPlayBackSource() {
         updatePlaylist();
         if (playBackBean2 != null) {
-            return k_2.just(playBackBean2).doOnNext(createTrailersLoader());
+            return Observable.just(playBackBean2).doOnNext(createTrailersLoader());
         } else if (contentBean == null) {
             // Callers must handle null when there is neither a bean from the arguments nor a
             // content item.

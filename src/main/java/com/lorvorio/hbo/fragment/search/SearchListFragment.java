@@ -69,28 +69,28 @@ import events.SearchInputEventAction;
 public class SearchListFragment extends BaseFragment<SearchPresenter> implements SearchTextAdapter.OnTextSelectedListener, SearchView,
         BaseQuickAdapter.OnItemClickListener, ScrollImpressionTracker.Refreshable {
 
-    @BindView
+    @BindView(R.id.ib_back)
     @Nullable
     ImageButton mBtnBack;
-    @BindView
+    @BindView(R.id.et)
     EditText mEt;
-    @BindView
+    @BindView(R.id.rv_text)
     RecyclerView mTextRv;
-    @BindView
+    @BindView(R.id.search)
     ImageView mSearchIv;
-    @BindView
+    @BindView(R.id.cl_random)
     ConstraintLayout mListLayout;
-    @BindView
+    @BindView(R.id.delete)
     ImageButton mDeleteIv;
-    @BindView
+    @BindView(R.id.rv_result)
     RecyclerView mResultRv;
-    @BindView
+    @BindView(R.id.empty_container)
     ConstraintLayout mEmptyLayout;
-    @BindView
+    @BindView(R.id.cl_feel)
     ConstraintLayout mFeelLayout;
-    @BindView
+    @BindView(R.id.view_click)
     View mView;
-    @BindView
+    @BindView(R.id.result_count)
     TextView mResultCountTv;
 
     private SearchTextAdapter mSearchTextAdapter;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
 

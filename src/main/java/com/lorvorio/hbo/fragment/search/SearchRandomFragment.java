@@ -57,7 +57,7 @@ public class SearchRandomFragment extends BaseFragment<RandomContentPresenter> i
     ImageView mBackIv;
     @BindView(R.id.btn_start)
     Button mStartBtn;
-    @BindView(butterknife.R.id.info)
+    @BindView(R.id.info)
     ImageView mInfoIv;
     @BindView(R.id.image)
     ImageView mImageView;
@@ -332,7 +332,7 @@ public class SearchRandomFragment extends BaseFragment<RandomContentPresenter> i
                     ToastUtil.showToast(R.string.no_data);
                 }
                 break;
-            case butterknife.R.id.info:
+            case R.id.info:
                 // 点击 info 按钮 查看 剧集详情
                 ExploreEventAction.ExploreTracking.setSubSection("I'm Feeling Random");
                 ExploreEventAction.ExploreTracking.setCollectionName("");

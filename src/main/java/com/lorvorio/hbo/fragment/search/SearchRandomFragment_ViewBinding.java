@@ -28,7 +28,7 @@ public class SearchRandomFragment_ViewBinding implements Unbinder {
 
     // Required views throw if absent, and the message names the missing field.
     target.mBackIv = ViewFinder.findRequiredView(source, R.id.back, "field 'mBackIv'", ImageView.class);
-    target.mInfoIv = ViewFinder.findRequiredView(source, butterknife.R.id.info, "field 'mInfoIv'", ImageView.class);
+    target.mInfoIv = ViewFinder.findRequiredView(source, R.id.info, "field 'mInfoIv'", ImageView.class);
     target.mImageView = ViewFinder.findRequiredView(source, R.id.image, "field 'mImageView'", ImageView.class);
     target.mAnother = ViewFinder.findRequiredView(source, R.id.another, "field 'mAnother'", TextView.class);
     target.mStartBtn = ViewFinder.findRequiredView(source, R.id.btn_start, "field 'mStartBtn'", Button.class);

@@ -1,0 +1,7 @@
+package functions;
+
+import io.reactivex.functions.Function;
+
+/** RxJava's Function, under the name the code uses. */
+public interface RxFunction<T, R> extends Function<T, R> {
+}

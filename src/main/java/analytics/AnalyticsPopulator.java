@@ -11,7 +11,7 @@ import com.lorvorio.hbo.bean.response.ProgramInfomationTableBean;
 import com.lorvorio.hbo.common.MyApplication;
 import com.lorvorio.hbo.greendao.DownloadTaskBean;
 
-import api.DataManager;
+import app.api.GeogModel;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class AnalyticsPopulator {
      * block and skips the fields after the subscription end date.
      */
     private static String getValidityDate(ProfileResp profileResp) {
-        return TimeUtil.formatCompactDate(profileResp.getAccountDataBean().getValidityTill());
+        return TimeUtil.formatMillisYmd(profileResp.getAccountDataBean().getValidityTill());
     }
 
     /**
@@ -42,7 +42,7 @@ public class AnalyticsPopulator {
     private static String getDateOfBirthText(ProfileResp profileResp) {
         ProfileResp.ContactMessageBean contact = profileResp.getContactMessage();
         if (contact == null || contact.getDateOfBirth() == null) return null;
-        return TimeUtil.formatCompactDate(Long.valueOf(contact.getDateOfBirth()));
+        return TimeUtil.formatMillisYmd(Long.valueOf(contact.getDateOfBirth()));
     }
 
     // Maps the stored bitrate (bps) to a video width label.
@@ -226,7 +226,7 @@ public class AnalyticsPopulator {
      * overwritten by fillUserInfo.
      */
     public static void fillDefaultInfo(GtmBean model) {
-        model.setCountryCode(DataManager.getInstance().getTerritory());
+        model.setCountryCode(GeogModel.getInstance().getTerritory());
         AnalyticsPopulator.fillUserInfo(model);
         model.setUserTelecomProvider(NetworkUtils.getTelecomProvider(MyApplication.getAppContext()));
     }

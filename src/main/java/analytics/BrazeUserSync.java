@@ -57,7 +57,7 @@ public class BrazeUserSync {
             // 3 and day 15. The month has 1 taken off because getMonth is given a zero-based
             // index. A non-numeric value throws NumberFormatException, which is not caught.
             if (contactMessageBean.getDateOfBirth() != null) {
-                String dateOfBirth = TimeUtil.formatCompactDate(Long.parseLong(contactMessageBean.getDateOfBirth()));
+                String dateOfBirth = TimeUtil.formatMillisYmd(Long.parseLong(contactMessageBean.getDateOfBirth()));
                 if (!TextUtils.isEmpty(dateOfBirth)) {
                     int year = Integer.parseInt(dateOfBirth.substring(0, 4));
                     Month month = Month.getMonth(Integer.parseInt(dateOfBirth.substring(4, 6)) - 1);
@@ -82,10 +82,10 @@ public class BrazeUserSync {
                 // -1 marks a missing date and is sent as an empty string.
                 BrazeUserAttributes.setAttribute(user, "subscription_expiry_date_time",
                         accountDataBean.getSubscriptionExpDateTime() == -1 ? "" :
-                                TimeUtil.formatIsoMillis(accountDataBean.getSubscriptionExpDateTime()));
+                                TimeUtil.formatMillisIsoWithMillis(accountDataBean.getSubscriptionExpDateTime()));
                 BrazeUserAttributes.setAttribute(user, "subscription_next_billing_date",
                         accountDataBean.getValidityTill() == -1 ? "" :
-                                TimeUtil.formatIsoMillis(accountDataBean.getValidityTill()));
+                                TimeUtil.formatMillisIsoWithMillis(accountDataBean.getValidityTill()));
             }
 
             BrazeUserAttributes.setAttribute(user, "is_in_free_trial",
@@ -105,7 +105,7 @@ public class BrazeUserSync {
 
             if (profileResp.getAccountRegistrationDate() != null) {
                 BrazeUserAttributes.setAttribute(user, "account_registration_date_time",
-                        TimeUtil.formatIsoMillis(Long.parseLong(profileResp.getAccountRegistrationDate())));
+                        TimeUtil.formatMillisIsoWithMillis(Long.parseLong(profileResp.getAccountRegistrationDate())));
             }
 
             BrazeUserAttributes.setAttribute(user, "parental_control", parentalControlResp != null

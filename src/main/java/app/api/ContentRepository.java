@@ -52,7 +52,7 @@ public class ContentRepository {
         String session_token = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "session_token", "");
         String HBOAsia = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "HBO_Asia", "");
         String defaultLanguageTag = LanguageHelper.getDefaultLanguageTag();
-        return DataManager.getInstance().fetchTerritory().flatMap(territory -> fetchDetail(contentType, contentId, defaultLanguageTag, territory));
+        return GeogModel.getInstance().fetchTerritory().flatMap(territory -> fetchDetail(contentType, contentId, defaultLanguageTag, territory));
     }
 
     private static ObservableSource fetchDetail(String contentType, String contentId, String language, String territory) throws Exception {
@@ -68,13 +68,13 @@ public class ContentRepository {
      * LimitErrorHandler.
      */
     public Observable<DownloadUrlRsp> getDownloadUrls(String contentType, String contentId, String videoType, String resolution, String drmType, String audioLanguage) {
-        return DataManager.getInstance().fetchDefaultLanguageMap().flatMap(new DownloadUrlFetcher(this,contentType, contentId, videoType, resolution, drmType, audioLanguage));
+        return GeogModel.getInstance().fetchDefaultLanguageMap().flatMap(new DownloadUrlFetcher(this,contentType, contentId, videoType, resolution, drmType, audioLanguage));
     }
 
 
     public Observable<TrailersAndRecResp> getTrailersAndRec(String contentType, String contentId) {
         String locale = LanguageHelper.getDefaultLanguageTag();
-        return DataManager.getInstance().fetchTerritory().flatMap(territory -> fetchEpgDetail(contentType, contentId, locale, territory));
+        return GeogModel.getInstance().fetchTerritory().flatMap(territory -> fetchEpgDetail(contentType, contentId, locale, territory));
     }
 
     private static ObservableSource fetchEpgDetail(String contentType, String contentId, String locale, String territory) throws Exception {
@@ -91,9 +91,9 @@ public class ContentRepository {
         // token is stored. Every other case fetches the requested season directly.
         boolean isSupportContinueWatch = "default".equals(season) && !TextUtils.isEmpty(session_token);
         if (isSupportContinueWatch) {
-            return DataManager.getInstance().fetchTerritory().flatMap(territory -> fetchSeriesDetailWithWatch(session_token, tvSeriesId, defaultLanguageTag, season, territory));
+            return GeogModel.getInstance().fetchTerritory().flatMap(territory -> fetchSeriesDetailWithWatch(session_token, tvSeriesId, defaultLanguageTag, season, territory));
         } else {
-            return DataManager.getInstance().fetchTerritory().flatMap(territory -> fetchTvSeriesDetail(tvSeriesId, season, defaultLanguageTag, territory));
+            return GeogModel.getInstance().fetchTerritory().flatMap(territory -> fetchTvSeriesDetail(tvSeriesId, season, defaultLanguageTag, territory));
         }
     }
 
@@ -124,7 +124,7 @@ public class ContentRepository {
 
 
     public Observable<TrailersAndRecResp> getMovieExtra(String contentId) {
-        return DataManager.getInstance().fetchTerritory().flatMap(territory -> fetchMovieExtra(contentId, territory));
+        return GeogModel.getInstance().fetchTerritory().flatMap(territory -> fetchMovieExtra(contentId, territory));
     }
 
     private static ObservableSource fetchMovieExtra(String contentId, String territory) throws Exception {
@@ -148,7 +148,7 @@ public class ContentRepository {
      * whole result.
      */
     public Observable<TrailersAndRecResp> getRecommendations(String contentType, String season, String contentId, int page, int limit) {
-        Observable recommendationsBean = DataManager.getInstance().fetchTerritory().flatMap(territory -> fetchRecommend(contentType, season, page, limit, territory));
+        Observable recommendationsBean = GeogModel.getInstance().fetchTerritory().flatMap(territory -> fetchRecommend(contentType, season, page, limit, territory));
         HomeRepository homeRepository = new HomeRepository();
         return Observable.zip(recommendationsBean, homeRepository.getOverlays().map(new MapFunction<List<OverlayBean>, TreeMap<String, OverlayBean>>() {
             @Override

@@ -114,13 +114,13 @@ public class ContinueWatchLoader {
 
     if ("default".equals(filterType)) {
       if (!TextUtils.isEmpty(user_token)) {
-        return DataManager.getInstance()
+        return GeogModel.getInstance()
             .fetchTerritory()
             .flatMap(territory -> loadSeriesDetailForSeason(user_token, seriesId, language, filterType, territory));
       }
     }
 
-    return DataManager.getInstance()
+    return GeogModel.getInstance()
         .fetchTerritory()
         .flatMap(territory -> ContinueWatchLoader.fetchSeriesDetail(seriesId, filterType, language, territory));
   }
@@ -143,7 +143,7 @@ public class ContinueWatchLoader {
             }
 
             if (content.isEpisode()) {
-              return DataManager.getInstance()
+              return GeogModel.getInstance()
                   .getSessionToken()
                   .flatMap(
                       new MapFunction<String, ObservableSource<ContentBean>>() {
@@ -265,7 +265,7 @@ public class ContinueWatchLoader {
           @Override
           public ObservableSource<SeriesDetailResp> apply(@NonNull final SeriesDetailResp resp)
               throws Exception {
-            return DataManager.getInstance()
+            return GeogModel.getInstance()
                 .fetchTerritory()
                 .flatMap(
                     new MapFunction<String, ObservableSource<SeriesDetailResp>>() {

@@ -22,7 +22,7 @@ import com.lorvorio.onwardssdk.bean.base.PlayerBean;
 import com.lorvorio.onwardssdk.bean.base.UserBean;
 import com.lorvorio.onwardssdk.bean.report.PlayerReport;
 
-import app.network.ApiClient;
+import network.ApiClient;
 import app.network.ProgressHelper;
 
 import io.reactivex.Observable;
@@ -53,7 +53,7 @@ public class ContinueWatchModel {
     }
 
     public Observable<ContinueWatchListRsp> fetchContinueWatchList(String status, String orderBy, String id, boolean fetchAll) {
-        return DataManager.getInstance().fetchTerritory().flatMap(new MapFunction<String, ObservableSource<ContinueWatchListRsp>>() {
+        return GeogModel.getInstance().fetchTerritory().flatMap(new MapFunction<String, ObservableSource<ContinueWatchListRsp>>() {
             @Override
             public ObservableSource<ContinueWatchListRsp> apply(String region) throws Exception {
                 String uuid = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "", "");
@@ -112,7 +112,7 @@ public class ContinueWatchModel {
         String sessionToken = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "session_token", "");
         String uuid = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "", "");
         String lang = LanguageHelper.getDefaultLanguageTag();
-        return DataManager.getInstance().fetchTerritory().flatMap(region -> {
+        return GeogModel.getInstance().fetchTerritory().flatMap(region -> {
             return ContinueWatchModel.requestDetail(contentId, seasonNumber, lang, region);
         });
     }
@@ -129,7 +129,7 @@ public class ContinueWatchModel {
     public Observable<PlaybackUrlBean> fetchPlaybackUrl(final String titleId, boolean returnList) {
         final String sessionToken = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "session_token", "");
         final String uuid = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "", "");
-        return DataManager.getInstance().fetchTerritory()
+        return GeogModel.getInstance().fetchTerritory()
                 .flatMap(new MapFunction<String, ObservableSource<PlaybackUrlBean>>() {
                     @Override
                     public ObservableSource<PlaybackUrlBean> apply(String territory) throws Exception {
@@ -146,7 +146,7 @@ public class ContinueWatchModel {
         final String sessionToken = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "session_token", "");
         final String uuid = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "", "");
         final String lang = LanguageHelper.getDefaultLanguageTag();
-        return DataManager.getInstance().fetchTerritory().flatMap(new MapFunction<String, ObservableSource<SeriesDetailResp>>() {
+        return GeogModel.getInstance().fetchTerritory().flatMap(new MapFunction<String, ObservableSource<SeriesDetailResp>>() {
             @Override
             public ObservableSource<SeriesDetailResp> apply(String s) throws Exception {
                 return ContinueWatchModel.requestTvSeriesDetail(contentId, seasonNumber, lang, s);
@@ -160,7 +160,7 @@ public class ContinueWatchModel {
     }
 
     public Observable<NormalResponse> sendContinueWatch2(final ContinueWatchRequest request, boolean showProcessing) {
-        request.setTerritory(DataManager.getInstance().getTerritory());
+        request.setTerritory(GeogModel.getInstance().getTerritory());
         ProgressHelper.showProgress();
         return ApiClient.getService()
                 .sendContinueWatch(request)
@@ -216,7 +216,7 @@ public class ContinueWatchModel {
 
             userBean = new UserBean();
             userBean.setSessionToken(sessionToken);
-            userBean.setTerritory(DataManager.getInstance().getTerritory());
+            userBean.setTerritory(GeogModel.getInstance().getTerritory());
             userBean.setUserID(profile.getContactMessage().getEmail());
             userBean.setSpAccountID(profile.getSpAccountID());
         } catch (Exception e) {

@@ -88,7 +88,7 @@ public class ContinueWatchUtils {
      */
     public static Observable<ContentBean> withContinueWatch(Observable<ContentBean> contentBeanObserver) {
         return contentBeanObserver.flatMap(new Function<ContentBean, ObservableSource<ContentBean>>() {
-            private static ObservableSource<ContinueWatchListRsp> fetchContinueWatch(final ContentBean bean, final String s) throws Exception {
+            private ObservableSource<ContinueWatchListRsp> fetchContinueWatch(final ContentBean bean, final String s) throws Exception {
                 return new ContinueWatchModel().getContinueWatch(s, "0", bean.getContentId());
             }
 

@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 
 import app.util.LanguageHelper;
 
-import net.ApiClient;
+import network.ApiClient;
 
 public class DeviceRepo {
 

@@ -9,7 +9,7 @@ import io.reactivex.functions.Function;
 
 import app.util.SharedPrefs;
 
-import net.ApiClient;
+import network.ApiClient;
 
 public class DolbyRepo {
 

@@ -27,7 +27,7 @@ import app.util.AppUtils;
 import app.util.DownloadDbUtils;
 import app.util.LanguageHelper;
 
-import net.ApiClient;
+import network.ApiClient;
 import mainthread.MainScheduler;
 import schedulers.IoSchedulers;
 

@@ -47,7 +47,7 @@ class DownloadUrlFetcher implements MapFunction<HashMap<String, String>, Observa
         // Sorting happens before relabelling, and the order is kept because AudioLabelMapper
         // inserts into a LinkedTreeMap. The error handler comes after both, so it also covers
         // territory and mapping failures.
-        return DataManager.getInstance().fetchTerritory().flatMap(new UrlListFetcher(this,hboAsia, language)).map(new AudioLabelMapper( this,it)).onErrorResumeNext(new LimitErrorHandler(this)).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread());
+        return GeogModel.getInstance().fetchTerritory().flatMap(new UrlListFetcher(this,hboAsia, language)).map(new AudioLabelMapper( this,it)).onErrorResumeNext(new LimitErrorHandler(this)).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread());
     }
 
 

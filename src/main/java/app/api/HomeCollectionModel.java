@@ -23,7 +23,7 @@ public class HomeCollectionModel {
         }
 
         String lang = LanguageHelper.getDefaultLanguageTag();
-        return DataManager.getInstance().fetchTerritory()
+        return GeogModel.getInstance().fetchTerritory()
                 .flatMap(territory -> {
                     if (section != null) {
                         return client.loadCollection(category, section, null);

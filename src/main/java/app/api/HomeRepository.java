@@ -12,7 +12,7 @@ import com.lorvorio.hbo.bean.response.HomeLayoutBean;
 import com.lorvorio.hbo.bean.response.ThematicrailResp;
 import com.lorvorio.hbo.common.MyApplication;
 
-import app.network.ApiClient;
+import network.ApiClient;
 
 import mainthread.MainScheduler;
 
@@ -51,7 +51,7 @@ public class HomeRepository {
         String sessionToken = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "session_token", "");
 
         String languageTag = LanguageHelper.getDefaultLanguageTag();
-        return DataManager.getInstance().getTerritory().flatMap(new RxFunction<String, ObservableSource<HomeLayoutBean>>() {
+        return GeogModel.getInstance().fetchTerritory().flatMap(new RxFunction<String, ObservableSource<HomeLayoutBean>>() {
             @Override
             public ObservableSource<HomeLayoutBean> apply(String territory) throws Exception {
                 return ApiClient.getService()
@@ -65,7 +65,7 @@ public class HomeRepository {
 
     public Observable<List<OverlayBean>> getOverlays() {
         String languageTag = LanguageHelper.getDefaultLanguageTag();
-        return DataManager.getInstance().getTerritory().flatMap(new RxFunction<String, ObservableSource<List<OverlayBean>>>() {
+        return GeogModel.getInstance().fetchTerritory().flatMap(new RxFunction<String, ObservableSource<List<OverlayBean>>>() {
             @Override
             public ObservableSource<List<OverlayBean>> apply(String s) throws Exception {
                 return fetchOverlays(languageTag, s);
@@ -172,7 +172,7 @@ public class HomeRepository {
         String cLayout = layout;
         String cGenre = genre;
         String cSub = subscriptionStatus;
-        return DataManager.getInstance().getTerritory().flatMap(s -> fetchCollection(contentId, cLayout, cSub, cGenre, s)).subscribeOn(IoSchedulers.io());
+        return GeogModel.getInstance().fetchTerritory().flatMap(s -> fetchCollection(contentId, cLayout, cSub, cGenre, s)).subscribeOn(IoSchedulers.io());
     }
 
     private ObservableSource fetchCollection(String contentId, String layout, String subscriptionStatus, String genre, String territory) throws Exception {
@@ -207,7 +207,7 @@ public class HomeRepository {
     }
     public Observable<AppMenuResp> getAppMenu2() {
         String languageTag = LanguageHelper.getDefaultLanguageTag();
-        return DataManager.getInstance().getTerritory().flatMap(s -> fetchAppMenu(languageTag, s)).subscribeOn(IoSchedulers.io());
+        return GeogModel.getInstance().fetchTerritory().flatMap(s -> fetchAppMenu(languageTag, s)).subscribeOn(IoSchedulers.io());
     }
 
     /**

@@ -35,7 +35,7 @@ public class LiveRepository2 {
      */
     public Observable<List<EpgResp.ResultsBean>> getEpgList(String config) {
         String locale = LanguageHelper.getDefaultLanguageTag();
-        return DataManager.getInstance().fetchTerritory().flatMap(territory -> fetchEpg(config, locale, territory));
+        return GeogModel.getInstance().fetchTerritory().flatMap(territory -> fetchEpg(config, locale, territory));
     }
 
     private static ObservableSource fetchEpg(String config, String locale, String territory) throws Exception {
@@ -46,11 +46,11 @@ public class LiveRepository2 {
         String locale = LanguageHelper.getDefaultLanguageTag();
         // This callback runs before observeOn, so it is not on the main thread. The channel count
         // is updated only when results is non-null; an empty list still sets it to 0.
-        return DataManager.getInstance().fetchTerritory().flatMap(territory -> fetchLives(locale, territory)).doOnNext(new RxConsumer<LiveResp>() {
+        return GeogModel.getInstance().fetchTerritory().flatMap(territory -> fetchLives(locale, territory)).doOnNext(new RxConsumer<LiveResp>() {
                     @Override
                     public void accept(LiveResp it) throws Exception {
                         if (it.getResults() != null) {
-                            DataManager.getInstance().setLiveChannelCount(it.getResults().size());
+                            GeogModel.getInstance().setLiveChannelCount(it.getResults().size());
                         }
                         // A null or empty list is handled here. If the live player is on top, the
                         // app restarts into MainActivity in a new task. Otherwise MainActivity is

@@ -23,7 +23,7 @@ import java.util.List;
 import app.util.DeviceUtils2;
 import app.util.SharedPrefs;
 import app.util.VerifyLoginOrPinUtils;
-import net.ApiClient;
+import network.ApiClient;
 
 public class MoreSettingsRepo {
 

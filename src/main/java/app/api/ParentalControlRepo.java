@@ -17,7 +17,7 @@ import io.reactivex.functions.Function;
 import app.util.SharedPrefs;
 import app.util.LanguageHelper;
 
-import net.ApiClient;
+import network.ApiClient;
 import schedulers.IoSchedulers;
 
 public class ParentalControlRepo {

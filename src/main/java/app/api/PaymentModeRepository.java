@@ -7,7 +7,7 @@ import com.lorvorio.hbo.bean.response.PaymentModelResponse;
 
 import app.util.LanguageHelper;
 
-import app.network.ApiClient;
+import network.ApiClient;
 
 import io.reactivex.Observable;
 
@@ -18,7 +18,7 @@ public class PaymentModeRepository {
         PaymentModeBean bean = new PaymentModeBean();
         bean.setSessionToken(session);
         bean.setChannelPartnerID(channelPartnerId);
-        bean.setCountry(toCountryCode(DataManager.getInstance().getCountryCode()));
+        bean.setCountry(toCountryCode(GeogModel.getInstance().getCountryCode()));
         bean.setLang(LanguageHelper.getDefaultLanguageTag());
         return ApiClient.getService().getPaymentmodes(bean);
     }

@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.util.SharedPrefs;
 
-import net.ApiClient;
+import network.ApiClient;
 import mainthread.MainScheduler;
 import schedulers.IoSchedulers;
 

@@ -19,7 +19,7 @@ import com.lorvorio.hbo.bean.response.LocalizationsBean;
 import com.lorvorio.hbo.common.BaseActivity;
 import com.lorvorio.hbo.common.MyApplication;
 
-import app.network.ApiClient;
+import network.ApiClient;
 import mainthread.MainScheduler;
 import functions.RxConsumer;
 import functions.RxFunction;

@@ -30,6 +30,6 @@ class UrlListFetcher implements MapFunction<String, ObservableSource<DownloadUrl
     public ObservableSource<DownloadUrlRsp> apply(String territory) throws Exception {
         // zip pairs the URL response with the audio language map, and an error in either fails the
         // pair. The device id is sent with each request.
-        return Observable.zip(ApiClient.getApi().getDownloadUrl(fetcher.contentType, fetcher.contentId, hboAsia, fetcher.videoType, fetcher.resolution, fetcher.drmType, language, AppUtils.getDeviceId(MyApplication.getAppContext())), DataManager.getInstance().fetchAudioLanguageMap(), new UrlSortZipper(this));
+        return Observable.zip(ApiClient.getApi().getDownloadUrl(fetcher.contentType, fetcher.contentId, hboAsia, fetcher.videoType, fetcher.resolution, fetcher.drmType, language, AppUtils.getDeviceId(MyApplication.getAppContext())), GeogModel.getInstance().fetchAudioLanguageMap(), new UrlSortZipper(this));
     }
 }

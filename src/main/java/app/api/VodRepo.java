@@ -14,7 +14,7 @@ import io.reactivex.functions.Function;
 
 import app.util.LanguageHelper;
 
-import net.ApiClient;
+import network.ApiClient;
 import mainthread.MainScheduler;
 import schedulers.IoSchedulers;
 

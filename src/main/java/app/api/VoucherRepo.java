@@ -4,7 +4,7 @@ import com.lorvorio.hbo.bean.response.OpenExternalResp;
 
 import io.reactivex.Observable;
 
-import net.ApiClient;
+import network.ApiClient;
 import mainthread.MainScheduler;
 import schedulers.IoSchedulers;
 

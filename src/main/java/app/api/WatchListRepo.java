@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 import app.util.SharedPrefs;
 import app.util.LanguageHelper;
 
-import net.ApiClient;
+import network.ApiClient;
 import mainthread.MainScheduler;
 import schedulers.IoSchedulers;
 

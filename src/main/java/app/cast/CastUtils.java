@@ -57,7 +57,7 @@ public class CastUtils {
     public static CastSession getSessionManager(Context context) {
         CastContextProvider castContextProvider = CastUtils.getCastContext(ViewPumpContextWrapper.wrap(context));
         if (castContextProvider != null) {
-            return castContextProvider.getSessionManager();
+            return castContextProvider.getCastSession();
         }
         return null;
     }
@@ -73,7 +73,7 @@ public class CastUtils {
         try {
             // If registering throws, the message has already been sent but no reply is handled;
             // the error is only logged.
-            session.setMessageCallback(CHANNEL_NAMESPACE, new Cast.MessageReceivedCallback() {
+            session.setMessageCallbacks(CHANNEL_NAMESPACE, new Cast.MessageReceivedCallback() {
                 @Override
                 public void onMessageReceived(CastDevice castDevice, String namespace, String s) {
                     DisconnectChannelMessage entity = new Gson().fromJson(s, DisconnectChannelMessage.class);
@@ -88,7 +88,7 @@ public class CastUtils {
                     // Removed after any message, so only the first reply on this namespace is ever
                     // handled.
                     try {
-                        session.removeMessageCallback(CHANNEL_NAMESPACE);
+                        session.removeMessageCallbacks(CHANNEL_NAMESPACE);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -71,7 +71,7 @@ public class BillingCheckPresenter {
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    public void checkBilling() {
+    public void checkBilling2() {
         LogUtils.debugWithTag("BillingCheckPresenter", "step1: checkBilling() called");
 
         // Missing or unreadable cached data leaves resp null or the codes empty. That leads into

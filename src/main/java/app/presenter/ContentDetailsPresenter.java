@@ -25,7 +25,7 @@ import io.reactivex.ObservableSource;
 
 import app.api.ContentRepository;
 import app.api.ContinueWatchUtils;
-import app.api.DataManager;
+import app.api.GeogModel;
 import app.api.DownloadRepo;
 import app.api.WatchListRepo;
 import app.ui.callbacks.DetailView;
@@ -104,7 +104,7 @@ public class ContentDetailsPresenter extends BasePresenter<DetailView> {
     public void addToWatchList(final String contentId, final String contentType) {
         // The session token is obtained first. The request is built inside flatMap so it uses the
         // current token and reads the partner id at subscription time.
-        Observable watchlistObs = DataManager.getInstance().getSessionToken()
+        Observable watchlistObs = GeogModel.getInstance().getSessionToken()
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<WatchListBean>>() {
                     @Override
@@ -143,7 +143,7 @@ public class ContentDetailsPresenter extends BasePresenter<DetailView> {
     }
 
     public void removeFromWatchList(final WatchListBean watchListBean) {
-        Observable watchlistObs = DataManager.getInstance().getSessionToken()
+        Observable watchlistObs = GeogModel.getInstance().getSessionToken()
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<Response<Void>>>() {
                     @Override
@@ -278,7 +278,7 @@ public class ContentDetailsPresenter extends BasePresenter<DetailView> {
                 "session_token", "");
 
         // The territory is resolved first and then passed into the download-URL request.
-        subscribeWithLifecycle(DataManager.getInstance().fetchTerritory().flatMap(i -> buildDownloadUrlRequest(bean, sToken, i)),
+        subscribeWithLifecycle(GeogModel.getInstance().fetchTerritory().flatMap(i -> buildDownloadUrlRequest(bean, sToken, i)),
                 new DefaultObserver<DownloadUrlRsp>(){
 
                     @Override

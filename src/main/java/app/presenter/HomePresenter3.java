@@ -51,7 +51,7 @@ public class HomePresenter3 extends BasePresenter<HomeRowsView> {
      * three sources emit, so a failure in any one drops the row. Only overlays are applied here;
      * the rail map just fills thematicRailCache.
      */
-    public void loadHomeCollection(String collectionId, String type) {
+    public void loadCollection(String collectionId, String type) {
         Observable<HomeCollectionResp> collectionResp;
         Observable<TreeMap<String, OverlayBean>> overlayObservable;
         Observable<Map<String, ThematicrailResp>> railObservable;
@@ -174,7 +174,7 @@ public class HomePresenter3 extends BasePresenter<HomeRowsView> {
                                 for (int i = 0; i < objects.length; i++) {
                                     HomeCollectionResp resp = (HomeCollectionResp) objects[i];
                                     // Overlays and rails come from the caches filled by
-                                    // loadHomeCollection.
+                                    // loadCollection.
                                     ContentOverlayUtils.applyCollectionOverlays(resp, overlayCache, resp.getContent_id());
                                     ContentOverlayUtils.setThematicRail(resp, thematicRailCache);
                                     result.add(resp);

@@ -244,7 +244,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
                 public void onSuccess(Boolean bool) {
                     // The view receives the bean that was tapped, not the fetched detail.
                     if (bool.booleanValue()) {
-                        ((MainHomeView) HomePresenter5.this.view).showContentDetail(contentBean);
+                        ((MainHomeView) HomePresenter5.this.view).showContent(contentBean);
                     }
                 }
             });
@@ -437,7 +437,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
                             arrayList.add(continueWatchItem);
                         }
                     }
-                    ((MainHomeView) view).showContinueWatch( ContentOverlayUtils.setContinueWatchOverlays(arrayList, overlays));
+                    ((MainHomeView) view).showContinueWatchList( ContentOverlayUtils.setContinueWatchOverlays(arrayList, overlays));
                 }
                 // A null result list leaves the watch-list row as it was.
                 ArrayList<WatchListBean> results =  pair.second.getResults();
@@ -449,7 +449,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
             // Both rows are cleared together, even if only one of the two requests failed.
             @Override
             public void onError(Throwable throwable) {
-                ((MainHomeView) view).showContinueWatch( null);
+                ((MainHomeView) view).showContinueWatchList( null);
                 ((MainHomeView) view).showWatchList(null);
             }
         });

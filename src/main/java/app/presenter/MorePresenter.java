@@ -32,7 +32,7 @@ import com.lorvorio.hbo.fragment.more.VerifyCurrentPinFragment;
 import com.lorvorio.hbo.http.DefaultObserver;
 import com.lorvorio.hbo.model.LoginGoAndGuestModel;
 
-import app.api.DataManager;
+import app.api.GeogModel;
 import app.api.MoreSettingsRepo;
 import app.cast.CastUtils;
 import app.cast.session.CastSession;
@@ -90,7 +90,7 @@ public class MorePresenter extends BasePresenter<SettingsView> {
         }
 
         // This sits outside the try, so it runs even when unsubscribing throws.
-        DataManager.getInstance().region = null;
+        GeogModel.getInstance().region = null;
 
         MyApplication.getDownloadInitiator().getDownloadManager().pauseDownloads();
     }
@@ -151,21 +151,21 @@ public class MorePresenter extends BasePresenter<SettingsView> {
             case R.string.edit_profile:
                 // When isFeatureDisabled is true, native fragments are used. Otherwise the
                 // EvWebFragment web flow is used, carrying the session token.
-                if (DataManager.isFeatureDisabled())
+                if (GeogModel.isFeatureDisabled())
                     rspFragment = EditProfileFragment.newInstance();
                 else
                     rspFragment = EvWebFragment.newInstance("Edit Profile", MyApplication.getAppContext().getString(R.string.edit_profile), sToken, "type_profile");
                 break;
 
             case R.string.change_password:
-                if (DataManager.isFeatureDisabled())
+                if (GeogModel.isFeatureDisabled())
                     rspFragment = ChangePasswordFragment.newInstance();
                 else
                     rspFragment = EvWebFragment.newInstance("Change Password", MyApplication.getAppContext().getString(R.string.change_password), sToken, "type_change_password");
                 break;
 
             case R.string.update_limit:
-                if (DataManager.isFeatureDisabled())
+                if (GeogModel.isFeatureDisabled())
                     rspFragment = VerifyCurrentPinFragment.newInstance("type_update_limit", intent.getStringExtra("WHERE_TO_LOGIN"));
                 else {
                     EvWebFragment fragment = EvWebFragment.newInstanceWithFlags("Update Limit", MyApplication.getAppContext().getString(R.string.change_parental_limit), sToken, "type_update_limit", true, true);
@@ -185,7 +185,7 @@ public class MorePresenter extends BasePresenter<SettingsView> {
                 break;
 
             case R.string.change_pin:
-                if (DataManager.isFeatureDisabled())
+                if (GeogModel.isFeatureDisabled())
                     rspFragment = VerifyCurrentPinFragment.newInstanceWithLimit("type_change_pin", intent.getStringExtra("parental_limit"), intent.getStringExtra("WHERE_TO_LOGIN"));
                 else {
                     EvWebFragment fragment = EvWebFragment.newInstance("Change PIN", MyApplication.getAppContext().getString(R.string.update_parental_pin_new), sToken, "type_change_pin");
@@ -203,7 +203,7 @@ public class MorePresenter extends BasePresenter<SettingsView> {
             case R.string.forgot_pin:
                 // Even in feature-disabled mode, a non-empty token containing "-" still goes to
                 // the web forgot-PIN page. Any other token goes to VerifyCurrentPinFragment.
-                rspFragment = DataManager.isFeatureDisabled() ?
+                rspFragment = GeogModel.isFeatureDisabled() ?
                         !TextUtils.isEmpty(sToken) && sToken.contains("-") ?
                                 EvWebFragment.newInstance("Forgot Pin", MyApplication.getAppContext().getString(R.string.forgot_pin2), sToken, "type_change_pin") :
                                 VerifyCurrentPinFragment.newInstance("type_change_pin", intent.getStringExtra("WHERE_TO_LOGIN")) :
@@ -211,7 +211,7 @@ public class MorePresenter extends BasePresenter<SettingsView> {
                 break;
 
             case R.string.manage:
-                if (DataManager.isFeatureDisabled())
+                if (GeogModel.isFeatureDisabled())
                     rspFragment = VerifyCurrentPinFragment.newInstance("type_manage", intent.getStringExtra("WHERE_TO_LOGIN"));
                 else {
                     EvWebFragment fragment = EvWebFragment.newInstanceWithFlags("Manage", MyApplication.getAppContext().getString(R.string.manage), sToken, "type_manage_parental_control", true, true);
@@ -228,7 +228,7 @@ public class MorePresenter extends BasePresenter<SettingsView> {
 
             case R.string.device_management:
                 // The last flag is true on phones and false on tablets.
-                rspFragment = DataManager.isFeatureDisabled() ?
+                rspFragment = GeogModel.isFeatureDisabled() ?
                         DeviceManagementFragment.newInstance() :
                         EvWebFragment.newInstanceWithFlags("Device Management", MyApplication.getAppContext().getString(R.string.device_management), sToken, "type_device_management", true, !DeviceUtils2.isTablet());
                 break;
@@ -269,8 +269,8 @@ public class MorePresenter extends BasePresenter<SettingsView> {
     private void clearCookies() {
         CastSession castSession = CastUtils.getSessionManager(context);
         if (castSession != null) {
-            if (castSession.getChannel() != null) {
-                CastUtils.disconnectChannel(castSession.getChannel());
+            if (castSession.getChannelSession() != null) {
+                CastUtils.disconnectChannel(castSession.getChannelSession());
             }
         }
     }
@@ -314,7 +314,7 @@ public class MorePresenter extends BasePresenter<SettingsView> {
                         SharedPrefs.removePreference(context, "AccountInfoBean");
 
                         // Reset after the preferences are removed.
-                        DataManager.getInstance().reset();
+                        GeogModel.getInstance().reset();
 
                         BrazeUserAttributes.clearPrefs();
 
@@ -362,7 +362,7 @@ public class MorePresenter extends BasePresenter<SettingsView> {
      * non-empty token and a cached profile.
      */
     public void loadMoreSettings() {
-        subscribeWithLifecycle(DataManager.getInstance().fetchLanguageRsp()
+        subscribeWithLifecycle(GeogModel.getInstance().fetchLanguageRsp()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
                 new DefaultObserver<SelectLanguageRsp>() {

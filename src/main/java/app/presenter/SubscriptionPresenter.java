@@ -146,7 +146,7 @@ public class SubscriptionPresenter extends BasePresenter<PurchaseView> {
                     @Override
                     public void onError(Throwable e) {
                         String errorMessage = ErrorMessageUtil.getErrorMessage(e);
-                        view.onError2(errorMessage);
+                        view.onError(errorMessage);
                     }
 
                     @Override

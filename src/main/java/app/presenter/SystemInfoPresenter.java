@@ -29,7 +29,7 @@ import app.util.NetworkUtils;
 import app.util.SharedPrefs;
 import app.util.StringUtils;
 
-import app.network.ApiClient;
+import network.ApiClient;
 import mainthread.MainScheduler;
 import functions.MapFunction;
 import functions.RxBiFunction;

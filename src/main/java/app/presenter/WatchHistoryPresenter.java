@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.api.ContentRepository;
 import app.api.ContinueWatchModel;
-import app.api.DataManager;
+import app.api.GeogModel;
 import app.api.HomeRepository;
 import app.util.ContentOverlayUtils;
 
@@ -65,7 +65,7 @@ public class WatchHistoryPresenter extends BasePresenter<WatchHistoryView> {
         // zip waits for both the watch list and the overlays. A failure in either reaches onError,
         // which shows null.
         Observable<ContinueWatchListRsp> observable = Observable.zip(
-                DataManager.getInstance().getSessionToken().flatMap(this::fetchWatchList),
+                GeogModel.getInstance().getSessionToken().flatMap(this::fetchWatchList),
                 new HomeRepository().getOverlays().map(new Function<List<OverlayBean>, TreeMap<String, OverlayBean>>() {
                     @Override
                     public TreeMap<String, OverlayBean> apply(List<OverlayBean> beans) throws Exception {
@@ -103,15 +103,15 @@ public class WatchHistoryPresenter extends BasePresenter<WatchHistoryView> {
                             finalResults.add(item);
                         }
                     }
-                    ((WatchHistoryView) view).showWatchHistory(finalResults);
+                    ((WatchHistoryView) view).showContinueWatchList(finalResults);
                 } else {
-                    ((WatchHistoryView) view).showWatchHistory(null);
+                    ((WatchHistoryView) view).showContinueWatchList(null);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                ((WatchHistoryView) view).showWatchHistory(null);
+                ((WatchHistoryView) view).showContinueWatchList(null);
             }
         });
     }
@@ -132,7 +132,7 @@ public class WatchHistoryPresenter extends BasePresenter<WatchHistoryView> {
                 for (ContinueWatchListRsp.ContinueWatchItem item : items) {
                     hideIds.add(item.getContentId());
                 }
-                ((WatchHistoryView) view).onWatchHistoryRemoved(hideIds);
+                ((WatchHistoryView) view).showWatchHistory(hideIds);
             }
         });
     }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import app.api.GeogModel;
-import app.network.ApiClient;
+import network.ApiClient;
 import app.util.LanguageHelper;
 
 import com.lorvorio.hbo.bean.response.LanguageTranslationRsp;

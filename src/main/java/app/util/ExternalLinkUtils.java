@@ -81,7 +81,7 @@ public class ExternalLinkUtils {
 
 			@Override
 			public void onError(Throwable e) {
-				ToastUtil.showToastMessage(ErrorMessageUtils.getErrorMessage(e));
+				ToastUtil.showToastMessage(ErrorMessageUtil.getErrorMessage(e));
 			}
 
 			@Override

@@ -106,7 +106,7 @@ public class LogUtils {
         // gets 15 trailing spaces, and a 25-character tag keeps only its first 20.
         String pre = tag.concat("                    ");
         pre = pre.substring(0, 20);
-        String line = TimeUtil.formatIsoDateTime(System.currentTimeMillis())
+        String line = TimeUtil.formatMillisIso(System.currentTimeMillis())
                 + "|　　" + pre + "　　"
                 + " --> " + msg + "\n";
         appendToFile(line);

@@ -42,7 +42,7 @@ public class ShareLinkUtil {
             socialParamBuilder.setImageUrl(Uri.parse(imageUrl.replace("dai3fd1oh325y", "d3now2dvgyr0pu")));
         }
         socialParamBuilder.setDescription(description);
-        LogUtil.debug("DynamicLinkUtil", "setLink : " + deepLink);
+        LogUtils.debugWithTag("DynamicLinkUtil", "setLink : " + deepLink);
 
         FirebaseDynamicLinks.getInstance()
                 .createDynamicLink()
@@ -62,7 +62,7 @@ public class ShareLinkUtil {
                         // task is not successful and reaches onFailure with a null exception.
                         if (task.isSuccessful()) {
                             Uri shortLink = task.getResult().getShortLink();
-                            LogUtil.debug("DynamicLinkUtil", "shortLink: " + shortLink);
+                            LogUtils.debugWithTag("DynamicLinkUtil", "shortLink: " + shortLink);
                             callback.onLinkCreated(platform, shortLink.toString());
                         } else {
                             callback.onFailure(task.getException());

@@ -54,7 +54,7 @@ public class SubscriptionRegionChecker {
 		}
 
 		WrongPlayStoreDialog.newInstance(fragment.getString(R.string.outside_subscription_with_downloaded))
-				.setButtonText(fragment.getString(R.string.go_to_my_downloads))
+				.setSecondButtonMessage(fragment.getString(R.string.go_to_my_downloads))
 				.setActionListener(new WrongPlayStoreDialog.ActionListener() {
 					@Override
 					public void onNeedHelp() {

@@ -69,7 +69,7 @@ public class VerifyLoginOrPinUtils {
      * The dialog is shown under the tag "year_limit".
      */
     public static void showYearLimitDialog(FragmentManager fm, YearLimitDialogFragment.OkayListener listener) {
-        YearLimitDialogFragment dialog = YearLimitDialogFragment.isFullScreen();
+        YearLimitDialogFragment dialog = YearLimitDialogFragment.newInstance();
         dialog.setOnClickListener(listener);
         dialog.show(fm, "year_limit");
     }
@@ -312,7 +312,7 @@ public class VerifyLoginOrPinUtils {
     }
 
     public static boolean isAccountUsable(@NonNull ProfileResp profileResp) {
-        return ProfileUtils.isAccountUsable(profileResp);
+        return TimeUtil.isRestrictedProfile(profileResp);
     }
 
     /**

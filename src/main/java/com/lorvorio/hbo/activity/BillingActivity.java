@@ -77,7 +77,7 @@ import app.util.LogUtils;
 
 import app.ui.callbacks.PurchaseView;
 
-import event.ScreenViewEvent;
+import tracking.ScreenViewEvent;
 
 import billing.BillingManager;
 
@@ -286,25 +286,25 @@ public class BillingActivity extends BaseActivity<SubscriptionPresenter> impleme
         }
 
         CharSequence translatedString = RatingTranslator.translate(errorMessage);
-        String showMessage = ErrorMessageUtil.getDisplayMessage(errorMessage, !TextUtils.isEmpty(translatedString) ? translatedString.toString() : errorMessage);
+        String showMessage = ErrorMessageUtil.localizeAccountLabel(errorMessage, !TextUtils.isEmpty(translatedString) ? translatedString.toString() : errorMessage);
         MessageIconDialogFragment fragment = MessageIconDialogFragment.newInstance(showMessage,
-                getString(R.string.ok), null, null, new MessageIconDialogFragment.OnButtonClickListener() {
+                getString(R.string.ok), null, null, new MessageIconDialogFragment.ButtonListener() {
 
                     @Override
-                    public void onPositiveClick(String tag, String param) {
+                    public void onConfirmAction(String action) {
                         new BackEventAction("Sign Up Screen", "Billing Method").sendEvents();
                         BillingActivity.this.setResult(12202);
                         onBackPressedSupport();
                     }
 
                     @Override
-                    public void onNegativeClick(String tag) {
+                    public void onSecondaryAction(String name, String contentId) {
                         setResult(12202);
                         onBackPressedSupport();
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onSignInClick() {
 
                     }
 
@@ -396,10 +396,10 @@ public class BillingActivity extends BaseActivity<SubscriptionPresenter> impleme
 
         channelPartnerId = getIntent().getStringExtra("HBO_Asia");
         if (TextUtils.isEmpty(channelPartnerId)) {
-            channelPartnerId = (String) SharedPrefs.get(this, "HBO_Asia", "");
+            channelPartnerId = (String) SharedPrefs.getPreference(this, "HBO_Asia", "");
         }
 
-        sessionToken = (String) SharedPrefs.get(MyApplication.getContext(), "session_token", "");
+        sessionToken = (String) SharedPrefs.getPreference(MyApplication.getContext(), "session_token", "");
 
         if (TextUtils.isEmpty(sessionToken)) {
             sessionToken = getIntent().getStringExtra("session_token");
@@ -478,7 +478,7 @@ public class BillingActivity extends BaseActivity<SubscriptionPresenter> impleme
     }
 
     @Override
-    public void onError2(String msg) {
+    public void onError(String msg) {
         setLoadingVisibility(false);
         ToastUtil.showToastMessage(msg);
     }
@@ -566,7 +566,7 @@ public class BillingActivity extends BaseActivity<SubscriptionPresenter> impleme
         if (requestCode == 10002) {
             if (resultCode == 12001) {
                 openMainScreen();
-            } else if (GeogModel.shouldManageAfterAgeCheck() && VerifyLoginOrPinUtils.isPinManageRequired(profile)) {
+            } else if (GeogModel.shouldManageAfterAgeCheck() && VerifyLoginOrPinUtils.isParentalControlForced(profile)) {
                 openManageSettings();
             } else {
                 openMainScreen();
@@ -640,7 +640,7 @@ public class BillingActivity extends BaseActivity<SubscriptionPresenter> impleme
                 ProductDetails productDetails = selectedSku.getProductDetails();
                 ProductDetails.SubscriptionOfferDetails offer = BillingManager.findOfferDetails(productDetails, selectedSku.getOfferId());
                 if (offer == null) {
-                    onError2(getString(R.string.error) + " can't find targetProduct by offerId: " + selectedSku.getOfferId());
+                    onError(getString(R.string.error) + " can't find targetProduct by offerId: " + selectedSku.getOfferId());
                     return;
                 }
 
@@ -722,7 +722,7 @@ public class BillingActivity extends BaseActivity<SubscriptionPresenter> impleme
                         if (profile.getSubscriptionStatus() >= 4) { // 已经付款成功，进行自动刷新
                             SharedPrefs.putObject(MyApplication.getContext(), "profile", profile);
                             channelPartnerId = profile.getChannelPartnerID();
-                            SharedPrefs.put(BillingActivity.this, "HBO_Asia", channelPartnerId);
+                            SharedPrefs.putPreference(BillingActivity.this, "HBO_Asia", channelPartnerId);
                             updateChannelPartnerId(channelPartnerId);
                         }
                     }

@@ -36,6 +36,7 @@ import com.lorvorio.hbo.widget.BottomBarTab;
 import hk.hbo.hbogo.R;
 
 import app.api.GeogModel;
+import app.api.ScrollImpressionTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ import app.util.VerifyLoginOrPinUtils;
 
 import app.ui.callbacks.DialogView;
 
-import ui.StatusBarAware;
+import listener.StatusBarAware;
 
 import me.yokeyword.fragmentation.SupportFragment;
 import me.yokeyword.fragmentation.ISupportFragment;
@@ -119,7 +120,7 @@ public class MainActivity extends BaseActivity<LocationPresenter> implements Dia
         // Loading stays visible until the presenter calls dismiss(), which hides it and builds the
         // tabs.
         setLoadingVisibility(true);
-        mPresenter.checkLocation();
+        presenter.checkTerritory();
         checkSubscriptionStatus();
         if (NetworkUtils.isNetworkConnected(this)) {
             // Requested only when online; the result is not used here.
@@ -533,7 +534,7 @@ public class MainActivity extends BaseActivity<LocationPresenter> implements Dia
     public void resetTabsIfNeeded() {
         if (tabFragments != null && tabFragments.isLiveTvEnabled()
                 && !GeogModel.getInstance().hasLiveChannels()
-                && !DeviceUtils2.isViewVisible(mBottomBar)) {
+                && !ScrollImpressionTracker.isViewVisible(mBottomBar)) {
             mBottomBar.setCurrentItem(0);
             post(new Runnable() {
                 @Override

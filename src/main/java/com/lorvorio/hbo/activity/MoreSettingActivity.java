@@ -52,7 +52,7 @@ public class MoreSettingActivity extends BaseActivity<MorePresenter> implements 
                 if (current > 1000 && duration > 1000) {
                     playBackBean.setPositionAndDuration(current, duration);
 
-                    mPresenter.savePlaybackProgress(playBackBean, current);
+                    presenter.saveContinueWatchTime(playBackBean, current);
                 }
                 // The disconnect message is shown only for series and episode types, and only when
                 // the status is neither SUCCESS nor CANCELED. A missing extra defaults to -1,
@@ -72,12 +72,12 @@ public class MoreSettingActivity extends BaseActivity<MorePresenter> implements 
                     public void onSuccess(Long result) {
                         new PlayEventAction(playBackBean, "Continue Watch").sendEvents();
                         CastSeriesCache.clearCastSeries(MoreSettingActivity.this);
-                        PlayerActivity.startPlayer(MoreSettingActivity.this, playBackBean);
+                        PlayerActivity.launchFromActivity(MoreSettingActivity.this, playBackBean);
                     }
                 });
             }else {
                 // Null means no fragment for this type, and the activity stays empty.
-                ISupportFragment settingFragment = mPresenter.createSettingFragment(settingType, intent);
+                ISupportFragment settingFragment = presenter.createFragment(settingType, intent);
                 if (settingFragment == null) {
                     return;
                 }

@@ -40,7 +40,7 @@ import com.lorvorio.hbo.widget.MyExoplayerView;
 
 import hk.hbo.hbogo.R;
 
-import api.DataManager;
+import app.api.GeogModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -412,7 +412,7 @@ public class PlayerActivity extends BaseActivity {
                 && NetworkUtils.isNetworkConnected(this)
                 && profileResp != null
                 && profileResp.getCountryLong() != null
-                && profileResp.getCountryLong().equalsIgnoreCase(DataManager.getInstance().getTerritory())
+                && profileResp.getCountryLong().equalsIgnoreCase(GeogModel.getInstance().getTerritory())
         ) {
             currentFragment = SeriesPlayerFragment.newInstanceById(downloadTaskBean.getContentType(), downloadTaskBean.getContentId());
             currentFragment.finishOnBack = getIntent().getBooleanExtra("TAG_IS_FROM_HOME_FREE", false);

@@ -34,7 +34,7 @@ import com.lorvorio.hbo.dialog.UpdateFullScreenDialog;
 import com.lorvorio.hbo.dialog.UpdateMessageDialog;
 import com.lorvorio.hbo.http.DefaultObserver;
 
-import api.DataManager;
+import app.api.GeogModel;
 import app.api.LiveRepository2;
 import app.presenter.SplashPresenter;
 import app.ui.callbacks.GeogView;
@@ -47,7 +47,7 @@ import app.util.ToastUtil;
 
 import analytics.AppInitializer;
 
-import callback.UpdateCallback;
+import listener.UpdateCallback;
 
 import hk.hbo.hbogo.R;
 
@@ -66,7 +66,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
-import events.ScreenViewEvent;
+import tracking.ScreenViewEvent;
 
 import schedulers.IoSchedulers;
 
@@ -123,15 +123,15 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Geo
     }
 
     @Override
-    public void exitPage() {
+    public void onDismissed() {
         finish();
     }
 
     /**
-     * DataManager is reset before every startup fetch. onError resets it again.
+     * GeogModel is reset before every startup fetch. onError resets it again.
      */
     private void startLoading() {
-        DataManager.getInstance().reset();
+        GeogModel.getInstance().reset();
         fetchStartupData();
     }
 
@@ -140,7 +140,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Geo
         // currency string is passed on and the live list is dropped. An error from either source
         // goes to onError.
         Observable.zip(
-                DataManager.getInstance().fetchCurrencyCountry()
+                GeogModel.getInstance().fetchCurrencyCountry()
                         .subscribeOn(IoSchedulers.io())
                         .observeOn(MainScheduler.mainThread()),
                 new LiveRepository2().getLiveList(),
@@ -160,14 +160,14 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Geo
             public void onError(Throwable e) {
                 // Read geog before reset() so the branches below use the value this attempt
                 // loaded.
-                GeogBean geog = DataManager.getInstance().getGeog2();
-                DataManager.getInstance().reset();
+                GeogBean geog = GeogModel.getInstance().getGeog2();
+                GeogModel.getInstance().reset();
                 // HTTP errors with status 500 or higher go to the maintenance screen.
                 if (e instanceof HttpException) {
                     if (((HttpException) e).code() >= 500) {
                         onGeogError();
                     }
-                } else if (geog != null && geog.getIp() != null && !DataManager.getInstance().isContentAllowed(geog.getTerritory())) {
+                } else if (geog != null && geog.getIp() != null && !GeogModel.getInstance().isContentAllowed(geog.getTerritory())) {
                     showGeog(geog);
                 } else {
                     startActivityAndFinish(OfflineActivity.class);
@@ -242,6 +242,13 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Geo
     }
 
     /**
+     * The presenter SplashStartHelper drives.
+     */
+    SplashPresenter getSplashPresenter() {
+        return presenter;
+    }
+
+    /**
      * A sunset screen or a positioned optional-update dialog takes precedence. Only when neither
      * is shown does the generic OptionalUpdateDialog appear.
      */
@@ -293,7 +300,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Geo
         // sends the user to guest login carrying the token and operator id.
         if (!TextUtils.isEmpty(portalJumpWTP)
                 && TextUtils.isEmpty(sessionToken)
-                && DataManager.isFeatureDisabled()) {
+                && GeogModel.isFeatureDisabled()) {
             new PageSignInEventAction("Step=SignIn").sendEvents();
 
             Map<String, Object> map = new TreeMap<>();
@@ -333,7 +340,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Geo
             if (TextUtils.isEmpty(sessionToken)
                     && ("PlanPicker".equals(contentBean.getContentType())
                     || "PaymentPlan".equals(contentBean.getContentType()))) {
-                if (DataManager.isFeatureDisabled()) {
+                if (GeogModel.isFeatureDisabled()) {
                     mainIntent.setClass(this, WelcomeActivity.class);
                 }
             }
@@ -364,7 +371,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Geo
     }
 
     @Override
-    public void showForceUpdate(GeogBean geogBean, StaticListResp staticList) {
+    public void showGeogWithList(GeogBean geogBean, StaticListResp staticList) {
         new ScreenViewEvent("HBO GO").send();
 
         // Returns early when a sunset or force-update dialog from the static list was shown.
@@ -380,12 +387,12 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Geo
     }
 
     @Override
-    public void proceedToMain(ProfileResp profileResp, GeogBean geogBean, ContentBean contentBean) {
+    public void continueWithoutUpdate(ProfileResp profileResp, GeogBean geogBean, ContentBean contentBean) {
         showProfileAndGeog(profileResp, geogBean, contentBean);
     }
 
     @Override
-    public void onOpenStore(String packageName) {
+    public void startUpdate(String packageName) {
         openAppStore(packageName);
     }
 
@@ -498,7 +505,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Geo
                 }
             });
 
-            dialog.setData(results.get(0), geogBean);
+            dialog.setContent(results.get(0), geogBean);
             dialog.show(getSupportFragmentManager(), "UpdateFullScreenDialog");
 
             return true;

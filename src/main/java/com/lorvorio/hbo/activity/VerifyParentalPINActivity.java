@@ -39,7 +39,7 @@ import app.util.SharedPrefs;
 
 import java.util.concurrent.TimeUnit;
 
-import events.SearchVideoEvent;
+import tracking.SearchVideoEvent;
 
 /**
  * Checks a four-digit PIN against the locally cached parental control. Success sets result 11003.
@@ -78,7 +78,7 @@ public class VerifyParentalPINActivity extends BaseActivity implements View.OnCl
                     String email = contactMessageBean.getEmail();
                     if (!TextUtils.isEmpty(email)) {
                         ParentalControlRepo parentalControlRepo = new ParentalControlRepo();
-                        subscribeObservable(parentalControlRepo.sendResetPinEmail2(new Email(email)),
+                        subscribeWithPresenter(parentalControlRepo.sendResetPinEmail2(new Email(email)),
                                 new DefaultObserver<SendEmailResp>() {
                                     @Override
                                     public void onSuccess(SendEmailResp value) {
@@ -181,7 +181,7 @@ public class VerifyParentalPINActivity extends BaseActivity implements View.OnCl
                     // When four digits are entered, verify after a short delay.
                     if (pin.length() == 4) {
                         new PinEventAction("Enter PIn", contentBean).sendEvents();
-                        subscribeObservable(Observable.interval(500, TimeUnit.MILLISECONDS).take(1),
+                        subscribeWithPresenter(Observable.interval(500, TimeUnit.MILLISECONDS).take(1),
                                 new DefaultObserver<Long>() {
                                     @Override
                                     public void onSuccess(Long tick) {

@@ -3,6 +3,7 @@ package com.lorvorio.hbo.adapter;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -17,7 +18,7 @@ class ActivityBackKeyObserver implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     void onCreate(LifecycleOwner owner) {
-        View rootView = FragmentAccessHelper.access$3000(null)
+        View rootView = ((FragmentActivity) owner)
                 .getWindow().getDecorView();
         // The decor view must be focusable and focused to receive key events.
         rootView.setFocusableInTouchMode(true);
@@ -28,13 +29,13 @@ class ActivityBackKeyObserver implements LifecycleObserver {
                 // Only key-down acts, so one press pops one entry. The result is false when
                 // nothing was popped, which leaves the key to default handling.
                 if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    return FragmentAccessHelper.access$3000(null)
+                    return ((FragmentActivity) owner)
                             .getSupportFragmentManager().popBackStackImmediate();
                 } else {
                     return false;
                 }
             }
         });
-        FragmentAccessHelper.access$3000(null).getLifecycle().removeObserver(this);
+        ((FragmentActivity) owner).getLifecycle().removeObserver(this);
     }
 }

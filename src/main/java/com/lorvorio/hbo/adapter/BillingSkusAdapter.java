@@ -13,8 +13,8 @@ import com.lorvorio.hbo.bean.SkuDetailBind;
 import com.lorvorio.hbo.bean.response.AppChannelsBean;
 import com.lorvorio.hbo.bean.response.IAPProductBean;
 import com.lorvorio.hbo.bean.response.LocaleDescriptionBean;
-import com.lorvorio.hbo.util.PriceFormatter;
-import com.lorvorio.hbo.model.AppConfig;
+import app.util.AppUtils;
+import app.api.GeogModel;
 
 import hk.hbo.hbogo.R;
 
@@ -54,7 +54,7 @@ public class BillingSkusAdapter extends RecyclerView.Adapter<BillingSkusAdapter.
         holder.skusLayout.setSelected(selectedPosition == position);
         final IAPProductBean.ProductsResponseMessageBean messageBean = skus.get(position)
                 .getProductsResponseMessageBean();
-        String price = PriceFormatter.currencySymbol(messageBean.getCurrencyCode()) + PriceFormatter.formatPrice(String.valueOf(messageBean.getRetailPrice()));
+        String price = AppUtils.getCurrencySymbol(messageBean.getCurrencyCode()) + AppUtils.formatAmount(String.valueOf(messageBean.getRetailPrice()));
         // For IDR/IDN every ".00" in the formatted price is removed, not only a trailing one.
         if("IDR".equalsIgnoreCase(messageBean.getCurrencyCode())||"IDN".equalsIgnoreCase(messageBean.getCurrencyCode())){
             price = price.replace(".00","");
@@ -62,7 +62,7 @@ public class BillingSkusAdapter extends RecyclerView.Adapter<BillingSkusAdapter.
         holder.priceText.setText(price);
         final LocaleDescriptionBean localeDescriptionBean =
                 messageBean.getLocaleLanguageDescription();
-        if (!AppConfig.isRegional() && !AppConfig.isSpecialRegion()) {
+        if (!GeogModel.isRegionalAppVariant() && !GeogModel.isSpecialRegion()) {
             final String description = localeDescriptionBean != null ?
                     localeDescriptionBean.getProductDescription() :
                     messageBean.getProductDescription();
@@ -131,7 +131,7 @@ public class BillingSkusAdapter extends RecyclerView.Adapter<BillingSkusAdapter.
     @Override
     public SkuViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
             int viewType) {
-        final boolean regional = AppConfig.isRegional() || AppConfig.isSpecialRegion();
+        final boolean regional = GeogModel.isRegionalAppVariant() || GeogModel.isSpecialRegion();
         // The multi layout needs both the multiSku flag and more than one SKU; a single SKU always
         // gets the plain layout.
         final boolean mult =
@@ -143,7 +143,7 @@ public class BillingSkusAdapter extends RecyclerView.Adapter<BillingSkusAdapter.
         // code is IDN.
         final View textTaxes = root.findViewById(R.id.text_taxes);
         if (textTaxes != null) {
-            final String countryCode = AppConfig.getInstance().getCountryCode();
+            final String countryCode = GeogModel.getInstance().getCountryCode();
             textTaxes.setVisibility((regional && "IDN".equalsIgnoreCase(countryCode)) ? View.VISIBLE : View.GONE);
         }
         return new SkuViewHolder(root);

@@ -3,6 +3,7 @@ package com.lorvorio.hbo.adapter;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -18,13 +19,13 @@ class FragmentBackKeyObserver implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     void onResume(LifecycleOwner owner) {
-        if (FragmentAccessHelper.access$3100(null).getView() != null) {
+        if (((Fragment) owner).getView() != null) {
             // The view must be focusable and focused to receive back and escape keys.
-            FragmentAccessHelper.access$3100(null)
+            ((Fragment) owner)
                     .getView().setFocusableInTouchMode(true);
-            FragmentAccessHelper.access$3100(null)
+            ((Fragment) owner)
                     .getView().requestFocus();
-            FragmentAccessHelper.access$3100(null)
+            ((Fragment) owner)
                     .getView().setOnKeyListener(new View.OnKeyListener() {
                         @Override
                         public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -32,7 +33,7 @@ class FragmentBackKeyObserver implements LifecycleObserver {
                             // false when the child stack is empty, which lets the key fall
                             // through.
                             if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) && event.getAction() == KeyEvent.ACTION_DOWN) {
-                                return FragmentAccessHelper.access$3100(null)
+                                return ((Fragment) owner)
                                         .getChildFragmentManager().popBackStackImmediate();
                             } else {
                                 return false;
@@ -40,7 +41,7 @@ class FragmentBackKeyObserver implements LifecycleObserver {
                         }
                     });
         }
-        FragmentAccessHelper.access$3100(null)
+        ((Fragment) owner)
                 .getLifecycle().removeObserver(this);
     }
 }

@@ -19,7 +19,7 @@ import com.lorvorio.hbo.widget.BottomBarTab;
 
 import hk.hbo.hbogo.R;
 
-import api.DataManager;
+import app.api.GeogModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,7 +120,7 @@ public class MainTabManager {
         mainBottomBar.removeAllTabs();
         // Fragments are built only on the first call. Later calls only drop the live TV fragment
         // when live channels are gone; none is added back here.
-        liveTvEnabled = DataManager.getInstance().hasLiveChannels();
+        liveTvEnabled = GeogModel.getInstance().hasLiveChannels();
 
         if (fragments.size() == 0) {
             initFragments(activity, showAll, liveTvEnabled);

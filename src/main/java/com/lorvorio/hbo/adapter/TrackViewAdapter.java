@@ -22,7 +22,7 @@ import hk.hbo.hbogo.R;
 
 import io.reactivex.Observable;
 
-import api.DataManager;
+import app.api.GeogModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -231,7 +231,7 @@ public class TrackViewAdapter extends RecyclerView.Adapter<TrackViewAdapter.Trac
      * any failure the list is still built, without localized names or ordering.
      */
     public void loadTracks() {
-        Observable.zip(DataManager.getInstance().fetchAudioLanguageMap(), DataManager.getInstance().fetchDefaultLanguageMap(),
+        Observable.zip(GeogModel.getInstance().fetchAudioLanguageMap(), GeogModel.getInstance().fetchDefaultLanguageMap(),
                 new RxBiFunction<HashMap<String, Integer>, HashMap<String, String>, Pair<HashMap<String, Integer>, HashMap<String, String>>>() {
                     @Override
                     public Pair<HashMap<String, Integer>, HashMap<String, String>> apply(HashMap<String, Integer> stringIntegerHashMap, HashMap<String, String> stringStringHashMap) throws Exception {

@@ -45,7 +45,7 @@ import app.api.InAppRatingManager;
 import app.api.StaticListRepository;
 import app.api.LiveRepository2;
 import app.api.ParentalControlRepo;
-import data.DataManager;
+import app.api.GeogModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
     private ChromeCastHelper player;
 
     public AppLifecycleManager() {
-        // Initial state, used because routeToStartPage ignores a report equal to the stored value.
+        // Initial state, used because onNetworkStateChanged ignores a report equal to the stored value.
         // Reads getAppContext, so MyApplication must set it first.
         networkAvailable = NetworkUtils.isNetworkAvailable(MyApplication.getAppContext());
         networkReceiver = new NetworkReceiver(this);
@@ -126,8 +126,8 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
         if (!(activity instanceof SplashActivity)
                 && !(activity instanceof AreaActivity)
                 && !(activity instanceof DeeplinkActivity)) {
-            DataManager.getInstance().reset();
-            Observable<Pair<GeogBean, StaticListResp>> geogSource = DataManager.getInstance()
+            GeogModel.getInstance().reset();
+            Observable<Pair<GeogBean, StaticListResp>> geogSource = GeogModel.getInstance()
                     .fetchGeog()
                     .retryWhen(new RetryWithDelay(3, 3000))
                     .flatMap(new MapFunction<GeogBean, ObservableSource<Pair<GeogBean, StaticListResp>>>() {
@@ -153,7 +153,7 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
                             }
                         }
                     }).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.main());
-            Observable<String> currencySource = DataManager.getInstance().fetchCurrencyCountry();
+            Observable<String> currencySource = GeogModel.getInstance().fetchCurrencyCountry();
             List<Observable<?>> sources = new ArrayList<>();
             sources.add(geogSource);
             sources.add(currencySource);
@@ -196,7 +196,7 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
 
                     // A territory outside the allowed set replaces the whole task with
                     // AreaActivity, whatever the update flags say.
-                    if (!DataManager.getInstance().isContentAllowed(geogBean.getTerritory())) {
+                    if (!GeogModel.getInstance().isContentAllowed(geogBean.getTerritory())) {
                         Intent intent = new Intent();
                         intent.putExtra("GeogBean", geogBean);
                         startActivityAndFinish(activity, intent, AreaActivity.class);
@@ -380,7 +380,7 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
 
     @Override
     @SuppressLint("CheckResult")
-    public void routeToStartPage(final boolean available) {
+    public void onNetworkStateChanged(final boolean available) {
 
         // While online, pending continue-watch records are sent one per call. Each success calls
         // this method again until none remain, and only then does routing continue.
@@ -390,7 +390,7 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
             downloadManager.sendDownloadContinueWatch(downloadContinueWatch).subscribe(new DefaultObserver<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    routeToStartPage(available);
+                    onNetworkStateChanged(available);
                 }
             });
             return;
@@ -425,24 +425,24 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
         // Tells the next screen whether the app was in the background when connectivity changed.
         intent.putExtra(pauseKey, !appInForeground);
         if (!available) {
-            DataManager.getInstance().reset();
+            GeogModel.getInstance().reset();
             startActivityAndFinish(startActivity, intent, OfflineActivity.class);
         } else {
             final String finalToken = token;
 
             // An update flag throws, which fails the zip and routes to SplashActivity.
-            Observable<String> geo = DataManager.getInstance().fetchGeog()
+            Observable<String> geo = GeogModel.getInstance().fetchGeog()
                     .flatMap(new MapFunction<GeogBean, ObservableSource<String>>() {
                 @Override
                 public ObservableSource<String> apply(GeogBean geogBean) throws Exception {
                     if (geogBean.isForceUpdate() || geogBean.isOptionalUpdate()) {
                         throw new Exception("force or option update");
                     } else {
-                        return DataManager.getInstance().fetchTerritory();
+                        return GeogModel.getInstance().fetchTerritory();
                     }
                 }
             });
-            Observable<String> currency = DataManager.getInstance().fetchCurrencyCountry();
+            Observable<String> currency = GeogModel.getInstance().fetchCurrencyCountry();
             Observable<LiveResp> live = new LiveRepository2().getLiveList();
 
             // The live list result is dropped. It only makes routing wait for that request and
@@ -463,7 +463,7 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
                 public void onNext(Pair<String, String> geog) {
                     String region = geog.first;
                     String currency = geog.second;
-                    if (DataManager.getInstance().isContentAllowed(region)) {
+                    if (GeogModel.getInstance().isContentAllowed(region)) {
                         if (TextUtils.isEmpty(finalToken)) {
                             // 未登录
                             if (fromHome) {
@@ -507,6 +507,13 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
 
     public List<Activity> getActivityStack() {
         return activityStack;
+    }
+
+    /**
+     * Stores the current state without routing, so the next report is compared against it.
+     */
+    public void setNetworkAvailable(boolean networkAvailable) {
+        this.networkAvailable = networkAvailable;
     }
 
     BaseActivity getTopActivity() {

@@ -40,7 +40,7 @@ import hk.hbo.hbogo.R;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import io.reactivex.Observable;
 
-import api.DataManager;
+import app.api.GeogModel;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -79,7 +79,30 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
 
     protected abstract P createPresenter();
 
-    protected abstract void initListeners();
+    protected void initListeners() {
+    }
+
+    // Optional hooks, called from onCreate once the views are bound
+    protected void bindViews() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void initWindow() {
+    }
+
+    protected void initViewState() {
+    }
+
+    protected void setupContent() {
+    }
+
+    protected void setupViews() {
+    }
+
+    protected void setTexts() {
+    }
 
     private View loadingView;
     private ProgressBar loadingBar;
@@ -192,6 +215,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
         loadingView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    protected void postToMainThread(Runnable runnable) {
+        handler.post(runnable);
+    }
+
     /**
      * 默认预先绑定生命周期
      */
@@ -227,15 +254,15 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
                 long now = System.currentTimeMillis();
                 // Elapsed time since the last recorded touch. If lastUpdated is still 0, this is
                 // the whole epoch time, which also passes the limit.
-                long lastUpdate = now-DataManager.getInstance().lastUpdated;
+                long lastUpdate = now-GeogModel.getInstance().lastUpdated;
                 //After 30 minutes without touch, clear the region and set the pending flag if one was set
                 if(lastUpdate>DateUtils.MINUTE_IN_MILLIS*30){
-                    if(DataManager.getInstance().region != null){
-                        DataManager.getInstance().pending = true;
+                    if(GeogModel.getInstance().region != null){
+                        GeogModel.getInstance().pending = true;
                     }
-                    DataManager.getInstance().region = null;
+                    GeogModel.getInstance().region = null;
                 }
-                DataManager.getInstance().lastUpdated = now;
+                GeogModel.getInstance().lastUpdated = now;
                 break;
             case MotionEvent.ACTION_UP:
                 // A tap is a release within 10 px of the press. For example, dx 6 and dy 8 give
@@ -303,6 +330,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
         }
         // bind view annotator
         unbinder = ButterKnife.bind(this);
+        bindViews();
+        initView();
+        initWindow();
         // android lifecycler, subspcriting manager
         lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
         // The lifecycle provider must exist before attaching it. Subscriptions made through the
@@ -311,6 +341,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
         // calling childs actions
         initListeners();
         checkConnection();
+        initViewState();
+        setupContent();
+        setupViews();
+        setTexts();
         initViews();
         initData();
 

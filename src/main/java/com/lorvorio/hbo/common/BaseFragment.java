@@ -58,11 +58,11 @@ import com.lorvorio.hbo.widget.MyMediaRouteButton;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 import com.trello.rxlifecycle3.LifecycleProvider;
 
-import app.api.DataManager;
+import app.api.GeogModel;
 import app.api.InAppRatingManager;
 import app.cast.CastUtils;
 import app.cast.ChromeCastHelper;
-import app.cast.session.CastUtil;
+import com.google.android.gms.cast.framework.CastButtonFactory;
 import app.util.CastSeriesCache;
 import app.util.ExternalLinkUtils;
 import app.util.KeyboardUtils;
@@ -99,7 +99,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends SupportFragm
     private Animation mLoadingAnimation;
     protected Context mContext;
     //由子类在initPresenter中创建
-    protected P mPresenter;
+    public P mPresenter;
     private Unbinder mKnifeBind;
     // 生命周期观察者
     protected LifecycleProvider<Lifecycle.Event> mLifecycleProvider;
@@ -347,7 +347,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends SupportFragm
                     startActivityForResult(intent, 12201);
                 } else if (getString(R.string.subscribe).equals(titleText)) {
                     Intent intent;
-                    if(DataManager.isFeatureDisabled()) {
+                    if(GeogModel.isFeatureDisabled()) {
                         intent = new Intent(mContext, RegisterActivity.class);
                     } else {
                         intent = new Intent(mContext, HKLoginAndRegisterActivity.class);
@@ -361,7 +361,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends SupportFragm
             @Override
             public void onSignInClick() {
                 Intent intent;
-                if(DataManager.isFeatureDisabled()) {
+                if(GeogModel.isFeatureDisabled()) {
                     intent = new Intent(mContext, LoginGuestActivity.class);
                 } else {
                     intent = new Intent(mContext, HKLoginAndRegisterActivity.class);
@@ -576,7 +576,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends SupportFragm
     protected void setUpCastBtn(final MyMediaRouteButton mediaRouteButton) {
         if (mediaRouteButton != null) {
             mediaRouteButton.setDialogFactory(new ThemeableMediaRouteDialogFactory());
-            CastUtil.setupCastButton(mContext, mediaRouteButton);
+            CastButtonFactory.setUpMediaRouteButton(mContext, mediaRouteButton);
             // The button is still set up and is only hidden when no cast context exists.
             if (CastUtils.getCastContext(mContext) == null) {
                 mediaRouteButton.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class BasePresenter<V> {
     protected LifecycleProvider<Lifecycle.Event> lifecycleProvider;
 
     protected V view;
-    protected Context context;
+    public Context context;
     private Disposable disposable;
 
     public BasePresenter(Context context, V view) {
@@ -132,7 +132,7 @@ public class BasePresenter<V> {
             return fetchPlaybackUrl(service, bean, playBackBean);
         }
         // 是否是下载的单点内容
-        DownloadTaskBean downloadTaskBean = DownloadDbUtils.findDownloadedTask(contentId);
+        DownloadTaskBean downloadTaskBean = DownloadDbUtils.findPausedByContentId(contentId);
         // When logged in, a downloaded copy of this content takes precedence over streaming.
         if (downloadTaskBean != null) {
             Appsflyer.trackPlayDownload(context, downloadTaskBean);// 上报观看下载内容事件
@@ -202,8 +202,8 @@ public class BasePresenter<V> {
                 }
                 // The server duration is used only when it is positive. With no matching item, or
                 // a duration of 0 or less, the content's own duration is converted by
-                // TimeUtil.toSeconds and scaled by 1000.
-                playBackBean.setPositionAndDuration(startTime, duration <= 0 ? TimeUtil.toSeconds(bean.getDuration()) * 1000 : duration); // bean.getDuration()为秒
+                // TimeUtil.parseHmsToSeconds and scaled by 1000.
+                playBackBean.setPositionAndDuration(startTime, duration <= 0 ? TimeUtil.parseHmsToSeconds(bean.getDuration()) * 1000 : duration); // bean.getDuration()为秒
 
                 // 处理 playBack api
                 String playbackUrl = playbackUrlBean.getPlaybackURL();
@@ -354,7 +354,7 @@ public class BasePresenter<V> {
     public void saveContinueWatchTime(PlayBackBean bean, long resumeTime) {
         String playContentId = bean.getContentId();
         // 为防止出现多条需要更新续播状态的数据，把这些数据更新为无需要更新续播状态
-        List<DownloadTaskBean> taskBeans = DownloadDbUtils.getTasksByContentId(playContentId);
+        List<DownloadTaskBean> taskBeans = DownloadDbUtils.listByContentId(playContentId);
         if (taskBeans.size() > 0) {
             for (DownloadTaskBean downloadTaskBean : taskBeans) {
                 if (downloadTaskBean.getNeedSendContinueWatch()) {
@@ -364,7 +364,7 @@ public class BasePresenter<V> {
             }
         }
         // 取出当前观看的数据
-        DownloadTaskBean downloadTask = DownloadDbUtils.getTaskByContentId(playContentId);
+        DownloadTaskBean downloadTask = DownloadDbUtils.getDownloadTask(playContentId);
         if (downloadTask != null) {
             // 无网络则把此数据置为需要更新续播数据
             downloadTask.setNeedSendContinueWatch(!NetworkUtils.isNetworkConnected(context));
@@ -385,7 +385,7 @@ public class BasePresenter<V> {
         String sessionToken = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "session_token", "");
         if (!NetworkUtils.isNetworkConnected(context) || TextUtils.isEmpty(sessionToken) || playBackBean.isHboLive()
                 || playBackBean.getType().equals("promo")) return;
-        ContinueWatchRequest continueWatchRequest = buildContinueWatchRequest(playBackBean, TimeUtil.toResumeTime(streamingTime),
+        ContinueWatchRequest continueWatchRequest = buildContinueWatchRequest(playBackBean, TimeUtil.formatMillisHms(streamingTime),
                 watchStatus, sessionToken);
         service.sendContinueWatch2(continueWatchRequest, false)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -438,7 +438,7 @@ public class BasePresenter<V> {
         request.setContentType(ContentTypeMapper.toTvTypeSafe(downloadTask.getContentType()));
         // The multi-profile id is always "0" here, matching buildContinueWatchRequest.
         request.setMultiProfileId("0");
-        request.setResumeTime(TimeUtil.toResumeTime(downloadTask.getLastContinueWatchTime()));
+        request.setResumeTime(TimeUtil.formatMillisHms(downloadTask.getLastContinueWatchTime()));
         request.setSessionToken(sessionToken);
         // The channel partner id is read from the "HBO_Asia" preference and is empty when it is
         // unset.
@@ -487,6 +487,6 @@ public class BasePresenter<V> {
      * was never called.
      */
     public <T> void subscribeWithLifecycle(Observable<T> observable, DefaultObserver<T> observer) { // 与attachLifecycle，同时使用
-        RxObserverUtils.bindSubscribe(lifecycleProvider, observable, observer);
+        RxObserverUtils.subscribeWithLifecycle(lifecycleProvider, observable, observer);
     }
 }

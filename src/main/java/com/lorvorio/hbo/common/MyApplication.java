@@ -36,7 +36,7 @@ import functions.RxConsumer;
 
 import app.util.LogUtils;
 
-import detail.DetailSection;
+import migration.MigrationHelper;
 
 import analytics.AppStartTimer;
 
@@ -120,6 +120,14 @@ public class MyApplication extends MultiDexApplication implements ViewModelStore
         return appContext;
     }
 
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public static Context getInstance() {
+        return getAppContext();
+    }
+
     public static BaseActivity getTopActivity() {
         if (lifecycleManager != null) {
             return lifecycleManager.getTopActivity();
@@ -180,7 +188,7 @@ public class MyApplication extends MultiDexApplication implements ViewModelStore
     }
 
     private void initDatabase() {
-        DetailSection.enabled = true;
+        MigrationHelper.DEBUG = true;
 
         // Opens or creates hbodownload.db synchronously while the base context is being attached,
         // so getDaoSession works before onCreate.

@@ -354,7 +354,7 @@ public class CastDialog extends Dialog implements BaseQuickAdapter.OnItemClickLi
             return;
         }
 
-        mediaClient = castSession.getMediaClient();
+        mediaClient = castSession.getRemoteMediaClient();
         // Must come before the content view is set.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 

@@ -32,7 +32,7 @@ public class LogoutRemoveDownloadTips extends com.lorvorio.hbo.common.BaseDialog
      */
     @Override
     protected int getLayout() {
-        int downloadSize = DownloadDbUtils.getDownloadList().size();
+        int downloadSize = DownloadDbUtils.listStatusBelowCompleted().size();
         if(0== downloadSize) return R.layout.dialog_logout_no_download_tips;
         return R.layout.dialog_logout_remove_download_tips;
     }

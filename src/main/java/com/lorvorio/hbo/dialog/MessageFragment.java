@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import api.DataManager;
+import app.api.GeogModel;
 
 import com.lorvorio.hbo.activity.login.HKLoginAndRegisterActivity;
 import com.lorvorio.hbo.activity.login.RegisterActivity;
@@ -43,7 +43,7 @@ public class MessageFragment extends BaseFragment {
         if(getString(R.string.subscribe).equals(btnName)){
             // The feature flag picks between the plain registration screen and the HK
             // login-and-register screen. Both receive the same origin and operation extras.
-            if (DataManager.isFeatureDisabled()){
+            if (GeogModel.isFeatureDisabled()){
                 intent = new Intent(mContext, RegisterActivity.class);
             }else{
                 intent = new Intent(mContext, HKLoginAndRegisterActivity.class);

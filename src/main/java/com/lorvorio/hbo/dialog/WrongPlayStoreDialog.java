@@ -165,4 +165,9 @@ public class WrongPlayStoreDialog extends BaseDialogFragment implements View.OnC
         this.allCaps = allCaps;
         return this;
     }
+
+    public WrongPlayStoreDialog setDialogCancelable(boolean cancelable) {
+        setCancelable(cancelable);
+        return this;
+    }
 }

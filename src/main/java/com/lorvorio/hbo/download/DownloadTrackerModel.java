@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable;
 
 import schedulers.IoSchedulers;
 
-import api.ApiClient;
+import network.ApiClient;
 import app.api.DownloadRepo;
 import app.api.GeogModel;
 

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadManager;
-import com.lorvorio.hbo.R;
+import hk.hbo.hbogo.R;
 import com.lorvorio.hbo.common.MyApplication;
 import com.lorvorio.hbo.greendao.DownloadTaskBean;
 

@@ -243,7 +243,7 @@ public abstract class BaseGenreFragment<P extends BasePresenter> extends BaseFra
                 parent instanceof MainHomeFragment && !HomeContentListFragment.skipRefresh;
         String sectionName = fromCollection ? "More" : title;
 
-        ExploreEventAction.tracking.setSubSection(sectionName);
+        ExploreEventAction.ExploreTracking.setSubSection(sectionName);
         if (fromDownload) {
             screenName = "Downloads_" + gtmTitle;
         } else if (fromSearch) {
@@ -278,7 +278,7 @@ public abstract class BaseGenreFragment<P extends BasePresenter> extends BaseFra
                     && TextUtils.isEmpty(sectionName)) {
                 sectionName = ((BaseHomeMoreGenreFragment) this).gtmTitle;
             }
-            ScrollImpressionTracker.trackImpressions(
+            ScrollImpressionTracker.trackItemsDefault(
                     mImageRv,
                     screenName,
                     sectionName,

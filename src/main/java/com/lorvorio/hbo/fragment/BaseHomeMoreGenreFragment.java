@@ -25,7 +25,7 @@ import app.ui.callbacks.HomeCollectionListener;
 
 import app.util.DeviceUtils2;
 
-import events.ScreenViewEvent;
+import tracking.ScreenViewEvent;
 
 /**
  * Genre screen fed by HomePresenter. Headers arrive first as sub-category ids and titles; then the
@@ -184,10 +184,10 @@ public abstract class BaseHomeMoreGenreFragment extends BaseGenreFragment<HomePr
                                     && topFragment.getParentFragment() instanceof MainHomeFragment
                             && !HomeContentListFragment.skipRefresh;
 
-            ExploreEventAction.tracking.setSubSection(fromCollection ? "More" : title);
-            ExploreEventAction.tracking.setCollectionName(
+            ExploreEventAction.ExploreTracking.setSubSection(fromCollection ? "More" : title);
+            ExploreEventAction.ExploreTracking.setCollectionName(
                     fromCollection ? title : selectedSubCategory != null ? selectedSubCategory : title);
-            ExploreEventAction.tracking.setPosition(rowNo, columnNo);
+            ExploreEventAction.ExploreTracking.setPosition(rowNo, columnNo);
         }
     }
 }

@@ -83,7 +83,7 @@ public class BaseSearchGenreFragment extends BaseGenreFragment {
             ContentBean content = allContents.get(i);
             if (content != null) {
                 AvailabilityBean availability = content.getAvailability();
-                if (availability != null && TimeUtil.isInCurrentMonth(availability.getAvailableFrom())) {
+                if (availability != null && TimeUtil.isWithinLast30Days(availability.getAvailableFrom())) {
                     result.add(content);
                 }
             }

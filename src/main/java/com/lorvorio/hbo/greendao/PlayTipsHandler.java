@@ -5,7 +5,7 @@ import com.lorvorio.hbo.fragment.downloads.DownloadPlayTipsDialog;
 
 import io.reactivex.Observable;
 
-import api.ApiClient;
+import network.ApiClient;
 import app.util.LanguageHelper;
 import app.util.NetworkUtils;
 

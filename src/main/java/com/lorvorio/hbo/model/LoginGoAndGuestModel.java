@@ -35,7 +35,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
 import app.api.AccountSwitcher;
-import api.DataManager;
+import app.api.GeogModel;
 import app.api.ParentalControlRepo;
 
 import java.util.Date;
@@ -63,7 +63,7 @@ public class LoginGoAndGuestModel {
      * delivered on the main thread.
      */
     public Observable<LoginGuestResp> guestLogin(LoginGuestRequest loginGuestRequest) {
-        return DataManager.getInstance()
+        return GeogModel.getInstance()
                 .fetchTerritory()
                 .flatMap(territory -> requestGuestLogin(loginGuestRequest, territory))
                 .subscribeOn(IoSchedulers.io())

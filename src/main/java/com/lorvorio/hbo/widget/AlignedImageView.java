@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.lorvorio.hbo.R;
+import hk.hbo.hbogo.R;
 
 /**
  * Scales the drawable to cover the view, then pins it to one edge. Alignment 0 is top, 1 bottom, 2

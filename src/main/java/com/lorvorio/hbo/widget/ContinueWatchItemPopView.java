@@ -231,7 +231,7 @@ public class ContinueWatchItemPopView extends DialogFragment implements View.OnC
 
                 // For example "S2 E5 | <time left> | TV-MA". Time left is (duration - resume)
                 // truncated to whole units before formatting.
-                String info = "S" + content.getSeasonNumber() + " E" + episodeNumber + " | " + getResources().getString(R.string.time_left, TimeUtil.formatEpisodeTimeLeft((int) (duration - currentTime)));
+                String info = "S" + content.getSeasonNumber() + " E" + episodeNumber + " | " + getResources().getString(R.string.time_left, TimeUtil.formatDurationMins((int) (duration - currentTime)));
 
                 if (!TextUtils.isEmpty(rating)) {
                     info = info + " | " + rating;
@@ -239,23 +239,23 @@ public class ContinueWatchItemPopView extends DialogFragment implements View.OnC
 
                 // Only the rating part is highlighted in white. When the rating is empty, nothing
                 // is appended and there is nothing to highlight.
-                LinkHighlighter.applyHighlight(
+                LinkHighlighter.highlight(
                         timeText,
                         info,
-                        new LinkHighlighter.HighlightConfig().addHighlight(
+                        new LinkHighlighter.HighlightConfig().addLinkStyled(
                                 rating, R.color.colorWhite, true, null)
                 );
 
             } else {
-                String info = getResources().getString(R.string.time_left, TimeUtil.formatTimeLeft((int) (duration - currentTime)));
+                String info = getResources().getString(R.string.time_left, TimeUtil.formatMinutesHm((int) (duration - currentTime)));
 
                 if (!TextUtils.isEmpty(rating)) {
                     info = info + " | " + rating;
                 }
-                LinkHighlighter.applyHighlight(
+                LinkHighlighter.highlight(
                         timeText,
                         info,
-                        new LinkHighlighter.HighlightConfig().addHighlight(
+                        new LinkHighlighter.HighlightConfig().addLinkStyled(
                                 rating, R.color.colorWhite, true, null)
                 );
             }

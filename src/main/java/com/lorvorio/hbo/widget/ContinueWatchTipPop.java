@@ -101,7 +101,7 @@ public class ContinueWatchTipPop extends DialogFragment {
      * Returns false until markShown has stored true under this key.
      */
     private static boolean hasBeenShown() {
-        Object result = SharedPrefs.get(MyApplication.getAppContext(), "had continue watch tip show", false);
+        Object result = SharedPrefs.getPreference(MyApplication.getAppContext(), "had continue watch tip show", false);
         return (boolean) result;
     }
 
@@ -149,7 +149,7 @@ public class ContinueWatchTipPop extends DialogFragment {
     }
 
     private static void markShown(){
-        SharedPrefs.put(MyApplication.getAppContext(), "had continue watch tip show", true);
+        SharedPrefs.putPreference(MyApplication.getAppContext(), "had continue watch tip show", true);
     }
 
     /**

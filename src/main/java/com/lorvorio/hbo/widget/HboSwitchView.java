@@ -183,11 +183,11 @@ public class HboSwitchView extends View {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, com.lorvorio.hbo.R.styleable.app);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.app);
         try {
-            checkedColor = arr.getColor(com.lorvorio.hbo.R.styleable.app_checked_color, defaultCheckedColor);
-            uncheckedColor = arr.getColor(com.lorvorio.hbo.R.styleable.app_unchecked_color, defaultUncheckedColor);
-            checked = arr.getBoolean(com.lorvorio.hbo.R.styleable.app_is_checked, false);
+            checkedColor = arr.getColor(R.styleable.app_checked_color, defaultCheckedColor);
+            uncheckedColor = arr.getColor(R.styleable.app_unchecked_color, defaultUncheckedColor);
+            checked = arr.getBoolean(R.styleable.app_is_checked, false);
             // Derived from the attribute so the first draw already matches the checked value.
             state = checked ? CHECKED_IDLE : UNCHECKED_IDLE;
         } finally {

@@ -238,7 +238,7 @@ public class MyExoplayerView extends PlayerView
 
         @Override
         public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-            languageSelectView.updateTracks();
+            languageSelectView.refreshTracks();
             qualitySelectView.setChoicesUI(selectedResolution);
         }
     }
@@ -326,12 +326,12 @@ public class MyExoplayerView extends PlayerView
     private PinchGestureDetector gestureHelper = new PinchGestureDetector();
     private PinchGestureDetector.ZoomListener gestureListener = new PinchGestureDetector.ZoomListener() {
         @Override
-        public void onZoomIn() {
+        public void zoomIn() {
             setZoomMode(true, true);
         }
 
         @Override
-        public void onZoomOut() {
+        public void zoomOut() {
             setZoomMode(false, true);
         }
     };
@@ -1057,7 +1057,7 @@ public class MyExoplayerView extends PlayerView
 
     public void resumePlayer(){
         if(animationListener != null) {
-            animationListener.onPlay();
+            animationListener.onPlaybackResumed();
         }
         if(player != null) {
             player.setPlayWhenReady(true);
@@ -1070,7 +1070,7 @@ public class MyExoplayerView extends PlayerView
 
     public void pausePlayer(){
         if(animationListener != null) {
-            animationListener.onPause();
+            animationListener.onPlayerPaused();
         }
         if(player != null) {
             player.setPlayWhenReady(false);
@@ -1216,7 +1216,7 @@ public class MyExoplayerView extends PlayerView
         switch (v.getId()) {
             case R.id.iv_quality_inside:
                 hideController();
-                qualitySelectView.show(playBean);
+                qualitySelectView.showForPlayback(playBean);
                 SharedPrefs.putPreference(getContext(), "is_first_show_controller", false);
                 break;
             case R.id.exo_play:
@@ -1459,6 +1459,24 @@ public class MyExoplayerView extends PlayerView
     }
 
     /**
+     * Cancels the four handles armed by the scheduleXCallback methods, so they can be armed again.
+     */
+    public void clearPositionCallbacks() {
+        if(callbackMessageA != null) {
+            callbackMessageA.cancel();
+        }
+        if(callbackMessageB != null) {
+            callbackMessageB.cancel();
+        }
+        if(callbackMessageC != null) {
+            callbackMessageC.cancel();
+        }
+        if(callbackMessageD != null) {
+            callbackMessageD.cancel();
+        }
+    }
+
+    /**
      * layoutState: 0 normal, 1 controls hidden, 2 small recommendation entry,
      * 3 end layout, 4 recommendation list
      * @param layoutState
@@ -1627,11 +1645,11 @@ public class MyExoplayerView extends PlayerView
 
         // Content counts as downloaded only when it has a database entry and a local file that
         // exists and is not empty.
-        this.isDownloaded = DownloadDbUtils.findByContentId(bean.getContentId()) != null && new File(Constants.getDownloadFilePath(Uri.parse(targetUrl))).length() != 0 && new File(Constants.getDownloadFilePath(Uri.parse(targetUrl))).exists();
+        this.isDownloaded = DownloadDbUtils.getDownloadTask(bean.getContentId()) != null && new File(Constants.getPemPath(Uri.parse(targetUrl))).length() != 0 && new File(Constants.getPemPath(Uri.parse(targetUrl))).exists();
 
         // For downloaded content this holds the local file path. setupPlaybackSource tells it
         // apart from a license server by the http prefix.
-        String licenseUrl = isDownloaded ? Constants.getDownloadFilePath(Uri.parse(targetUrl)) : TextUtils.isEmpty(bean.getLicneseLink()) ? "https://widevine-dash.ezdrm.com/proxy?pX=EZDRM_ACCOUNT_ID" :  bean.getLicneseLink();
+        String licenseUrl = isDownloaded ? Constants.getPemPath(Uri.parse(targetUrl)) : TextUtils.isEmpty(bean.getLicneseLink()) ? "https://widevine-dash.ezdrm.com/proxy?pX=EZDRM_ACCOUNT_ID" :  bean.getLicneseLink();
 
         setupPlaybackSource(bean.getTitle(), bean.getSubTitle(), targetUrl, licenseUrl ,bean.isHboLive());
         initPlayer(playWhenReady, isResume, bean);
@@ -2170,7 +2188,7 @@ public class MyExoplayerView extends PlayerView
             });
             lockButton.setOnTouchListener(null);
         }
-        playerLayoutHelper.setMode(0);
+        playerLayoutHelper.onControllerVisibilityChanged(0);
     }
 
     /**

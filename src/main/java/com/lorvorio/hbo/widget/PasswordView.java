@@ -18,7 +18,6 @@ import android.view.animation.TranslateAnimation;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.lorvorio.hbo.R$styleable;
 import com.lorvorio.hbo.common.MyApplication;
 
 import hk.hbo.hbogo.R;
@@ -125,7 +124,7 @@ public class PasswordView extends AppCompatEditText {
      * from dp first. passwordLength must stay above zero because onDraw divides by it.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.PasswordView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PasswordView);
         gap = (int) ta.getDimension(5, dpToPx(gap));
         dotRadius = (int) ta.getDimension(8, dpToPx(dotRadius));
         passwordLength = ta.getInt(7, passwordLength);

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 
 import hk.hbo.hbogo.R;
 
-import listener.OnRatingChangeListener;
+import listener.RatingChangeListener;
 
 import app.util.DeviceUtils2;
 
@@ -18,7 +18,7 @@ import app.util.DeviceUtils2;
  */
 public class RatingPopupWindow extends PopupWindow {
 
-    private OnRatingChangeListener ratingChangeListener;
+    private RatingChangeListener ratingChangeListener;
     private CustomerRatingBar ratingBar;
     private Context context;
 
@@ -65,7 +65,7 @@ public class RatingPopupWindow extends PopupWindow {
         }
     }
 
-    public void setOnRatingChangeListener(OnRatingChangeListener ratingChangeListener) {
+    public void setOnRatingChangeListener(RatingChangeListener ratingChangeListener) {
         this.ratingChangeListener = ratingChangeListener;
     }
 

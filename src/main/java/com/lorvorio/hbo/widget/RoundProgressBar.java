@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.lorvorio.hbo.R$styleable;
+import hk.hbo.hbogo.R;
 
 /**
  * 圆形进度条--自绘控件
@@ -52,7 +52,7 @@ public class RoundProgressBar extends AppCompatImageView {
         paint = new Paint();
         // Indices follow the RoundProgressBar styleable order. The textSize and roundWidth
         // defaults are raw pixels, not dp.
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R$styleable.RoundProgressBar);
+        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
         //获取自定义属性值
         roundColor = mTypedArray.getColor(2, Color.RED);
         roundProgressColor = mTypedArray.getColor(3, Color.GREEN);

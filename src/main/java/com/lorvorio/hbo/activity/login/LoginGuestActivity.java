@@ -44,7 +44,7 @@ import app.text.RatingTranslator;
 
 import hk.hbo.hbogo.R;
 
-import api.DataManager;
+import app.api.GeogModel;
 import app.api.OperatorAccountRepository;
 
 import java.io.IOException;
@@ -117,7 +117,7 @@ public class LoginGuestActivity extends BaseLoginAndRegisterActivity implements 
     private void initNotice() {
         CharSequence notice;
         // The key is built from the territory, so territory T gives "login_more_info_T_2".
-        final String territory = DataManager.getInstance().getTerritory();
+        final String territory = GeogModel.getInstance().getTerritory();
         String key = "login_more_info_" + territory + "_2";
         notice = RatingTranslator.getTranslation(key);
         // A null or empty translation leaves tv_create unchanged, and only the click listener on

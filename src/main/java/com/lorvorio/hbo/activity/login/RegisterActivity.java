@@ -49,7 +49,7 @@ import hk.hbo.hbogo.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import api.DataManager;
+import app.api.GeogModel;
 import app.api.IapProductRepository;
 import app.api.OperatorAccountRepository;
 
@@ -319,7 +319,7 @@ public class RegisterActivity extends BaseLoginAndRegisterActivity implements Vi
         String username = mEtName.getText().toString().trim();// 用户名
         String email = mEtEmail.getText().toString().trim();
         String password = mEtPwd.getText().toString().trim();
-        String country = DataManager.getInstance().getTerritory();
+        String country = GeogModel.getInstance().getTerritory();
         String iso3Country = toIsoCountryCode(country);
         String language = LanguageHelper.getDefaultLanguageTag();
         // The territory is sent as the two-letter code. The opt-in box state is passed as the last

@@ -38,7 +38,7 @@ import app.util.ImageLoadUtils;
 
 import app.ui.callbacks.WelcomeView;
 
-import analytics.ScreenViewEvent;
+import tracking.ScreenViewEvent;
 
 /**
  * Welcome screen: paged intro artwork whose title and description follow the current page, plus
@@ -133,7 +133,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements V
 
     @Override
     protected void initViews() {
-        mPresenter.requestWelcome();
+        presenter.loadWelcome();
         new ScreenViewEvent("HBO Go Welcome").send();
         // When opened with a plan-picker or payment-plan content bean, the screen goes straight to
         // login. jumpToLogin forwards the same extra.

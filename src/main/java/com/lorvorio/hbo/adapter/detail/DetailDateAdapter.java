@@ -29,7 +29,7 @@ import hk.hbo.hbogo.R;
 import java.util.List;
 
 import app.download.ui.DownloadTrackerPresenter;
-import app.listener.RatingChangeListener;
+import listener.RatingChangeListener;
 import app.util.DeviceUtils2;
 import app.util.DownloadDbUtils;
 import app.util.SharedPrefs;

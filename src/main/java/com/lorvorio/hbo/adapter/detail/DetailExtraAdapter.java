@@ -24,7 +24,7 @@ import hk.hbo.hbogo.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.listener.ContentClickListener;
+import listener.ContentClickListener;
 import app.util.DeviceUtils2;
 import app.util.ImageLoadUtils;
 import app.util.TimeUtil;

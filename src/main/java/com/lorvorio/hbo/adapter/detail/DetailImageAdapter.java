@@ -195,10 +195,10 @@ public class DetailImageAdapter extends SeriesDelegateAdapter<DetailImageAdapter
 
     private void bindLastWatched(MyHolder holder) {
         if (lastWatched != null) {
-            int lastPos = TimeUtil.toInt(lastWatched.getResumeTime());
-            int duration = TimeUtil.toInt(content.getDuration());
+            int lastPos = TimeUtil.parseHmsToSecondsOrOne2(lastWatched.getResumeTime());
+            int duration = TimeUtil.parseHmsToSecondsOrOne2(content.getDuration());
             // Percentage of the content watched. Both values are read with the same
-            // TimeUtil.toInt, so a resume time of 300 against a duration of 1200 gives 25.
+            // TimeUtil.parseHmsToSecondsOrOne2, so a resume time of 300 against a duration of 1200 gives 25.
             holder.mProgressBar.setProgress((lastPos * 100) / duration);
             holder.mProgressBar.setVisibility(View.VISIBLE);
             holder.playFromBeginningBtn.setVisibility(View.VISIBLE);

@@ -188,9 +188,9 @@ public class EpisodeItemsAdapter extends SeriesDelegateAdapter<EpisodeItemsAdapt
 
         LastWatched lastWatched = bean.getLastWatched();
         // duration 和 resume time都是字符串形式的时间，所以这里当duration和resume time都大于 0的时候，说明之前已经观看过
-        int duration_s = TimeUtil.parseDurationSeconds(bean.getDuration());
+        int duration_s = TimeUtil.parseHmsToSecondsOrOne2(bean.getDuration());
         if (holder.mProgressBar != null && duration_s > 0 && lastWatched != null && !TextUtils.isEmpty(lastWatched.getResumeTime())) {
-            int resume_s = TimeUtil.parseDurationSeconds(lastWatched.getResumeTime());
+            int resume_s = TimeUtil.parseHmsToSecondsOrOne2(lastWatched.getResumeTime());
             if (resume_s > 0) {
                 holder.mProgressBar.setVisibility(View.VISIBLE);
                 // Floats avoid integer division, e.g. resume 600 s of a 2400 s duration sets
@@ -280,7 +280,7 @@ public class EpisodeItemsAdapter extends SeriesDelegateAdapter<EpisodeItemsAdapt
     }
 
     @Override
-    public MyHolder onCreateHolder(@NonNull ViewGroup parent, int viewType) {
+    public MyHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
         return new MyHolder(LayoutInflater.from(context).inflate(layoutRes > 0 ? layoutRes : R.layout.item_series_extra, parent, false));
     }
 

@@ -54,7 +54,7 @@ public class MoreInfoAdapter extends SeriesDelegateAdapter<MoreInfoAdapter.ReadM
     }
 
     @Override
-    public ReadMoreHolder onCreateHolder(@NonNull ViewGroup parent, int viewType) {
+    public ReadMoreHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
         return new ReadMoreHolder(LayoutInflater.from(context).inflate(R.layout.layout_detail_more_info, parent, false));
     }
 

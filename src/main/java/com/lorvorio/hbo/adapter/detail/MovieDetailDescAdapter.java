@@ -294,7 +294,7 @@ public class MovieDetailDescAdapter extends DelegateAdapter.Adapter<MovieDetailD
         DownloadTaskBean bean = DownloadDbUtils.getDownloadTask(contentBean.getContentId());
         //已登录且有状态不为5的下载任务时交给下载处理，否则按普通点击处理
         if (bean != null && !TextUtils.isEmpty(sessionToken) && bean.getStatus() != 5) {
-            downloadCallback.onDownloadTaskClick(holder.mDownloadIv, bean);
+            downloadCallback.onDownloadButtonClick(holder.mDownloadIv, bean);
         } else {
             clickListener.onClick(view);
         }
@@ -395,8 +395,8 @@ public class MovieDetailDescAdapter extends DelegateAdapter.Adapter<MovieDetailD
 
     private void bindLastWatched(MyHolder holder) {
         if (lastWatched != null) {
-            int resumeTime = TimeUtil.parseTimeToSeconds(lastWatched.getResumeTime());
-            int totalTime = TimeUtil.parseTimeToSeconds(contentBean.getDuration());
+            int resumeTime = TimeUtil.parseHmsToSecondsOrOne2(lastWatched.getResumeTime());
+            int totalTime = TimeUtil.parseHmsToSecondsOrOne2(contentBean.getDuration());
             // This is a percentage computed from seconds. Multiplying before the integer division
             // keeps precision: 1800 s of 7200 s gives 180000 / 7200 = 25.
             holder.mProgressBar.setProgress(resumeTime * 100 / totalTime);

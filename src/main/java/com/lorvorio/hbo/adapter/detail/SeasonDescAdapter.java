@@ -92,7 +92,7 @@ public class SeasonDescAdapter extends SeriesDelegateAdapter<SeasonDescAdapter.D
     }
 
     @Override
-    public DescHolder onCreateHolder(@NonNull ViewGroup parent, int viewType) {
+    public DescHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
         return new DescHolder(LayoutInflater.from(context).inflate(R.layout.layout_detail_season_desc, parent, false));
     }
 

@@ -462,15 +462,15 @@ public class DownloadListAdapter extends DelegateAdapter.Adapter<DownloadListAda
 
     private void onItemClick(DownloadTaskBean task, MyViewHolder holder, View v) {
         // The handler receives the download icon view, not the clicked row.
-        actionHandler.onItemClick(task, holder.mDownloadIv);
+        actionHandler.onDownloadItemClick(task, holder.mDownloadIv);
     }
 
     private void onDownloadClick(DownloadTaskBean task, View v) {
-        actionHandler.onDownloadClick((ImageView) v, task);
+        actionHandler.onDownloadActionClick((ImageView) v, task);
     }
 
     private void onDeleteClick(DownloadTaskBean task, View v) {
-        actionHandler.onDeleteClick(task);
+        actionHandler.deleteDownload(task);
     }
 
     /**

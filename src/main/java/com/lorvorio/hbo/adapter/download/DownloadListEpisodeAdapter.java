@@ -23,7 +23,7 @@ import app.download.ui.DownloadTrackerPresenter;
 
 import hk.hbo.hbogo.R;
 
-import callback.DownloadItemCallback;
+import action.DownloadActionHandler;
 
 import app.util.DeviceUtils2;
 import app.util.ImageLoadUtils;
@@ -40,10 +40,10 @@ public class DownloadListEpisodeAdapter extends RecyclerView.Adapter<DownloadLis
     private DownloadTrackerPresenter listener;
     private int backgroundRes;
     private boolean hideDownloadButton;
-    private DownloadItemCallback actionHandler;
+    private DownloadActionHandler actionHandler;
     private boolean selectMode;
 
-    public DownloadListEpisodeAdapter(DownloadTrackerPresenter listener, int backgroundRes, boolean hideDownloadButton, DownloadItemCallback actionHandler) {
+    public DownloadListEpisodeAdapter(DownloadTrackerPresenter listener, int backgroundRes, boolean hideDownloadButton, DownloadActionHandler actionHandler) {
         this.listener = listener;
         this.backgroundRes = backgroundRes;
         this.hideDownloadButton = hideDownloadButton;
@@ -168,15 +168,15 @@ public class DownloadListEpisodeAdapter extends RecyclerView.Adapter<DownloadLis
     }
 
     private void onItemClick(DownloadTaskBean task, DownloadListViewHolder holder, View view) {
-        actionHandler.onEpisodeItemClick(task, holder.mDownloadIv);
+        actionHandler.onDownloadItemClick(task, holder.mDownloadIv);
     }
 
     private void onDownloadClick(DownloadTaskBean task, View view) {
-        actionHandler.onDownloadButtonClick((ImageView) view, task);
+        actionHandler.onDownloadActionClick((ImageView) view, task);
     }
 
     private void onDeleteClick(DownloadTaskBean task, View view) {
-        actionHandler.onEpisodeDelete(task);
+        actionHandler.deleteDownload(task);
     }
 
     /**

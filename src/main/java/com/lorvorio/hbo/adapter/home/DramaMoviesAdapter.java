@@ -74,13 +74,13 @@ public class DramaMoviesAdapter extends BaseQuickAdapter<ContentBean, BaseViewHo
             } else {
                 textView.setVisibility(View.VISIBLE);
                 ivItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoadUtils.loadResource(ivItem, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new CenterCrop());
+                ImageLoadUtils.loadImageById(ivItem, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new CenterCrop());
             }
         } else {
             // A null path always gets the placeholder, even when the tag matches.
             if (imagePath == null) {
                 ivItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoadUtils.loadResource(ivItem, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new CenterCrop());
+                ImageLoadUtils.loadImageById(ivItem, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new CenterCrop());
             }
         }
 

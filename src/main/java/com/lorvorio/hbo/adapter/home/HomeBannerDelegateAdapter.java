@@ -21,7 +21,7 @@ import com.lorvorio.hbo.widget.tabletbanner.BannerRecyclerView;
 
 import hk.hbo.hbogo.R;
 
-import listener.ItemClickCallback;
+import callback.ItemClickCallback;
 
 import app.api.ScrollImpressionTracker;
 

@@ -24,9 +24,9 @@ import com.lorvorio.hbo.common.MyApplication;
 
 import hk.hbo.hbogo.R;
 
-import listener.ItemClickCallback;
+import callback.ItemClickCallback;
 
-import api.DataManager;
+import app.api.GeogModel;
 import app.api.ScrollImpressionTracker;
 
 import java.util.List;
@@ -175,7 +175,7 @@ public class HomeCollectionGridAdapter extends DelegateAdapter.Adapter<HomeColle
   public GridViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     // The region decides which item layout is inflated.
     View view = LayoutInflater.from(parent.getContext()).inflate(
-        DataManager.isSpecialRegion() ? R.layout.item_search_image_cn :
+        GeogModel.isSpecialRegion() ? R.layout.item_search_image_cn :
             R.layout
         .item_search_image, parent, false);
     return new GridViewHolder(view);

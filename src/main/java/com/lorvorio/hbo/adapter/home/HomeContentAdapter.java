@@ -28,9 +28,9 @@ import com.lorvorio.hbo.bean.response.ThemedResp;
 
 import hk.hbo.hbogo.R;
 
-import app.callback.ItemClickCallback;
+import callback.ItemClickCallback;
 
-import app.api.DataManager;
+import app.api.GeogModel;
 
 import java.util.List;
 
@@ -136,7 +136,7 @@ public class HomeContentAdapter extends HomeBaseAdapter {
      */
     private void onContentClick(BaseQuickAdapter adapter, View view, int position) {
         if (listener != null) {
-            listener.onContentItemClick((ContentBean) adapter.getItem(position), pageTitle, 1, position + 1, showBanner, showSubtitle);
+            listener.onContentClick((ContentBean) adapter.getItem(position), pageTitle, 1, position + 1, showBanner, showSubtitle);
         }
     }
     
@@ -256,7 +256,7 @@ public class HomeContentAdapter extends HomeBaseAdapter {
         // The item layout depends on region and `isSquare`, and the flags are fixed in the
         // adapter's constructor. Every call in this class passes `isSquare` false.
         if (rv.getAdapter() == null) {
-            DramaMoviesAdapter adapter = new DramaMoviesAdapter(DataManager.isSpecialRegion() ?
+            DramaMoviesAdapter adapter = new DramaMoviesAdapter(GeogModel.isSpecialRegion() ?
                     (isSquare ? R.layout.item_rv_home_normal_cn_landscape : R.layout.item_rv_home_normal_cn)
                     : (isSquare ? R.layout.item_rv_home_normal_landscape : R.layout.item_rv_home_normal
             ), showBanner, showSubtitle, itemType == 3, clickListener);
@@ -334,7 +334,7 @@ public class HomeContentAdapter extends HomeBaseAdapter {
                 public void onClick(View v) {
                     // Gallery rows need `listener` and `homeTitle` set, as both are used here
                     // without checks.
-                    listener.onBrowseCollectionClick(v, homeTitle.getGtmTitle(), homeTitle.getTitle(), homeTitle.getContentId());
+                    listener.onCollectionMoreClick(v, homeTitle.getGtmTitle(), homeTitle.getTitle(), homeTitle.getContentId());
                     
                     ClickBrowseCollectionEventAction clickBrowseCollectionEventAction =
                             new ClickBrowseCollectionEventAction(trackingScreen, getSectionTitle(), getSectionIndex());

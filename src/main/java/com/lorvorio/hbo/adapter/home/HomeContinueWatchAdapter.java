@@ -28,7 +28,7 @@ import com.lorvorio.hbo.bean.response.ContinueWatchListRsp;
 import hk.hbo.hbogo.R;
 
 import app.api.ScrollImpressionTracker;
-import app.api.DataManager;
+import app.api.GeogModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class HomeContinueWatchAdapter extends RecyclerView.Adapter<HomeContinueW
     @Override
     public ContinueWatchViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ContinueWatchViewHolder(LayoutInflater.from(parent.getContext()).inflate(
-                DataManager.isSpecialRegion() ? R.layout.item_rv_continue_watch_img_horizontal_cn : R.layout
+                GeogModel.isSpecialRegion() ? R.layout.item_rv_continue_watch_img_horizontal_cn : R.layout
                         .item_rv_continue_watch_img_horizontal, parent, false));
     }
 

@@ -53,7 +53,7 @@ public class HomeGalleryAdapter extends RecyclerView.Adapter {
         ContentBean contentBean = contentList.get(position - 1);
 
         if (holder instanceof VideoViewHolder) {
-            ImageLoadUtils.loadUrl(((VideoViewHolder)holder).image, -1, contentBean.getImagePortrait(), new CenterCrop());
+            ImageLoadUtils.loadImage(((VideoViewHolder)holder).image, -1, contentBean.getImagePortrait(), new CenterCrop());
             ((VideoViewHolder) holder).image.setOnClickListener(view -> onVideoClick(view));
         }
     }

@@ -53,16 +53,16 @@ public class HomeImageAdapter extends BaseQuickAdapter<ContentBean, BaseViewHold
             if(!TextUtils.isEmpty(imageUrl)){
                 textView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                ImageLoadUtils.loadUrl(textView, R.mipmap.glide_default_bg_vertical, imageUrl, new CenterCrop());
+                ImageLoadUtils.loadImage(textView, R.mipmap.glide_default_bg_vertical, imageUrl, new CenterCrop());
             } else {
                 textView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                ImageLoadUtils.loadResource(textView, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new CenterCrop());
+                ImageLoadUtils.loadImageById(textView, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new CenterCrop());
             }
         } else if (imageUrl == null) {
             textView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            ImageLoadUtils.loadResource(textView, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new CenterCrop());
+            ImageLoadUtils.loadImageById(textView, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new CenterCrop());
         }
 
         View titleView = helper.itemView.findViewById(R.id.dice_title);
@@ -91,7 +91,7 @@ public class HomeImageAdapter extends BaseQuickAdapter<ContentBean, BaseViewHold
             }
         }
 
-        ImageLoadUtils.loadUrl((ImageView)helper.getView(R.id.dice_image), -1, imageUrl, new CenterCrop());
+        ImageLoadUtils.loadImage((ImageView)helper.getView(R.id.dice_image), -1, imageUrl, new CenterCrop());
 
 
         View titleView = helper.itemView.findViewById(R.id.dice_title);

@@ -28,7 +28,7 @@ public class HomeMoreWatchHistoryAdapter extends BaseWatchHistoyRecycleViewAdapt
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final HomeContinueWatchHolder holder, int position) {
+    public void onBindViewHolder(@NonNull final BaseWatchHistoyRecycleViewAdapter.HomeContinueWatchHolder holder, int position) {
         // Holders are recycled, so the checkbox state is cleared before each bind.
         holder.ivRightTopCheckbox.setSelected(false);
 
@@ -44,7 +44,7 @@ public class HomeMoreWatchHistoryAdapter extends BaseWatchHistoyRecycleViewAdapt
             imgUrl = media.getImagePortrait();
         }
 
-        ImageLoadUtils.loadUrl(holder.ivDramaMovie, -1, imgUrl, new CenterCrop());
+        ImageLoadUtils.loadImage(holder.ivDramaMovie, -1, imgUrl, new CenterCrop());
 
         float resumeTime = item.getResumeTime();
         float duration = item.getDuration();

@@ -12,7 +12,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 
 import hk.hbo.hbogo.R;
 
-import builder.LayoutManagerBuilder;
+import app.layout.LayoutManagerBuilder;
 
 import app.api.ScrollImpressionTracker;
 

@@ -21,7 +21,7 @@ import com.lorvorio.hbo.bean.response.WatchListBean;
 
 import hk.hbo.hbogo.R;
 
-import api.DataManager;
+import app.api.GeogModel;
 import app.api.ScrollImpressionTracker;
 import app.util.DeviceUtils2;
 import app.util.ImageLoadUtils;
@@ -147,7 +147,7 @@ public class MyListAdapter extends RecyclerView.Adapter<MyListAdapter.MyListView
         // The special-region layout is a separate file. Fields it lacks come back null from
         // findViewById.
         return new MyListViewHolder(
-                LayoutInflater.from(parent.getContext()).inflate(DataManager.isSpecialRegion() ? R.layout.item_my_list_cn : R.layout.item_my_list, parent, false));
+                LayoutInflater.from(parent.getContext()).inflate(GeogModel.isSpecialRegion() ? R.layout.item_my_list_cn : R.layout.item_my_list, parent, false));
     }
 
     public void setSelectionMode(boolean isEdit, boolean isSelectAll) {

@@ -134,9 +134,9 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.MyHolder
         // With a positive duration and resume time, the bar shows the percentage watched.
         // Multiplying by 1f first keeps the result from truncating to 0: resumeTime 600 against
         // duration 2400 gives 25.
-        int duration = TimeUtil.parseTime(content.getDuration());
+        int duration = TimeUtil.parseHmsToSecondsOrOne2(content.getDuration());
         if (duration > 0 && lastWatched != null && !TextUtils.isEmpty(lastWatched.getResumeTime())) {
-            int resumeTime = TimeUtil.parseTime(lastWatched.getResumeTime());
+            int resumeTime = TimeUtil.parseHmsToSecondsOrOne2(lastWatched.getResumeTime());
             if (resumeTime > 0) {
                 holder.mProgressBar.setVisibility(View.VISIBLE);
                 holder.mProgressBar.setProgress((int) (resumeTime * 1f / duration * 100));

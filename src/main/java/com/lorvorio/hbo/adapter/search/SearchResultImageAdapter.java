@@ -25,7 +25,7 @@ public class SearchResultImageAdapter extends BaseQuickAdapter<ContentBean, Base
     @Override
     protected void convert(BaseViewHolder helper, ContentBean item) {
         ImageView diceImage = helper.getView(R.id.dice_image);
-        ImageLoadUtils.loadImageTransformed(diceImage, -1, item.getImagePortrait(), new CenterCrop(), new CenterCrop());
+        ImageLoadUtils.loadImage(diceImage, -1, item.getImagePortrait(), new CenterCrop(), new CenterCrop());
         View diceTitle = helper.itemView.findViewById(R.id.dice_title);
         // dice_title is optional, so layouts without it show only the image.
         if (diceTitle != null) {

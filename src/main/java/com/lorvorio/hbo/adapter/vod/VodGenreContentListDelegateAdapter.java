@@ -106,7 +106,7 @@ public class VodGenreContentListDelegateAdapter extends HomeBaseAdapter {
                         // 2.
                         int row = position / count + 1;
                         int column = position % count + 1;
-                        listener.onContentClicked(contentBean,
+                        listener.onContentClick(contentBean,
                                 contentBean.getMetadata() != null ? contentBean.getMetadata().getGenre() : null,
                                 row,
                                 column,

@@ -32,7 +32,7 @@ public class PlayerButtonEventAction extends GtmEventAction{
 
     @Override
     protected String getLabel() {
-        return AnalyticsLabels.playerButtonLabel(mAction);
+        return AnalyticsLabels.videoPlayerLabel(mAction);
     }
 
 

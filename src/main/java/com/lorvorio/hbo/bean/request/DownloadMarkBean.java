@@ -97,7 +97,7 @@ public class DownloadMarkBean {
     }
 
     /**
-     * Takes milliseconds but stores the text TimeUtil.formatIsoDateTime returns. Only positive
+     * Takes milliseconds but stores the text TimeUtil.formatMillisIso returns. Only positive
      * values are converted: setPlayDataTime(0) or setPlayDataTime(-5) keeps the previous value,
      * which is null if no positive time was ever set. getPlayDataTime returns that stored String,
      * not the millisecond count.
@@ -105,7 +105,7 @@ public class DownloadMarkBean {
     public void setPlayDataTime(long playDataTimeMillis) {
         if (playDataTimeMillis > 0) {
 
-            this.playDataTime = TimeUtil.formatIsoDateTime(playDataTimeMillis);
+            this.playDataTime = TimeUtil.formatMillisIso(playDataTimeMillis);
         }
     }
 

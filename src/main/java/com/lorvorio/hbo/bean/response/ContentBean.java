@@ -82,7 +82,7 @@ public class ContentBean implements Serializable {
     private List<LocalizationsBean> localizations;
     private boolean localized;
     private boolean subtitleLocalized;
-    private List<?> items;
+    private List<ContentBean> items;
     private CollectionsBean collections;
     private String parentId;
     private String status;
@@ -307,7 +307,7 @@ public class ContentBean implements Serializable {
         this.subtitleLocalized = subtitleLocalized;
     }
 
-    public List<?> getItems() {
+    public List<ContentBean> getItems() {
         return items;
     }
 

@@ -1,6 +1,6 @@
 package com.lorvorio.hbo.bean.response;
 
-import api.DataManager;
+import app.api.GeogModel;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class PaymentModelResponse {
                     // The suffix starts with "&", so the stored url is expected to already hold a
                     // query. Example: "pay?a=1" with territory "SG" becomes
                     // "pay?a=1&territory=SG". The territory is read at the first call only.
-                    url = url.concat("&territory=" + DataManager.getInstance().getTerritory());
+                    url = url.concat("&territory=" + GeogModel.getInstance().getTerritory());
                 }
                 return url;
             }

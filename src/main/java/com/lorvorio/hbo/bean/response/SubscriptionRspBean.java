@@ -53,9 +53,9 @@ public class SubscriptionRspBean implements Serializable {
         }
 
         // Only the first entry counts. It reads startDate, not startDateInMillis, and passes the
-        // raw value to TimeUtil.formatCompactDate unchanged.
+        // raw value to TimeUtil.formatMillisYmd unchanged.
         final long startDate = accountServiceMessageBeans.get(0).getStartDate();
-        return TimeUtil.formatCompactDate(startDate);
+        return TimeUtil.formatMillisYmd(startDate);
     }
 
     /**

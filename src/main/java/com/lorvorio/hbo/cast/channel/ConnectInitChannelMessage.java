@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import api.DataManager;
+import app.api.GeogModel;
 
 import app.util.LanguageHelper;
 
@@ -22,7 +22,7 @@ public class ConnectInitChannelMessage implements BaseChannelMessage {
     @Override
     public String buildMessage() {
         eventType = "geog";
-        territory = DataManager.getInstance().getTerritory();
+        territory = GeogModel.getInstance().getTerritory();
         lang = LanguageHelper.getDefaultLanguageTag();
 
         final String s = new Gson().toJson(this);

@@ -7,7 +7,7 @@ import com.lorvorio.hbo.bean.PlayBackBean;
 import com.lorvorio.hbo.bean.response.ProfileResp;
 import com.lorvorio.hbo.common.MyApplication;
 
-import api.DataManager;
+import app.api.GeogModel;
 
 import app.util.AppUtils;
 import app.util.ContentTypeMapper;
@@ -148,7 +148,7 @@ public class PlayerBeanChannelMessage implements BaseChannelMessage {
                     + "&lang=" + LanguageHelper.getDefaultLanguageTag()
                     + "&multiProfileId=0&sessionToken=" + sessionToken
                     + "&channelPartnerID=" + channelPartnerID
-                    + "&territory=" + DataManager.getInstance().getTerritory()
+                    + "&territory=" + GeogModel.getInstance().getTerritory()
                     + "&tvseriesId=" + playBackBean.getSeriesId()
                     + "&contentDurationInSec=" + playBackBean.getDuration() / 1000L
                     + "&isFree=" + playBackBean.isFree()

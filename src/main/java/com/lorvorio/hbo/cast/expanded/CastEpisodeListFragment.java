@@ -23,7 +23,7 @@ import com.lorvorio.hbo.greendao.DownloadTaskBean;
 import com.lorvorio.hbo.http.DefaultObserver;
 import com.lorvorio.hbo.widget.RightDecoration;
 
-import callbacks.ContentClickListener;
+import listener.ContentClickListener;
 
 import castepisode.CastEpisodePresenter;
 import castepisode.CastEpisodeView;
@@ -120,7 +120,7 @@ public class CastEpisodeListFragment extends BaseFragment<CastEpisodePresenter> 
     }
 
     @Override
-    public void onEpisodeAction(ContentBean content, View v) {
+    public void onContentClick(ContentBean content, View v) {
         CastChannelSession session = CastContextProvider.getInstance(getContext()).getCastSession().getChannelSession();
         if(v.getId() == R.id.download_click) { //It's a download click
             DownloadTaskBean downloadTaskBean = DownloadDbUtils.getDownloadTask(content.getContentId());

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lorvorio.hbo.dialog.CastDialog;
 
-import callbacks.CastActivityCallback;
+import listener.CastActivityCallback;
 
 import app.cast.ChromeCastHelper;
 
@@ -34,7 +34,7 @@ public class ExpandedActivity extends MyExpandedControllerActivity implements Ca
         castManager.attachToSession();
         castManager.setConnectListener(this);
         // The first controller button opens the cast device dialog.
-        getButtonImageViewAt(0).setOnClickListener(v -> showCastDialog(v));
+        getButton(0).setOnClickListener(v -> showCastDialog(v));
     }
 
     @Override

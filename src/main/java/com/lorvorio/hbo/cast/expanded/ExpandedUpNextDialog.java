@@ -101,9 +101,9 @@ public class ExpandedUpNextDialog extends BaseDialogFragment implements View.OnC
                 break;
             case R.id.btn_play_nextepisode:
                 playbackController.getMediaClient().play();
-                // Uses the id recorded by the latest countdown callback. It stays 0 until a
-                // countdown arrives.
-                playbackController.getMediaClient().jumpTo(nextEpisodeId);
+                // Seeks to the end-credit end position recorded by the latest countdown callback.
+                // It stays 0 until a countdown arrives.
+                playbackController.getMediaClient().seek(nextEpisodeId);
                 dismiss();
                 break;
             case R.id.btn_show_episodes:

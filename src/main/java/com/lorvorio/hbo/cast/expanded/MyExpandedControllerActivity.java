@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
 
-import ads.AdConfig;
+import com.google.android.gms.common.util.PlatformVersion;
 
 import app.cast.CastUtils;
 import app.cast.ChromeCastHelper;
@@ -289,7 +289,7 @@ public class MyExpandedControllerActivity extends BaseActivity implements View.O
 
     /**
      * Does nothing without a client or without getMediaStatus(); otherwise shows a toast while isPlayingAd() is true,
-     * and only hides the background when AdConfig allows.
+     * and only hides the background on API 17 and up.
      */
     private final void updateAdBackground() {
         RemoteMediaClient remoteMediaClient = getCurrentMediaClient();
@@ -297,9 +297,9 @@ public class MyExpandedControllerActivity extends BaseActivity implements View.O
             return;
         }
         if (remoteMediaClient.getMediaStatus().isPlayingAd()) {
-            ToastUtil.show("Playing Ad");
+            ToastUtil.showToastMessage("Playing Ad");
         } else {
-            if (AdConfig.shouldHideBackgroundAfterAd()) {
+            if (PlatformVersion.isAtLeastJellyBeanMR1()) {
                 // 廣告結束後直接隱藏
                 blurredBackgroundImageView.setVisibility(View.GONE);
                 // Drops the bitmap as well as hiding the view.
@@ -333,7 +333,7 @@ public class MyExpandedControllerActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
     }
 
     @Override

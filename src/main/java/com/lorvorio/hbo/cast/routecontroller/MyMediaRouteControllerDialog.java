@@ -21,7 +21,7 @@ import app.cast.CastUtils;
 
 import hk.hbo.hbogo.R;
 
-import app.cast.session.i_2;
+import app.cast.session.CastSession;
 
 /**
  * Dialog for the selected cast route, showing the device name and the current title, with close
@@ -159,11 +159,11 @@ public class MyMediaRouteControllerDialog extends AlertDialog implements View.On
                 dismiss();
                 break;
             case R.id.stop_casting:
-                i_2 session = CastUtils.getSessionManager(getContext());
-                // Casting is stopped only when a session and its c() exist. The dialog closes
+                CastSession session = CastUtils.getSessionManager(getContext());
+                // Casting is stopped only when a session and its channel session exist. The dialog closes
                 // either way.
-                if (session != null && session.c() != null) {
-                    CastUtils.disconnectChannel(session.c());
+                if (session != null && session.getChannelSession() != null) {
+                    CastUtils.disconnectChannel(session.getChannelSession());
                 }
                 dismiss();
                 break;

@@ -46,7 +46,7 @@ import com.lorvorio.hbo.common.BaseActivity;
 import com.lorvorio.hbo.common.BaseFragment;
 import com.lorvorio.hbo.dialog.Message2VerticalBtnDialogFragment;
 import com.lorvorio.hbo.dialog.WrongPlayStoreDialog;
-import com.lorvorio.hbo.fragment.CustomTabBrowserChooseFragment;
+import com.lorvorio.hbo.billing.CustomTabBrowserChooseFragment;
 import com.lorvorio.hbo.http.DefaultObserver;
 
 import hk.hbo.hbogo.R;
@@ -71,7 +71,7 @@ import app.util.LogUtils;
 
 import app.ui.callbacks.IapView;
 
-import bus.EventDispatcher;
+import events.EventDispatcher;
 
 import analytics.JsBridge;
 import analytics.BrazeUserSync;
@@ -638,7 +638,7 @@ public class LoginOptionFragment extends BaseFragment<ProfilePresenter2> impleme
     @Override
     public void onError(String msg) {
         setLoadingVisibility(false);
-        ToastUtil.show(msg);
+        ToastUtil.showToastMessage(msg);
     }
 
     @Override
@@ -871,7 +871,7 @@ public class LoginOptionFragment extends BaseFragment<ProfilePresenter2> impleme
             message2VerticalBtnDialogFragment.show(getFragmentManager(),TAG);
         }  else if (customTabBrowsers.size() > 1) {
 
-            CustomTabBrowserChooseFragment.newInstance(customTabBrowsers, new CustomTabBrowserChooseFragment.OnBrowserChosenListener() {
+            CustomTabBrowserChooseFragment.newInstance(customTabBrowsers, new CustomTabBrowserChooseFragment.BrowserSelectListener() {
                 @Override
                 public void onBrowserSelected(ResolveInfo resolveInfo) {
                     openCustomTab(evBean.getAuthorize_url(),resolveInfo.activityInfo.packageName);

@@ -189,7 +189,7 @@ public class BillingInforUniHoldOrGraceFragment extends BaseFragment {
     private void loadSubscriptionDetails(IAPProductBean.ProductsResponseMessageBean product) {
         // Chained after the product lookup so the chosen product can be bound together with the
         // subscription.
-        subscribeNetworkTask(new IapProductRepository().getSubscription(sessionToken), new DefaultObserver<SubscriptionRspBean>() {
+        subscribeNetworkTask(new IapProductRepository().getSubscription2(sessionToken), new DefaultObserver<SubscriptionRspBean>() {
             @Override
             public void onSuccess(SubscriptionRspBean subscriptionRspBean) {
                 setLoadingVisibility(false);

@@ -36,7 +36,7 @@ import app.util.VerifyLoginOrPinUtils;
 
 import app.ui.callbacks.ProfileView;
 
-import analytics.ScreenViewEvent;
+import tracking.ScreenViewEvent;
 
 /**
  * Screen that loads the profile, runs a billing check, then fills R.id.container_fragment with one

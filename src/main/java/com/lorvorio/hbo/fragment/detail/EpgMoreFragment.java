@@ -93,7 +93,7 @@ public class EpgMoreFragment extends BaseFragment<TrailersPresenter> implements 
     }
 
     @Override
-    public void onItemClick(ContentBean item, View view) {
+    public void onContentClick(ContentBean item, View view) {
         if (item != null) {
             switch (view.getId()) {
                 case R.id.content_layout:

@@ -222,7 +222,7 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
         // An availableTo that parses to a time before now stops here with a toast and no network
         // call.
         if (System.currentTimeMillis() > availableTo) {
-            ToastUtil.showToastMessage(getString(R.string.available_before, TimeUtil.reformatIsoDateTime(contentBean.getAvailability().getAvailableTo())));
+            ToastUtil.showToastMessage(getString(R.string.available_before, TimeUtil.formatIsoToDateTime(contentBean.getAvailability().getAvailableTo())));
             return;
         }
         setLoadingVisibility(true);
@@ -273,12 +273,12 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
                 PlayEventAction requestBean = new PlayEventAction(contentBean, playDetailsBean, "Series Play");
                 requestBean.setForceIndexAnalyticsBean(indexAnalytics);
                 requestBean.sendEvents();
-                PlayerActivity.q0(this, contentBean, !"promo".equals(contentBean.getContentType()), 10003);
+                PlayerActivity.launchContentPlayer(this, contentBean, !"promo".equals(contentBean.getContentType()), 10003);
             } else {
                 PlayEventAction requestBean = new PlayEventAction(contentBean, playDetailsBean, "Video Play");
                 requestBean.setForceIndexAnalyticsBean(indexAnalytics);
                 requestBean.sendEvents();
-                PlayerActivity.p0(this, contentBean, fromBeginning);
+                PlayerActivity.startPlayerNoContinue(this, contentBean, fromBeginning);
             }
         }
     }
@@ -500,7 +500,7 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
                     // For the recommend section, the items visible in its inner horizontal list
                     // are reported rather than the outer row.
                     RecyclerView innerRecycler = innerView.findViewById(R.id.rv);
-                    ScrollImpressionTracker.sendRecyclerImpressions(innerRecycler, "Content_Detail_Page", "Something Else Like This", 0, new ScrollImpressionTracker.ContentItemProvider() {
+                    ScrollImpressionTracker.trackItemsOffset(innerRecycler, "Content_Detail_Page", "Something Else Like This", 0, new ScrollImpressionTracker.ContentItemProvider() {
                         @Override
                         public ContentBean getItem(RecyclerView.Adapter itemAdapter, int index) {
                             // The inner list's adapter is cast to RecommendAdapter.
@@ -591,7 +591,7 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
                 }
             }
         } else if (epgTag != null) {
-            mPresenter.loadProgramInfo(epgTag);
+            mPresenter.loadRecommendations(epgTag);
         }
         observeContinueWatch();
     }
@@ -611,8 +611,8 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
         LastWatched lastWatched = contentBean.getLastWatched();
         if (lastWatched != null) {
             startText = context.getString(R.string.resume);
-            long durationSeconds = TimeUtil.parseDurationSeconds(contentBean.getDuration());
-            duration = TimeUtil.formatDuration(durationSeconds - TimeUtil.parseDurationSeconds(lastWatched.getResumeTime()));
+            int durationSeconds = TimeUtil.parseHmsToSecondsOrOne2(contentBean.getDuration());
+            duration = TimeUtil.formatDuration(durationSeconds - TimeUtil.parseHmsToSecondsOrOne2(lastWatched.getResumeTime()));
         }
         TextView tv = (mStartBtn).findViewById(R.id.btn_start_text);
         tv.setText(startText + " - " + duration);
@@ -804,7 +804,7 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
     }
 
     @Override
-    public void onItemClick(ContentBean item, View view) {
+    public void onContentClick(ContentBean item, View view) {
         switch (view.getId()) {
             case R.id.image:
                 playContent(item, false);

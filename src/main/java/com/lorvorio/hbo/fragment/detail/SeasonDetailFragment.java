@@ -76,11 +76,11 @@ import com.lorvorio.hbo.model.AppViewModel;
 
 import hk.hbo.hbogo.R;
 
-import app.listener.CastActivityCallback;
-import app.listener.ContentClickListener;
+import listener.CastActivityCallback;
+import listener.ContentClickListener;
 import app.listener.DownloadTaskListener;
 import app.listener.LoginStateListener;
-import app.listener.RatingChangeListener;
+import listener.RatingChangeListener;
 
 import io.alterac.blurkit.BlurLayout;
 import io.reactivex.Observable;
@@ -112,8 +112,8 @@ import app.ui.callbacks.ContentActionsView;
 
 import com.google.firebase.perf.FirebasePerformance;
 
-import app.tracking.ScreenViewEvent;
-import app.tracking.SearchVideoEvent;
+import tracking.ScreenViewEvent;
+import tracking.SearchVideoEvent;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -527,7 +527,7 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
             if (holder != null && (detailRootView = holder.itemView) != null) {
                 RecyclerView recyclerView =
                         detailRootView.findViewById(R.id.rv);
-                ScrollImpressionTracker.trackRecyclerViewItems(recyclerView,
+                ScrollImpressionTracker.trackItemsOffset(recyclerView,
                         "Content_Detail_Page", "Something Else Like This",
                         0, new ScrollImpressionTracker.ContentItemProvider() {
                             @Override
@@ -767,9 +767,9 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
             // A completed last-watched record counts as not started and shows the full duration.
             if (lastWatched != null && !lastWatched.isCompleted()) {
                 startBtnText = mContext.getString(R.string.resume);
-                int playTime = TimeUtil.parseDuration(duration);
+                int playTime = TimeUtil.parseHmsToSecondsOrOne2(duration);
                 int latedTime = TimeUtil
-                        .parseDuration(lastWatched.getResumeTime());
+                        .parseHmsToSecondsOrOne2(lastWatched.getResumeTime());
                 startDuration = TimeUtil
                         .formatMinutes(playTime - latedTime);
             } else {
@@ -786,7 +786,7 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
         if (contentBean != null) {
             if (mPresenter.seriesApi != null) {
                 subscribeNetworkTask(
-                        mPresenter.seriesApi.fillLastWatched(Observable
+                        mPresenter.seriesApi.attachContinueWatch(Observable
                                 .just(contentBean)),
                         new DefaultObserver<ContentBean>() {
                             @Override
@@ -937,7 +937,7 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
             RatingCreateReq rating = new RatingCreateReq(territory, sessionToken,
                     "0", id, String.valueOf((int) (ratingValue * 2)), LanguageHelper.getDefaultLanguageTag());
             setLoadingVisibility(true);
-            mPresenter.submitRating(rating);
+            mPresenter.addRating(rating);
         }
     }
 
@@ -1083,7 +1083,7 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
     }
 
     @Override
-    public void onDownloadClick(ContentBean contentBean) {
+    public void onDownloadRequest(ContentBean contentBean) {
         checkDownload(contentBean);
     }
 
@@ -1184,7 +1184,7 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
         if (System.currentTimeMillis() > TimeUtil.parseIsoMillisOrMinusOne(pendingContent
                 .getAvailability().getAvailableTo())) {
             ToastUtil.showToastMessage(getString(R.string.available_before,
-                    TimeUtil.reformatIsoDateTime(pendingContent.getAvailability()
+                    TimeUtil.formatIsoToDateTime(pendingContent.getAvailability()
                             .getAvailableTo())));
             return;
         }

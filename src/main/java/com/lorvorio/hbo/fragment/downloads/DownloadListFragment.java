@@ -57,7 +57,7 @@ import app.download.ui.DownloadTrackerPresenter;
 import hk.hbo.hbogo.R;
 
 import listener.CastActivityCallback;
-import listener.DownloadActionListener;
+import action.DownloadActionHandler;
 
 import io.reactivex.Observable;
 
@@ -83,9 +83,9 @@ import app.util.SharedPrefs;
 
 import app.ui.callbacks.DownloadsView;
 
-import event.ScreenViewEvent;
+import tracking.ScreenViewEvent;
 
-public class DownloadListFragment extends BaseFragment<HomePresenter2> implements DownloadActionListener, DownloadsView,
+public class DownloadListFragment extends BaseFragment<HomePresenter2> implements DownloadActionHandler, DownloadsView,
         View.OnClickListener, CastActivityCallback, ScrollImpressionTracker.Refreshable {
 
     private DownloadListAdapter expiringSoonAdapter;
@@ -192,7 +192,7 @@ public class DownloadListFragment extends BaseFragment<HomePresenter2> implement
                         // 401 responses are set to be ignored for this background request.
                         observer.setIgnore401(true);
                         DownloadRepo downloadRepo = new DownloadRepo();
-                        subscribeNetworkTask(downloadRepo.getDownloadTasks(sessionToken), observer);
+                        subscribeNetworkTask(downloadRepo.getDownloadList(sessionToken), observer);
                     }
                     // The runnable reposts itself even when the checks skip the request, so
                     // polling runs every 30 000 ms until removeCallbacks is called.
@@ -217,7 +217,7 @@ public class DownloadListFragment extends BaseFragment<HomePresenter2> implement
         // The expires adapter has its own listener, so its action button does nothing while clicks
         // and deletes still work.
         expiresAdapter = new DownloadListAdapter(downloadTracker, 3,
-                true, R.color.colorBlack7, new DownloadActionListener() {
+                true, R.color.colorBlack7, new DownloadActionHandler() {
             @Override
             public void onDownloadItemClick(DownloadTaskBean downloadTaskBean, ImageView expandView) {
                 downloadTaskBean.startDetail(DownloadListFragment.this);
@@ -556,8 +556,7 @@ public class DownloadListFragment extends BaseFragment<HomePresenter2> implement
 
             // Opening the collection requires both a title and a content id.
             if (!TextUtils.isEmpty(gtmTitle) && !TextUtils.isEmpty(contentId)) {
-                HomeOtherMoreFragment fragment = HomeOtherMoreFragment.newInstance(response.getGtmTitle(), gtmTitle, contentId);
-                start(fragment);
+                start(HomeOtherMoreFragment.newInstance(response.getGtmTitle(), gtmTitle, contentId));
             }
         }
     }
@@ -650,7 +649,7 @@ public class DownloadListFragment extends BaseFragment<HomePresenter2> implement
         setUpRecyclerViews();
         setUpSearchButton();
 
-        new ScreenViewEvent("Downloads").sendEvents();
+        new ScreenViewEvent("Downloads").send();
     }
 
     @Override
@@ -751,7 +750,7 @@ public class DownloadListFragment extends BaseFragment<HomePresenter2> implement
         // In the empty state only the popular list is tracked. Otherwise each visible download row
         // is reported.
         if (mEmptyContainer.getVisibility() == View.VISIBLE) {
-            ScrollImpressionTracker.trackRecyclerView(mRecommendRv, "Downloads", "Popular Downloads", 0, new ScrollImpressionTracker.ContentItemProvider() {
+            ScrollImpressionTracker.trackItemsOffset(mRecommendRv, "Downloads", "Popular Downloads", 0, new ScrollImpressionTracker.ContentItemProvider() {
                 @Override
                 public ContentBean getItem(RecyclerView.Adapter adapter, int position) {
                     PopularDownloadAdapter recommendAdapter = (PopularDownloadAdapter) adapter;

@@ -74,9 +74,9 @@ import app.ui.callbacks.HomeRowsView;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
-import event.ScreenViewEvent;
+import tracking.ScreenViewEvent;
 
-import app.cast.session.CastUtil;
+import com.google.android.gms.cast.framework.CastButtonFactory;
 
 import app.cast.CastUtils;
 
@@ -133,7 +133,7 @@ public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> im
     private void setupMediaRouteButton(MyMediaRouteButton button) {
         if (button != null) {
             button.setDialogFactory(new ThemeableMediaRouteDialogFactory());
-            CastUtil.attachMediaRouteButton(this.mContext, button);
+            CastButtonFactory.setUpMediaRouteButton(this.mContext, button);
             // The button is attached first and hidden afterwards when no cast context is
             // available.
             if (CastUtils.getCastContext(this.mContext) == null) {
@@ -282,7 +282,7 @@ public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> im
 
         //banner
         if (currentAdapter instanceof HomeBannerDelegateAdapter) {
-            ScrollImpressionTracker.trackCoverFlow((RecyclerView) recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.recycler_cover_flow), this.pageName, "Banner", position, true, new ScrollImpressionTracker.ContentItemProvider() {
+            ScrollImpressionTracker.trackItemsOnce((RecyclerView) recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.recycler_cover_flow), this.pageName, "Banner", position, true, new ScrollImpressionTracker.ContentItemProvider() {
                 @Override
                 public ContentBean getItem(RecyclerView.Adapter adapter, int index) {
                     // The index handed in may exceed the data size, so it is wrapped. With 5
@@ -314,8 +314,8 @@ public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> im
                 hasHeroImage = "image".equals(style);
             }
 
-            ScrollImpressionTracker.trackRail(railRv, this.pageName, adapter.getGtmTitle(),
-                    adapter.getRailIndex() + (hasHeroImage ? 1 : 0), new ScrollImpressionTracker.ContentItemProvider() {
+            ScrollImpressionTracker.trackItemsOffset(railRv, this.pageName, adapter.getSectionTitle(),
+                    adapter.getSectionIndex() + (hasHeroImage ? 1 : 0), new ScrollImpressionTracker.ContentItemProvider() {
                         @Override
                         public ContentBean getItem(RecyclerView.Adapter adapter, int index) {
                             return (ContentBean) ((DramaMoviesAdapter) adapter).getData().get(index);
@@ -385,17 +385,17 @@ public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> im
         AdapterHolder adapterHolder = new AdapterHolder();
         for (SectionAdapters sectionAdapters : this.sectionMap.values()) {
             if (sectionAdapters.bannerAdapter != null) {
-                adapterHolder.add(sectionAdapters.bannerAdapter);
+                adapterHolder.addAdapter(sectionAdapters.bannerAdapter);
             }
             if (sectionAdapters.titleAdapter != null) {
-                adapterHolder.add(sectionAdapters.titleAdapter);
+                adapterHolder.addAdapter(sectionAdapters.titleAdapter);
             }
             if (sectionAdapters.contentAdapter != null) {
-                adapterHolder.add(sectionAdapters.contentAdapter);
+                adapterHolder.addAdapter(sectionAdapters.contentAdapter);
             }
 
             if (sectionAdapters.gridAdapter != null) {
-                adapterHolder.add(sectionAdapters.gridAdapter);
+                adapterHolder.addAdapter(sectionAdapters.gridAdapter);
             }
         }
 
@@ -486,7 +486,7 @@ public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> im
             searchPrefix = "Search_";
         }
         if (!moreMode) {
-            ExploreEventAction.tracking.setSubSection(suffix);
+            ExploreEventAction.ExploreTracking.setSubSection(suffix);
             if (isFromDownloads) {
                 return downloadsPrefix + suffix;
             }
@@ -495,7 +495,7 @@ public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> im
             }
             return "Home_" + suffix;
         } else {
-            ExploreEventAction.tracking.setSubSection("More");
+            ExploreEventAction.ExploreTracking.setSubSection("More");
             if (isFromDownloads) {
                 return downloadsPrefix + suffix;
             }
@@ -511,11 +511,11 @@ public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> im
     }
 
     @Override
-    public void onContentClicked(final ContentBean itemBean, final String name, int indexLine, int indexInline, boolean playClick, boolean casting) {
+    public void onContentClick(final ContentBean itemBean, final String name, int indexLine, int indexInline, boolean playClick, boolean casting) {
         // The tracking context is reset for each click, and the banner is reported as "Featured".
-        ExploreEventAction.tracking.setSubSection("");
-        ExploreEventAction.tracking.setCollectionName("Banner".equals(name) ? "Featured" : name);
-        ExploreEventAction.tracking.setPosition(indexLine, indexInline);
+        ExploreEventAction.ExploreTracking.setSubSection("");
+        ExploreEventAction.ExploreTracking.setCollectionName("Banner".equals(name) ? "Featured" : name);
+        ExploreEventAction.ExploreTracking.setPosition(indexLine, indexInline);
 
         String userStatus = itemBean.getCollection_content_id();
         if (!TextUtils.isEmpty(itemBean.getContentType())) {
@@ -583,12 +583,12 @@ public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> im
                         public void onSuccess(Long value) {
                             // This runs on a later tick, so the adapter is checked again.
                             if (adapters.bannerAdapter != null) {
-                                adapters.bannerAdapter.showNextPage();
+                                adapters.bannerAdapter.reset();
                                 HomeCollectionGenreFragment.this.notifyRowChanged(adapters.bannerAdapter.position, Integer.valueOf(6521));
                             }
                         }
                     });
-                    adapters.bannerAdapter.setItems(item.getItems());
+                    adapters.bannerAdapter.setBanners(item.getItems());
                     notifyRowChanged(adapters.bannerAdapter.position, Integer.valueOf(2415));
                 }
                 HomeTitle homeTitle = new HomeTitle(item.getGtmTitle(), item.getTitle(), item.getContent_id());
@@ -737,7 +737,7 @@ public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> im
             String sectionId = ((RailBean) tempRails.remove(0)).getContent_id();
             SectionAdapters sectionAdapters = new SectionAdapters();
             sectionAdapters.bannerAdapter = new HomeBannerDelegateAdapter(this.mContext, this);
-            sectionAdapters.bannerAdapter.setSpotlight(true);
+            sectionAdapters.bannerAdapter.setForceBanner(true);
             this.sectionMap.put(sectionId, sectionAdapters);
         }
         // tracking index of each rail, the spotlight banner counts as the first one
@@ -796,7 +796,7 @@ public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> im
     }
 
     @Override
-    public void onMoreRequested(View view, String content_id, String localizedTitle, String gtmTitle) {
+    public void onCollectionMoreClick(View view, String content_id, String localizedTitle, String gtmTitle) {
         onTitleAction(view, content_id, localizedTitle, gtmTitle);
     }
 

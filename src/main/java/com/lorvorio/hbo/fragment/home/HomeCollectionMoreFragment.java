@@ -14,9 +14,9 @@ public class HomeCollectionMoreFragment extends BaseHomeMoreGenreFragment {
     public static SupportFragment newInstance(String productId, String categoryName, String productName) {
         final HomeCollectionMoreFragment fragment = new HomeCollectionMoreFragment();
         final Bundle bundle = new Bundle();
-        bundle.putString(BaseHomeMoreGenreFragment.ARG_CATEGORY, categoryName);
-        bundle.putString(BaseHomeMoreGenreFragment.ARG_ID, productId);
-        bundle.putString(BaseHomeMoreGenreFragment.ARG_NAME, productName);
+        bundle.putString(BaseHomeMoreGenreFragment.gtmTitleKey, categoryName);
+        bundle.putString(BaseHomeMoreGenreFragment.idKey, productId);
+        bundle.putString(BaseHomeMoreGenreFragment.titleKey, productName);
         fragment.setArguments(bundle);
         return fragment;
     }

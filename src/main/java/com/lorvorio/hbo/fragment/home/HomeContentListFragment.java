@@ -73,8 +73,8 @@ import com.lorvorio.hbo.widget.ThemedPopView;
 
 import hk.hbo.hbogo.R;
 
-import callbacks.CastActivityCallback;
-import callbacks.ItemClickCallback;
+import listener.CastActivityCallback;
+import callback.ItemClickCallback;
 
 import io.reactivex.disposables.Disposable;
 
@@ -89,7 +89,7 @@ import app.util.DeviceUtils2;
 import app.util.SharedPrefs;
 import app.util.VerifyLoginOrPinUtils;
 
-import events.ScreenViewEvent;
+import tracking.ScreenViewEvent;
 
 import schedulers.IoSchedulers;
 import mainthread.MainScheduler;
@@ -103,8 +103,8 @@ import java.util.concurrent.TimeUnit;
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
- * Home tab list. renderLayout builds one title row and one content row per layout item.
- * showCollections and the update methods then fill those rows and record the first impressions.
+ * Home tab list. showHomeLayout builds one title row and one content row per layout item.
+ * showHomeCollections and the other show methods then fill those rows and record the first impressions.
  */
 public class HomeContentListFragment extends BaseFragment<HomePresenter5>
     implements MainHomeView, ItemClickCallback, HomeTitleAdapter.OnTitleActionListener,
@@ -174,7 +174,7 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
                 // Impressions are recomputed only when scrolling stops. The banner row is notified
                 // if it is on top while its inner cover flow is still settling.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    ScrollImpressionTracker.refreshAll();
+                    ScrollImpressionTracker.scheduleRefresh();
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
                         int firstPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
@@ -244,7 +244,7 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
                 continueWatchAdapter,
                 new HomeContinueWatchAdapter.ContinueWatchLinearLayoutFactory(getContext()),
                 HomeContinueWatchAdapter.createSpacingDecoration(getContext()));
-        // Both horizontal rows start hidden. updateContinueWatch and updateMyList show them once
+        // Both horizontal rows start hidden. showContinueWatchList and showWatchList show them once
         // data arrives.
         continueWatchAgency.setVisible(false);
 
@@ -436,7 +436,7 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
     }
 
     @Override
-    public void onThirdPartyShare(ContentBean contentBean) {
+    public void showContent(ContentBean contentBean) {
         contentBean.jumpToSonFragment(HomeContentListFragment.this, "Third party Share");
     }
 
@@ -568,7 +568,7 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
     }
 
     @Override
-    public void renderLayout(HomeLayoutBean layoutBean) {
+    public void showHomeLayout(HomeLayoutBean layoutBean) {
         List<ItemsBean> items = layoutBean.getItems();
         // If the new layout has the same collection ids in the same order as the stored one, the
         // rebuild is skipped. The existing adapters and their loaded data are then kept.
@@ -585,7 +585,7 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
                 }
             }
         }
-        // Spotlight is true only when the masthead style is "spotlight". showCollections reads
+        // Spotlight is true only when the masthead style is "spotlight". showHomeCollections reads
         // this flag to treat its first response as the banner.
         isSpotlight =
             layoutBean.getMasthead() != null && "spotlight".equals(layoutBean.getMasthead().getStyle());
@@ -609,7 +609,7 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
                         new HomeTitleAdapter(
                             mContext, new HomeTitle(item.getGtmTitle(), title, cocId), this);
                     continueWatchTitleAdapter.setShowMore(true);
-                    // Copies the current row visibility, because updateContinueWatch may already
+                    // Copies the current row visibility, because showContinueWatchList may already
                     // have run before the layout arrived.
                     continueWatchTitleAdapter.setFullHeight(continueWatchAgency.isVisible());
                     adapterCollection.addAdapter(continueWatchTitleAdapter);
@@ -641,7 +641,7 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
                     HomeTitleAdapter titleAdapter =
                         new HomeTitleAdapter(mContext, homeTitle, this);
                     // Title adapters are recreated on every rebuild. The expanded state saved by
-                    // showCollections under the collection id restores their height.
+                    // showHomeCollections under the collection id restores their height.
                     if ((titleExpandedMap.get(
                         item.getCollection_content_id()) != null)
                         && (titleExpandedMap.get(
@@ -658,7 +658,7 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
                     titleAdapters.put(item.getCollection_content_id(), titleAdapter);
                     adapterCollection.addAdapter(titleAdapter);
                     // Content adapters are reused by collection id, so items loaded by
-                    // showCollections survive a layout rebuild.
+                    // showHomeCollections survive a layout rebuild.
                     if (contentAdapters.get(item.getCollection_content_id()) != null) {
                         HomeContentAdapter contentAdapter =
                             contentAdapters.get(item.getCollection_content_id());
@@ -679,7 +679,7 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
     }
 
     @Override
-    public void updateContinueWatch(ArrayList<ContinueWatchListRsp.ContinueWatchItem> list) {
+    public void showContinueWatchList(ArrayList<ContinueWatchListRsp.ContinueWatchItem> list) {
         // A null or empty list hides the row and collapses its title. A non-empty list shows both
         // and hands the items to the adapter.
         if (list == null || list.size() == 0) {
@@ -732,7 +732,7 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
     }
 
     @Override
-    public void showCollections(List<HomeCollectionResp> listsResp) {
+    public void showHomeCollections(List<HomeCollectionResp> listsResp) {
         setLoadingVisibility(false);
         if (listsResp == null) return;
         for (int idx = 0; idx < listsResp.size(); idx++) {
@@ -841,7 +841,7 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
                             // only when the style allows it or there is no style.
                             titleAdapter.setShowMore(!resp.isCocList() && !resp.isCogList() && needMoreBtn);
                             notifyItemChangedIfVisible(titleAdapter.position, new Pair<>(15432, !needExpand));
-                            // Saved so that a later renderLayout rebuild restores this height.
+                            // Saved so that a later showHomeLayout rebuild restores this height.
                             titleExpandedMap.put(resp.getContent_id(), !needExpand);
                             // Runs only on the first matching title adapter after creation. Later
                             // responses rely on the per-row notifications.
@@ -1098,7 +1098,7 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
     }
 
     @Override
-    public void updateMyList(ArrayList<WatchListBean> data) {
+    public void showWatchList(ArrayList<WatchListBean> data) {
         if (data == null || data.size() == 0) {
             if (myListTitleAdapter != null) {
                 myListTitleAdapter.setFullHeight(false);
@@ -1218,7 +1218,7 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
             }
             if (adapter instanceof HomeBannerDelegateAdapter) {
                 RecyclerView bannerRv = view.findViewById(R.id.recycler_cover_flow);
-                ScrollImpressionTracker.trackBannerImpressions(bannerRv, "Home", "Banner", i, true, new ScrollImpressionTracker.ContentItemProvider() {
+                ScrollImpressionTracker.trackItemsOnce(bannerRv, "Home", "Banner", i, true, new ScrollImpressionTracker.ContentItemProvider() {
                     @Override
                     public ContentBean getItem(RecyclerView.Adapter adapter, int position) {
                         HomeBannerRecyclerViewAdapter homeAdapter = (HomeBannerRecyclerViewAdapter) adapter;
@@ -1251,7 +1251,7 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
                     continue;
                 }
                 RecyclerView finalRv = rv;
-                ScrollImpressionTracker.trackRowImpressions(finalRv, "Home", maybeAgency.getHeadTitle(), maybeAgency.getHeadType(), new ScrollImpressionTracker.ContentItemProvider() {
+                ScrollImpressionTracker.trackItemsOffset(finalRv, "Home", maybeAgency.getHeadTitle(), maybeAgency.getHeadType(), new ScrollImpressionTracker.ContentItemProvider() {
 
                     @Override
                     public ContentBean getItem(RecyclerView.Adapter adapter, int position) {
@@ -1272,7 +1272,7 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
                 });
             } else if (adapter instanceof HomeContentAdapter) {
                 HomeContentAdapter contentAdapter = (HomeContentAdapter) adapter;
-                ScrollImpressionTracker.trackRowImpressions((RecyclerView) view.findViewById(R.id.rv_live_head_icon), "Home", contentAdapter.getSectionTitle(), contentAdapter.getSectionIndex(),
+                ScrollImpressionTracker.trackItemsOffset((RecyclerView) view.findViewById(R.id.rv_live_head_icon), "Home", contentAdapter.getSectionTitle(), contentAdapter.getSectionIndex(),
                     new ScrollImpressionTracker.ContentItemProvider() {
 
                         @Override

@@ -101,7 +101,7 @@ public class HomeWatchHistoryFragment extends BaseWatchHistoryFragment<WatchHist
         mDeleteBtn.setOnClickListener(this);
         mGoFindWatchBtn.setOnClickListener(this);
         mTypeTv.setText((String) getArguments().getSerializable("title"));
-        // The loading indicator stays on until showContinueWatchItems hides it.
+        // The loading indicator stays on until showContinueWatchList hides it.
         setLoadingVisibility(true);
 
         // Load the history shortly after the view has been set up
@@ -114,7 +114,7 @@ public class HomeWatchHistoryFragment extends BaseWatchHistoryFragment<WatchHist
 
 
     @Override
-    public void clearContinueWatchTime(final ArrayList<String> ids) {
+    public void showWatchHistory(final ArrayList<String> ids) {
         // The list is reloaded first. Then any paused download of a cleared item has its last
         // watch time reset to 0, so both places agree. A null or empty list skips the reset.
         mPresenter.loadWatchHistory();
@@ -131,7 +131,7 @@ public class HomeWatchHistoryFragment extends BaseWatchHistoryFragment<WatchHist
     }
 
     @Override
-    public void showContinueWatchItems(ArrayList<ContinueWatchListRsp.ContinueWatchItem> continueWatchItems) {
+    public void showContinueWatchList(ArrayList<ContinueWatchListRsp.ContinueWatchItem> continueWatchItems) {
         setLoadingVisibility(false);
         getAdapter().setItems(continueWatchItems);
         if(continueWatchItems != null && continueWatchItems.size() > 0) {
@@ -224,7 +224,7 @@ public class HomeWatchHistoryFragment extends BaseWatchHistoryFragment<WatchHist
     @Override
     public void refresh() {
         // Each impression is resolved by looking up the adapter item at the reported position.
-        ScrollImpressionTracker.track(mRecyclerView, "Continue_Watching", "Continue Watching", new ScrollImpressionTracker.ContentItemProvider() {
+        ScrollImpressionTracker.trackItemsDefault(mRecyclerView, "Continue_Watching", "Continue Watching", new ScrollImpressionTracker.ContentItemProvider() {
             @Override
             public ContentBean getItem(RecyclerView.Adapter adapt, int position) {
                 ContinueWatchListRsp.ContinueWatchItem item = adapter.getItems().get(position);

@@ -53,7 +53,7 @@ import com.lorvorio.hbo.widget.ThemedPopView;
 import hk.hbo.hbogo.R;
 
 import listener.CastActivityCallback;
-import listener.ItemClickCallback;
+import callback.ItemClickCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -74,7 +74,7 @@ import app.util.DeviceUtils2;
 
 import app.ui.callbacks.HomeCollectionsView;
 
-import app.cast.session.CastUtil;
+import com.google.android.gms.cast.framework.CastButtonFactory;
 import app.cast.CastUtils;
 
 import schedulers.IoSchedulers;
@@ -396,7 +396,7 @@ public class VodListFragment extends BaseFragment<HomePresenter4>
 
                         @Override
                         public void onSuccess(Long aLong) {
-                            bannerAdapter.nextBanner();
+                            bannerAdapter.reset();
                             post(this::notifyBannerChanged);
                         }
 
@@ -528,7 +528,7 @@ public class VodListFragment extends BaseFragment<HomePresenter4>
         String sectionTitle = mTvTitle.getText().toString();
         // Side effect: the analytics sub-section is set from the title, so the title must be set
         // before this runs.
-        ExploreEventAction.Companion.setSubSection(sectionTitle);
+        ExploreEventAction.ExploreTracking.setSubSection(sectionTitle);
         if (isDownloads) {
             fullSection = "Downloads_" + sectionTitle;
         } else if (isPreviousSearch) {
@@ -542,13 +542,13 @@ public class VodListFragment extends BaseFragment<HomePresenter4>
     }
 
     @Override
-    public void onItemEvent(View view, String contentId, String title, String gtmTitle) {
+    public void onCollectionMoreClick(View view, String contentId, String title, String gtmTitle) {
         onTitleAction(view, contentId, title, gtmTitle);
     }
 
     @Override
     public void onContentClick(ContentBean contentBean, String contentId, int position, int subPosition, boolean isFirstLoad, boolean isActive) {
-        ExploreEventAction.Companion.setSubSection(mTvTitle.getText().toString());
+        ExploreEventAction.ExploreTracking.setSubSection(mTvTitle.getText().toString());
         // Banner clicks are reported under the page title, and clicks in the "all" genre under
         // "All". Other clicks keep the content id they were given.
         if ("Banner".equals(contentId)) {//featured collection
@@ -558,8 +558,8 @@ public class VodListFragment extends BaseFragment<HomePresenter4>
                 contentId = "All";
             }
         }
-        ExploreEventAction.Companion.setCollectionName(contentId);
-        ExploreEventAction.Companion.setPosition(position, subPosition);
+        ExploreEventAction.ExploreTracking.setCollectionName(contentId);
+        ExploreEventAction.ExploreTracking.setPosition(position, subPosition);
 
         String contentTitle = contentBean.getCollection_content_id();
         String vodType = ContentTypeMapper.toTvTypeSafe(contentBean.getContentType());
@@ -693,7 +693,7 @@ public class VodListFragment extends BaseFragment<HomePresenter4>
         if (mediaRouteButton != null) {
             mediaRouteButton.setDialogFactory(new ThemeableMediaRouteDialogFactory());
 
-            CastUtil.attachButton(mContext, mediaRouteButton);
+            CastButtonFactory.setUpMediaRouteButton(mContext, mediaRouteButton);
 
             // The button stays attached and is only hidden, so a null cast context leaves it in
             // place but not visible.
@@ -764,7 +764,7 @@ public class VodListFragment extends BaseFragment<HomePresenter4>
             if (adapter instanceof HomeBannerDelegateAdapter) {
                 RecyclerView recyclerView = childView.findViewById(R.id.recycler_cover_flow);
 
-                ScrollImpressionTracker.trackRecyclerImpressions(recyclerView, pageName, "Banner", i, true,
+                ScrollImpressionTracker.trackItemsOnce(recyclerView, pageName, "Banner", i, true,
                         new ScrollImpressionTracker.ContentItemProvider() {
                             @Override
                             public ContentBean getItem(RecyclerView.Adapter adapter, int position) {
@@ -786,7 +786,7 @@ public class VodListFragment extends BaseFragment<HomePresenter4>
                 HomeContentAdapter homeAdapter = (HomeContentAdapter) adapter;
                 RecyclerView recyclerView = childView.findViewById(R.id.rv_live_head_icon);
 
-                ScrollImpressionTracker.trackContentImpressions(recyclerView, pageName, homeAdapter.getSectionTitle(),
+                ScrollImpressionTracker.trackItemsOffset(recyclerView, pageName, homeAdapter.getSectionTitle(),
                         homeAdapter.getSectionIndex(), new ScrollImpressionTracker.ContentItemProvider() {
                             @Override
                             public ContentBean getItem(RecyclerView.Adapter adapter,
@@ -799,7 +799,7 @@ public class VodListFragment extends BaseFragment<HomePresenter4>
                 RecyclerView recyclerView = childView.findViewById(R.id.rv_live_head_icon);
                 VodImageAdapter imageAdapter = (VodImageAdapter) recyclerView.getAdapter();
 
-                ScrollImpressionTracker.trackGenreImpressions(recyclerView, pageName,
+                ScrollImpressionTracker.trackItemsOffset(recyclerView, pageName,
                         genreId, 1,
                         new ScrollImpressionTracker.ContentItemProvider() {
                             @Override

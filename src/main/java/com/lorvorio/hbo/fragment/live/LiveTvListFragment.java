@@ -38,8 +38,8 @@ import com.lorvorio.hbo.widget.MyMediaRouteButton;
 
 import hk.hbo.hbogo.R;
 
-import callback.CastActivityCallback;
-import callback.EpgItemClickListener;
+import listener.CastActivityCallback;
+import listener.ProgramClickListener;
 
 import app.api.GeogModel;
 import app.api.LiveRepository2;
@@ -61,7 +61,7 @@ import tracking.LiveScreenEvent;
 /**
  * Live TV channel list with the EPG of the selected channel.
  */
-public class LiveTvListFragment extends BaseFragment<TvGuidePresenter> implements LiveView, View.OnClickListener, EpgItemClickListener, CastActivityCallback {
+public class LiveTvListFragment extends BaseFragment<TvGuidePresenter> implements LiveView, View.OnClickListener, ProgramClickListener, CastActivityCallback {
 
     @BindView(R.id.rv_live_head_icon)
     RecyclerView mRvHead;
@@ -96,7 +96,7 @@ public class LiveTvListFragment extends BaseFragment<TvGuidePresenter> implement
         if (this.currentChannel == null) {
             return;
         }
-        String sessionId = (String) SharedPrefs.get(this.mContext, "session_token", "");
+        String sessionId = (String) SharedPrefs.getPreference(this.mContext, "session_token", "");
         if (TextUtils.isEmpty(sessionId)) {
             if (GeogModel.isFeatureDisabled() || "SGP".equals(GeogModel.getInstance().getTerritory())) {
                 showSubscriptionDialog("jump_from_vod_detail", "Live TV");

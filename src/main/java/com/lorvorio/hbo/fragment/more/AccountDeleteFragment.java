@@ -24,12 +24,12 @@ import hk.hbo.hbogo.R;
 
 import io.reactivex.Observable;
 
-import model.StaticContentModel;
-import model.SystemConfigModel;
+import app.api.StaticListRepository;
+import app.api.SystemConfigRepository;
 
 import io.reactivex.functions.BiFunction;
 
-import util.PreferenceUtils;
+import app.util.SharedPrefs;
 import app.util.DeviceUtils2;
 
 /**
@@ -76,7 +76,7 @@ public class AccountDeleteFragment extends BaseFragment implements View.OnClickL
         setLoadingVisibility(true);
         // Loads the page text and the help mail address together before enabling the delete button
         subscribeNetworkTask(
-                Observable.zip(new StaticContentModel().getStaticList2("Delete Account"), SystemConfigModel.getInstance().getSystemConfig2(), new BiFunction<StaticListResp, SystemConfigRsp, Pair<StaticListResp, SystemConfigRsp>>() {
+                Observable.zip(new StaticListRepository().getStaticList2("Delete Account"), SystemConfigRepository.getInstance().getSystemConfig2(), new BiFunction<StaticListResp, SystemConfigRsp, Pair<StaticListResp, SystemConfigRsp>>() {
                             @NonNull
                             @Override
                             public Pair<StaticListResp, SystemConfigRsp> apply(@NonNull StaticListResp staticListResp, @NonNull SystemConfigRsp systemConfigRsp) throws Exception {
@@ -112,7 +112,7 @@ public class AccountDeleteFragment extends BaseFragment implements View.OnClickL
                 ProfileResp profile = null;
                 try {
                     // A failed read is logged and then handled the same way as a missing profile.
-                    profile = (ProfileResp) PreferenceUtils.getObject(MyApplication.getInstance(), "profile");
+                    profile = (ProfileResp) SharedPrefs.getObject(MyApplication.getInstance(), "profile");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -133,7 +133,7 @@ public class AccountDeleteFragment extends BaseFragment implements View.OnClickL
         // session token, which defaults to an empty string. On phones, it opens in
         // MoreSettingActivity.
         if (DeviceUtils2.isTablet()) {
-            String sessionToken = (String) PreferenceUtils.getPreference(MyApplication.getInstance(), "session_token", "");
+            String sessionToken = (String) SharedPrefs.getPreference(MyApplication.getInstance(), "session_token", "");
             start(EvWebFragment.newInstanceWithFlags("Delete Account", MyApplication.getInstance().getString(R.string.delete_account), sessionToken, "type_account_delete", true, true));
         } else {
             Intent intent = new Intent(getContext(), MoreSettingActivity.class);

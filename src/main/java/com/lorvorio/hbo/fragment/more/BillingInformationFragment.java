@@ -29,12 +29,12 @@ import app.presenter.AccountPresenter;
 
 import app.util.DeviceUtils2;
 import app.util.ToastUtil;
-import util.LoginPinHelper;
+import app.util.VerifyLoginOrPinUtils;
 
 import app.ui.callbacks.ProfileView;
 
 /**
- * Billing details page for users that LoginPinHelper.isCouponUser accepts. Any other profile
+ * Billing details page for users that VerifyLoginOrPinUtils.isCouponUser accepts. Any other profile
  * leaves the page at once.
  */
 public class BillingInformationFragment extends BaseFragment<AccountPresenter> implements View.OnClickListener, ProfileView {
@@ -72,7 +72,7 @@ public class BillingInformationFragment extends BaseFragment<AccountPresenter> i
         setLoadingVisibility(false);
         // Only accepted users get the page. Otherwise it goes back without attaching any listeners
         // or requesting the subscription.
-        if (LoginPinHelper.isCouponUser(profile)) {
+        if (VerifyLoginOrPinUtils.isCouponUser(profile)) {
             mTvTitle.setText(R.string.billing_information);
             mBillingInformationTv3.setText(Html.fromHtml(getString(R.string.billing_information_text_3)));
             mBillingInformationTv5.setText(Html.fromHtml(getString(R.string.billing_information_text_5)));

@@ -49,7 +49,7 @@ import io.reactivex.ObservableSource;
 
 import app.api.ClassificationRepo;
 import app.api.ParentalControlRepo;
-import api.DataManager;
+import app.api.GeogModel;
 
 import java.util.List;
 
@@ -190,10 +190,10 @@ public class ChangeParentalLimitFragment extends BaseFragment implements View.On
                         String birthday = profileResp.getContactMessage().getDateOfBirth();
                         boolean isAdult = false;
                         // An empty or "0" birthday counts as unknown and leaves isAdult false.
-                        // Adult means neither under age nor minor.
+                        // Adult means not below the adult age (21).
                         if (!TextUtils.isEmpty(birthday) && !birthday.equals("0")) {
-                            String date = TimeUtil.formatDate(Long.parseLong(birthday));
-                            if (!TimeUtil.isUnderAge(date) && !TimeUtil.isMinorAge(date)) {
+                            String date = TimeUtil.formatMillisDmy(Long.parseLong(birthday));
+                            if (!TimeUtil.isBelowAdultAgeFormatted(date)) {
                                 isAdult = true;
                             }
                         }
@@ -391,7 +391,7 @@ public class ChangeParentalLimitFragment extends BaseFragment implements View.On
         // The request fields above are set first. The session token is attached to the same
         // request object just before it is sent.
         subscribeNetworkTask(
-                DataManager.getInstance().getSessionToken()
+                GeogModel.getInstance().getSessionToken()
                         .map(token -> attachSessionToken(request, token))
                         .flatMap(this::sendUpdateRequest),
                 new DefaultObserver<UpdateParentalControlResp>() {

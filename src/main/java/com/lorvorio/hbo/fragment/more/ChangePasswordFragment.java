@@ -154,7 +154,7 @@ public class ChangePasswordFragment extends BaseFragment<AccountActionPresenter>
                 break;
             case R.id.btn_save_changes:
                 new PageResetPwdEventAction("Click=Change").sendEvents();
-                KeyboardUtils.hideKeyboard(v);
+                KeyboardUtils.hideKeyboardForView(v);
                 String oldPwd = mEtCurrentPwd.getText().toString();
                 String newPwd = mEtNewPwd.getText().toString();
                 // Only the new password is length-checked before sending; the current one is sent

@@ -29,7 +29,7 @@ import app.util.DeviceUtils2;
 import app.util.FileUtils;
 import app.util.DownloadPrefs;
 
-import analytics.ScreenViewEvent;
+import tracking.ScreenViewEvent;
 
 public class DownloadSettingFragment extends BaseFragment implements View.OnClickListener, HboSwitchView.OnCheckedChangeListener {
     @BindView(R.id.ib_back)  ImageButton mIbBack;

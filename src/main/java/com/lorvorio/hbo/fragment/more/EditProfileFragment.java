@@ -838,7 +838,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onVerifyFinish(boolean success) {
+            public void onPasswordVerified(boolean success) {
                 setLoadingVisibility(false);
                 // A failed verification leaves the form as it is and sends nothing.
                 if (success) {

@@ -42,7 +42,7 @@ import com.lorvorio.hbo.widget.MyMediaRouteButton;
 
 import hk.hbo.hbogo.R;
 
-import cast.CastActivityCallback;
+import listener.CastActivityCallback;
 
 import app.api.GeogModel;
 
@@ -169,7 +169,7 @@ public class MoreListFragment extends BaseFragment<MorePresenter> implements Set
             mMoreRv.addItemDecoration(new BottomDecoration(DeviceUtils2.dpToPx(mContext, -8.0F)));
         }
 
-        new ScreenViewEvent("More").sendEvents();
+        new ScreenViewEvent("More").send();
         mMoreRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -184,7 +184,7 @@ public class MoreListFragment extends BaseFragment<MorePresenter> implements Set
                     // visible position is 14 or more, and again on every later idle there.
                     if (lastPos > 0) {
                         if (lastPos >= (totalCount - 6)) {
-                            new ScreenViewEvent("More Others").sendEvents();
+                            new ScreenViewEvent("More Others").send();
                         }
                     }
                 }

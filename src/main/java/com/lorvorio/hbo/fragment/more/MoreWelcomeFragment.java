@@ -26,7 +26,7 @@ import com.rd.PageIndicatorView;
 
 import hk.hbo.hbogo.R;
 
-import app.api.DataManager;
+import app.api.GeogModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class MoreWelcomeFragment extends BaseFragment<WelcomePresenter> implemen
             mBtnSubscribe.setOnClickListener(this);
             // The subscribe button is shown only when the feature is disabled, and then it is
             // relabelled. Otherwise it is hidden, although its click listener stays attached.
-            if (DataManager.isFeatureDisabled()) {
+            if (GeogModel.isFeatureDisabled()) {
                 mBtnSubscribe.setText(R.string.create_an_account);
             } else {
                 mBtnSubscribe.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class MoreWelcomeFragment extends BaseFragment<WelcomePresenter> implemen
                 Intent intent;
                 // The same feature flag decides the subscribe text and whether registration opens
                 // its own screen or the combined login screen.
-                if (DataManager.isFeatureDisabled()) {
+                if (GeogModel.isFeatureDisabled()) {
                     intent = new Intent(mContext, RegisterActivity.class);
                 } else {
                     intent = new Intent(mContext, HKLoginAndRegisterActivity.class);
@@ -209,7 +209,7 @@ public class MoreWelcomeFragment extends BaseFragment<WelcomePresenter> implemen
             case R.id.btn_sign_in:
             case R.id.tv_sign_in: {
                 Intent intent;
-                if (DataManager.isFeatureDisabled()) {
+                if (GeogModel.isFeatureDisabled()) {
                     intent = new Intent(mContext, LoginGuestActivity.class);
                 } else {
                     intent = new Intent(mContext, HKLoginAndRegisterActivity.class);
@@ -226,7 +226,7 @@ public class MoreWelcomeFragment extends BaseFragment<WelcomePresenter> implemen
                 Intent intent = new Intent();
                 intent.putExtra("WHERE_TO_LOGIN", "jump_from_welcome");
                 intent.putExtra("account_operate_type", "type_register_phl");
-                if (DataManager.isFeatureDisabled()) {
+                if (GeogModel.isFeatureDisabled()) {
                     intent.setClass(getContext(), RegisterActivity.class);
                 } else {
                     intent.setClass(getContext(), HKLoginAndRegisterActivity.class);

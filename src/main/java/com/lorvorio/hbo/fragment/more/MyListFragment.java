@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
-import app.analytics.ScreenViewEvent;
+import tracking.ScreenViewEvent;
 
 public class MyListFragment extends BaseFragment<WatchListPresenter> implements WatchListsView,
         MyListAdapter.OnWatchListActionListener, View.OnClickListener, ScrollImpressionTracker.Refreshable {
@@ -110,7 +110,7 @@ public class MyListFragment extends BaseFragment<WatchListPresenter> implements 
         section = getArguments().getString(sectionKey);
         setupViews();
         bindListeners();
-        new ScreenViewEvent("My List").sendEvent();
+        new ScreenViewEvent("My List").send();
     }
     
     private void bindListeners() {
@@ -130,7 +130,7 @@ public class MyListFragment extends BaseFragment<WatchListPresenter> implements 
     }
     
     /**
-     * The loading indicator goes up before the reload. showWatchList hides it and stops the swipe
+     * The loading indicator goes up before the reload. showWatchLists hides it and stops the swipe
      * spinner.
      */
     private void refreshData() {
@@ -319,7 +319,7 @@ public class MyListFragment extends BaseFragment<WatchListPresenter> implements 
     }
     
     @Override
-    public void showWatchList(WatchListsResponse response) {
+    public void showWatchLists(WatchListsResponse response) {
         setLoadingVisibility(false);
         mSwipeRefreshLayout.setRefreshing(false);
         if (response.getResults() == null || response.getResults().size() <= 0) {
@@ -367,7 +367,7 @@ public class MyListFragment extends BaseFragment<WatchListPresenter> implements 
     
     @Override
     public void refresh() {
-        ScrollImpressionTracker.trackImpressions(mRecyclerView, "My_List",
+        ScrollImpressionTracker.trackItemsDefault(mRecyclerView, "My_List",
                 "My List", new ScrollImpressionTracker.ContentItemProvider() {
                     @Override
                     public ContentBean getItem(RecyclerView.Adapter adapter, int position) {

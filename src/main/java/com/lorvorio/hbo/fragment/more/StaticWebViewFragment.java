@@ -123,11 +123,11 @@ public class StaticWebViewFragment extends BaseFragment implements View.OnClickL
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
-        RxObserverUtils.configure(mWebView, true);
+        RxObserverUtils.setThirdPartyCookies(mWebView, true);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                LogUtils.debug(TAG, "onPageFinished:" + url);
+                LogUtils.debugWithTag(TAG, "onPageFinished:" + url);
                 super.onPageFinished(view, url);
                 // The loading indicator is hidden both here and in onReceivedError, so a failed
                 // page does not leave it showing.
@@ -136,7 +136,7 @@ public class StaticWebViewFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                LogUtils.debug(TAG, "onPageStarted:" + url);
+                LogUtils.debugWithTag(TAG, "onPageStarted:" + url);
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -148,7 +148,7 @@ public class StaticWebViewFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtils.debug(TAG, "shouldOverrideUrlLoading:" + url);
+                LogUtils.debugWithTag(TAG, "shouldOverrideUrlLoading:" + url);
                 if (!TextUtils.isEmpty(url)) {
                     if (url.contains("hbo")) {
                         new InboundLinkEventAction(url).sendEvents();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import api.DataManager;
+import app.api.GeogModel;
 import app.api.ParentalControlRepo;
 import app.util.DeviceUtils2;
 import app.util.KeyboardUtils;
@@ -147,7 +147,7 @@ public class UpdateParentalPinFragment extends BaseFragment implements View.OnCl
         request.setLang(LanguageHelper.getDefaultLanguageTag());
 
         setLoadingVisibility(true);
-        subscribeNetworkTask(DataManager.getInstance().getSessionToken()
+        subscribeNetworkTask(GeogModel.getInstance().getSessionToken()
                 .map(sessionToken -> attachSessionToken(request, sessionToken))
                 .flatMap(this::updateRequest), new DefaultObserver<UpdateParentalControlResp>() {
             @Override

@@ -399,7 +399,7 @@ public class VerifyCurrentPinFragment extends BaseFragment implements View.OnCli
             navigateNext();
         } else {
             mTvPinError.setVisibility(View.VISIBLE);
-            mEtPin.clearPin();
+            mEtPin.shake();
         }
     }
 

@@ -54,16 +54,16 @@ public class LiveTvPlayerFragment extends PlayerFragment<LivePlaybackPresenter> 
         mPlayerView.findViewById(R.id.iv_next_episode).setVisibility(View.GONE);
         mPlayerView.findViewById(R.id.iv_zoom).setVisibility(View.GONE);
 
-        setViewWeight(mPlayerView.layoutEpisode, 0);
-        setViewWeight(mPlayerView.layoutQuality, 0);
-        setViewWeight(mPlayerView.layoutLock, 0);
-        setViewWeight(mPlayerView.layoutSubtitles, 0);
-        setViewWeight(mPlayerView.layoutNext, 0);
+        setViewWeight(mPlayerView.episodeButtonLayout, 0);
+        setViewWeight(mPlayerView.qualityButtonLayout, 0);
+        setViewWeight(mPlayerView.lockButtonLayout, 0);
+        setViewWeight(mPlayerView.subtitleButtonLayout, 0);
+        setViewWeight(mPlayerView.nextEpisodeLayout, 0);
 
         int padding = DeviceUtils2.dpToPx(getContext(), 50.0F);
-        mPlayerView.layoutQuality.setPadding(padding, 0, padding, 0);
-        mPlayerView.layoutLock.setPadding(padding, 0, padding, 0);
-        mPlayerView.layoutSubtitles.setPadding(padding, 0, padding, 0);
+        mPlayerView.qualityButtonLayout.setPadding(padding, 0, padding, 0);
+        mPlayerView.lockButtonLayout.setPadding(padding, 0, padding, 0);
+        mPlayerView.subtitleButtonLayout.setPadding(padding, 0, padding, 0);
     }
 
     @Override

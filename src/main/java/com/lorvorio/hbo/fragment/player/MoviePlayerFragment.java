@@ -30,7 +30,7 @@ import com.lorvorio.hbo.greendao.DownloadTaskBean;
 import com.lorvorio.hbo.http.DefaultObserver;
 import com.lorvorio.hbo.widget.MyExoplayerView;
 
-import callback.DetailSection;
+import callbacks.DetailSection;
 
 import hk.hbo.hbogo.R;
 
@@ -189,9 +189,9 @@ public class MoviePlayerFragment extends PlayerFragment<ScreenPresenter> impleme
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onComplete() {
                         // Waits 1000 ms before starting the next episode. The Handler uses the
-                        // looper of the thread that calls onFinish.
+                        // looper of the thread that calls onComplete.
                         new Handler().postDelayed(() -> playNext(), 1000L);
                     }
                 };
@@ -213,7 +213,7 @@ public class MoviePlayerFragment extends PlayerFragment<ScreenPresenter> impleme
     public void setLoading(boolean isLoading) {
         super.setLoading(isLoading);
         // 当有下个下载的视频时，显示控制栏
-        mPlayerView.layoutNext.setVisibility(isKeepOpenOnEnd() ? View.VISIBLE : View.GONE);
+        mPlayerView.nextEpisodeLayout.setVisibility(isKeepOpenOnEnd() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -228,15 +228,15 @@ public class MoviePlayerFragment extends PlayerFragment<ScreenPresenter> impleme
         mPlayerView.findViewById(R.id.iv_episode).setVisibility(View.GONE);
         mPlayerView.findViewById(R.id.iv_next_episode).setVisibility(View.GONE);
         mPlayerView.findViewById(R.id.layout_bottom).setVisibility(View.VISIBLE);
-        setViewWeight(mPlayerView.layoutEpisode, 0);
-        setViewWeight(mPlayerView.layoutQuality, 0);
-        setViewWeight(mPlayerView.layoutLock, 0);
-        setViewWeight(mPlayerView.layoutSubtitles, 0);
-        setViewWeight(mPlayerView.layoutNext, 0);
+        setViewWeight(mPlayerView.episodeButtonLayout, 0);
+        setViewWeight(mPlayerView.qualityButtonLayout, 0);
+        setViewWeight(mPlayerView.lockButtonLayout, 0);
+        setViewWeight(mPlayerView.subtitleButtonLayout, 0);
+        setViewWeight(mPlayerView.nextEpisodeLayout, 0);
         int padding = DeviceUtils2.dpToPx(getContext(), 50.0F);
-        mPlayerView.layoutQuality.setPadding(padding, 0, padding, 0);
-        mPlayerView.layoutLock.setPadding(padding, 0, padding, 0);
-        mPlayerView.layoutSubtitles.setPadding(padding, 0, padding, 0);
+        mPlayerView.qualityButtonLayout.setPadding(padding, 0, padding, 0);
+        mPlayerView.lockButtonLayout.setPadding(padding, 0, padding, 0);
+        mPlayerView.subtitleButtonLayout.setPadding(padding, 0, padding, 0);
 
         mPlayerView.setRefreshUrlListener(this);
         super.initFragment();
@@ -294,7 +294,7 @@ public class MoviePlayerFragment extends PlayerFragment<ScreenPresenter> impleme
                     });
         } else {
             channelData = bean;
-            restartPlayer();
+            resumePlayback();
         }
     }
 
@@ -313,11 +313,11 @@ public class MoviePlayerFragment extends PlayerFragment<ScreenPresenter> impleme
         }
         if (channelData != null) {
             if (channelData instanceof ContentBean) {
-                return mPresenter.getPlayBackForContent((ContentBean) channelData).doOnNext(getPlayBackConsumer());
+                return mPresenter.getPlayBackForContent((ContentBean) channelData).doOnNext(createTrailersLoader());
             } else if (channelData instanceof DownloadTaskBean) {
-                return mPresenter.getPlayBackForDownload((DownloadTaskBean) channelData).doOnNext(getPlayBackConsumer());
+                return mPresenter.getPlayBackForDownload((DownloadTaskBean) channelData).doOnNext(createTrailersLoader());
             } else if (channelData instanceof PlayBackBean){
-                return Observable.just((PlayBackBean) channelData).doOnNext(getPlayBackConsumer());
+                return Observable.just((PlayBackBean) channelData).doOnNext(createTrailersLoader());
             }
         }
         // Null when nothing is set or the data is of another type.

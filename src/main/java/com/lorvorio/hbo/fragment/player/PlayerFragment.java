@@ -95,9 +95,9 @@ import com.lorvorio.onwardssdk.bean.base.UserBean;
 import com.lorvorio.onwardssdk.manager.OnwardsSdk;
 import com.lorvorio.onwardssdk.updater.PlayerUpdater;
 
-import callbacks.CastActivityCallback;
+import listener.CastActivityCallback;
 import callbacks.DetailSection;
-import callbacks.SeasonDetailView;
+import listener.OnAnimationListener;
 
 import io.github.inflationx.calligraphy3.CalligraphyTypefaceSpan;
 import io.reactivex.Observable;
@@ -161,7 +161,7 @@ import prompt.SeasonDetailPresenter;
  */
 public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFragment<T> implements View.OnClickListener,
         BaseView, PlayerUpdater, Player.EventListener, VerifyLoginOrPinUtils.OnLoginOrPinListener,
-        CastActivityCallback, MyExoplayerView.PlayerStateListener, TipDialog.ConfirmListener, SeasonDetailView,
+        CastActivityCallback, MyExoplayerView.PlayerStateListener, TipDialog.ConfirmListener, OnAnimationListener,
         MyExoplayerView.RecommendClickListener, ScrollImpressionTracker.Refreshable {
 
     /**
@@ -526,7 +526,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
     }
 
     private void scheduleCountdown(long startPosition, final int seconds, boolean shouldShowEndLayout) {
-        mPlayerView.setEndCountdownCallback(startPosition, new MyExoplayerView.PositionCallback() {
+        mPlayerView.scheduleFirstCallback(startPosition, new MyExoplayerView.PositionCallback() {
             @Override
             public void onPositionReached(PlayBackBean playBackBean) {
                 updateEndLayout(seconds, shouldShowEndLayout);
@@ -550,7 +550,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
             milestone = (int) (position / (float) duration * 100 + 25) / 25 * 25;
         }
         long currentIntervalTime = milestone * duration / 100;
-        mPlayerView.setProgressCallback(currentIntervalTime, new MyExoplayerView.PositionCallback() {
+        mPlayerView.scheduleSecondCallback(currentIntervalTime, new MyExoplayerView.PositionCallback() {
             @Override
             public void onPositionReached(PlayBackBean playBackBean) {
                 // Each firing arms the next quarter from position + duration / 4. The chain stops
@@ -563,7 +563,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
     }
 
     private void hideSkipButtonAt(long position) {
-        mPlayerView.setSkipHideCallback(position,
+        mPlayerView.scheduleThirdCallback(position,
                 new MyExoplayerView.PositionCallback() {
                     @Override
                     public void onPositionReached(PlayBackBean playBackBean) {
@@ -573,7 +573,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
     }
 
     private void showSkipButtonAt(long position) {
-        mPlayerView.setSkipShowCallback(position,
+        mPlayerView.scheduleFourthCallback(position,
                 new MyExoplayerView.PositionCallback() {
                     @Override
                     public void onPositionReached(PlayBackBean playBackBean) {
@@ -647,7 +647,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
                 // restore.
                 seekbarThumbnailLayout.setVisibility(View.GONE);
                 getMyPlayerView().setControllerShowTimeoutMs(5000);
-                mPlayerView.refreshController();
+                mPlayerView.showController();
                 if (mPlayerView != null && mPlayerView.getSubtitleView() != null) {
                     mPlayerView.getSubtitleView().setVisibility(View.VISIBLE);
                 }
@@ -774,7 +774,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
     }
 
     /**
-     * The loading indicator stays up after an error; onPlaybackUrlUpdated clears it. On live
+     * The loading indicator stays up after an error; onUrlChanged clears it. On live
      * streams, falling behind the live window and source errors return before the Conviva error
      * report.
      */
@@ -809,19 +809,19 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
     protected abstract boolean isFreeContent();
 
     @Override
-    public void showNotWifiWarning() {
+    public void hideLoading() {
         if (tipDialog != null) {
             tipDialog.show();
-            tipDialog.setMessage(getString(hk.hbo.hbogo.R.string.not_wifi),
+            tipDialog.setContent(getString(hk.hbo.hbogo.R.string.not_wifi),
                     getString(hk.hbo.hbogo.R.string.change_settings), false);
         }
     }
 
     @Override
-    public void showCellularWarning() {
+    public void onNoData() {
         if (tipDialog != null) {
             tipDialog.show();
-            tipDialog.setMessage(getString(hk.hbo.hbogo.R.string.cellular_warning),
+            tipDialog.setContent(getString(hk.hbo.hbogo.R.string.cellular_warning),
                     getString(hk.hbo.hbogo.R.string.close_cellular_warning), true);
         }
     }
@@ -1170,7 +1170,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
      * verifyAndPlay path.
      */
     private void fetchProfile() {
-        subscribeNetworkTask(pinLoginHelper.getProfile(), new DefaultObserver<ProfileResp>() {
+        subscribeNetworkTask(pinLoginHelper.getProfileAndParentalControl(), new DefaultObserver<ProfileResp>() {
             @Override
             public void onFinish() {
                 setLoadingVisibility(false);
@@ -1538,7 +1538,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
      * URL to the SDK.
      */
     @Override
-    public void onPlaybackUrlUpdated(String url) {
+    public void onUrlChanged(String url) {
         setLoadingVisibility(false);
         if (mPlayerView != null && mPlayerView.getPlayer() != null) {
             mPlayerView.getPlayer().addListener(this);
@@ -2137,9 +2137,9 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
      * checked together with login. Otherwise a missing session token shows the sign-in dialog.
      */
     public void verifyAndPlay() {
-        if (!TextUtils.isEmpty(pinRating) && VerifyLoginOrPinUtils.isPinRequired(pinRating)) {
+        if (!TextUtils.isEmpty(pinRating) && VerifyLoginOrPinUtils.isAppVersionOutdated(pinRating)) {
             if (!GeogModel.isFeatureDisabled() && !"SGP".equals(GeogModel.getInstance().getCountryCode())) {
-                pinLoginHelper.verifyParentalControlWithLogin(pinRating);
+                pinLoginHelper.verifyLoginOrPin(pinRating);
             } else if (TextUtils.isEmpty((String) SharedPrefs.getPreference(mContext, "session_token", ""))) {
                 showLoginOrSubscribeDialog();
             } else {
@@ -2363,7 +2363,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
             ConvivaSessionManager.createSession(playBackBean, isDownloaded);
             AppInitializer.getInstance().trackPlayback(getContext(), playBackBean, programTableBean, "", mPlayerView.getSimpleExoPlayer());
             if (mPlayerView != null && ConvivaSessionManager.getSession() != null) {
-                ConvivaSessionManager.getSession().attachPlayer(mPlayerView.getPlayer());
+                ConvivaSessionManager.getSession().setPlayer(mPlayerView.getPlayer());
             }
             Log.d("PlayerFragmentTAG", "PlayerFragment convivaSet create");
         } catch (Exception e) {
@@ -2411,7 +2411,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
                 && mPlayerView.mayAlsoLikeLayout.getVisibility() == View.VISIBLE
                 && mayAlsoLike.getLayoutManager() != null
                 && mayAlsoLike.getAdapter() != null) {
-            ScrollImpressionTracker.trackVisibleItems(mayAlsoLike,
+            ScrollImpressionTracker.trackItemsOffset(mayAlsoLike,
                     "Player_View", "You May Also Like", 0, new ScrollImpressionTracker.ContentItemProvider() {
                         @Override
                         public ContentBean getItem(RecyclerView.Adapter adapter, int position) {
@@ -2422,7 +2422,7 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
                 && mPlayerView.episodeView.getVisibility() == View.VISIBLE
                 && episodeRv.getLayoutManager() != null
                 && episodeRv.getAdapter() != null) {
-            ScrollImpressionTracker.trackVisibleItems(episodeRv,
+            ScrollImpressionTracker.trackItemsOffset(episodeRv,
                     "Player_View", "Episode List", 0, new ScrollImpressionTracker.ContentItemProvider() {
                         @Override
                         public ContentBean getItem(RecyclerView.Adapter adapter, int position) {

@@ -542,7 +542,7 @@ public class SeriesPlayerFragment extends PlayerFragment<SeriesPresenter> implem
     }
 
     @Override
-    public void onSeasonLoaded(SeriesDetailResp seriesDetailsResponse, List<ContentBean> episodes, ContentBean details, int episodePosition) {
+    public void onEpisodeSelected(SeriesDetailResp seriesDetailsResponse, List<ContentBean> episodes, ContentBean details, int episodePosition) {
         mPlayerView.episodeView.setVisibility(View.GONE);
         // The episode list is replaced only when the season changes; within a season only the
         // index and content move.

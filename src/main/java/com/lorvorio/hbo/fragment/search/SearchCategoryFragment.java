@@ -27,7 +27,7 @@ public class SearchCategoryFragment extends BaseSearchGenreFragment {
 
     @Override
     protected String getTitle() {
-        return mTitle;
+        return title;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class SearchCategoryFragment extends BaseSearchGenreFragment {
         // Without arguments no request is made and the title stays unset.
         if (arguments != null) {
             String categoryId = arguments.getString(ARG_ID);
-            mTitle = arguments.getString(ARG_NAME);
+            title = arguments.getString(ARG_NAME);
             subscribeNetworkTask(new SearchRepository().getSearchCategories(categoryId),
                     new DefaultObserver<SearchCategoryResp>() {
                         @Override

@@ -48,7 +48,7 @@ import com.lorvorio.hbo.widget.SpaceItemDecoration;
 import hk.hbo.hbogo.R;
 
 import app.api.ScrollImpressionTracker;
-import api.DataManager;
+import app.api.GeogModel;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ import app.util.KeyboardUtils;
 
 import app.ui.callbacks.SearchView;
 
-import events.ScreenViewEvent;
+import tracking.ScreenViewEvent;
 import events.SearchInputEventAction;
 
 /**
@@ -154,7 +154,7 @@ public class SearchListFragment extends BaseFragment<SearchPresenter> implements
                     mResultCountTv.setVisibility(View.GONE);
                     mResultRv.setVisibility(View.GONE);
                 } else if (keyWord.length() > 1) {
-                    new SearchInputEventAction("Search", keyWord).send();
+                    new SearchInputEventAction("Search", keyWord).sendEvents();
                     presenter.search(keyWord);
                 }
             }
@@ -227,7 +227,7 @@ public class SearchListFragment extends BaseFragment<SearchPresenter> implements
             }
         });
         // The item layout depends on the region and is fixed when the adapter is built.
-        int itemRes = DataManager.isSpecialRegion() ? R.layout.item_search_image_cn : R.layout.item_search_image;
+        int itemRes = GeogModel.isSpecialRegion() ? R.layout.item_search_image_cn : R.layout.item_search_image;
         mSearchResultImageAdapter = new SearchResultImageAdapter(itemRes);
         mSearchResultImageAdapter.setOnItemClickListener(this);
         mResultRv.setAdapter(mSearchResultImageAdapter);
@@ -369,7 +369,7 @@ public class SearchListFragment extends BaseFragment<SearchPresenter> implements
     @Override
     public void refresh() {
         // The provider ignores the adapter argument and reads the result adapter's data directly.
-        ScrollImpressionTracker.trackImpressions(mResultRv, "Search", "Results",
+        ScrollImpressionTracker.trackItemsDefault(mResultRv, "Search", "Results",
                 new ScrollImpressionTracker.ContentItemProvider() {
                     @Override
                     public ContentBean getItem(RecyclerView.Adapter adapter, int position) {

@@ -48,7 +48,7 @@ import app.util.ImageLoadUtils;
 
 import app.ui.callbacks.SeriesView;
 
-import event.SearchVideoEvent;
+import tracking.SearchVideoEvent;
 
 public class SearchRandomFragment extends BaseFragment<RandomContentPresenter> implements View.OnClickListener,
         SeriesView, SensorEventListener, StatusBarAware {
@@ -154,7 +154,7 @@ public class SearchRandomFragment extends BaseFragment<RandomContentPresenter> i
         randomResp = resp;
         // 这里更新 界面的图片 和 title
         showContent(resp.getMedia());
-        new SearchVideoEvent("Search Video", randomResp.getMedia()).sendEvents();
+        new SearchVideoEvent("Search Video", randomResp.getMedia()).send();
     }
 
     private void rollDice() {
@@ -211,14 +211,14 @@ public class SearchRandomFragment extends BaseFragment<RandomContentPresenter> i
         String time;
 
         left = start;
-        duration = TimeUtil.formatMovieDuration(bean.getDuration());
+        duration = TimeUtil.formatTimeString(bean.getDuration());
         if (lastWatched != null) {
             left = resume;
             // Remaining time is duration minus resume point. For example, 7200 s minus 1800 s
             // shows 5400 s left.
-            long sub = TimeUtil.parseToSeconds(bean.getDuration()) -
-                    TimeUtil.parseToSeconds(lastWatched.getResumeTime());
-            duration = TimeUtil.formatMovieTime(sub);
+            int sub = TimeUtil.parseHmsToSecondsOrOne2(bean.getDuration()) -
+                    TimeUtil.parseHmsToSecondsOrOne2(lastWatched.getResumeTime());
+            duration = TimeUtil.formatDuration(sub);
         }
         time = left + " - " + duration;
         mStartBtn.setText(time);
@@ -244,12 +244,12 @@ public class SearchRandomFragment extends BaseFragment<RandomContentPresenter> i
                 lastWatched.getSeasonNumber() == season &&
                 !lastWatched.isCompleted()) {
             left = resume;
-            long sub = TimeUtil.parseToSeconds(duration) -
-                    TimeUtil.parseToSeconds(lastWatched.getResumeTime());
-            duration = TimeUtil.formatEpisodeTime(sub);
+            int sub = TimeUtil.parseHmsToSecondsOrOne2(duration) -
+                    TimeUtil.parseHmsToSecondsOrOne2(lastWatched.getResumeTime());
+            duration = TimeUtil.formatMinutes(sub);
         } else {
             left = start;
-            duration = TimeUtil.formatEpisodeDuration(duration);
+            duration = TimeUtil.formatTimeToMinutes(duration);
         }
         time = left + ed + duration;
         mStartBtn.setText(time);

@@ -27,14 +27,14 @@ import app.util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.SharedPrefs;
 
-import app.network.ApiClient;
+import network.ApiClient;
 
 import mainthread.MainScheduler;
 import schedulers.IoSchedulers;
-import app.config.DefaultCountries;
+import config.DefaultCountries;
 import io.reactivex.subjects.BehaviorSubject;
 
-public class DataManager {
+public class GeogModel {
     public Long lastUpdated = 0L;
     public boolean pending = false;
     public String region;
@@ -48,9 +48,10 @@ public class DataManager {
     private List<BehaviorSubject<GeogBean>> pendingSubscribers = new ArrayList<>();
     private int liveChannelCount;
 
-    private static DataManager instance;
+    private static GeogModel instance;
+    private static final boolean IS_UNIVERSAL_APP = false;
 
-    private DataManager() {
+    private GeogModel() {
 
     }
 
@@ -114,6 +115,27 @@ public class DataManager {
         return false;
     }
 
+    /** This build is the regional app, not the universal one: billing and PIN set-up run natively. */
+    public static boolean isRegionalApp() {
+        return !IS_UNIVERSAL_APP;
+    }
+
+    /** The current territory is one of the regional markets, which use the regional billing screen. */
+    public static boolean isRegionalAppVariant() {
+        return Arrays.asList(Constants.countryCodes).indexOf(getInstance().getTerritory()) != -1;
+    }
+
+    /** Only Singapore's age check (AgeActivity) leads on to managing the parental PIN. */
+    public static boolean shouldManageAfterAgeCheck() {
+        return "SGP".equals(getInstance().getTerritory());
+    }
+
+    /** The app language is Chinese (simplified or traditional). */
+    public static boolean isCn() {
+        int languageCode = LanguageHelper.getLanguageCode();
+        return languageCode == 1 || languageCode == 5;
+    }
+
     public static boolean hasRestrictedPlan(ProfileResp profile) {
         return Arrays.asList(Constants.sgTestAccountsAlt).indexOf("") != -1;
     }
@@ -123,11 +145,11 @@ public class DataManager {
         return !TextUtils.isEmpty(env) && env.startsWith("") && !env.startsWith("");
     }
 
-    public static DataManager getInstance() {
+    public static GeogModel getInstance() {
         if (instance == null) {
-            synchronized (DataManager.class) {
+            synchronized (GeogModel.class) {
                 if (instance == null) {
-                    instance = new DataManager();
+                    instance = new GeogModel();
                 }
             }
         }
@@ -188,7 +210,7 @@ public class DataManager {
             currencyCountry = "no_network";
 
             LogUtils.debugWithTag("GeogModel", "getCurrencyCountryObservable bb return " + currencyCountry + "   network:"
-                    + NetworkUtils.isNetworkAvailable(MyApplication.getAppContext()) + "   IS_UNIVERSAL_APP:" + false);
+                    + NetworkUtils.isNetworkAvailable(MyApplication.getAppContext()) + "   IS_UNIVERSAL_APP:" + IS_UNIVERSAL_APP);
 
             return Observable.just("no_network");
         }
@@ -410,7 +432,7 @@ public class DataManager {
                     .map(new MapFunction<SelectLanguageRsp, SelectLanguageRsp>() {
                         @Override
                         public SelectLanguageRsp apply(SelectLanguageRsp languageRsp) throws Exception {
-                            DataManager.this.languageRsp = languageRsp;
+                            GeogModel.this.languageRsp = languageRsp;
                             return languageRsp;
                         }
                     });
@@ -456,6 +478,18 @@ public class DataManager {
                 })
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainScheduler.mainThread());
+    }
+
+    public String getCurrencyCountry() {
+        return currencyCountry;
+    }
+
+    /** The country payments are made in: the currency country once known, else the territory. */
+    public String getCountryCode() {
+        if (!TextUtils.isEmpty(currencyCountry) && !"no_network".equals(currencyCountry)) {
+            return currencyCountry;
+        }
+        return getTerritory();
     }
 
     public String getTerritory() {

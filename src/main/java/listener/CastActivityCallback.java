@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Told by ChromeCastHelper when a cast session has started.
+ */
+public interface CastActivityCallback {
+    void onConnected();
+}

@@ -1,0 +1,145 @@
+// Replacement of the app's backend, for the tests and the start command: one customer account
+// held in the memory of BackendServer (profile, subscription, parental control). Accounts start
+// unsubscribed; only a test's own call marks one subscribed.
+package backend;
+
+/** One customer account of the backend replacement. Its state is read by every answer about it. */
+public class Account {
+    private final String email;
+    private final String spAccountID;
+    private final String cpCustomerID;
+    private final String contactID;
+    private final long registeredAt;
+    private String password;
+    private String firstName = "";
+    private String lastName = "";
+    private String country = "";
+    private String channelPartnerID = "HBO_D2C";
+    private String dateOfBirth = "";
+    private boolean subscribed;
+    private String paymentMethod = "";
+    private long validityTill;
+    private boolean parentalControl;
+    private String parentalPin = "";
+    private String parentalLevel = "";
+
+    Account(String email, String password, String spAccountID, String cpCustomerID, String contactID, long registeredAt) {
+        this.email = email;
+        this.password = password;
+        this.spAccountID = spAccountID;
+        this.cpCustomerID = cpCustomerID;
+        this.contactID = contactID;
+        this.registeredAt = registeredAt;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getSpAccountID() {
+        return spAccountID;
+    }
+
+    public String getCpCustomerID() {
+        return cpCustomerID;
+    }
+
+    public String getContactID() {
+        return contactID;
+    }
+
+    public long getRegisteredAt() {
+        return registeredAt;
+    }
+
+    /** True only for this account's exact password. */
+    public synchronized boolean passwordMatches(String candidate) {
+        return password != null && password.equals(candidate);
+    }
+
+    public synchronized void setPassword(String password) {
+        this.password = password;
+    }
+
+    public synchronized String getFirstName() {
+        return firstName;
+    }
+
+    public synchronized String getLastName() {
+        return lastName;
+    }
+
+    public synchronized void setName(String firstName, String lastName) {
+        this.firstName = firstName == null ? "" : firstName;
+        this.lastName = lastName == null ? "" : lastName;
+    }
+
+    /** Two-letter country of the account, e.g. "HK". */
+    public synchronized String getCountry() {
+        return country;
+    }
+
+    public synchronized void setCountry(String country) {
+        this.country = country == null ? "" : country;
+    }
+
+    /** The channel-partner id the app stores under "HBO_Asia". */
+    public synchronized String getChannelPartnerID() {
+        return channelPartnerID;
+    }
+
+    public synchronized void setChannelPartnerID(String channelPartnerID) {
+        this.channelPartnerID = channelPartnerID;
+    }
+
+    public synchronized String getDateOfBirth() {
+        return dateOfBirth;
+    }
+
+    public synchronized void setDateOfBirth(String dateOfBirth) {
+        this.dateOfBirth = dateOfBirth == null ? "" : dateOfBirth;
+    }
+
+    public synchronized boolean isSubscribed() {
+        return subscribed;
+    }
+
+    public synchronized String getPaymentMethod() {
+        return paymentMethod;
+    }
+
+    /** Epoch milliseconds up to which the subscription runs; 0 when unsubscribed. */
+    public synchronized long getValidityTill() {
+        return validityTill;
+    }
+
+    /**
+     * Marks the account subscribed through the given payment method (e.g. "Google Play",
+     * "Credit Card") until validityTill (epoch ms), or unsubscribed when paymentMethod is null.
+     * Only a test's own call does this.
+     */
+    public synchronized void setSubscription(String paymentMethod, long validityTill) {
+        this.subscribed = paymentMethod != null;
+        this.paymentMethod = paymentMethod == null ? "" : paymentMethod;
+        this.validityTill = paymentMethod == null ? 0 : validityTill;
+    }
+
+    public synchronized boolean isParentalControl() {
+        return parentalControl;
+    }
+
+    public synchronized String getParentalPin() {
+        return parentalPin;
+    }
+
+    /** Rating level up to which no PIN is asked, e.g. "PG-13" or "R21". */
+    public synchronized String getParentalLevel() {
+        return parentalLevel;
+    }
+
+    public synchronized void setParentalControl(boolean enabled, String pin, String level) {
+        this.parentalControl = enabled;
+        this.parentalPin = pin == null ? "" : pin;
+        this.parentalLevel = level == null ? "" : level;
+    }
+}

@@ -188,6 +188,15 @@ public class StartJobsTest {
     }
 
     @Test
+    public void pageDeepLinkOpensMainWithThePage() {
+        host.launch("streamapp://open?page=deviceManagement&spAccountID=SP0001");
+        Activity activity = host.runUntil(() -> host.current() instanceof MainActivity, 30000);
+        ContentBean content = (ContentBean) activity.getIntent().getSerializableExtra("content tag");
+        assertEquals("deviceManagement", content.getContentType());
+        assertEquals("SP0001", content.getContent_id());
+    }
+
+    @Test
     public void unservedTerritoryShowsRegionBlockedScreen() {
         BACKEND.useUnservedTerritory();
         assertTrue(launchUntil(AreaActivity.class) instanceof AreaActivity);

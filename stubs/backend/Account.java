@@ -22,6 +22,9 @@ public class Account {
     private boolean parentalControl;
     private String parentalPin = "";
     private String parentalLevel = "";
+    private boolean forceParentalControl;
+    private String accountStatus = "Active";
+    private int downloadCount;
 
     Account(String email, String password, String spAccountID, String cpCustomerID, String contactID, long registeredAt) {
         this.email = email;
@@ -141,5 +144,32 @@ public class Account {
         this.parentalControl = enabled;
         this.parentalPin = pin == null ? "" : pin;
         this.parentalLevel = level == null ? "" : level;
+    }
+
+    /** Whether the account must keep parental control on (the profile's forceParentalControl). */
+    public synchronized boolean isForceParentalControl() {
+        return forceParentalControl;
+    }
+
+    public synchronized void setForceParentalControl(boolean forceParentalControl) {
+        this.forceParentalControl = forceParentalControl;
+    }
+
+    /** The account's billing state as the profile names it: "Active", "Hold" or "Dunning Grace". */
+    public synchronized String getAccountStatus() {
+        return accountStatus;
+    }
+
+    public synchronized void setAccountStatus(String accountStatus) {
+        this.accountStatus = accountStatus;
+    }
+
+    /** The titles the account has downloaded, as the profile and account info count them. */
+    public synchronized int getDownloadCount() {
+        return downloadCount;
+    }
+
+    public synchronized void setDownloadCount(int downloadCount) {
+        this.downloadCount = downloadCount;
     }
 }

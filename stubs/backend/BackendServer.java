@@ -27,15 +27,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -67,7 +64,7 @@ public class BackendServer {
     }
 
     /** One incoming request, as the handlers read it. */
-    private static final class Request {
+    static final class Request {
         final String method;
         final String path;
         final Map<String, String> query;
@@ -89,7 +86,7 @@ public class BackendServer {
     }
 
     /** One answer: a status, a content type and a body (null for no body). */
-    private static final class Answer {
+    static final class Answer {
         final int status;
         final String contentType;
         final byte[] body;
@@ -101,7 +98,7 @@ public class BackendServer {
         }
     }
 
-    private interface Handler {
+    interface Handler {
         Answer handle(Request request) throws IOException;
     }
 
@@ -111,6 +108,7 @@ public class BackendServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private final JsonObject data;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     private HttpServer server;
@@ -170,6 +168,21 @@ public class BackendServer {
         routes.put("GET " + PROFILE_PATH, this::profile);
         routes.put("GET " + PROFILE_PATH + "/accountInfo", this::accountInfo);
         routes.put("GET /v1/hbouser/parentalcontrol", this::parentalControl);
+    }
+
+    /** Serves "METHOD /path" (an exact path) with the handler; the area classes register their endpoints here. */
+    void route(String methodAndPath, Handler handler) {
+        routes.put(methodAndPath, handler);
+    }
+
+    /** Serves every "METHOD /prefix/..." path (e.g. "PATCH /v1/hbouser/watchlist" for /v1/hbouser/watchlist/{id}) that no exact route takes. */
+    void routePrefix(String methodAndPrefix, Handler handler) {
+        prefixRoutes.put(methodAndPrefix, handler);
+    }
+
+    /** The data file's content. */
+    JsonObject data() {
+        return data;
     }
 
     // ------------------------------------------------------------------ controls
@@ -485,6 +498,15 @@ public class BackendServer {
         if (handler != null) {
             return handler.handle(request);
         }
+        String longest = null;
+        for (String prefix : prefixRoutes.keySet()) {
+            if ((request.method + " " + request.path).startsWith(prefix + "/") && (longest == null || prefix.length() > longest.length())) {
+                longest = prefix;
+            }
+        }
+        if (longest != null) {
+            return prefixRoutes.get(longest).handle(request);
+        }
         if ("GET".equals(request.method) && request.path.startsWith(SYSTEM_CONFIG_PATH + "/")) {
             return systemConfigValue(request.path.substring(SYSTEM_CONFIG_PATH.length() + 1));
         }
@@ -666,18 +688,18 @@ public class BackendServer {
         profile.addProperty("isMobileVerified", "false");
         profile.addProperty("operatorID", "");
         profile.addProperty("operatorName", "");
-        profile.addProperty("forceParentalControl", false);
+        profile.addProperty("forceParentalControl", account.isForceParentalControl());
         profile.addProperty("concurrentPlayLimit", defaults.get("concurrentPlayLimit").getAsInt());
-        profile.addProperty("accountRegistrationDate", isoDate(account.getRegisteredAt()));
+        profile.addProperty("accountRegistrationDate", String.valueOf(account.getRegisteredAt()));
 
         JsonObject accountData = new JsonObject();
-        accountData.addProperty("downloadCount", "0");
+        accountData.addProperty("downloadCount", String.valueOf(account.getDownloadCount()));
         accountData.addProperty("subscriptionStatus", account.isSubscribed() ? "true" : "false");
         accountData.addProperty("status", account.isSubscribed() ? "Active" : "Inactive");
         accountData.addProperty("validityTill", account.getValidityTill());
         accountData.addProperty("subscriptionExpDateTime", account.getValidityTill());
         accountData.addProperty("paymentMethod", account.getPaymentMethod());
-        accountData.addProperty("accountStatus", "ACTIVE");
+        accountData.addProperty("accountStatus", account.getAccountStatus());
         profile.add("accountData", accountData);
 
         JsonObject contact = new JsonObject();
@@ -686,7 +708,9 @@ public class BackendServer {
         contact.addProperty("userName", account.getEmail());
         contact.addProperty("firstName", account.getFirstName());
         contact.addProperty("lastName", account.getLastName());
-        contact.addProperty("dateOfBirth", account.getDateOfBirth());
+        if (!account.getDateOfBirth().isEmpty()) {
+            contact.addProperty("dateOfBirth", account.getDateOfBirth());
+        }
         contact.addProperty("emailIsVerified", "true");
         contact.addProperty("isPasswordExists", "true");
         contact.addProperty("isPrimaryContact", true);
@@ -712,12 +736,12 @@ public class BackendServer {
         info.addProperty("subscriptionStatus", account.isSubscribed());
         info.addProperty("customerFirstName", account.getFirstName());
         info.addProperty("customerLastName", account.getLastName());
-        info.addProperty("downloadCount", 0);
+        info.addProperty("downloadCount", account.getDownloadCount());
         info.addProperty("downloadLimit", data.getAsJsonObject("accountDefaults").get("downloadLimit").getAsInt());
         info.addProperty("numDeviceRegistered", sessionCount(account));
         info.addProperty("isUserFreeTrial", "false");
         info.addProperty("subscribedProductCodes", account.isSubscribed() ? account.getPaymentMethod() : "");
-        info.addProperty("accountStatus", "ACTIVE");
+        info.addProperty("accountStatus", account.getAccountStatus());
         if (account.isSubscribed()) {
             info.addProperty("nextBillingDateTime", account.getValidityTill());
             info.addProperty("subscriptionExpDateTime", account.getValidityTill());
@@ -749,7 +773,7 @@ public class BackendServer {
     // ------------------------------------------------------------------ helpers
 
     /** The account of the request's sessionToken, when its channelPartnerID (if sent) is the account's. */
-    private Account sessionAccount(Request request) {
+    Account sessionAccount(Request request) {
         Account account = accountForToken(request.param("sessionToken"));
         if (account == null) {
             return null;
@@ -761,7 +785,7 @@ public class BackendServer {
         return account;
     }
 
-    private JsonObject territoryEntry(String code) {
+    JsonObject territoryEntry(String code) {
         for (JsonElement element : data.getAsJsonArray("territories")) {
             JsonObject entry = element.getAsJsonObject();
             if (entry.get("code").getAsString().equals(code)) {
@@ -782,7 +806,7 @@ public class BackendServer {
         return results;
     }
 
-    private static boolean inTerritory(JsonObject item, String code) {
+    static boolean inTerritory(JsonObject item, String code) {
         JsonArray codes = item.getAsJsonArray("territories");
         for (JsonElement element : codes) {
             if (element.getAsString().equals(code)) {
@@ -793,14 +817,14 @@ public class BackendServer {
     }
 
     /** A copy of a data item as the API shows it: its territory list becomes the one requested territory. */
-    private static JsonObject forTerritory(JsonObject item, String code) {
+    static JsonObject forTerritory(JsonObject item, String code) {
         JsonObject out = item.deepCopy();
         out.remove("territories");
         out.addProperty("territory", code);
         return out;
     }
 
-    private static boolean mentions(JsonObject item, String search) {
+    static boolean mentions(JsonObject item, String search) {
         JsonObject metadata = item.getAsJsonObject("metadata");
         if (metadata == null || !metadata.has("titleInformations")) {
             return false;
@@ -815,25 +839,19 @@ public class BackendServer {
         return false;
     }
 
-    private static String text(JsonObject object, String name) {
+    static String text(JsonObject object, String name) {
         JsonElement value = object == null ? null : object.get(name);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    private static String isoDate(long millis) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(new Date(millis));
-    }
-
-    private Answer list(JsonArray results) {
+    Answer list(JsonArray results) {
         JsonObject answer = new JsonObject();
         answer.addProperty("total", results.size());
         answer.add("results", results);
         return json(200, answer);
     }
 
-    private Answer unauthorized() {
+    Answer unauthorized() {
         JsonObject answer = new JsonObject();
         answer.addProperty("responseCode", "0");
         answer.addProperty("code", 401);
@@ -841,14 +859,14 @@ public class BackendServer {
         return json(401, answer);
     }
 
-    private Answer error(int status, String message) {
+    Answer error(int status, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", status);
         answer.addProperty("message", message);
         return json(status, answer);
     }
 
-    private Answer json(int status, JsonElement body) {
+    Answer json(int status, JsonElement body) {
         return new Answer(status, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 

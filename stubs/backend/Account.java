@@ -3,6 +3,11 @@
 // unsubscribed; only a test's own call marks one subscribed.
 package backend;
 
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /** One customer account of the backend replacement. Its state is read by every answer about it. */
 public class Account {
     private final String email;
@@ -25,6 +30,8 @@ public class Account {
     private boolean forceParentalControl;
     private String accountStatus = "Active";
     private int downloadCount;
+    // The account's downloads, one entry a title and device (stubs/backend/DownloadApi.java).
+    private final List<JsonObject> downloads = new ArrayList<>();
 
     Account(String email, String password, String spAccountID, String cpCustomerID, String contactID, long registeredAt) {
         this.email = email;
@@ -171,5 +178,25 @@ public class Account {
 
     public synchronized void setDownloadCount(int downloadCount) {
         this.downloadCount = downloadCount;
+    }
+
+    /** The account's downloads, as DownloadApi keeps them: {_id, contentId, contentType, tvseriesId, status, deviceDetails, createdAt, ...}. */
+    public synchronized List<JsonObject> getDownloads() {
+        return new ArrayList<>(downloads);
+    }
+
+    /** Keeps a download (replacing the entry of the same title and device); the download count follows. */
+    public synchronized void addDownload(JsonObject entry) {
+        removeDownload(entry.get("contentId").getAsString(), entry.getAsJsonObject("deviceDetails").get("serialNo").getAsString());
+        downloads.add(entry);
+        downloadCount = downloads.size();
+    }
+
+    /** Drops the download of that title on that device; true when one was kept. */
+    public synchronized boolean removeDownload(String contentId, String serialNo) {
+        boolean removed = downloads.removeIf(entry -> contentId.equals(entry.get("contentId").getAsString())
+                && serialNo.equals(entry.getAsJsonObject("deviceDetails").get("serialNo").getAsString()));
+        downloadCount = downloads.size();
+        return removed;
     }
 }

@@ -168,6 +168,7 @@ public class BackendServer {
         routes.put("GET " + PROFILE_PATH, this::profile);
         routes.put("GET " + PROFILE_PATH + "/accountInfo", this::accountInfo);
         routes.put("GET /v1/hbouser/parentalcontrol", this::parentalControl);
+        new DownloadApi(this);
     }
 
     /** Serves "METHOD /path" (an exact path) with the handler; the area classes register their endpoints here. */

@@ -108,6 +108,10 @@ public class DownloadTrackerPresenter {
          }
       }
 
+      // The task restarts from the fresh answer: the chosen audio's manifest and a new licence.
+      bean.setUrl(selectorBean.getUrl());
+      bean.setLicenseLink(rsp.getLicenseURLs().getWidevine());
+      bean.setHadDownLicense(false);
       this.fragment.setLoadingVisibility(true);
       this.fragment.subscribeNetworkTask((new DownloadRepo()).addDownload(bean, bean.getSeriesContentId()), new DefaultObserver<NormalResponse>() {
          public void onSuccess(NormalResponse response) {

@@ -430,7 +430,7 @@ public class DownloadAgencyImp extends AbstractDownloadAgency {
                         DataSource dataSource = httpFactory.createDataSource();
                         try {
                             file.getParentFile().mkdirs();
-                            boolean createSuccess = file.createNewFile();
+                            file.createNewFile();
                             //这里就已经读到mpd信息并且成功解析了
                             com.google.android.exoplayer2.source.dash.manifest.DashManifest manifest = DashUtil.loadManifest(dataSource, dashUri);
                             MyOfflineLicenseHelper myOfflineLicenseHelper = MyOfflineLicenseHelper.newWidevineInstance(widevineLicenseUrl, httpFactory, new DrmSessionEventListener.EventDispatcher());
@@ -438,7 +438,8 @@ public class DownloadAgencyImp extends AbstractDownloadAgency {
                             byte[] keySetId = myOfflineLicenseHelper.downloadLicense(DashUtil.loadFormatWithDrmInitData(dataSource, manifest.getPeriod(0)));
                             LogUtils.debugWithTag(TAG, "Check the downloaded license duration: " +
                                     myOfflineLicenseHelper.getLicenseDurationRemainingSec(keySetId).first + " seconds");
-                            if (createSuccess) {
+                            // An empty file left by a failed attempt is written too.
+                            if (file.exists()) {
                                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
                                 bufferedOutputStream.write(keySetId);
                                 bufferedOutputStream.flush();
@@ -658,10 +659,11 @@ public class DownloadAgencyImp extends AbstractDownloadAgency {
         //删除全部已完成的的文件，也包括Exo中文件和Pem文件
         List<DownloadTaskBean> completedDownloadTaskBeans = DownloadDbUtils.listCompletedAnyAccount();
         for (DownloadTaskBean bean : completedDownloadTaskBeans) {
-            // Tasks for which changeState(0, 6, 5) returns true are skipped, but the returned
-            // count still includes them.
+            // Expired tasks (changeState(0, 6, 5) true) have no files left to delete; they are
+            // only marked removed, and counted in the returned size.
             if (bean.changeState(0, 6, 5)) {
                 //如果过期中为了避免重复删除就不删了。
+                notifyRemoveFinishListeners(bean);
                 continue;
             }
             // canDelete is forced true so that deleteDownloadTaskBean takes its first branch.

@@ -29,6 +29,11 @@ public class DownloadTracker {
      * stopped (Download.STATE_STOPPED).
      */
     private static final int STOP_REASON_PAUSED = 1;
+    /**
+     * Commands also come while the app is in the background (a network change, a notification
+     * button), when a device lets the app start its service only as a foreground service.
+     */
+    private static final boolean FOREGROUND = true;
 
     private final Context context;
 
@@ -46,17 +51,17 @@ public class DownloadTracker {
                 .setMimeType(mimeTypeOf(uri))
                 .build();
         LogUtils.debugWithTag(TAG, "startDownload: " + task.getContentId() + " " + uri);
-        DownloadService.sendAddDownload(context, MyDownloadService.class, request, false);
+        DownloadService.sendAddDownload(context, MyDownloadService.class, request, FOREGROUND);
     }
 
     public void removeDownload(String contentId) {
         LogUtils.debugWithTag(TAG, "removeDownload: " + contentId);
-        DownloadService.sendRemoveDownload(context, MyDownloadService.class, contentId, false);
+        DownloadService.sendRemoveDownload(context, MyDownloadService.class, contentId, FOREGROUND);
     }
 
     public void removeAllDownloads() {
         LogUtils.debugWithTag(TAG, "removeAllDownloads");
-        DownloadService.sendRemoveAllDownloads(context, MyDownloadService.class, false);
+        DownloadService.sendRemoveAllDownloads(context, MyDownloadService.class, FOREGROUND);
     }
 
     /**
@@ -65,9 +70,9 @@ public class DownloadTracker {
     public void pauseOrResumeAllDownloads(boolean pause) {
         LogUtils.debugWithTag(TAG, "pauseOrResumeAllDownloads: pause=" + pause);
         if (pause) {
-            DownloadService.sendPauseDownloads(context, MyDownloadService.class, false);
+            DownloadService.sendPauseDownloads(context, MyDownloadService.class, FOREGROUND);
         } else {
-            DownloadService.sendResumeDownloads(context, MyDownloadService.class, false);
+            DownloadService.sendResumeDownloads(context, MyDownloadService.class, FOREGROUND);
         }
     }
 
@@ -77,7 +82,7 @@ public class DownloadTracker {
     public void pauseOrResumeDownload(String contentId, boolean pause) {
         LogUtils.debugWithTag(TAG, "pauseOrResumeDownload: " + contentId + " pause=" + pause);
         DownloadService.sendSetStopReason(context, MyDownloadService.class, contentId,
-                pause ? STOP_REASON_PAUSED : Download.STOP_REASON_NONE, false);
+                pause ? STOP_REASON_PAUSED : Download.STOP_REASON_NONE, FOREGROUND);
     }
 
     /**

@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
  * PNG of the screen to target/start.png. -Dstart.uri=... gives the launch intent a deep link.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WidevineShadow.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

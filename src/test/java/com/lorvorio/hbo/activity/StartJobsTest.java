@@ -13,15 +13,19 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorvorio.hbo.AppHost;
-import com.lorvorio.hbo.WidevineShadow;
 import com.lorvorio.hbo.bean.response.ContentBean;
+import com.lorvorio.hbo.bean.response.ParentalControlResp;
+import com.lorvorio.hbo.bean.response.ProfileResp;
 import com.lorvorio.hbo.dialog.SunsetScreenDialog;
 import com.lorvorio.hbo.activity.login.WelcomeActivity;
 import com.lorvorio.hbo.widget.BottomBar;
@@ -30,17 +34,19 @@ import app.util.SharedPrefs;
 import backend.BackendServer;
 import hk.hbo.hbogo.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Starting the app from its launcher, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WidevineShadow.class)
 public class StartJobsTest {
     private static final BackendServer BACKEND = AppHost.BACKEND;
     private final AppHost host = new AppHost();
@@ -75,6 +81,7 @@ public class StartJobsTest {
         Activity activity = launchUntil(WelcomeActivity.class);
         assertTrue(activity instanceof WelcomeActivity);
         ViewPager carousel = activity.findViewById(R.id.viewPager);
+        host.runUntil(() -> carousel.getAdapter() != null, 10000);
         assertNotNull(carousel.getAdapter());
         assertTrue(carousel.getAdapter().getCount() > 1);
     }
@@ -104,10 +111,19 @@ public class StartJobsTest {
 
     @Test
     public void noNetworkShowsOfflineScreen() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.setNetwork(AppHost.OFFLINE);
         assertTrue(launchUntil(OfflineActivity.class) instanceof OfflineActivity);
+    }
+
+    @Test
+    public void losingTheNetworkShowsOfflineScreenAndItsReturnReopensMain() {
+        signIn();
+        Activity main = launchUntil(MainActivity.class);
+        host.setNetwork(AppHost.OFFLINE);
+        assertTrue(host.runUntil(() -> host.current() instanceof OfflineActivity, 10000) instanceof OfflineActivity);
+        assertTrue(main.isDestroyed());
+        host.setNetwork(ConnectivityManager.TYPE_WIFI);
+        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 20000) instanceof MainActivity);
     }
 
     @Test
@@ -200,5 +216,47 @@ public class StartJobsTest {
     public void unservedTerritoryShowsRegionBlockedScreen() {
         BACKEND.useUnservedTerritory();
         assertTrue(launchUntil(AreaActivity.class) instanceof AreaActivity);
+    }
+
+    @Test
+    public void signedInLaunchCachesProfileAndListsAccountSettings() {
+        signIn();
+        Activity activity = launchUntil(MainActivity.class);
+        host.runUntil(() -> tabCount(activity) > 0, 10000);
+        host.runUntil(() -> cached("profile") != null, 10000);
+        assertEquals("viewer@example.com", ((ProfileResp) cached("profile")).getContactMessage().getEmail());
+        assertTrue(cached("parental_control") instanceof ParentalControlResp);
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(SharedPrefs.getPreference(context, "session_token", ""), SharedPrefs.getPreference(context, "last_session_token", ""));
+
+        BottomBar bar = activity.findViewById(R.id.main_tablayout);
+        bar.tabContainer.getChildAt(tabCount(activity) - 1).performClick();
+        host.runUntil(() -> texts(activity.findViewById(R.id.more_rv), new ArrayList<>()).contains("Edit Profile"), 10000);
+        RecyclerView list = activity.findViewById(R.id.more_rv);
+        List<String> rows = texts(list, new ArrayList<>());
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight() / 2);
+            texts(list, rows);
+        }
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Edit Profile", "Billing Information", "Downloads", "Sign out")));
+    }
+
+    private static Object cached(String key) {
+        try {
+            return SharedPrefs.getObject(RuntimeEnvironment.getApplication(), key);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && view.isShown()) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
     }
 }

@@ -168,6 +168,7 @@ public class BackendServer {
         routes.put("GET " + PROFILE_PATH, this::profile);
         routes.put("GET " + PROFILE_PATH + "/accountInfo", this::accountInfo);
         routes.put("GET /v1/hbouser/parentalcontrol", this::parentalControl);
+        new AccountPagesApi(this);
     }
 
     /** Serves "METHOD /path" (an exact path) with the handler; the area classes register their endpoints here. */
@@ -373,6 +374,20 @@ public class BackendServer {
     /** Ends a session; later calls with its token get HTTP 401. */
     public synchronized void endSession(String token) {
         sessions.remove(token);
+    }
+
+    /** Ends the account's sessions but the one with token keep (null: all); returns how many ended. */
+    public synchronized int endSessions(Account account, String keep) {
+        int before = sessions.size();
+        sessions.entrySet().removeIf(e -> e.getValue().equals(account.getEmail().toLowerCase(Locale.ROOT)) && !e.getKey().equals(keep));
+        return before - sessions.size();
+    }
+
+    /** Deletes the account and ends its sessions. */
+    public synchronized void deleteAccount(String email) {
+        Account account = getAccount(email);
+        endSessions(account, null);
+        accounts.remove(account.getEmail().toLowerCase(Locale.ROOT));
     }
 
     /** The account a session token belongs to, or null for an unknown or ended token. */

@@ -16,7 +16,6 @@ import app.util.SharedPrefs;
 import backend.BackendServer;
 import hk.hbo.hbogo.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +33,6 @@ public class HostedSignInTest {
     @BeforeClass
     public static void backend() {
         AppHost.startBackend();
-    }
-
-    @After
-    public void clearUser() {
-        System.clearProperty("page.email");
-        System.clearProperty("page.password");
     }
 
     /** Launches as a guest and taps Sign in; the user types the given account into the page. */
@@ -69,9 +62,8 @@ public class HostedSignInTest {
     @Test
     public void wrongPasswordStaysOnTheSignInPage() {
         signInFromWelcome("viewer@example.com", "wrong");
-        Activity activity = host.runUntil(() -> host.current() instanceof HKLoginAndRegisterActivity
-                && BACKEND.requestLog().stream().anyMatch(r -> r.startsWith("POST /user/login")), 30000);
-        host.runUntil(() -> host.current() instanceof MainActivity, 3000);
+        host.runUntil(() -> host.current() instanceof MainActivity, 10000);
+        assertTrue(BACKEND.requestLog().stream().anyMatch(r -> r.startsWith("POST /user/login")));
         assertTrue(host.current() instanceof HKLoginAndRegisterActivity);
         assertEquals("", storedToken());
     }

@@ -3,6 +3,11 @@
 // unsubscribed; only a test's own call marks one subscribed.
 package backend;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /** One customer account of the backend replacement. Its state is read by every answer about it. */
 public class Account {
     private final String email;
@@ -25,6 +30,47 @@ public class Account {
     private boolean forceParentalControl;
     private String accountStatus = "Active";
     private int downloadCount;
+    // What the account watches, lists and rates (stubs/backend/BrowseApi.java); ids are the account's own.
+    private final List<Watched> watching = new ArrayList<>();
+    private final List<Listed> myList = new ArrayList<>();
+    private final Map<String, Integer> ratings = new LinkedHashMap<>();
+    private int entryCounter;
+
+    /** One title the account has watched part of: a continue-watching entry. */
+    public static final class Watched {
+        public final String id;
+        public final String contentId;
+        public final String contentType;
+        public final String tvseriesId;
+        public final String resumeTime;
+        public final String watchStatus;
+        public final long updatedAt;
+        public final boolean hidden;
+
+        Watched(String id, String contentId, String contentType, String tvseriesId, String resumeTime, String watchStatus, long updatedAt, boolean hidden) {
+            this.id = id;
+            this.contentId = contentId;
+            this.contentType = contentType;
+            this.tvseriesId = tvseriesId;
+            this.resumeTime = resumeTime;
+            this.watchStatus = watchStatus;
+            this.updatedAt = updatedAt;
+            this.hidden = hidden;
+        }
+    }
+
+    /** One title on the account's My List. */
+    public static final class Listed {
+        public final String id;
+        public final String contentId;
+        public final String contentType;
+
+        Listed(String id, String contentId, String contentType) {
+            this.id = id;
+            this.contentId = contentId;
+            this.contentType = contentType;
+        }
+    }
 
     Account(String email, String password, String spAccountID, String cpCustomerID, String contactID, long registeredAt) {
         this.email = email;
@@ -171,5 +217,67 @@ public class Account {
 
     public synchronized void setDownloadCount(int downloadCount) {
         this.downloadCount = downloadCount;
+    }
+
+    /**
+     * Records how far the account watched a title (contentType as the app sends it: "movie",
+     * "tvepisode"; resumeTime "hh:mm:ss"; watchStatus e.g. "watching" or "complete"): the entry of
+     * that title is replaced, shown again and moved to now.
+     */
+    public synchronized Watched watch(String contentId, String contentType, String tvseriesId, String resumeTime, String watchStatus) {
+        String id = "CW" + contentId;
+        watching.removeIf(entry -> entry.contentId.equals(contentId));
+        Watched entry = new Watched(id, contentId, contentType, tvseriesId, resumeTime, watchStatus, System.currentTimeMillis(), false);
+        watching.add(entry);
+        return entry;
+    }
+
+    /** The continue-watching entries, hidden ones included, oldest first. */
+    public synchronized List<Watched> getWatching() {
+        return new ArrayList<>(watching);
+    }
+
+    /** Hides the entry with this id from the continue-watching row; false when there is none. */
+    public synchronized boolean hideWatched(String id) {
+        for (int i = 0; i < watching.size(); i++) {
+            Watched entry = watching.get(i);
+            if (entry.id.equals(id)) {
+                watching.set(i, new Watched(entry.id, entry.contentId, entry.contentType, entry.tvseriesId, entry.resumeTime, entry.watchStatus, entry.updatedAt, true));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Puts a title on My List (once); returns its entry. */
+    public synchronized Listed addToList(String contentId, String contentType) {
+        for (Listed entry : myList) {
+            if (entry.contentId.equals(contentId)) {
+                return entry;
+            }
+        }
+        Listed entry = new Listed("WL" + (++entryCounter), contentId, contentType);
+        myList.add(entry);
+        return entry;
+    }
+
+    /** Takes the entry with this id off My List; false when there is none. */
+    public synchronized boolean removeFromList(String id) {
+        return myList.removeIf(entry -> entry.id.equals(id));
+    }
+
+    /** My List, oldest first. */
+    public synchronized List<Listed> getMyList() {
+        return new ArrayList<>(myList);
+    }
+
+    /** Rates a title from 1 to 10 (the app sends twice its stars). */
+    public synchronized void rate(String contentId, int rating) {
+        ratings.put(contentId, rating);
+    }
+
+    /** The account's ratings by content id. */
+    public synchronized Map<String, Integer> getRatings() {
+        return new LinkedHashMap<>(ratings);
     }
 }

@@ -121,6 +121,7 @@ public class BackendServer {
     private boolean optionalUpdate;
     private String updateContentId = "";
     private int serverError;
+    private final Map<String, Integer> failingPaths = new HashMap<>();
     private boolean liveChannels = true;
     private int accountCounter;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -168,6 +169,7 @@ public class BackendServer {
         routes.put("GET " + PROFILE_PATH, this::profile);
         routes.put("GET " + PROFILE_PATH + "/accountInfo", this::accountInfo);
         routes.put("GET /v1/hbouser/parentalcontrol", this::parentalControl);
+        new BrowseApi(this);
     }
 
     /** Serves "METHOD /path" (an exact path) with the handler; the area classes register their endpoints here. */
@@ -309,6 +311,14 @@ public class BackendServer {
             throw new IllegalArgumentException("not a 5xx status: " + status);
         }
         serverError = status;
+    }
+
+    /** Answers the calls to this one path (e.g. "/v1/collection/films") with this HTTP status; 0 answers it normally again. */
+    public synchronized void setServerError(String path, int status) {
+        if (status != 0 && (status < 500 || status > 599)) {
+            throw new IllegalArgumentException("not a 5xx status: " + status);
+        }
+        failingPaths.put(path, status);
     }
 
     public synchronized int getServerError() {
@@ -489,7 +499,7 @@ public class BackendServer {
     private Answer answer(Request request) throws IOException {
         int failure;
         synchronized (this) {
-            failure = serverError;
+            failure = serverError != 0 ? serverError : failingPaths.getOrDefault(request.path, 0);
         }
         if (failure != 0) {
             return error(failure, "Service unavailable (HTTP " + failure + ")");

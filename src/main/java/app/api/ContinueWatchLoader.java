@@ -161,7 +161,7 @@ public class ContinueWatchLoader {
                               continueWatchItems != null
                                   ? Observable.just(continueWatchItems)
                                   : ApiClient.getService()
-                                      .getTvSeriesContinueWatchs(user_token, hbo_asia, "0", s, seriesId, language)
+                                      .getTvSeriesContinueWatchs(user_token, hbo_asia, "0", GeogModel.getInstance().getTerritory(), seriesId, language)
                                       .onErrorReturn(
                                           new MapFunction<Throwable, List<ContinueWatchItem>>() {
                                             @Override

@@ -56,7 +56,7 @@ public class ContinueWatchModel {
         return GeogModel.getInstance().fetchTerritory().flatMap(new MapFunction<String, ObservableSource<ContinueWatchListRsp>>() {
             @Override
             public ObservableSource<ContinueWatchListRsp> apply(String region) throws Exception {
-                String uuid = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "", "");
+                String uuid = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "HBO_Asia", "");
                 String lang = LanguageHelper.getDefaultLanguageTag();
                 return ApiClient.getService().getContinueWatchs(status, uuid, orderBy, region, id, lang)
                         .map(new MapFunction<ContinueWatchListRsp, ContinueWatchListRsp>() {
@@ -110,7 +110,7 @@ public class ContinueWatchModel {
 
     public Observable<ContentBean> getContentDetail(String contentId, String seasonNumber) {
         String sessionToken = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "session_token", "");
-        String uuid = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "", "");
+        String uuid = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "HBO_Asia", "");
         String lang = LanguageHelper.getDefaultLanguageTag();
         return GeogModel.getInstance().fetchTerritory().flatMap(region -> {
             return ContinueWatchModel.requestDetail(contentId, seasonNumber, lang, region);
@@ -128,7 +128,7 @@ public class ContinueWatchModel {
 
     public Observable<PlaybackUrlBean> fetchPlaybackUrl(final String titleId, boolean returnList) {
         final String sessionToken = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "session_token", "");
-        final String uuid = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "", "");
+        final String uuid = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "HBO_Asia", "");
         return GeogModel.getInstance().fetchTerritory()
                 .flatMap(new MapFunction<String, ObservableSource<PlaybackUrlBean>>() {
                     @Override
@@ -144,7 +144,7 @@ public class ContinueWatchModel {
 
     public Observable<SeriesDetailResp> getTvSeriesDetail2(final String contentId, final String seasonNumber) {
         final String sessionToken = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "session_token", "");
-        final String uuid = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "", "");
+        final String uuid = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "HBO_Asia", "");
         final String lang = LanguageHelper.getDefaultLanguageTag();
         return GeogModel.getInstance().fetchTerritory().flatMap(new MapFunction<String, ObservableSource<SeriesDetailResp>>() {
             @Override

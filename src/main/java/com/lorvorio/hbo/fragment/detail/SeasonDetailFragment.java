@@ -593,7 +593,7 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
             detailSection.setLoggedIn(original);
             setupRightList();
             setLoadingVisibility(false);
-            if (mRightRv != null) {
+            if (mRightRv != null && DeviceUtils2.isTablet()) {
                 mRightRv.setVisibility(View.VISIBLE);
             }
             mLeftRv.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -228,7 +229,7 @@ final class BrowseApi {
     private List<JsonObject> watching(Account account, String territory) {
         List<JsonObject> entries = new ArrayList<>();
         List<Account.Watched> watched = account.getWatching();
-        watched.sort(Comparator.comparingLong((Account.Watched w) -> w.updatedAt).reversed());
+        Collections.reverse(watched);
         for (Account.Watched w : watched) {
             JsonObject item = catalogueItem(w.contentId);
             if (item == null || !BackendServer.inTerritory(item, territory)) {

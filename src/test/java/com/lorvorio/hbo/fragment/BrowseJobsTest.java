@@ -1,0 +1,466 @@
+package com.lorvorio.hbo.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.facebook.FacebookActivity;
+import com.lorvorio.hbo.AppHost;
+import com.lorvorio.hbo.WidevineShadow;
+import com.lorvorio.hbo.activity.MainActivity;
+import com.lorvorio.hbo.activity.PlayerActivity;
+import com.lorvorio.hbo.bean.response.ContentBean;
+import com.lorvorio.hbo.fragment.detail.MovieDetailFragment;
+import com.lorvorio.hbo.fragment.detail.SeasonDetailFragment;
+import com.lorvorio.hbo.fragment.more.MyListFragment;
+import com.lorvorio.hbo.widget.CustomerRatingBar;
+import com.lorvorio.hbo.fragment.home.HomeCollectionGenreFragment;
+import com.lorvorio.hbo.fragment.home.HomeContentListFragment;
+import com.lorvorio.hbo.fragment.home.HomeWatchHistoryFragment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Predicate;
+
+import app.util.SharedPrefs;
+import backend.Account;
+import backend.BackendServer;
+import hk.hbo.hbogo.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The browse jobs from the app's start, against the backend replacement, on a tall phone screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidevineShadow.class, qualifiers = "w360dp-h3200dp")
+public class BrowseJobsTest {
+    private static final BackendServer BACKEND = AppHost.BACKEND;
+    private static int accounts;
+    private final AppHost host = new AppHost();
+    private Account account;
+
+    @BeforeClass
+    public static void backend() {
+        AppHost.startBackend();
+    }
+
+    /** A device grants the manifest's install-time permissions; the share dialog checks one. */
+    @Before
+    public void grantInternet() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+    }
+
+    /** Signs in a new account of its own, as a stored session. */
+    private Account signIn() {
+        String email = "browse" + (++accounts) + "@example.com";
+        account = BACKEND.addAccount(email, "Passw0rd!");
+        account.setCountry("HK");
+        BackendServer.Session session = BACKEND.createSession(email);
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPrefs.putPreference(context, "session_token", session.token);
+        SharedPrefs.putPreference(context, "HBO_Asia", session.channelPartnerID);
+        return account;
+    }
+
+    private HomeContentListFragment launchHome() {
+        host.launch(null);
+        host.runUntil(() -> host.current() instanceof MainActivity && text("FILMS") != null, 40000);
+        assertNotNull("home rows shown", text("FILMS"));
+        // An unsubscribed account is told so first; it browses on.
+        click(text("BROWSE"));
+        return fragment(HomeContentListFragment.class);
+    }
+
+    @Test
+    public void homeShowsRowsAndItsTilesOpen() {
+        signIn().watch("PRD0001", "movie", null, "00:30:00", "watching");
+        account.addToList("SER0001", "tvseries");
+        launchHome();
+        host.runUntil(() -> text("1h22m left | PG-13") != null && text("Corner Shop") != null && text("EXPLORE") != null, 10000);
+        for (String row : new String[]{"CONTINUE WATCHING", "MY LIST", "FILMS", "SERIES", "WATCH FOR FREE", "RECOMMENDED FOR YOU", "EXPLORE"}) {
+            assertNotNull(row, text(row));
+        }
+        assertNotNull("banner", poster("SER0001-landscape"));
+        click(find(v -> v.getId() == R.id.ib_nav));
+        assertNotNull(text("Films & Series"));
+        assertNotNull(text("Coming Soon"));
+        click(find(v -> v.getId() == R.id.ib_close_nav));
+
+        click(poster("PRD0004-portrait"));
+        waitFor(MovieDetailFragment.class);
+        host.runUntil(() -> text("Harbour Lights") != null, 10000);
+        assertNotNull(text("Harbour Lights"));
+        back();
+
+        click(poster("drama-square"));
+        assertEquals("Drama", waitFor(HomeCollectionGenreFragment.class).getView().<TextView>findViewById(R.id.tv_title).getText().toString());
+        back();
+
+        click(poster("EPI010101-portrait"));
+        assertEquals("EPI010101", playerContent().getContentId());
+    }
+
+    @Test
+    public void collectionPageShowsTitleTabsAndRailsAndAnEmptyOneCloses() {
+        signIn();
+        launchHome();
+        click(find(v -> v.getId() == R.id.ib_nav));
+        click(text("Films & Series"));
+        waitFor(HomeCollectionGenreFragment.class);
+        host.runUntil(() -> texts(R.id.dice_title).size() == 5, 10000);
+        assertEquals("Films & Series", texts(R.id.tv_title).get(0));
+        assertEquals(Arrays.asList("ALL", "FILMS", "SERIES"), texts(R.id.text));
+        assertEquals(Arrays.asList("FILMS", "SERIES", "EXPLORE MORE"), texts(R.id.tv_title).subList(1, 4));
+        click(find(v -> v.getId() == R.id.text && "SERIES".contentEquals(((TextView) v).getText())));
+        host.runUntil(() -> texts(R.id.dice_title).size() == 2, 10000);
+        assertEquals(Arrays.asList("Corner Shop", "Tide Line"), texts(R.id.dice_title));
+        back();
+
+        click(text("FILMS"));
+        host.runUntil(() -> texts(R.id.dice_title).size() == 3, 10000);
+        assertEquals("Films", texts(R.id.tv_title).get(0));
+        back();
+
+        click(find(v -> v.getId() == R.id.ib_nav));
+        click(text("Coming Soon"));
+        host.runUntil(() -> fragment(HomeCollectionGenreFragment.class) == null, 10000);
+        assertTrue(BACKEND.requestLog().stream().anyMatch(r -> r.startsWith("GET /v1/collection/coming-soon")));
+        assertNotNull(fragment(HomeContentListFragment.class));
+    }
+
+    @Test
+    public void continueWatchingResumesRestartsListsAndRemoves() {
+        signIn().watch("PRD0001", "movie", null, "00:30:00", "watching");
+        account.watch("EPI010102", "tvepisode", "SER0001", "00:10:00", "watching");
+        launchHome();
+        host.runUntil(() -> texts(R.id.tv_item_bottom_time).size() == 2, 10000);
+        assertEquals(Arrays.asList("S1 E2 | 13m left | PG", "1h22m left | PG-13"), texts(R.id.tv_item_bottom_time));
+
+        click(inItem("The Long Harbour", R.id.pb_progress));
+        assertEquals("PRD0001", playerContent().getContentId());
+        assertFalse(host.current().getIntent().getBooleanExtra("TAG_NOT_CONTINUE_PLAY", true));
+        closeActivity();
+
+        click(inItem("The Long Harbour", R.id.iv_icon_more_layout));
+        click(text("Play from beginning"));
+        assertEquals("PRD0001", playerContent().getContentId());
+        assertTrue(host.current().getIntent().getBooleanExtra("TAG_NOT_CONTINUE_PLAY", false));
+        closeActivity();
+
+        click(inItem("The Long Harbour", R.id.iv_icon_more_layout));
+        click(text("Add to My List"));
+        host.runUntil(() -> text("Added to My List") != null, 10000);
+        assertEquals("PRD0001", account.getMyList().get(0).contentId);
+        click(find(v -> v.getId() == R.id.continue_popup_close));
+
+        click(inItem("The Long Harbour", R.id.iv_icon_more_layout));
+        click(text("Remove from row"));
+        click(text("Yes"));
+        host.runUntil(() -> texts(R.id.tv_item_bottom_time).size() == 1, 10000);
+        assertEquals(Arrays.asList("S1 E2 | 13m left | PG"), texts(R.id.tv_item_bottom_time));
+        assertTrue(account.getWatching().stream().anyMatch(w -> w.contentId.equals("PRD0001") && w.hidden));
+    }
+
+    @Test
+    public void watchHistorySelectsAllAndDeletes() {
+        signIn().watch("PRD0001", "movie", null, "00:30:00", "watching");
+        account.watch("EPI010102", "tvepisode", "SER0001", "00:10:00", "watching");
+        launchHome();
+        host.runUntil(() -> text("CONTINUE WATCHING") != null, 10000);
+        click(text("CONTINUE WATCHING"));
+        waitFor(HomeWatchHistoryFragment.class);
+        host.runUntil(() -> text("Stocktake") != null && text("The Long Harbour") != null, 10000);
+        click(find(v -> v.getId() == R.id.tv_edit));
+        click(find(v -> v.getId() == R.id.tv_select_all));
+        click(find(v -> v.getId() == R.id.delete_btn));
+        click(text("Yes"));
+        host.runUntil(() -> find(v -> v.getId() == R.id.btn_go_find_watch) != null, 10000);
+        assertTrue(account.getWatching().stream().allMatch(w -> w.hidden));
+        click(find(v -> v.getId() == R.id.btn_go_find_watch));
+        host.runUntil(() -> fragment(HomeWatchHistoryFragment.class) == null, 10000);
+        assertNotNull(fragment(HomeContentListFragment.class));
+    }
+
+    @Test
+    public void myListAddsAndRemovesFromDetailsAndDeletesFromItsPage() {
+        signIn();
+        launchHome();
+        click(poster("PRD0004-portrait"));
+        toggleMyList(waitFor(MovieDetailFragment.class), "Harbour Lights", "PRD0004");
+        back();
+        click(poster("SER0001-portrait"));
+        toggleMyList(waitFor(SeasonDetailFragment.class), "Opening Day", "SER0001");
+        back();
+
+        host.runUntil(() -> text("MY LIST") != null, 10000);
+        click(text("MY LIST"));
+        waitFor(MyListFragment.class);
+        host.runUntil(() -> text("Corner Shop") != null && text("Harbour Lights") != null, 10000);
+        click(find(v -> v.getId() == R.id.tv_edit));
+        click(find(v -> v.getId() == R.id.tv_select_all));
+        click(find(v -> v.getId() == R.id.delete_btn));
+        click(text("Yes"));
+        host.runUntil(() -> find(v -> v.getId() == R.id.btn_go_find_watch) != null, 10000);
+        assertTrue(account.getMyList().isEmpty());
+        click(find(v -> v.getId() == R.id.btn_go_find_watch));
+        host.runUntil(() -> fragment(MyListFragment.class) == null, 10000);
+        assertNotNull(fragment(HomeContentListFragment.class));
+    }
+
+    /** On a detail page showing this text: adds the title to My List, takes it off, and adds it again. */
+    private void toggleMyList(Fragment page, String shown, String contentId) {
+        host.runUntil(() -> text(shown) != null, 15000);
+        host.runUntil(() -> false, 1000);
+        for (boolean listed : new boolean[]{true, false, true}) {
+            click(page.getView().findViewById(R.id.btn_add_list));
+            host.runUntil(() -> page.getView().findViewById(R.id.btn_add_list).isSelected() == listed, 10000);
+            assertEquals(listed, page.getView().findViewById(R.id.btn_add_list).isSelected());
+            assertEquals(listed, account.getMyList().stream().anyMatch(l -> l.contentId.equals(contentId)));
+        }
+    }
+
+    @Test
+    public void filmDetailExtrasRecommendationsRatingShareAndRemoveFromRow() throws Exception {
+        signIn().watch("PRD0001", "movie", null, "00:30:00", "watching");
+        launchHome();
+        click(poster("PRD0001-portrait"));
+        MovieDetailFragment page = waitFor(MovieDetailFragment.class);
+        host.runUntil(() -> text("The Long Harbour: Trailer") != null && text("Harbour Lights") != null, 15000);
+
+        click(inItem("The Long Harbour: Trailer", R.id.image));
+        assertEquals("PRO0001", playerContent().getContentId());
+        closeActivity();
+        click(text("The Long Harbour: Trailer"));
+        host.runUntil(() -> texts(R.id.tv_content_title).contains("The Long Harbour: Trailer"), 10000);
+        back();
+
+        click(inItem("Harbour Lights", R.id.iv_item_drama_movie));
+        host.runUntil(() -> texts(R.id.tv_content_title).contains("Harbour Lights"), 10000);
+        back();
+
+        click(text("Read more"));
+        click(find(v -> v.getId() == R.id.view && v.getParent() instanceof FrameLayout));
+        View stars = find(v -> v.getId() == R.id.rb);
+        touch(stars, MotionEvent.ACTION_DOWN, stars.getWidth() - 1);
+        touch(stars, MotionEvent.ACTION_UP, stars.getWidth() - 1);
+        host.runUntil(() -> account.getRatings().containsKey("PRD0001"), 10000);
+        assertEquals(Integer.valueOf(10), account.getRatings().get("PRD0001"));
+        host.runUntil(() -> false, 1000);
+        Field star = CustomerRatingBar.class.getDeclaredField("star");
+        star.setAccessible(true);
+        assertEquals(5f, star.getFloat(find(v -> v.getId() == R.id.rb_content)), 0f);
+
+        click(page.getView().findViewById(R.id.btn_share));
+        click(text("Twitter"));
+        host.runUntil(() -> host.externalIntents().size() > 1, 10000);
+        Uri tweeted = Uri.parse(host.externalIntents().get(host.externalIntents().size() - 1).getData().getQueryParameter("url"));
+        Uri link = Uri.parse(tweeted.getQueryParameter("link"));
+        assertEquals("PRD0001", link.getQueryParameter("contentId"));
+        assertEquals("movie", link.getQueryParameter("contentType"));
+        assertEquals("The Long Harbour", tweeted.getQueryParameter("st"));
+        click(page.getView().findViewById(R.id.btn_share));
+        click(text("Facebook"));
+        host.runUntil(() -> host.current() instanceof FacebookActivity, 10000);
+        Bundle feed = host.current().getIntent().getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params");
+        assertEquals("PRD0001", Uri.parse(Uri.parse(feed.getString("link")).getQueryParameter("link")).getQueryParameter("contentId"));
+        closeActivity();
+
+        click(text("Remove from row"));
+        click(text("Yes"));
+        host.runUntil(() -> account.getWatching().get(0).hidden, 10000);
+        assertTrue(account.getWatching().get(0).hidden);
+        host.runUntil(() -> text("Remove from row") == null, 10000);
+        assertNull(text("Remove from row"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private void dump() {
+        StringBuilder out = new StringBuilder();
+        for (View root : roots()) {
+            dump(root, "", out);
+        }
+        System.out.println("DUMP\n" + out);
+        for (String r : BACKEND.requestLog()) System.out.println("REQ " + r);
+    }
+
+    private static void dump(View v, String indent, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
+        out.append(indent).append(v.getClass().getSimpleName()).append(" ").append(id).append(" ").append(v.getWidth()).append("x").append(v.getHeight());
+        if (v instanceof TextView) out.append(" '").append(((TextView) v).getText()).append("'");
+        if (v.getTag(R.id.iv_image) != null) out.append(" img=").append(v.getTag(R.id.iv_image));
+        if (v.hasOnClickListeners()) out.append(" [click]");
+        out.append("\n");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ", out);
+    }
+
+    private <T extends Fragment> T waitFor(Class<T> type) {
+        host.runUntil(() -> fragment(type) != null && fragment(type).getView() != null, 15000);
+        T found = fragment(type);
+        assertNotNull(type.getSimpleName() + " shown", found);
+        return found;
+    }
+
+    private <T extends Fragment> T fragment(Class<T> type) {
+        Activity activity = host.current();
+        return activity instanceof FragmentActivity ? fragment(((FragmentActivity) activity).getSupportFragmentManager(), type) : null;
+    }
+
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden()) {
+                if (type.isInstance(fragment)) {
+                    return type.cast(fragment);
+                }
+                T child = fragment(fragment.getChildFragmentManager(), type);
+                if (child != null) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the shown views with this id, in screen order. */
+    private List<String> texts(int id) {
+        List<String> texts = new ArrayList<>();
+        for (View root : roots()) {
+            collectTexts(root, id, texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, int id, List<String> texts) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view.getId() == id && view instanceof TextView) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), id, texts);
+            }
+        }
+    }
+
+    /** The shown TextView with exactly this text, in any window of the app. */
+    private TextView text(String text) {
+        return (TextView) find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The shown poster loaded from an image whose name holds this text. */
+    private View poster(String name) {
+        return find(v -> v instanceof ImageView && v.getTag(R.id.iv_image) != null && v.getTag(R.id.iv_image).toString().contains(name));
+    }
+
+    private View find(Predicate<View> test) {
+        for (View root : roots()) {
+            View found = find(root, test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, Predicate<View> test) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The windows shown, the latest (dialogs, pop-ups) first. */
+    @SuppressWarnings("unchecked")
+    private static List<View> roots() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> roots = new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
+            java.util.Collections.reverse(roots);
+            return roots;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void back() {
+        host.current().onBackPressed();
+        host.runUntil(() -> false, 1000);
+    }
+
+    /** The content of the player the app started. */
+    private ContentBean playerContent() {
+        host.runUntil(() -> host.current() instanceof PlayerActivity, 10000);
+        assertTrue("player started", host.current() instanceof PlayerActivity);
+        return (ContentBean) host.current().getIntent().getSerializableExtra("TAG_CONTENTBEAN");
+    }
+
+    private void closeActivity() {
+        host.current().finish();
+        host.runUntil(() -> host.current() instanceof MainActivity, 10000);
+        host.runUntil(() -> false, 1000);
+    }
+
+    /** The view with this id in the item (its parent, or the parent's parent) that shows this text. */
+    private View inItem(String text, int id) {
+        Predicate<View> shows = t -> t instanceof TextView && text.contentEquals(((TextView) t).getText());
+        return find(v -> v.getId() == id && (find((View) v.getParent(), shows) != null
+                || v.getParent().getParent() instanceof View && find((View) v.getParent().getParent(), shows) != null));
+    }
+
+    private void touch(View view, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0));
+        host.runUntil(() -> false, 300);
+    }
+
+    /** Taps the view: the nearest of it and its parents that listens for taps. */
+    private void click(View view) {
+        assertNotNull("view to tap", view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performClick());
+        host.runUntil(() -> false, 500);
+    }
+}

@@ -10,13 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import com.lorvorio.hbo.WidevineShadow;
 import com.lorvorio.hbo.activity.MainActivity;
 import com.lorvorio.hbo.activity.PlayerActivity;
 import com.lorvorio.hbo.bean.response.ContentBean;
+import com.lorvorio.hbo.fragment.detail.EpgMoreFragment;
 import com.lorvorio.hbo.fragment.detail.MovieDetailFragment;
 import com.lorvorio.hbo.fragment.detail.SeasonDetailFragment;
 import com.lorvorio.hbo.fragment.more.MyListFragment;
@@ -266,16 +269,10 @@ public class BrowseJobsTest {
         back();
 
         click(text("Read more"));
-        click(find(v -> v.getId() == R.id.view && v.getParent() instanceof FrameLayout));
-        View stars = find(v -> v.getId() == R.id.rb);
-        touch(stars, MotionEvent.ACTION_DOWN, stars.getWidth() - 1);
-        touch(stars, MotionEvent.ACTION_UP, stars.getWidth() - 1);
+        rateFiveStars();
         host.runUntil(() -> account.getRatings().containsKey("PRD0001"), 10000);
         assertEquals(Integer.valueOf(10), account.getRatings().get("PRD0001"));
-        host.runUntil(() -> false, 1000);
-        Field star = CustomerRatingBar.class.getDeclaredField("star");
-        star.setAccessible(true);
-        assertEquals(5f, star.getFloat(find(v -> v.getId() == R.id.rb_content)), 0f);
+        assertEquals(5f, stars(find(v -> v.getId() == R.id.rb_content)), 0f);
 
         click(page.getView().findViewById(R.id.btn_share));
         click(text("Twitter"));
@@ -285,12 +282,15 @@ public class BrowseJobsTest {
         assertEquals("PRD0001", link.getQueryParameter("contentId"));
         assertEquals("movie", link.getQueryParameter("contentType"));
         assertEquals("The Long Harbour", tweeted.getQueryParameter("st"));
+        // Facebook's feed dialog (its own activity) would load facebook.com: the test takes the
+        // intent the app sends it instead of starting it.
         click(page.getView().findViewById(R.id.btn_share));
-        click(text("Facebook"));
-        host.runUntil(() -> host.current() instanceof FacebookActivity, 10000);
-        Bundle feed = host.current().getIntent().getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params");
+        assertTrue(tapTarget(text("Facebook")).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent facebook = shadowOf(host.current()).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
+        Bundle feed = facebook.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params");
         assertEquals("PRD0001", Uri.parse(Uri.parse(feed.getString("link")).getQueryParameter("link")).getQueryParameter("contentId"));
-        closeActivity();
 
         click(text("Remove from row"));
         click(text("Yes"));
@@ -298,6 +298,38 @@ public class BrowseJobsTest {
         assertTrue(account.getWatching().get(0).hidden);
         host.runUntil(() -> text("Remove from row") == null, 10000);
         assertNull(text("Remove from row"));
+    }
+
+    @Test
+    public void seriesDetailSeasonsEpisodeMoreRatingAndRemoveFromRow() throws Exception {
+        signIn().watch("EPI010102", "tvepisode", "SER0001", "00:10:00", "watching");
+        launchHome();
+        click(poster("SER0001-portrait"));
+        waitFor(SeasonDetailFragment.class);
+        host.runUntil(() -> texts(R.id.title).size() == 3, 15000);
+        assertEquals(Arrays.asList("S1", "S2", "Trailers & Extras"), texts(R.id.text));
+        assertEquals(Arrays.asList("Opening Day", "Stocktake", "Closing Time"), texts(R.id.title));
+        assertEquals("Stocktake", texts(R.id.tv_subTitle).get(0));
+
+        rateFiveStars();
+        host.runUntil(() -> account.getRatings().containsKey("EPI010102"), 10000);
+        assertEquals(Integer.valueOf(10), account.getRatings().get("EPI010102"));
+        assertEquals(5f, stars(find(v -> v.getId() == R.id.rb_content)), 0f);
+
+        click(text("Remove from row"));
+        click(text("Yes"));
+        host.runUntil(() -> account.getWatching().get(0).hidden, 10000);
+        assertTrue(account.getWatching().get(0).hidden);
+
+        click(text("S2"));
+        host.runUntil(() -> texts(R.id.title).contains("Price War"), 10000);
+        assertEquals(Arrays.asList("Grand Opening", "Price War"), texts(R.id.title));
+        assertTrue(BACKEND.requestLog().stream().anyMatch(r -> r.startsWith("GET /v1/tvseries?contentId=SER0001") && r.contains("header=S2")));
+        click(inItem("Price War", R.id.more));
+        waitFor(EpgMoreFragment.class);
+        back();
+        click(inItem("Price War", R.id.image));
+        assertEquals("EPI010202", playerContent().getContentId());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -448,6 +480,26 @@ public class BrowseJobsTest {
                 || v.getParent().getParent() instanceof View && find((View) v.getParent().getParent(), shows) != null));
     }
 
+    /** Taps the rating trigger, which covers the stars, and picks five stars in the pop-up. */
+    private void rateFiveStars() {
+        View trigger = find(v -> v.getId() == R.id.view && v.getParent() instanceof RelativeLayout);
+        View shown = ((View) trigger.getParent()).findViewById(R.id.rb_content);
+        assertTrue(shown.getWidth() > 0);
+        assertEquals(shown.getWidth(), trigger.getWidth());
+        assertEquals(shown.getHeight(), trigger.getHeight());
+        click(trigger);
+        View stars = find(v -> v.getId() == R.id.rb);
+        touch(stars, MotionEvent.ACTION_DOWN, stars.getWidth() - 1);
+        touch(stars, MotionEvent.ACTION_UP, stars.getWidth() - 1);
+    }
+
+    /** The stars a rating bar shows. */
+    private static float stars(View bar) throws ReflectiveOperationException {
+        Field star = CustomerRatingBar.class.getDeclaredField("star");
+        star.setAccessible(true);
+        return star.getFloat(bar);
+    }
+
     private void touch(View view, int action, float x) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0));
@@ -456,11 +508,15 @@ public class BrowseJobsTest {
 
     /** Taps the view: the nearest of it and its parents that listens for taps. */
     private void click(View view) {
+        assertTrue(tapTarget(view).performClick());
+        host.runUntil(() -> false, 500);
+    }
+
+    private static View tapTarget(View view) {
         assertNotNull("view to tap", view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        assertTrue(view.performClick());
-        host.runUntil(() -> false, 500);
+        return view;
     }
 }

@@ -2,6 +2,7 @@ package com.lorvorio.hbo.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,15 +31,20 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.facebook.FacebookActivity;
+import com.google.firebase.messaging.RemoteMessage;
 import com.lorvorio.hbo.AppHost;
 import com.lorvorio.hbo.WidevineShadow;
 import com.lorvorio.hbo.activity.MainActivity;
 import com.lorvorio.hbo.activity.PlayerActivity;
 import com.lorvorio.hbo.bean.response.ContentBean;
 import com.lorvorio.hbo.fragment.detail.EpgMoreFragment;
+import com.lorvorio.hbo.service.MyFirebaseMessagingService;
 import com.lorvorio.hbo.fragment.detail.MovieDetailFragment;
 import com.lorvorio.hbo.fragment.detail.SeasonDetailFragment;
 import com.lorvorio.hbo.fragment.more.MyListFragment;
+import com.lorvorio.hbo.fragment.search.SearchCategoryFragment;
+import com.lorvorio.hbo.fragment.search.SearchListFragment;
+import com.lorvorio.hbo.fragment.search.SearchRandomFragment;
 import com.lorvorio.hbo.widget.CustomerRatingBar;
 import com.lorvorio.hbo.fragment.home.HomeCollectionGenreFragment;
 import com.lorvorio.hbo.fragment.home.HomeContentListFragment;
@@ -56,6 +65,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -68,6 +78,8 @@ public class BrowseJobsTest {
     private static int accounts;
     private final AppHost host = new AppHost();
     private Account account;
+    private final List<Intent> players = new ArrayList<>();
+    private Intent player;
 
     @BeforeClass
     public static void backend() {
@@ -76,8 +88,43 @@ public class BrowseJobsTest {
 
     /** A device grants the manifest's install-time permissions; the share dialog checks one. */
     @Before
-    public void grantInternet() {
+    public void grantInternetAndFollowPlayers() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter());
+    }
+
+    /** Keeps each player the app starts: one may finish again before the next look. */
+    private class ActivityLifecycleCallbacksAdapter implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle state) {
+            if (activity instanceof PlayerActivity) {
+                players.add(activity.getIntent());
+            }
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     /** Signs in a new account of its own, as a stored session. */
@@ -168,14 +215,14 @@ public class BrowseJobsTest {
 
         click(inItem("The Long Harbour", R.id.pb_progress));
         assertEquals("PRD0001", playerContent().getContentId());
-        assertFalse(host.current().getIntent().getBooleanExtra("TAG_NOT_CONTINUE_PLAY", true));
-        closeActivity();
+        assertFalse(player.getBooleanExtra("TAG_NOT_CONTINUE_PLAY", true));
+        closePlayer();
 
         click(inItem("The Long Harbour", R.id.iv_icon_more_layout));
         click(text("Play from beginning"));
         assertEquals("PRD0001", playerContent().getContentId());
-        assertTrue(host.current().getIntent().getBooleanExtra("TAG_NOT_CONTINUE_PLAY", false));
-        closeActivity();
+        assertTrue(player.getBooleanExtra("TAG_NOT_CONTINUE_PLAY", false));
+        closePlayer();
 
         click(inItem("The Long Harbour", R.id.iv_icon_more_layout));
         click(text("Add to My List"));
@@ -259,7 +306,7 @@ public class BrowseJobsTest {
 
         click(inItem("The Long Harbour: Trailer", R.id.image));
         assertEquals("PRO0001", playerContent().getContentId());
-        closeActivity();
+        closePlayer();
         click(text("The Long Harbour: Trailer"));
         host.runUntil(() -> texts(R.id.tv_content_title).contains("The Long Harbour: Trailer"), 10000);
         back();
@@ -332,28 +379,146 @@ public class BrowseJobsTest {
         assertEquals("EPI010202", playerContent().getContentId());
     }
 
-    // ------------------------------------------------------------------ helpers
+    @Test
+    public void searchFindsOpensAndBrowsesCategories() {
+        signIn();
+        launchHome();
+        click(text("SEARCH"));
+        SearchListFragment search = waitFor(SearchListFragment.class);
+        host.runUntil(() -> text("New and Popular") != null, 10000);
+        assertNotNull(text("Drama"));
+        assertNull(find(v -> v.getId() == R.id.result_count || v.getId() == R.id.delete));
+        EditText field = search.getView().findViewById(R.id.et);
 
-    private void dump() {
-        StringBuilder out = new StringBuilder();
-        for (View root : roots()) {
-            dump(root, "", out);
+        field.setText("harb");
+        host.runUntil(() -> texts(R.id.dice_title).size() == 2, 10000);
+        assertEquals(Arrays.asList("The Long Harbour", "Harbour Lights"), texts(R.id.dice_title));
+        assertEquals("2 results", texts(R.id.result_count).get(0));
+        click(text("Harbour Lights"));
+        host.runUntil(() -> texts(R.id.tv_content_title).contains("Harbour Lights"), 10000);
+        back();
+
+        field.setText("zebra");
+        host.runUntil(() -> text("No results found") != null, 10000);
+        assertNotNull(text("No results found"));
+        field.setText("");
+
+        click(text("New and Popular"));
+        waitFor(SearchCategoryFragment.class);
+        host.runUntil(() -> texts(R.id.dice_title).size() == 4, 10000);
+        assertEquals(Arrays.asList("Everything", "Added This Month", "Movies", "Series"), texts(R.id.text));
+        assertEquals(Arrays.asList("Harbour Lights", "Corner Shop", "The Long Harbour", "Tide Line"), texts(R.id.dice_title));
+        click(text("Added This Month"));
+        assertEquals(Arrays.asList("Harbour Lights", "Corner Shop"), texts(R.id.dice_title));
+        click(text("Series"));
+        assertEquals(Arrays.asList("Corner Shop", "Tide Line"), texts(R.id.dice_title));
+        back();
+
+        click(text("Drama"));
+        host.runUntil(() -> fragment(HomeCollectionGenreFragment.class) != null && texts(R.id.tv_title).contains("Drama"), 10000);
+        assertNotNull(fragment(HomeCollectionGenreFragment.class));
+    }
+
+    @Test
+    public void randomPickRerollsOpensAndPlays() {
+        signIn();
+        launchHome();
+        click(text("SEARCH"));
+        waitFor(SearchListFragment.class);
+        click(text("Feeling lucky?"));
+        waitFor(SearchRandomFragment.class);
+        List<String> films = Arrays.asList("The Long Harbour", "Paper Kites", "Harbour Lights");
+        String film = rollUntil(films);
+        click(find(v -> v.getId() == R.id.info));
+        waitFor(MovieDetailFragment.class);
+        host.runUntil(() -> texts(R.id.tv_content_title).contains(film), 10000);
+        assertEquals(film, texts(R.id.tv_content_title).get(0));
+        back();
+
+        String series = rollUntil(Arrays.asList("Corner Shop", "Tide Line"));
+        click(find(v -> v.getId() == R.id.btn_start));
+        ContentBean episode = playerContent();
+        assertEquals(1, episode.getEpisodeNumber());
+        assertEquals(series, episode.getSeriesTitle());
+    }
+
+    /** Rolls the dice until the pick is one of these titles; each roll picks another title. */
+    private String rollUntil(List<String> titles) {
+        for (int roll = 0; roll < 30; roll++) {
+            host.runUntil(() -> texts(R.id.btn_start).get(0).startsWith("Start"), 10000);
+            String picked = texts(R.id.random_search_text).get(0);
+            if (titles.contains(picked)) {
+                return picked;
+            }
+            click(find(v -> v.getId() == R.id.iv_dice));
+            host.runUntil(() -> !picked.equals(texts(R.id.random_search_text).get(0)), 10000);
+            assertNotEquals(picked, texts(R.id.random_search_text).get(0));
         }
-        System.out.println("DUMP\n" + out);
-        for (String r : BACKEND.requestLog()) System.out.println("REQ " + r);
+        throw new AssertionError("no pick among " + titles);
     }
 
-    private static void dump(View v, String indent, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        out.append(indent).append(v.getClass().getSimpleName()).append(" ").append(id).append(" ").append(v.getWidth()).append("x").append(v.getHeight());
-        if (v instanceof TextView) out.append(" '").append(((TextView) v).getText()).append("'");
-        if (v.getTag(R.id.iv_image) != null) out.append(" img=").append(v.getTag(R.id.iv_image));
-        if (v.hasOnClickListeners()) out.append(" [click]");
-        out.append("\n");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ", out);
+    @Test
+    public void contentLinkAndPushOpenTheTitlesDetail() throws Exception {
+        signIn();
+        host.launch("streamapp://open?contentId=SER0001&contentType=series");
+        waitFor(SeasonDetailFragment.class);
+        host.runUntil(() -> texts(R.id.title).size() == 3, 20000);
+        assertEquals(Arrays.asList("Opening Day", "Stocktake", "Closing Time"), texts(R.id.title));
+
+        // A push about a film arrives and its notification is tapped.
+        Bundle push = new Bundle();
+        push.putString("gcm.n.e", "1");
+        push.putString("gcm.n.title", "Harbour Lights");
+        push.putString("title_en", "Harbour Lights");
+        push.putString("message_en", "Now showing");
+        push.putString("contentId", "PRD0004");
+        push.putString("contentType", "movie");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        host.runUntil(() -> texts(R.id.tv_content_title).contains("Harbour Lights"), 20000);
+        assertTrue(host.current() instanceof MainActivity);
+        assertEquals("Harbour Lights", texts(R.id.tv_content_title).get(0));
     }
+
+    @Test
+    public void aFailedRailLeavesItsRowEmptyAndTheOthersShow() {
+        BACKEND.setServerError("/v1/collection/films", 503);
+        try {
+            signIn();
+            launchHome();
+            host.runUntil(() -> rowHeight("EXPLORE") > 1, 10000);
+        } finally {
+            BACKEND.setServerError("/v1/collection/films", 0);
+        }
+        assertEquals(1, rowHeight("FILMS"));
+        for (String row : new String[]{"SERIES", "WATCH FOR FREE", "EXPLORE"}) {
+            assertTrue(row, rowHeight(row) > 1);
+        }
+    }
+
+    /** The height of the home row titled so: 1 px when the row is collapsed. */
+    private int rowHeight(String title) {
+        View shown = text(title);
+        return shown == null ? 0 : ((View) shown.getParent()).getHeight();
+    }
+
+    @Test
+    public void aSearchUnderTwoCharactersSendsNothing() {
+        signIn();
+        launchHome();
+        click(text("SEARCH"));
+        EditText field = waitFor(SearchListFragment.class).getView().findViewById(R.id.et);
+        BACKEND.clearRequestLog();
+        field.setText("h");
+        host.runUntil(() -> false, 2000);
+        assertTrue(BACKEND.requestLog().stream().noneMatch(r -> r.startsWith("GET /v1/allsearch")));
+        field.setText("ha");
+        host.runUntil(() -> BACKEND.requestLog().stream().anyMatch(r -> r.startsWith("GET /v1/allsearch")), 5000);
+        assertTrue(BACKEND.requestLog().stream().anyMatch(r -> r.startsWith("GET /v1/allsearch?hidePromo=true&search=ha&")));
+    }
+
+    // ------------------------------------------------------------------ helpers
 
     private <T extends Fragment> T waitFor(Class<T> type) {
         host.runUntil(() -> fragment(type) != null && fragment(type).getView() != null, 15000);
@@ -460,15 +625,19 @@ public class BrowseJobsTest {
         host.runUntil(() -> false, 1000);
     }
 
-    /** The content of the player the app started. */
+    /** The content of the player the app started last; with the player's intent. */
     private ContentBean playerContent() {
-        host.runUntil(() -> host.current() instanceof PlayerActivity, 10000);
-        assertTrue("player started", host.current() instanceof PlayerActivity);
-        return (ContentBean) host.current().getIntent().getSerializableExtra("TAG_CONTENTBEAN");
+        host.runUntil(() -> !players.isEmpty(), 10000);
+        assertFalse("player started", players.isEmpty());
+        player = players.remove(players.size() - 1);
+        return (ContentBean) player.getSerializableExtra("TAG_CONTENTBEAN");
     }
 
-    private void closeActivity() {
-        host.current().finish();
+    private void closePlayer() {
+        host.runUntil(() -> host.current() instanceof MainActivity || host.current() instanceof PlayerActivity, 5000);
+        if (host.current() instanceof PlayerActivity) {
+            host.current().finish();
+        }
         host.runUntil(() -> host.current() instanceof MainActivity, 10000);
         host.runUntil(() -> false, 1000);
     }

@@ -90,11 +90,11 @@ public class BrowseJobsTest {
     @Before
     public void grantInternetAndFollowPlayers() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter());
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new PlayerStarts());
     }
 
     /** Keeps each player the app starts: one may finish again before the next look. */
-    private class ActivityLifecycleCallbacksAdapter implements Application.ActivityLifecycleCallbacks {
+    private class PlayerStarts implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle state) {
             if (activity instanceof PlayerActivity) {
@@ -303,6 +303,7 @@ public class BrowseJobsTest {
         click(poster("PRD0001-portrait"));
         MovieDetailFragment page = waitFor(MovieDetailFragment.class);
         host.runUntil(() -> text("The Long Harbour: Trailer") != null && text("Harbour Lights") != null, 15000);
+        assertNotNull(text("Mei Lam"));
 
         click(inItem("The Long Harbour: Trailer", R.id.image));
         assertEquals("PRO0001", playerContent().getContentId());

@@ -26,28 +26,43 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * The browse endpoints. <b>Catalogue items</b> (catalogue.json "catalogue") are ContentBean as
- * the app reads it; every field is handed to the app as it is written, so a field added to an item
- * (playback media, "operators" for downloads, ...) reaches every answer that shows the item:
+ * The browse endpoints.
+ * <p>
+ * <b>Catalogue items</b> (catalogue.json "catalogue") are written as the app's ContentBean reads
+ * them, one object a title: a film, a series, each season, each episode, each promo. Every answer
+ * that shows a title (detail, lists, collections, search, continue watching, My List, the random
+ * pool) hands the item on as it is written, through {@link #media}: a field added to an item
+ * reaches all of them.
  * <ul>
- * <li>contentId, contentType ("production" film, "series", "season", "episode", "promo"),
- * territories (server only: where the item is offered; answers carry "territory" instead),
- * duration "hh:mm:ss", isFree, dolbyType, image (large), imageSmall (landscape), imagePortrait,
+ * <li>All items: contentId, contentType ("production" film, "series", "season", "episode",
+ * "promo"), territories (where it is offered; answers carry "territory" instead), duration
+ * "hh:mm:ss", isFree, dolbyType, image (large), imageSmall (landscape), imagePortrait,
  * availability {availableFrom, availableTo}, metadata {rating, genre, productionDate,
- * titleInformations [{lang "ENG"|"CHN", name, description}] (an "ENG" entry is required)};</li>
- * <li>seasons: parentId and tvseriesId (the series), seasonNumber; episodes: parentId and
- * tvseasonId (the season), tvseriesId, seasonNumber, episodeNumber; promos: parentId (the film or
- * series they promote), tvseriesId for a series' promos;</li>
- * <li>addedDaysAgo (server only): availability.availableFrom becomes that many days before now.</li>
+ * titleInformations [{lang "ENG"|"CHN", name, description, directors [{name}], characterCasts
+ * [{cast, character}]}]} (an "ENG" entry is required).</li>
+ * <li>Seasons: parentId and tvseriesId (the series), seasonNumber. Episodes: parentId and
+ * tvseasonId (the season), tvseriesId, seasonNumber, episodeNumber. Promos: parentId (the film or
+ * series promoted), and tvseriesId for a series' promos.</li>
+ * <li>Server-only fields ({@link #SERVER_ONLY}, left out of answers): addedDaysAgo (the answer's
+ * availability.availableFrom becomes that many days before now).</li>
  * </ul>
- * Answers add _id (the contentId) and, to episodes and seasons, seriesTitle and
- * seasonTitleInformations from their series. <b>browse.json</b>: "collections" (content_id, name,
- * description, masthead style, style type, rails and items naming collections or catalogue items,
- * tabs, hero image; "mobile" is the home layout), "menu", "overlays", "thematicRails",
- * "searchCategories" and "ratings" (other viewers' ratings by content id, 1 to 10).
+ * Answers add _id (the contentId) and, to seasons and episodes, seriesTitle and
+ * seasonTitleInformations from their series. <b>Other areas' fields</b> go on the items
+ * themselves: downloads add "operators" [{isDownloadable, downloadExpiryDays, downloadExpiryHours,
+ * ...}] as OperatorsBean reads them, playback adds what its endpoints serve (stream and licence
+ * data); a field only a server class reads goes into SERVER_ONLY. The continue-watching entries
+ * are the account's ({@link Account#watch}), which a playback handler of POST v1/continuewatch
+ * records; contentType as the app sends it ("movie", "tvepisode").
+ * <p>
+ * <b>browse.json</b>: "collections" (content_id; name, description; masthead "spotlight" or
+ * "image" with a hero image; style type; rails and items naming collections or catalogue items;
+ * tabs [{name, filteredBy}]; "mobile" is the home layout), "menu" [{collectionId, name, type
+ * "menu"|"submenu"}], "overlays", "thematicRails", "searchCategories" [{_id, name, type
+ * "category"|"collection", list}] and "ratings" (other viewers' ratings by content id, 1 to 10).
  */
 final class BrowseApi {
     private static final String TRAILERS = "Trailers & Extras";
+    static final String[] SERVER_ONLY = {"addedDaysAgo"};
 
     private final BackendServer server;
     private final JsonObject browse;
@@ -624,10 +639,13 @@ final class BrowseApi {
     private JsonObject media(JsonObject item, String territory) {
         JsonObject out = BackendServer.forTerritory(item, territory);
         out.addProperty("_id", BackendServer.text(item, "contentId"));
-        if (out.has("addedDaysAgo")) {
+        if (item.has("addedDaysAgo")) {
             JsonObject availability = out.has("availability") ? out.getAsJsonObject("availability") : new JsonObject();
-            availability.addProperty("availableFrom", iso(System.currentTimeMillis() - out.remove("addedDaysAgo").getAsLong() * 24L * 3600L * 1000L));
+            availability.addProperty("availableFrom", iso(System.currentTimeMillis() - item.get("addedDaysAgo").getAsLong() * 24L * 3600L * 1000L));
             out.add("availability", availability);
+        }
+        for (String field : SERVER_ONLY) {
+            out.remove(field);
         }
         JsonObject series = catalogueItem(BackendServer.text(item, "tvseriesId"));
         if (series != null && !out.has("seasonTitleInformations")) {

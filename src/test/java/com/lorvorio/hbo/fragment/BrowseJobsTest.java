@@ -61,6 +61,7 @@ import backend.Account;
 import backend.BackendServer;
 import hk.hbo.hbogo.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,6 +79,7 @@ public class BrowseJobsTest {
     private static int accounts;
     private final AppHost host = new AppHost();
     private Account account;
+    private final List<Activity> activities = new ArrayList<>();
     private final List<Intent> players = new ArrayList<>();
     private Intent player;
 
@@ -90,13 +92,26 @@ public class BrowseJobsTest {
     @Before
     public void grantInternetAndFollowPlayers() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new PlayerStarts());
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new AppActivities());
     }
 
-    /** Keeps each player the app starts: one may finish again before the next look. */
-    private class PlayerStarts implements Application.ActivityLifecycleCallbacks {
+    /**
+     * A device ends the app's process between tests; here its activities are closed, so that none
+     * hears the next test's events (the app's event bus is static).
+     */
+    @After
+    public void closeApp() {
+        for (Activity activity : activities) {
+            activity.finish();
+        }
+        host.runUntil(() -> false, 500);
+    }
+
+    /** Keeps the activities the app starts, and each player's intent: a player may finish again before the next look. */
+    private class AppActivities implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle state) {
+            activities.add(activity);
             if (activity instanceof PlayerActivity) {
                 players.add(activity.getIntent());
             }
@@ -335,7 +350,8 @@ public class BrowseJobsTest {
         click(page.getView().findViewById(R.id.btn_share));
         assertTrue(tapTarget(text("Facebook")).performClick());
         shadowOf(Looper.getMainLooper()).idle();
-        Intent facebook = shadowOf(host.current()).getNextStartedActivity();
+        Intent facebook = shadowOf(host.current()).getNextStartedActivityForResult().intent;
+        shadowOf(host.current()).getNextStartedActivity();
         assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
         Bundle feed = facebook.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params");
         assertEquals("PRD0001", Uri.parse(Uri.parse(feed.getString("link")).getQueryParameter("link")).getQueryParameter("contentId"));

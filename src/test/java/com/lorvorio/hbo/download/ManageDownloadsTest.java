@@ -1,0 +1,67 @@
+package com.lorvorio.hbo.download;
+
+import static com.lorvorio.hbo.download.DownloadSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lorvorio.hbo.common.Constants;
+import com.lorvorio.hbo.fragment.detail.MovieDetailFragment;
+import com.lorvorio.hbo.greendao.DownloadTaskBean;
+
+import java.io.File;
+
+import app.util.DownloadDbUtils;
+import hk.hbo.hbogo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Downloads tab: a download's progress, pause, resume and delete, then the empty state. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageDownloadsTest {
+    private final DownloadSteps app = new DownloadSteps();
+
+    @Test
+    public void pausesResumesAndDeletesADownload() {
+        app.open("PRD0002", "production", MovieDetailFragment.class).findViewById(R.id.download_btn).performClick();
+        app.waitForStatus("PRD0002", DownloadTaskBean.DOWNLOADING_STATE);
+        View list = app.openDownloadsTab();
+        assertTrue(text(list, "Paper Kites").isShown());
+        // The row's button fills with the download's progress.
+        app.host.runUntil(() -> progress(list) > 0, 15000);
+        assertEquals(DownloadDbUtils.getDownloadTask("PRD0002").getDownloadPercentage() * 100, progress(list), 1000);
+
+        app.row(list, "Paper Kites", R.id.download_btn).performClick();
+        app.waitForStatus("PRD0002", DownloadTaskBean.PAUSE_STATE);
+        app.host.runUntil(() -> "paused".equals(app.kept("PRD0002").get("status").getAsString()), 10000);
+        assertEquals("paused", app.kept("PRD0002").get("status").getAsString());
+        app.row(list, "Paper Kites", R.id.download_btn).performClick();
+        DownloadTaskBean film = app.waitForStatus("PRD0002", DownloadTaskBean.COMPLETE_STATE);
+        File licence = new File(Constants.getPemPath(Uri.parse(film.getUrl())));
+        assertTrue(licence.length() > 0);
+
+        list.findViewById(R.id.edit).performClick();
+        app.host.runUntil(() -> false, 300);
+        app.row(list, "Paper Kites", R.id.delete).performClick();
+        app.host.runUntil(() -> list.findViewById(R.id.empty_container).isShown(), 15000);
+        assertNull(DownloadDbUtils.getDownloadTask("PRD0002"));
+        assertFalse(licence.exists());
+        app.host.runUntil(() -> app.kept("PRD0002") == null, 10000);
+        assertNull(app.kept("PRD0002"));
+        assertEquals(0, app.account.getDownloadCount());
+        // The empty state offers the popular downloads.
+        app.host.runUntil(() -> text(list, "Harbour Lights") != null, 10000);
+        assertTrue(text(list, "Harbour Lights").isShown());
+    }
+
+    private int progress(View list) {
+        return ((ImageView) app.row(list, "Paper Kites", R.id.download_btn)).getDrawable().getLevel();
+    }
+}

@@ -3,6 +3,9 @@
 // unsubscribed; only a test's own call marks one subscribed.
 package backend;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 /** One customer account of the backend replacement. Its state is read by every answer about it. */
 public class Account {
     private final String email;
@@ -25,6 +28,8 @@ public class Account {
     private boolean forceParentalControl;
     private String accountStatus = "Active";
     private int downloadCount;
+    // The devices (session tokens) that play a stream now (stubs/backend/PlayApi.java).
+    private final Set<String> streams = new LinkedHashSet<>();
 
     Account(String email, String password, String spAccountID, String cpCustomerID, String contactID, long registeredAt) {
         this.email = email;
@@ -171,5 +176,20 @@ public class Account {
 
     public synchronized void setDownloadCount(int downloadCount) {
         this.downloadCount = downloadCount;
+    }
+
+    /** Starts the stream of a device (by its session token), ending the one it played before. */
+    public synchronized void startStream(String sessionToken) {
+        streams.add(sessionToken);
+    }
+
+    /** Ends the stream of a device: it left the player, or its session ended. */
+    public synchronized void endStream(String sessionToken) {
+        streams.remove(sessionToken);
+    }
+
+    /** How many of the account's devices play a stream, that one left out. */
+    public synchronized int streamsBesides(String sessionToken) {
+        return streams.size() - (streams.contains(sessionToken) ? 1 : 0);
     }
 }

@@ -83,18 +83,39 @@ public class BackendServer {
             String value = query.get(name);
             return value == null ? "" : value;
         }
+
+        /** The request header of that name, or "". */
+        String header(String name) {
+            String value = headers.get(name.toLowerCase(Locale.ROOT));
+            return value == null ? "" : value;
+        }
+
+        final Map<String, String> headers = new HashMap<>();
     }
 
-    /** One answer: a status, a content type and a body (null for no body). */
+    /** One answer: a status, a content type and a body (null for no body), or a stream of that length; extra headers. */
     static final class Answer {
         final int status;
         final String contentType;
         final byte[] body;
+        final InputStream stream;
+        final long length;
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         Answer(int status, String contentType, byte[] body) {
+            this(status, contentType, body, null, 0);
+        }
+
+        Answer(int status, String contentType, InputStream stream, long length) {
+            this(status, contentType, null, stream, length);
+        }
+
+        private Answer(int status, String contentType, byte[] body, InputStream stream, long length) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+            this.stream = stream;
+            this.length = length;
         }
     }
 
@@ -168,6 +189,7 @@ public class BackendServer {
         routes.put("GET " + PROFILE_PATH, this::profile);
         routes.put("GET " + PROFILE_PATH + "/accountInfo", this::accountInfo);
         routes.put("GET /v1/hbouser/parentalcontrol", this::parentalControl);
+        new PlayApi(this);
     }
 
     /** Serves "METHOD /path" (an exact path) with the handler; the area classes register their endpoints here. */
@@ -372,6 +394,10 @@ public class BackendServer {
 
     /** Ends a session; later calls with its token get HTTP 401. */
     public synchronized void endSession(String token) {
+        Account account = accountForToken(token);
+        if (account != null) {
+            account.endStream(token);
+        }
         sessions.remove(token);
     }
 
@@ -440,8 +466,26 @@ public class BackendServer {
             }
             body = new String(body, StandardCharsets.UTF_8).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
         }
-        if (body != null) {
+        if (body != null || answer.stream != null) {
             exchange.getResponseHeaders().set("Content-Type", contentType);
+        }
+        for (Map.Entry<String, String> header : answer.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
+        if (answer.stream != null) {
+            // A stream is written as the client reads it; a client that stops reading ends it.
+            exchange.sendResponseHeaders(answer.status, answer.length);
+            byte[] chunk = new byte[16384];
+            int n;
+            try (InputStream in = answer.stream; OutputStream out = exchange.getResponseBody()) {
+                while ((n = in.read(chunk, 0, chunk.length)) > 0) {
+                    out.write(chunk, 0, n);
+                }
+            } catch (IOException closedByClient) {
+                // the player closed the connection (seek, release)
+            }
+            exchange.close();
+            return;
         }
         boolean noBody = body == null || "HEAD".equals(exchange.getRequestMethod());
         exchange.sendResponseHeaders(answer.status, noBody ? -1 : body.length);
@@ -483,7 +527,11 @@ public class BackendServer {
         synchronized (this) {
             requestLog.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         }
-        return new Request(exchange.getRequestMethod(), path, query, ip, body);
+        Request request = new Request(exchange.getRequestMethod(), path, query, ip, body);
+        for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+            request.headers.put(header.getKey().toLowerCase(Locale.ROOT), header.getValue().get(0));
+        }
+        return request;
     }
 
     private Answer answer(Request request) throws IOException {

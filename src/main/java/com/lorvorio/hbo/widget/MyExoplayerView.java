@@ -644,8 +644,10 @@ public class MyExoplayerView extends PlayerView
                     int bitrate = mediaLoadData.trackFormat.bitrate;
                     SharedPrefs.putPreference(MyApplication.getAppContext(), "bitrate", bitrate);
                     //only report video tracks
-                    if (mediaLoadData.trackFormat.containerMimeType.contains("video")
-                            || (mediaLoadData.trackFormat.containerMimeType.contains("mpeg") && bitrate > 100000)) {
+                    // Progressive media names no container type.
+                    String container = mediaLoadData.trackFormat.containerMimeType;
+                    if (container != null && (container.contains("video")
+                            || (container.contains("mpeg") && bitrate > 100000))) {
                         // The bitrate is reported in thousands, so 2,500,000 gives 2500. A frame
                         // rate of 0 or less with a positive bitrate is reported as 25.
                         double fps = mediaLoadData.trackFormat.frameRate;
@@ -1743,7 +1745,7 @@ public class MyExoplayerView extends PlayerView
     private MediaSource createMediaSource(Uri uri, com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager,
                                   com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory) {
         int type = Util.inferContentType(uri, null);
-        // 0: DASH, 1: SmoothStreaming, 2: HLS, 3: other
+        // 0: DASH, 1: SmoothStreaming, 2: HLS, C.TYPE_OTHER: progressive
         switch (type) {
             case 0:
                 return new DashMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager).createMediaSource(uri);
@@ -1751,7 +1753,7 @@ public class MyExoplayerView extends PlayerView
                 return new SsMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager).createMediaSource(uri);
             case 2:
                 return new HlsMediaSource.Factory(dataSourceFactory).setAllowChunklessPreparation(false).setDrmSessionManager(drmSessionManager).createMediaSource(uri);
-            case 3:
+            case C.TYPE_OTHER:
                 return new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager).createMediaSource(uri);
             // Any other type ends setup with IllegalStateException.
             default:

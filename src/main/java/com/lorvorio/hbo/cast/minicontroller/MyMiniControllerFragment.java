@@ -140,9 +140,8 @@ public class MyMiniControllerFragment extends BaseFragment implements View.OnCli
         // A new controller is created for each view; onDestroy releases it and sets the field to
         // null.
         castController = new UIMediaController(getActivity());
-        // With a non-null container, inflate attaches the layout and returns the container itself,
-        // so rootView is then the container, not the layout root.
-        rootView = inflater.inflate(R.layout.my_cast_mini_controller, container);
+        // The fragment manager adds the view to the container itself.
+        rootView = inflater.inflate(R.layout.my_cast_mini_controller, container, false);
         // The bar starts hidden.
         rootView.setVisibility(View.GONE);
         castController.bindViewVisibilityToMediaSession(rootView, View.GONE);

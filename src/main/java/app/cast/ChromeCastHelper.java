@@ -421,6 +421,10 @@ public class ChromeCastHelper {
                 if (topFragment instanceof HomeContentListFragment) {
                     topFragment.onSupportVisible();
                 }
+                // The screen on top plays the title on from where the receiver stopped.
+                if (topFragment != null) {
+                    topFragment.disconnected(playBackBean, lastPosition, lastDuration, i);
+                }
 
                 playBackBean = null;
             }

@@ -534,7 +534,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends SupportFragm
      * @param totalDuration
      * @param resultCode
      */
-    protected void disconnected(final PlayBackBean bean, long currentPosition, long totalDuration, int resultCode) {
+    public void disconnected(final PlayBackBean bean, long currentPosition, long totalDuration, int resultCode) {
         if (bean == null || getContext() == null || getActivity() == null) {
             return;
         }

@@ -230,8 +230,10 @@ public class ImageLoadUtils {
                 }
                 if (!TextUtils.isEmpty(url) && !isActivityDestroyed) {
                     final RequestManager requestManager = Glide.with(imageView.getContext());
-                    // onStart() is called before the load. Each way the request can end (ready, failed,
-                    // cleared) calls onStop(), so the two calls stay paired.
+                    // A paused manager (a stopped screen) is started for this load, and each way the
+                    // request can end (ready, failed, cleared) pauses it again; a running one stays
+                    // running, or every later load of the screen would wait.
+                    final boolean paused = requestManager.isPaused();
                     requestManager.onStart();
                     RequestBuilder<Drawable> drawableRequestBuilder = Glide.get(imageView.getContext())
                             .getRequestManagerRetriever()
@@ -253,13 +255,17 @@ public class ImageLoadUtils {
                             imageView.setImageDrawable(resource);
                             imageView.setTag(null);
                             callback.onSuccess();
-                            requestManager.onStop();
+                            if (paused) {
+                                requestManager.onStop();
+                            }
                         }
 
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                             super.onLoadCleared(placeholder);
-                            requestManager.onStop();
+                            if (paused) {
+                                requestManager.onStop();
+                            }
                         }
 
                         @Override
@@ -267,7 +273,9 @@ public class ImageLoadUtils {
                             imageView.setImageDrawable(errorDrawable);
                             imageView.setTag(null);
                             callback.onFailure();
-                            requestManager.onStop();
+                            if (paused) {
+                                requestManager.onStop();
+                            }
                         }
                     };
                     // Stored in the plain tag so a later load on this view can find it and pass it

@@ -192,14 +192,11 @@ public class VideoQualitySelectView extends FrameLayout implements View.OnClickL
             }
         }
 
-        // Zero, negative and unchanged heights are ignored. The adapter is updated only when
-        // trackSelector.getCurrentMappedTrackInfo() is not null, but preferredHeight is stored either way.
-        if (preferredHeight != height && height > 0) {
+        // Zero, negative and unchanged heights are ignored. The height is kept once the list is
+        // built for it, which needs the player's mapped tracks; until then a later call builds it.
+        if (preferredHeight != height && height > 0 && trackSelector.getCurrentMappedTrackInfo() != null) {
             preferredHeight = height;
-
-            if (trackSelector.getCurrentMappedTrackInfo() != null) {
-                adapter.setVideoHeight(preferredHeight);
-            }
+            adapter.setVideoHeight(preferredHeight);
         }
     }
 

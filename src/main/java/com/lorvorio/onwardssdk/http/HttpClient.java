@@ -33,6 +33,8 @@ public class HttpClient {
     private static String mUrl;
 
     public static ApiStores getApiStores(String url) {
+        // The report server is the address of the "api.other.hosts.url" setting when it is given.
+        url = System.getProperty("api.other.hosts.url", url);
         // The client must be built first because initApiStores hands mOkHttpClient to Retrofit.
         // mUrl is updated only afterwards, since both init steps compare against the previous URL.
         initOkHttpClient(url);

@@ -174,7 +174,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.MyHolder
             this.seriesDetail = seriesDetail;
             episodes.clear();
             List<ContentBean> promoData = seriesDetail.getPromoData();
-            if (promoData == null) {
+            if (promoData == null || promoData.isEmpty()) {
                 episodes.addAll(seriesDetail.getTvepisodeData());
             } else {
                 episodes.addAll(promoData);

@@ -1624,9 +1624,10 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
             }
 
             // Snapshot, report, release, then drop the view. The reverse order would lose the
-            // final position.
+            // final position. A view already detached has released its player: the position and
+            // duration of onStop stand.
             lastPlayPosition = mPlayerView.getCurrentPosition() > 0 ? mPlayerView.getCurrentPosition() : lastPlayPosition;
-            duration = mPlayerView.getDuration();
+            duration = mPlayerView.getDuration() > 0 ? mPlayerView.getDuration() : duration;
 
             if (playBackBean != null) {
                 playBackBean.setPositionAndDuration(lastPlayPosition, duration);

@@ -41,6 +41,8 @@ final class PlayApi {
         server.route("GET /v1/epg/now", this::guide);
         server.route("GET /v1/asset/liveplaybackurl", this::livePlayback);
         server.route("GET /v1/asset/playbackurl", this::playback);
+        server.route("POST /v1/continuewatch", this::reportPosition);
+        server.route("POST /", this::playerReport);
         server.routePrefix("GET /media", this::film);
         server.routePrefix("GET /live", this::live);
     }
@@ -205,6 +207,55 @@ final class PlayApi {
         }
         account.startStream(sessionToken);
         return null;
+    }
+
+    // ------------------------------------------------------------------ position
+
+    /**
+     * POST v1/continuewatch (ContinueWatchRequest: sessionToken, contentId, contentType,
+     * tvseriesId, resumeTime "hh:mm:ss", watchStatus): keeps how far the account watched the title,
+     * and the stream of that device ends.
+     */
+    private BackendServer.Answer reportPosition(BackendServer.Request request) {
+        JsonObject body = new JsonParser().parse(new String(request.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        String token = BackendServer.text(body, "sessionToken");
+        Account account = server.accountForToken(token);
+        if (account == null) {
+            return server.unauthorized();
+        }
+        if (catalogueItem(BackendServer.text(body, "contentId")) == null) {
+            return server.error(404, "No title " + BackendServer.text(body, "contentId"));
+        }
+        account.watch(BackendServer.text(body, "contentId"), BackendServer.text(body, "contentType"),
+                BackendServer.text(body, "tvseriesId"), BackendServer.text(body, "resumeTime"), BackendServer.text(body, "watchStatus"));
+        account.endStream(token);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        answer.addProperty("message", "Success");
+        return server.json(200, answer);
+    }
+
+    /**
+     * POST / (the player's report server, reached through the "api.other.hosts.url" setting):
+     * while it plays, the player reports every ten seconds (playerReport: contentID, playerStatus
+     * "Playing", "Buffering", "Ended" or "Idle", playtimeInSec; userReport: sessionToken). A device
+     * that reports playing keeps its stream; one that has ended or stopped frees it. Any report
+     * (crash reports too) is answered "ok".
+     */
+    private BackendServer.Answer playerReport(BackendServer.Request request) {
+        JsonObject report = new JsonParser().parse(new String(request.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject player = report.getAsJsonObject("playerReport");
+        String token = BackendServer.text(report.getAsJsonObject("userReport"), "sessionToken");
+        Account account = server.accountForToken(token);
+        if (player != null && account != null) {
+            String status = BackendServer.text(player, "playerStatus");
+            if ("Ended".equals(status) || "Idle".equals(status)) {
+                account.endStream(token);
+            } else {
+                account.startStream(token);
+            }
+        }
+        return new BackendServer.Answer(200, "text/plain; charset=utf-8", "ok".getBytes(StandardCharsets.UTF_8));
     }
 
     // ------------------------------------------------------------------ media

@@ -34,14 +34,18 @@ public final class MediaDevice {
     private MediaDevice() {
     }
 
-    /** Declares the device's video decoder; it hands each frame on as it is. */
+    /** Declares the device's video decoder (H.263 up to 720p); it hands each frame on as it is. */
     public static void installDecoders() {
         MediaFormat format = new MediaFormat();
         format.setString(MediaFormat.KEY_MIME, "video/3gpp");
+        MediaCodecInfo.CodecProfileLevel level = new MediaCodecInfo.CodecProfileLevel();
+        level.profile = MediaCodecInfo.CodecProfileLevel.H263ProfileBaseline;
+        level.level = MediaCodecInfo.CodecProfileLevel.H263Level70;
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
                 .setName("device.video.h263")
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                         .setMediaFormat(format)
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{level})
                         .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
                         .build())
                 .build());

@@ -361,6 +361,14 @@ public final class CastReceiver {
             json.put("currentTime", position / 1000.0);
             json.put("playbackRate", 1);
             json.put("supportedMediaCommands", 15);
+            json.put("media", new JSONObject()
+                    .put("contentId", media.getContentId())
+                    .put("streamType", media.getStreamType() == MediaInfo.STREAM_TYPE_LIVE ? "LIVE" : "BUFFERED")
+                    .put("contentType", media.getContentType())
+                    .put("duration", media.getStreamDuration() / 1000.0)
+                    .put("metadata", new JSONObject().put("metadataType", MediaMetadata.MEDIA_TYPE_MOVIE)
+                            .put("title", media.getMetadata().getString(MediaMetadata.KEY_TITLE)))
+                    .put("customData", media.getCustomData()));
             return new MediaStatus(json);
         } catch (JSONException e) {
             throw new IllegalStateException(e);

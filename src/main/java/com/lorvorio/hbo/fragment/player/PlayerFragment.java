@@ -948,9 +948,13 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
 
             // The first render marks playback as started. It starts the five-minute heartbeat,
             // computes credit skip without showing the end layout, and records the Appsflyer play
-            // events.
+            // events. A render reported after the view was destroyed is dropped, as other queued
+            // callbacks are.
             @Override
             public void onRenderedFirstFrame() {
+                if (isDestroyed) {
+                    return;
+                }
                 hasPlayed = true;
                 isPlaybackStarted = true;
                 mPlayerView.showController();

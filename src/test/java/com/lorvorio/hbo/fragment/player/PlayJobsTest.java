@@ -153,9 +153,14 @@ public class PlayJobsTest {
         assertEquals("EPI010102", lastRequested());
         assertTrue("resumes at " + player.getCurrentPosition(), player.getCurrentPosition() >= (22 * 60 + 18) * 1000);
         // The end credits run out: after the countdown the next episode plays.
+        int asked = BACKEND.requestLog().size();
         assertEquals(Player.STATE_READY, episode("EPI010103").getPlaybackState());
 
-        // Next, from the season's last episode, is the next season's first.
+        // Next, from the season's last episode, is the next season's first (once the player has
+        // fetched that season).
+        host.runUntil(() -> BACKEND.requestLog().subList(asked, BACKEND.requestLog().size()).toString()
+                .contains("GET /v1/tvseries?contentId=SER0001&territory=HKG&header=S2"), 10000);
+        host.runUntil(() -> false, 1000);
         Viewer.click(host, host.current().findViewById(R.id.iv_next_episode_inside));
         assertTrue(episode("EPI010201").getCurrentPosition() < 2000);
 

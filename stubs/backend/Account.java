@@ -5,6 +5,8 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.LinkedHashMap;
@@ -34,6 +36,8 @@ public class Account {
     private int downloadCount;
     // The account's downloads, one entry a title and device (stubs/backend/DownloadApi.java).
     private final List<JsonObject> downloads = new ArrayList<>();
+    // The devices (session tokens) that play a stream now (stubs/backend/PlayApi.java).
+    private final Set<String> streams = new LinkedHashSet<>();
     // What the account watches, lists and rates (stubs/backend/BrowseApi.java); ids are the account's own.
     private final List<Watched> watching = new ArrayList<>();
     private final List<Listed> myList = new ArrayList<>();
@@ -241,6 +245,21 @@ public class Account {
                 && serialNo.equals(entry.getAsJsonObject("deviceDetails").get("serialNo").getAsString()));
         downloadCount = downloads.size();
         return removed;
+    }
+
+    /** Starts the stream of a device (by its session token), ending the one it played before. */
+    public synchronized void startStream(String sessionToken) {
+        streams.add(sessionToken);
+    }
+
+    /** Ends the stream of a device: it left the player, or its session ended. */
+    public synchronized void endStream(String sessionToken) {
+        streams.remove(sessionToken);
+    }
+
+    /** How many of the account's devices play a stream, that one left out. */
+    public synchronized int streamsBesides(String sessionToken) {
+        return streams.size() - (streams.contains(sessionToken) ? 1 : 0);
     }
 
     /**

@@ -34,18 +34,30 @@ public final class MediaDevice {
     private MediaDevice() {
     }
 
-    /** Declares the device's video decoder (H.263 up to 720p); it hands each frame on as it is. */
+    /**
+     * Declares the device's video decoder (H.263 up to 720p, and AVC, which DASH streams name); it
+     * hands each frame on as it is.
+     */
     public static void installDecoders() {
         MediaFormat format = new MediaFormat();
         format.setString(MediaFormat.KEY_MIME, "video/3gpp");
         MediaCodecInfo.CodecProfileLevel level = new MediaCodecInfo.CodecProfileLevel();
         level.profile = MediaCodecInfo.CodecProfileLevel.H263ProfileBaseline;
         level.level = MediaCodecInfo.CodecProfileLevel.H263Level70;
+        MediaFormat avc = new MediaFormat();
+        avc.setString(MediaFormat.KEY_MIME, "video/avc");
+        MediaCodecInfo.CodecProfileLevel avcLevel = new MediaCodecInfo.CodecProfileLevel();
+        avcLevel.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
+        avcLevel.level = MediaCodecInfo.CodecProfileLevel.AVCLevel31;
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
                 .setName("device.video.h263")
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                         .setMediaFormat(format)
                         .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{level})
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
+                        .build(), MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(avc)
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{avcLevel})
                         .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
                         .build())
                 .build());

@@ -3,6 +3,11 @@
 // unsubscribed; only a test's own call marks one subscribed.
 package backend;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /** One customer account of the backend replacement. Its state is read by every answer about it. */
 public class Account {
     private final String email;
@@ -25,6 +30,29 @@ public class Account {
     private boolean forceParentalControl;
     private String accountStatus = "Active";
     private int downloadCount;
+    private final Map<String, Integer> downloadsByDevice = new HashMap<>();
+    private final List<Device> devices = new ArrayList<>();
+    private int deviceLimit;
+    private String operatorLink = "";
+    private int passwordResetMails;
+
+    /** A device registered to the account by a sign-in from it. */
+    public static final class Device {
+        public final String serialNo;
+        public final String name;
+        public final String model;
+        public final String type;
+        /** Epoch milliseconds of the first sign-in from the device. */
+        public final long startDate;
+
+        public Device(String serialNo, String name, String model, String type, long startDate) {
+            this.serialNo = serialNo;
+            this.name = name;
+            this.model = model;
+            this.type = type;
+            this.startDate = startDate;
+        }
+    }
 
     Account(String email, String password, String spAccountID, String cpCustomerID, String contactID, long registeredAt) {
         this.email = email;
@@ -171,5 +199,74 @@ public class Account {
 
     public synchronized void setDownloadCount(int downloadCount) {
         this.downloadCount = downloadCount;
+    }
+
+    /** Counts one download made on the device with this serial number. */
+    public synchronized void addDownload(String serialNo) {
+        downloadsByDevice.merge(serialNo, 1, Integer::sum);
+        downloadCount++;
+    }
+
+    /** Drops the downloads made on the device with this serial number; returns how many there were. */
+    public synchronized int removeDownloadsOn(String serialNo) {
+        Integer removed = downloadsByDevice.remove(serialNo);
+        if (removed == null) {
+            return 0;
+        }
+        downloadCount = Math.max(0, downloadCount - removed);
+        return removed;
+    }
+
+    public synchronized List<Device> getDevices() {
+        return new ArrayList<>(devices);
+    }
+
+    /** How many devices may be registered; 0 means the data file's default. */
+    public synchronized int getDeviceLimit() {
+        return deviceLimit;
+    }
+
+    public synchronized void setDeviceLimit(int deviceLimit) {
+        this.deviceLimit = deviceLimit;
+    }
+
+    /**
+     * Registers the device, unless it is registered already; false when it is new and the account
+     * already has limit devices.
+     */
+    public synchronized boolean registerDevice(Device device, int limit) {
+        for (Device registered : devices) {
+            if (registered.serialNo.equals(device.serialNo)) {
+                return true;
+            }
+        }
+        if (devices.size() >= limit) {
+            return false;
+        }
+        devices.add(device);
+        return true;
+    }
+
+    /** Removes the device with this serial number; false when none is registered. */
+    public synchronized boolean removeDevice(String serialNo) {
+        return devices.removeIf(device -> device.serialNo.equals(serialNo));
+    }
+
+    /** The operator subscriber the account is linked to, as "operatorId/subscriberId"; "" when none. */
+    public synchronized String getOperatorLink() {
+        return operatorLink;
+    }
+
+    public synchronized void setOperatorLink(String operatorLink) {
+        this.operatorLink = operatorLink == null ? "" : operatorLink;
+    }
+
+    /** How many password-reset mails were sent to the account. */
+    public synchronized int getPasswordResetMails() {
+        return passwordResetMails;
+    }
+
+    public synchronized void recordPasswordResetMail() {
+        passwordResetMails++;
     }
 }

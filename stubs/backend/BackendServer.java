@@ -168,6 +168,7 @@ public class BackendServer {
         routes.put("GET " + PROFILE_PATH, this::profile);
         routes.put("GET " + PROFILE_PATH + "/accountInfo", this::accountInfo);
         routes.put("GET /v1/hbouser/parentalcontrol", this::parentalControl);
+        new AccountApi(this);
     }
 
     /** Serves "METHOD /path" (an exact path) with the handler; the area classes register their endpoints here. */
@@ -343,6 +344,11 @@ public class BackendServer {
     /** The account with this email (any case), or null. */
     public synchronized Account getAccount(String email) {
         return email == null ? null : accounts.get(email.toLowerCase(Locale.ROOT));
+    }
+
+    /** Every account, oldest first; the area classes look accounts up by their other ids. */
+    synchronized List<Account> accounts() {
+        return new ArrayList<>(accounts.values());
     }
 
     /** Opens a session for an existing account, as a successful sign-in would. */

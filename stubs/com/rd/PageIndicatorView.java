@@ -1,6 +1,6 @@
 // Stand-in for PageIndicatorView (com.romandanylyk, package com.rd), not served here:
 // draws one dot per page, the selected one filled white and the others translucent; it follows
-// the ViewPager that shares its parent.
+// the ViewPager that shares its parent or the parent of one of its ancestors.
 package com.rd;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,19 +37,21 @@ public class PageIndicatorView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (pager != null || !(getParent() instanceof ViewGroup)) return;
-        ViewGroup parent = (ViewGroup) getParent();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            if (parent.getChildAt(i) instanceof ViewPager) {
-                pager = (ViewPager) parent.getChildAt(i);
-                pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-                    @Override
-                    public void onPageSelected(int position) {
-                        selection = position;
-                        invalidate();
-                    }
-                });
-                return;
+        // The pager shares a parent with the indicator or with one of its ancestors.
+        for (ViewParent level = getParent(); pager == null && level instanceof ViewGroup; level = level.getParent()) {
+            ViewGroup parent = (ViewGroup) level;
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                if (parent.getChildAt(i) instanceof ViewPager) {
+                    pager = (ViewPager) parent.getChildAt(i);
+                    pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                        @Override
+                        public void onPageSelected(int position) {
+                            selection = position;
+                            invalidate();
+                        }
+                    });
+                    return;
+                }
             }
         }
     }

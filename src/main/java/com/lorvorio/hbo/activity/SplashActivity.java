@@ -320,6 +320,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Geo
                 || TextUtils.isEmpty(contentBean.getContentId())
                 && TextUtils.isEmpty(contentBean.getContentType()))) {
             startActivity2(WelcomeActivity.class);
+            startOperatorSignIn(portalJumpWTP, operatorId, sessionToken);
             finish();
             return;
         }
@@ -358,7 +359,22 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Geo
         setIntent(new Intent());
 
         startActivity(mainIntent);
+        startOperatorSignIn(portalJumpWTP, operatorId, sessionToken);
         finish();
+    }
+
+    /**
+     * With the feature flag off, a JWT kept for a user who is not signed in goes to the web
+     * sign-in that carries it (DeeplinkActivity), over the screen the launch has just opened,
+     * which shows again when that sign-in closes.
+     */
+    private void startOperatorSignIn(String jwtToken, String operatorId, String sessionToken) {
+        if (!TextUtils.isEmpty(jwtToken) && TextUtils.isEmpty(sessionToken)) {
+            Map<String, Object> map = new TreeMap<>();
+            map.put("jwt token", jwtToken);
+            map.put("operator id", operatorId);
+            startActivityWithExtras(map, DeeplinkActivity.class);
+        }
     }
 
     @Override

@@ -103,6 +103,9 @@ public class LoginGuestActivity extends BaseLoginAndRegisterActivity implements 
     @BindView(R.id.textView)
     TextView mTextView;
 
+    /** Set by the device-management result, which onResume follows: the fields then stay filled. */
+    private boolean retryingLogin;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_login_go_and_guest;
@@ -302,10 +305,14 @@ public class LoginGuestActivity extends BaseLoginAndRegisterActivity implements 
 
     @Override
     protected void onResume() {
-        // Both fields and the hint are reset every time the screen resumes.
+        // Both fields and the hint are reset every time the screen resumes, except on the return
+        // from device management, whose sign-in retry still reads them.
         super.onResume();
-        mEtEmail.setText("");
-        mEtPwd.setText("");
+        if (!retryingLogin) {
+            mEtEmail.setText("");
+            mEtPwd.setText("");
+        }
+        retryingLogin = false;
         mTvHint.setVisibility(View.GONE);
     }
 
@@ -340,6 +347,7 @@ public class LoginGuestActivity extends BaseLoginAndRegisterActivity implements 
         // 54121 is the request code used when opening DeviceManagerActivity. An OK result reruns
         // the whole login, including a new reCAPTCHA.
         if (54121 == requestCode && resultCode == Activity.RESULT_OK) {
+            retryingLogin = true;
             startLogin();
         }
     }

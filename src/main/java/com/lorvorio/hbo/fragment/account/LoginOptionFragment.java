@@ -137,7 +137,7 @@ public class LoginOptionFragment extends BaseFragment<ProfilePresenter2> impleme
         // fillUrlPlaceholders before the page is loaded.
         registerUrlPath = (GeogModel.isFeatureDisabled()? "/user/register" : "/inapp/register")
                 +
-                "?returnURL=https%3A%2F%2Fwww.streaming.example%2Fstatic%2Fimages%2FappHeader.png&lang=%%LANG%%&deviceName=%%DEVICE_NAME%%&deviceType=%%DEVICE_TYPE%%&modelNo=%%MODEL_NO%%s&serialNo=%%SERIAL_NO%%&territory=%%TERRITORY%%";
+                "?returnURL=https%3A%2F%2Fwww.streaming.example%2Fstatic%2Fimages%2FappHeader.png&lang=%%LANG%%&deviceName=%%DEVICE_NAME%%&deviceType=%%DEVICE_TYPE%%&modelNo=%%MODEL_NO%%&serialNo=%%SERIAL_NO%%&territory=%%TERRITORY%%";
 
     }
 
@@ -224,7 +224,7 @@ public class LoginOptionFragment extends BaseFragment<ProfilePresenter2> impleme
                 || "type_switch_account".equals(accountOperateType)) {
             mTvTitle.setText(R.string.sign_in_with);
             pageTitle = "Sign in";
-            url = "/user/login?returnURL=https%3A%2F%2Fwww.streaming.example%2Fstatic%2Fimages%2FappHeader.png&lang=%%LANG%%&deviceName=%%DEVICE_NAME%%&deviceType=%%DEVICE_TYPE%%&modelNo=%%MODEL_NO%%s&serialNo=%%SERIAL_NO%%&territory=%%TERRITORY%%";
+            url = "/user/login?returnURL=https%3A%2F%2Fwww.streaming.example%2Fstatic%2Fimages%2FappHeader.png&lang=%%LANG%%&deviceName=%%DEVICE_NAME%%&deviceType=%%DEVICE_TYPE%%&modelNo=%%MODEL_NO%%&serialNo=%%SERIAL_NO%%&territory=%%TERRITORY%%";
         } else if ("type_select_billing".equals(accountOperateType)) {
             mTvTitle.setText(R.string.select_your_billing_method);
             pageTitle = "Select Your Billing Method";

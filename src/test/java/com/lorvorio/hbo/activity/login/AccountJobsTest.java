@@ -1,0 +1,158 @@
+package com.lorvorio.hbo.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorvorio.hbo.AppHost;
+import com.lorvorio.hbo.WidevineShadow;
+import com.lorvorio.hbo.activity.BillingActivity;
+import com.lorvorio.hbo.activity.MainActivity;
+import com.lorvorio.hbo.billing.BillingSelectFragment;
+
+import app.util.SharedPrefs;
+import backend.Account;
+import backend.BackendServer;
+import hk.hbo.hbogo.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The account jobs, each from the app's start, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidevineShadow.class)
+public class AccountJobsTest {
+    private static final BackendServer BACKEND = AppHost.BACKEND;
+    private final AppHost host = new AppHost();
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void backend() {
+        AppHost.startBackend();
+    }
+
+    /** Launches the app as a guest and opens a native account screen as the flag-true branch does. */
+    private Activity nativeScreen(Class<? extends Activity> screen, String operateType) {
+        host.launch(null);
+        Activity welcome = host.runUntil(() -> host.current() instanceof WelcomeActivity, 30000);
+        welcome.startActivity(new Intent(welcome, screen)
+                .putExtra("WHERE_TO_LOGIN", "jump_from_welcome")
+                .putExtra("account_operate_type", operateType));
+        return host.runUntil(() -> screen.isInstance(host.current()), 10000);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void nativeSignInOpensMainSignedIn() {
+        Activity login = nativeScreen(LoginGuestActivity.class, "type_login");
+        type(login, R.id.et_email, "viewer@example.com");
+        type(login, R.id.et_pwd, "Passw0rd!");
+        assertTrue(login.findViewById(R.id.btn_sign_in).isEnabled());
+        login.findViewById(R.id.btn_sign_in).performClick();
+        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 30000) instanceof MainActivity);
+        String token = (String) SharedPrefs.getPreference(context, "session_token", "");
+        assertEquals("viewer@example.com", BACKEND.accountForToken(token).getEmail());
+    }
+
+    @Test
+    public void signInButtonNeedsValidEmailAndPasswordAndWrongPasswordIsRefused() {
+        Activity login = nativeScreen(LoginGuestActivity.class, "type_login");
+        type(login, R.id.et_email, "viewer@example");
+        type(login, R.id.et_pwd, "x");
+        assertFalse(login.findViewById(R.id.btn_sign_in).isEnabled());
+        assertEquals(login.getString(R.string.enter_a_valid_email), text(login, R.id.tv_hint));
+        type(login, R.id.et_email, "viewer@example.com");
+        type(login, R.id.et_pwd, "");
+        assertFalse(login.findViewById(R.id.btn_sign_in).isEnabled());
+
+        type(login, R.id.et_pwd, "wrong-password");
+        login.findViewById(R.id.btn_sign_in).performClick();
+        host.runUntil(() -> login.findViewById(R.id.tv_hint).getVisibility() == View.VISIBLE, 10000);
+        assertEquals(login.getString(R.string.hint_wrong), text(login, R.id.tv_hint));
+        assertEquals("", SharedPrefs.getPreference(context, "session_token", ""));
+        assertTrue(host.current() instanceof LoginGuestActivity);
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void nativeRegisterOpensPlanSelection() {
+        Activity register = nativeScreen(RegisterActivity.class, "type_register");
+        type(register, R.id.et_name, "Robin");
+        type(register, R.id.et_email, "robin@example.com");
+        type(register, R.id.et_pwd, "secret1");
+        ((CheckBox) register.findViewById(R.id.cb_terms_policy)).setChecked(true);
+        register.findViewById(R.id.btn_next).performClick();
+        Activity billing = host.runUntil(() -> host.current() instanceof BillingActivity, 30000);
+        assertTrue(billing instanceof BillingActivity);
+        host.runUntil(() -> host.visibleFragments().contains(BillingSelectFragment.class.getName()), 10000);
+        assertTrue(host.visibleFragments().toString(), host.visibleFragments().contains(BillingSelectFragment.class.getName()));
+        Account account = BACKEND.getAccount("robin@example.com");
+        assertEquals("Robin", account.getFirstName());
+        assertFalse(account.isSubscribed());
+    }
+
+    @Test
+    public void registerNextNeedsNameValidEmailLongPasswordAndTerms() {
+        Activity register = nativeScreen(RegisterActivity.class, "type_register");
+        View next = register.findViewById(R.id.btn_next);
+        type(register, R.id.et_name, "Robin");
+        type(register, R.id.et_email, "robin@example.com");
+        type(register, R.id.et_pwd, "secret1");
+        assertFalse(next.isEnabled());
+        ((CheckBox) register.findViewById(R.id.cb_terms_policy)).setChecked(true);
+        assertTrue(next.isEnabled());
+        type(register, R.id.et_pwd, " abc12 ");
+        assertFalse(next.isEnabled());
+        type(register, R.id.et_pwd, "secret1");
+        type(register, R.id.et_email, "robin@");
+        assertFalse(next.isEnabled());
+        type(register, R.id.et_email, "robin@example.com");
+        type(register, R.id.et_name, "");
+        assertFalse(next.isEnabled());
+    }
+
+    @Test
+    public void forgottenPasswordSendsTheResetMail() {
+        Activity forgot = nativeScreen(ForgotPwdActivity.class, "type_login");
+        type(forgot, R.id.et_email, "viewer@example");
+        forgot.findViewById(R.id.btn_send).performClick();
+        assertEquals(View.VISIBLE, forgot.findViewById(R.id.tv_invalid_email).getVisibility());
+
+        type(forgot, R.id.et_email, "viewer@example.com");
+        forgot.findViewById(R.id.btn_send).performClick();
+        host.runUntil(() -> dialog(forgot, "MessageIconDialogFragment") != null
+                && dialog(forgot, "MessageIconDialogFragment").getView() != null, 10000);
+        assertEquals(forgot.getString(R.string.mail_sent_success),
+                text(dialog(forgot, "MessageIconDialogFragment").getView(), R.id.dialog_message_icon_content));
+        assertEquals(1, BACKEND.getAccount("viewer@example.com").getPasswordResetMails());
+    }
+
+    private static DialogFragment dialog(Activity activity, String tag) {
+        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}

@@ -3,23 +3,34 @@ package com.lorvorio.hbo.activity.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lorvorio.hbo.AppHost;
 import com.lorvorio.hbo.WidevineShadow;
 import com.lorvorio.hbo.activity.BillingActivity;
 import com.lorvorio.hbo.activity.MainActivity;
 import com.lorvorio.hbo.billing.BillingSelectFragment;
+import com.lorvorio.hbo.widget.BottomBar;
 
 import app.util.SharedPrefs;
 import backend.Account;
@@ -32,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The account jobs, each from the app's start, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,14 +157,101 @@ public class AccountJobsTest {
 
         type(forgot, R.id.et_email, "viewer@example.com");
         forgot.findViewById(R.id.btn_send).performClick();
-        host.runUntil(() -> dialog(forgot, "MessageIconDialogFragment") != null
-                && dialog(forgot, "MessageIconDialogFragment").getView() != null, 10000);
+        host.runUntil(() -> dialog(forgot, "MessageIconDialogFragment") != null, 10000);
         assertEquals(forgot.getString(R.string.mail_sent_success),
                 text(dialog(forgot, "MessageIconDialogFragment").getView(), R.id.dialog_message_icon_content));
         assertEquals(1, BACKEND.getAccount("viewer@example.com").getPasswordResetMails());
     }
 
     private static DialogFragment dialog(Activity activity, String tag) {
-        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+        return shown(((FragmentActivity) activity).getSupportFragmentManager(), tag);
+    }
+
+    /** The dialog with this tag, shown by the activity or by any of its fragments, once its view exists. */
+    private static DialogFragment shown(FragmentManager manager, String tag) {
+        Fragment found = manager.findFragmentByTag(tag);
+        if (found != null && found.getView() != null) {
+            return (DialogFragment) found;
+        }
+        for (Fragment fragment : manager.getFragments()) {
+            DialogFragment nested = fragment.isAdded() ? shown(fragment.getChildFragmentManager(), tag) : null;
+            if (nested != null) {
+                return nested;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void welcomeChoicesOpenTheirPagesAndTheDotsFollowTheCarousel() {
+        host.launch(null);
+        Activity welcome = host.runUntil(() -> host.current() instanceof WelcomeActivity, 30000);
+        ViewPager carousel = welcome.findViewById(R.id.viewPager);
+        carousel.setCurrentItem(1);
+        View dots = welcome.findViewById(R.id.pageIndicatorView);
+        Bitmap drawn = Bitmap.createBitmap(dots.getWidth(), dots.getHeight(), Bitmap.Config.ARGB_8888);
+        dots.draw(new Canvas(drawn));
+        int step = dots.getWidth() / carousel.getAdapter().getCount();
+        assertEquals(0xFF, Color.alpha(drawn.getPixel(step + step / 2, dots.getHeight() / 2)));
+        assertTrue(Color.alpha(drawn.getPixel(step / 2, dots.getHeight() / 2)) < 0xFF);
+
+        assertEquals("/user/login", choose(welcome, R.id.btn_sign_in, "type_login"));
+        assertEquals("/inapp/register", choose(welcome, R.id.btn_subscribe, "type_register"));
+        assertEquals("/account/register", choose(welcome, R.id.dont_have_an_account, "type_register_phl"));
+        welcome.findViewById(R.id.btn_skip).performClick();
+        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 10000) instanceof MainActivity);
+    }
+
+    /** Taps a welcome choice; returns the path of the page the account screen loads, and goes back. */
+    private String choose(Activity welcome, int id, String operateType) {
+        welcome.findViewById(id).performClick();
+        Activity screen = host.runUntil(() -> host.current() instanceof HKLoginAndRegisterActivity, 10000);
+        assertEquals(operateType, screen.getIntent().getStringExtra("account_operate_type"));
+        host.runUntil(() -> loadedUrl(screen) != null, 10000);
+        String path = Uri.parse(loadedUrl(screen)).getPath();
+        screen.finish();
+        host.runUntil(() -> host.current() == welcome, 10000);
+        return path;
+    }
+
+    private static String loadedUrl(Activity screen) {
+        WebView page = screen.findViewById(R.id.web_view);
+        return page == null ? null : shadowOf(page).getLastLoadedUrl();
+    }
+
+    @Test
+    public void signOutFromSettingsEndsTheSessionAndReturnsAsGuest() {
+        BackendServer.Session session = BACKEND.createSession("viewer@example.com");
+        SharedPrefs.putPreference(context, "session_token", session.token);
+        SharedPrefs.putPreference(context, "HBO_Asia", session.channelPartnerID);
+        host.launch(null);
+        Activity main = host.runUntil(() -> host.current() instanceof MainActivity, 30000);
+        host.runUntil(() -> ((BottomBar) main.findViewById(R.id.main_tablayout)).tabContainer.getChildCount() == 5, 10000);
+        ((BottomBar) main.findViewById(R.id.main_tablayout)).tabContainer.getChildAt(4).performClick();
+        RecyclerView settings = host.runUntil(() -> main.findViewById(R.id.more_rv) != null
+                && ((RecyclerView) main.findViewById(R.id.more_rv)).getAdapter().getItemCount() > 2, 10000).findViewById(R.id.more_rv);
+        settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
+        host.runUntil(() -> row(settings, main.getString(R.string.action_logout)) != null, 5000);
+        row(settings, main.getString(R.string.action_logout)).performClick();
+        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
+        host.runUntil(() -> shown(fragments, "LogoutRemoveDownloadTips") != null, 5000);
+        shown(fragments, "LogoutRemoveDownloadTips").getView().findViewById(R.id.btn_sign_out).performClick();
+
+        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity && host.current() != main, 20000) != main);
+        assertEquals("", SharedPrefs.getPreference(context, "session_token", ""));
+        assertEquals(null, BACKEND.accountForToken(session.token));
+    }
+
+    /** The settings row showing this text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            TextView title = item.findViewById(R.id.item_more_item_content);
+            if (title != null && text.contentEquals(title.getText())) {
+                return item;
+            }
+        }
+        return null;
     }
 }

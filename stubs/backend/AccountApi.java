@@ -49,10 +49,6 @@ public class AccountApi {
             account.setDateOfBirth(BackendServer.text(item, "dateOfBirth"));
             account.setOperatorLink(BackendServer.text(item, "operatorLink"));
         }
-        for (JsonElement element : data.getAsJsonArray("devices")) {
-            JsonObject item = element.getAsJsonObject();
-            backend.getAccount(BackendServer.text(item, "email")).registerDevice(device(item, System.currentTimeMillis()), Integer.MAX_VALUE);
-        }
         backend.route("POST /v1/hbouser/login", this::login);
         backend.route("POST /v1/hbouser/registerCustomer", this::register);
         backend.route("POST /v1/hbouser/forgotpassword", this::forgotPassword);
@@ -263,7 +259,7 @@ public class AccountApi {
      */
     private BackendServer.Answer validateOperatorJwt(BackendServer.Request request) {
         JsonObject body = body(request);
-        JsonObject claims = claims(BackendServer.text(body, "channelPartnerID"), BackendServer.text(body, "operatorJWT"));
+        JsonObject claims = claims(data, BackendServer.text(body, "channelPartnerID"), BackendServer.text(body, "operatorJWT"));
         if (claims == null) {
             return backend.error(400, "Invalid operator token");
         }
@@ -278,7 +274,7 @@ public class AccountApi {
     /** POST v1/hbouser/authenticateCustomerForOperator {channelPartnerID, operatorJWT, deviceDetails}: signs in the linked account. */
     private BackendServer.Answer authenticateForOperator(BackendServer.Request request) {
         JsonObject body = body(request);
-        JsonObject claims = claims(BackendServer.text(body, "channelPartnerID"), BackendServer.text(body, "operatorJWT"));
+        JsonObject claims = claims(data, BackendServer.text(body, "channelPartnerID"), BackendServer.text(body, "operatorJWT"));
         if (claims == null) {
             return backend.error(400, "Invalid operator token");
         }
@@ -289,25 +285,32 @@ public class AccountApi {
         return signIn(linked, body.getAsJsonObject("deviceDetails"));
     }
 
-    /**
-     * POST v1/hbouser/linkOperatorAccount {sessionToken, channelPartnerID, operatorJWT}: links the
-     * token's subscriber to the signed-in account, whose subscription then runs through the
-     * operator when the token carries one.
-     */
+    /** POST v1/hbouser/linkOperatorAccount {sessionToken, channelPartnerID, operatorJWT}: links the token's subscriber to the signed-in account. */
     private BackendServer.Answer linkOperatorAccount(BackendServer.Request request) {
         JsonObject body = body(request);
         Account account = backend.accountForToken(BackendServer.text(body, "sessionToken"));
         if (account == null) {
             return backend.unauthorized();
         }
-        String operatorId = BackendServer.text(body, "channelPartnerID");
-        JsonObject claims = claims(operatorId, BackendServer.text(body, "operatorJWT"));
+        String refused = linkOperator(backend, account, BackendServer.text(body, "channelPartnerID"), BackendServer.text(body, "operatorJWT"));
+        return refused == null ? backend.json(200, success()) : backend.error(400, refused);
+    }
+
+    /**
+     * Links the subscriber of the operator's token to the account, whose subscription then runs
+     * through the operator when the token carries one; why it is refused, or null when linked.
+     * The operator-token login page links the same way.
+     */
+    static String linkOperator(BackendServer backend, Account account, String operatorId, String token) {
+        JsonObject data = load();
+        JsonObject claims = claims(data, operatorId, token);
         if (claims == null) {
-            return backend.error(400, "Invalid operator token");
+            return "Invalid operator token";
         }
-        Account linked = find(a -> a.getOperatorLink().equals(link(claims)));
-        if (linked != null && linked != account) {
-            return backend.error(400, "The operator subscription is linked to another account");
+        for (Account other : backend.accounts()) {
+            if (other != account && other.getOperatorLink().equals(link(claims))) {
+                return "The operator subscription is linked to another account";
+            }
         }
         account.setOperatorLink(link(claims));
         if (claims.get("subscription").getAsBoolean()) {
@@ -315,11 +318,11 @@ public class AccountApi {
             account.setSubscription(BackendServer.text(operator, "name"),
                     System.currentTimeMillis() + operator.get("subscriptionDays").getAsLong() * 24L * 3600L * 1000L);
         }
-        return backend.json(200, success());
+        return null;
     }
 
     /** The token's claims when the operator signed it and it has not expired; else null. */
-    private JsonObject claims(String operatorId, String token) {
+    private static JsonObject claims(JsonObject data, String operatorId, String token) {
         JsonObject operator = operator(data, operatorId);
         String[] parts = token.split("\\.");
         if (operator == null || parts.length != 3

@@ -9,11 +9,15 @@ import android.content.Context;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.lorvorio.hbo.AppHost;
 import com.lorvorio.hbo.WidevineShadow;
+import com.lorvorio.hbo.activity.login.DeviceManagerActivity;
+import com.lorvorio.hbo.activity.login.WelcomeActivity;
 
 import app.util.SharedPrefs;
+import backend.Account;
 import backend.AccountApi;
 import backend.BackendServer;
 import hk.hbo.hbogo.R;
@@ -44,6 +48,8 @@ public class OperatorLinkJobsTest {
     public void unlink() {
         BACKEND.setSubscribed("viewer@example.com", false, null);
         BACKEND.getAccount("viewer@example.com").setOperatorLink("");
+        System.clearProperty("page.email");
+        System.clearProperty("page.password");
     }
 
     private Activity launchLink(String subscriber) {
@@ -59,7 +65,7 @@ public class OperatorLinkJobsTest {
         SharedPrefs.putPreference(context, "HBO_Asia", session.channelPartnerID);
         AppHost first = new AppHost();
         first.launch(null);
-        first.runUntil(() -> first.current() instanceof MainActivity, 30000);
+        assertTrue(first.runUntil(() -> first.current() instanceof MainActivity, 30000) instanceof MainActivity);
     }
 
     private String signedInEmail() {
@@ -120,11 +126,37 @@ public class OperatorLinkJobsTest {
     }
 
     @Test
-    public void linkOfANewSubscriberOpensTheWebSignInOverWelcome() {
+    public void linkOfANewSubscriberSignsInOnTheWebPageOverWelcomeAndLinks() {
+        System.setProperty("page.email", "viewer@example.com");
+        System.setProperty("page.password", "Passw0rd!");
         launchLink("TEL0300");
-        Activity web = host.runUntil(() -> host.current() instanceof DeeplinkActivity, 30000);
-        assertTrue(web instanceof DeeplinkActivity);
-        assertTrue(web.getIntent().getStringExtra("jwt token").length() > 0);
-        assertEquals(OPERATOR, web.getIntent().getStringExtra("operator id"));
+        assertTrue(host.runUntil(() -> host.current() instanceof DeeplinkActivity, 30000) instanceof DeeplinkActivity);
+        assertTrue(host.runUntil(() -> host.current() instanceof WelcomeActivity, 30000) instanceof WelcomeActivity);
+        assertEquals("viewer@example.com", signedInEmail());
+        assertEquals(OPERATOR + "/TEL0300", BACKEND.getAccount("viewer@example.com").getOperatorLink());
+        assertTrue(BACKEND.getAccount("viewer@example.com").isSubscribed());
+    }
+
+    @Test
+    public void linkAtTheDeviceLimitRemovesADeviceAndRetries() {
+        Account telco = BACKEND.getAccount("telco.viewer@example.com");
+        for (Account.Device device : telco.getDevices()) {
+            telco.removeDevice(device.serialNo);
+        }
+        telco.registerDevice(new Account.Device("0f0e0d0c0b0a09080706050403020100", "Tablet", "Tab-10", "TABL", 0), 1);
+        telco.setDeviceLimit(1);
+        launchLink("TEL0001");
+        Activity devices = host.runUntil(() -> host.current() instanceof DeviceManagerActivity, 30000);
+        host.runUntil(() -> devices.findViewById(R.id.ib_delete) != null && devices.findViewById(R.id.ib_delete).isShown(), 10000);
+        devices.findViewById(R.id.ib_delete).performClick();
+        FragmentManager fragments = ((FragmentActivity) devices).getSupportFragmentManager();
+        host.runUntil(() -> fragments.getFragments().get(0).getChildFragmentManager().findFragmentByTag("DeleteDeviceDialogFragment") != null, 5000);
+        ((DialogFragment) fragments.getFragments().get(0).getChildFragmentManager().findFragmentByTag("DeleteDeviceDialogFragment"))
+                .getView().findViewById(R.id.btn_confirm).performClick();
+
+        assertTrue(reachesMain());
+        assertEquals("telco.viewer@example.com", signedInEmail());
+        assertEquals(1, telco.getDevices().size());
+        telco.setDeviceLimit(0);
     }
 }

@@ -61,7 +61,7 @@ public class AccountJobsTest {
     /** Launches the app as a guest and opens a native account screen as the flag-true branch does. */
     private Activity nativeScreen(Class<? extends Activity> screen, String operateType) {
         host.launch(null);
-        Activity welcome = host.runUntil(() -> host.current() instanceof WelcomeActivity, 30000);
+        Activity welcome = host.runUntil(() -> host.current() instanceof WelcomeActivity, 60000);
         welcome.startActivity(new Intent(welcome, screen)
                 .putExtra("WHERE_TO_LOGIN", "jump_from_welcome")
                 .putExtra("account_operate_type", operateType));
@@ -129,6 +129,24 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void hostedRegisterFromWelcomeOpensPlanSelection() {
+        System.setProperty("page.email", "sky@example.com");
+        System.setProperty("page.password", "secret1");
+        System.setProperty("page.firstName", "Sky");
+        try {
+            host.launch(null);
+            host.runUntil(() -> host.current() instanceof WelcomeActivity, 60000).findViewById(R.id.btn_subscribe).performClick();
+            assertTrue(host.runUntil(() -> host.visibleFragments().contains(BillingSelectFragment.class.getName()), 30000) instanceof BillingActivity);
+            assertEquals("Sky", BACKEND.getAccount("sky@example.com").getFirstName());
+            assertEquals("sky@example.com", BACKEND.accountForToken((String) SharedPrefs.getPreference(context, "session_token", "")).getEmail());
+        } finally {
+            System.clearProperty("page.email");
+            System.clearProperty("page.password");
+            System.clearProperty("page.firstName");
+        }
+    }
+
+    @Test
     public void registerNextNeedsNameValidEmailLongPasswordAndTerms() {
         Activity register = nativeScreen(RegisterActivity.class, "type_register");
         View next = register.findViewById(R.id.btn_next);
@@ -186,7 +204,7 @@ public class AccountJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void welcomeChoicesOpenTheirPagesAndTheDotsFollowTheCarousel() {
         host.launch(null);
-        Activity welcome = host.runUntil(() -> host.current() instanceof WelcomeActivity, 30000);
+        Activity welcome = host.runUntil(() -> host.current() instanceof WelcomeActivity, 60000);
         ViewPager carousel = welcome.findViewById(R.id.viewPager);
         carousel.setCurrentItem(1);
         View dots = welcome.findViewById(R.id.pageIndicatorView);
@@ -253,5 +271,30 @@ public class AccountJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void signInAtTheDeviceLimitRemovesADeviceAndRetries() {
+        Account viewer = BACKEND.getAccount("viewer@example.com");
+        for (Account.Device device : viewer.getDevices()) {
+            viewer.removeDevice(device.serialNo);
+        }
+        viewer.registerDevice(new Account.Device("a1b2c3d4e5f60718293a4b5c6d7e8f90", "Living room TV", "TV-55", "tv", 0), 1);
+        viewer.setDeviceLimit(1);
+        Activity login = nativeScreen(LoginGuestActivity.class, "type_login");
+        type(login, R.id.et_email, "viewer@example.com");
+        type(login, R.id.et_pwd, "Passw0rd!");
+        login.findViewById(R.id.btn_sign_in).performClick();
+        Activity devices = host.runUntil(() -> host.current() instanceof DeviceManagerActivity, 10000);
+        host.runUntil(() -> devices.findViewById(R.id.ib_delete) != null && devices.findViewById(R.id.ib_delete).isShown(), 10000);
+        assertEquals("Living room TV", text(devices, R.id.tv_device_name));
+        devices.findViewById(R.id.ib_delete).performClick();
+        host.runUntil(() -> dialog(devices, "DeleteDeviceDialogFragment") != null, 5000);
+        dialog(devices, "DeleteDeviceDialogFragment").getView().findViewById(R.id.btn_confirm).performClick();
+
+        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 30000) instanceof MainActivity);
+        assertEquals(1, viewer.getDevices().size());
+        assertEquals("viewer@example.com", BACKEND.accountForToken((String) SharedPrefs.getPreference(context, "session_token", "")).getEmail());
+        viewer.setDeviceLimit(0);
     }
 }

@@ -45,7 +45,8 @@ public class OperatorLinkJobsTest {
     }
 
     @After
-    public void unlink() {
+    public void closeAppAndUnlink() {
+        host.close();
         BACKEND.setSubscribed("viewer@example.com", false, null);
         BACKEND.getAccount("viewer@example.com").setOperatorLink("");
         System.clearProperty("page.email");
@@ -66,6 +67,7 @@ public class OperatorLinkJobsTest {
         AppHost first = new AppHost();
         first.launch(null);
         assertTrue(first.runUntil(() -> first.current() instanceof MainActivity, 30000) instanceof MainActivity);
+        first.close();
     }
 
     private String signedInEmail() {

@@ -23,6 +23,7 @@ import backend.BackendServer;
 import hk.hbo.hbogo.R;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class CompanionProviderTest {
     @BeforeClass
     public static void backend() {
         AppHost.startBackend();
+    }
+
+    @After
+    public void closeApp() {
+        host.close();
     }
 
     @Before

@@ -37,6 +37,7 @@ import backend.Account;
 import backend.BackendServer;
 import hk.hbo.hbogo.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class AccountJobsTest {
     @BeforeClass
     public static void backend() {
         AppHost.startBackend();
+    }
+
+    @After
+    public void closeApp() {
+        host.close();
     }
 
     /** Launches the app as a guest and opens a native account screen as the flag-true branch does. */

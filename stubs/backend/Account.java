@@ -3,6 +3,8 @@
 // unsubscribed; only a test's own call marks one subscribed.
 package backend;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -55,6 +57,8 @@ public class Account {
         }
     }
 
+    // The devices (session tokens) that play a stream now (stubs/backend/PlayApi.java).
+    private final Set<String> streams = new LinkedHashSet<>();
     // What the account watches, lists and rates (stubs/backend/BrowseApi.java); ids are the account's own.
     private final List<Watched> watching = new ArrayList<>();
     private final List<Listed> myList = new ArrayList<>();
@@ -311,6 +315,21 @@ public class Account {
 
     public synchronized void recordPasswordResetMail() {
         passwordResetMails++;
+    }
+
+    /** Starts the stream of a device (by its session token), ending the one it played before. */
+    public synchronized void startStream(String sessionToken) {
+        streams.add(sessionToken);
+    }
+
+    /** Ends the stream of a device: it left the player, or its session ended. */
+    public synchronized void endStream(String sessionToken) {
+        streams.remove(sessionToken);
+    }
+
+    /** How many of the account's devices play a stream, that one left out. */
+    public synchronized int streamsBesides(String sessionToken) {
+        return streams.size() - (streams.contains(sessionToken) ? 1 : 0);
     }
 
     /**

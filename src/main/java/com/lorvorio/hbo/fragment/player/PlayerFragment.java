@@ -948,9 +948,13 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
 
             // The first render marks playback as started. It starts the five-minute heartbeat,
             // computes credit skip without showing the end layout, and records the Appsflyer play
-            // events.
+            // events. A render reported after the view was destroyed is dropped, as other queued
+            // callbacks are.
             @Override
             public void onRenderedFirstFrame() {
+                if (isDestroyed) {
+                    return;
+                }
                 hasPlayed = true;
                 isPlaybackStarted = true;
                 mPlayerView.showController();
@@ -1624,9 +1628,10 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
             }
 
             // Snapshot, report, release, then drop the view. The reverse order would lose the
-            // final position.
+            // final position. A view already detached has released its player: the position and
+            // duration of onStop stand.
             lastPlayPosition = mPlayerView.getCurrentPosition() > 0 ? mPlayerView.getCurrentPosition() : lastPlayPosition;
-            duration = mPlayerView.getDuration();
+            duration = mPlayerView.getDuration() > 0 ? mPlayerView.getDuration() : duration;
 
             if (playBackBean != null) {
                 playBackBean.setPositionAndDuration(lastPlayPosition, duration);

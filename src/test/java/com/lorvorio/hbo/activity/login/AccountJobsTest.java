@@ -245,6 +245,45 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void guestPlayingALiveChannelMeetsTheLoginGate() {
+        host.launch(null);
+        Activity welcome = host.runUntil(() -> host.current() instanceof WelcomeActivity, 60000);
+        welcome.findViewById(R.id.btn_skip).performClick();
+        Activity main = host.runUntil(() -> host.current() instanceof MainActivity, 10000);
+        host.runUntil(() -> ((BottomBar) main.findViewById(R.id.main_tablayout)).tabContainer.getChildCount() == 5, 10000);
+        ((BottomBar) main.findViewById(R.id.main_tablayout)).tabContainer.getChildAt(3).performClick();
+        host.runUntil(() -> main.findViewById(R.id.btn_playing) != null && main.findViewById(R.id.btn_playing).isShown(), 10000);
+        main.findViewById(R.id.btn_playing).performClick();
+        Activity gate = host.runUntil(() -> host.current() instanceof LoginSelectActivity, 10000);
+        assertTrue(gate instanceof LoginSelectActivity);
+
+        assertEquals("type_login", open(gate, R.id.btn_login));
+        assertEquals("type_register_phl", open(gate, R.id.dont_have_an_account));
+        gate.findViewById(R.id.btn_browse).performClick();
+        assertTrue(host.runUntil(() -> host.current() == main, 10000) == main);
+    }
+
+    /** Taps a choice of the gate; returns the account screen's operate type, and goes back. */
+    private String open(Activity gate, int id) {
+        gate.findViewById(id).performClick();
+        Activity screen = host.runUntil(() -> host.current() instanceof HKLoginAndRegisterActivity, 10000);
+        String type = screen.getIntent().getStringExtra("account_operate_type");
+        screen.finish();
+        host.runUntil(() -> host.current() == gate, 10000);
+        return type;
+    }
+
+    @Test
+    public void guestPlayingARatedFilmMeetsTheLoginGate() {
+        host.launch("streamapp://open?contentId=PRD0001&contentType=production");
+        host.runUntil(() -> host.current() instanceof MainActivity && host.current().findViewById(R.id.btn_start) != null
+                && host.current().findViewById(R.id.btn_start).isShown(), 40000);
+        host.current().findViewById(R.id.btn_start).performClick();
+        Activity gate = host.runUntil(() -> host.current() instanceof LoginSelectActivity, 20000);
+        assertTrue(gate instanceof LoginSelectActivity);
+    }
+
+    @Test
     public void signOutFromSettingsEndsTheSessionAndReturnsAsGuest() {
         BackendServer.Session session = BACKEND.createSession("viewer@example.com");
         SharedPrefs.putPreference(context, "session_token", session.token);

@@ -8,8 +8,8 @@ import com.google.gson.JsonObject;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** One customer account of the backend replacement. Its state is read by every answer about it. */
@@ -36,6 +36,29 @@ public class Account {
     private int downloadCount;
     // The account's downloads, one entry a title and device (stubs/backend/DownloadApi.java).
     private final List<JsonObject> downloads = new ArrayList<>();
+    private final List<Device> devices = new ArrayList<>();
+    private int deviceLimit;
+    private String operatorLink = "";
+    private int passwordResetMails;
+
+    /** A device registered to the account by a sign-in from it. */
+    public static final class Device {
+        public final String serialNo;
+        public final String name;
+        public final String model;
+        public final String type;
+        /** Epoch milliseconds of the first sign-in from the device. */
+        public final long startDate;
+
+        public Device(String serialNo, String name, String model, String type, long startDate) {
+            this.serialNo = serialNo;
+            this.name = name;
+            this.model = model;
+            this.type = type;
+            this.startDate = startDate;
+        }
+    }
+
     // The devices (session tokens) that play a stream now (stubs/backend/PlayApi.java).
     private final Set<String> streams = new LinkedHashSet<>();
     // What the account watches, lists and rates (stubs/backend/BrowseApi.java); ids are the account's own.
@@ -245,6 +268,67 @@ public class Account {
                 && serialNo.equals(entry.getAsJsonObject("deviceDetails").get("serialNo").getAsString()));
         downloadCount = downloads.size();
         return removed;
+    }
+
+    /** Drops the downloads made on the device with this serial number; returns how many there were. */
+    public synchronized int removeDownloadsOn(String serialNo) {
+        int before = downloads.size();
+        downloads.removeIf(entry -> serialNo.equals(entry.getAsJsonObject("deviceDetails").get("serialNo").getAsString()));
+        downloadCount = downloads.size();
+        return before - downloadCount;
+    }
+
+    public synchronized List<Device> getDevices() {
+        return new ArrayList<>(devices);
+    }
+
+    /** How many devices may be registered; 0 means the data file's default. */
+    public synchronized int getDeviceLimit() {
+        return deviceLimit;
+    }
+
+    public synchronized void setDeviceLimit(int deviceLimit) {
+        this.deviceLimit = deviceLimit;
+    }
+
+    /**
+     * Registers the device, unless it is registered already; false when it is new and the account
+     * already has limit devices.
+     */
+    public synchronized boolean registerDevice(Device device, int limit) {
+        for (Device registered : devices) {
+            if (registered.serialNo.equals(device.serialNo)) {
+                return true;
+            }
+        }
+        if (devices.size() >= limit) {
+            return false;
+        }
+        devices.add(device);
+        return true;
+    }
+
+    /** Removes the device with this serial number; false when none is registered. */
+    public synchronized boolean removeDevice(String serialNo) {
+        return devices.removeIf(device -> device.serialNo.equals(serialNo));
+    }
+
+    /** The operator subscriber the account is linked to, as "operatorId/subscriberId"; "" when none. */
+    public synchronized String getOperatorLink() {
+        return operatorLink;
+    }
+
+    public synchronized void setOperatorLink(String operatorLink) {
+        this.operatorLink = operatorLink == null ? "" : operatorLink;
+    }
+
+    /** How many password-reset mails were sent to the account. */
+    public synchronized int getPasswordResetMails() {
+        return passwordResetMails;
+    }
+
+    public synchronized void recordPasswordResetMail() {
+        passwordResetMails++;
     }
 
     /** Starts the stream of a device (by its session token), ending the one it played before. */

@@ -1,11 +1,19 @@
 // Replacement of the app's backend, for the tests and the start command: one customer account
 // held in the memory of BackendServer (profile, subscription, parental control). Accounts start
 // unsubscribed; only a test's own call marks one subscribed.
+//
+// Devices: each account keeps the devices registered to it (Account.Device: serial number, name,
+// type, model, first sign-in time), oldest first. A linked TV (POST v1/tvapp/registerDevice) is
+// added here and a rename (POST /v1/hbouser/updateDeviceForAccount) changes one; the device list
+// and removal answer from the same records.
 package backend;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** One customer account of the backend replacement. Its state is read by every answer about it. */
 public class Account {
-    private final String email;
+    private String email;
     private final String spAccountID;
     private final String cpCustomerID;
     private final String contactID;
@@ -25,6 +33,34 @@ public class Account {
     private boolean forceParentalControl;
     private String accountStatus = "Active";
     private int downloadCount;
+    private boolean alertNotificationEmail = true;
+    private final List<Device> devices = new ArrayList<>();
+
+    /** One device registered to the account. */
+    public static final class Device {
+        public final String serialNo;
+        public final String deviceType;
+        public final String modelNo;
+        /** Epoch milliseconds of the device's first sign-in. */
+        public final long startDate;
+        private volatile String deviceName;
+
+        public Device(String serialNo, String deviceName, String deviceType, String modelNo, long startDate) {
+            this.serialNo = serialNo;
+            this.deviceName = deviceName;
+            this.deviceType = deviceType;
+            this.modelNo = modelNo;
+            this.startDate = startDate;
+        }
+
+        public String getDeviceName() {
+            return deviceName;
+        }
+
+        public void setDeviceName(String deviceName) {
+            this.deviceName = deviceName;
+        }
+    }
 
     Account(String email, String password, String spAccountID, String cpCustomerID, String contactID, long registeredAt) {
         this.email = email;
@@ -35,8 +71,13 @@ public class Account {
         this.registeredAt = registeredAt;
     }
 
-    public String getEmail() {
+    public synchronized String getEmail() {
         return email;
+    }
+
+    /** Changes the sign-in email; BackendServer.changeEmail keeps its lookups in step. */
+    synchronized void setEmail(String email) {
+        this.email = email;
     }
 
     public String getSpAccountID() {
@@ -171,5 +212,38 @@ public class Account {
 
     public synchronized void setDownloadCount(int downloadCount) {
         this.downloadCount = downloadCount;
+    }
+
+    /** Whether the account receives alert e-mails (the profile's alertNotificationEmail). */
+    public synchronized boolean isAlertNotificationEmail() {
+        return alertNotificationEmail;
+    }
+
+    public synchronized void setAlertNotificationEmail(boolean alertNotificationEmail) {
+        this.alertNotificationEmail = alertNotificationEmail;
+    }
+
+    /** A copy of the registered devices, oldest first. */
+    public synchronized List<Device> getDevices() {
+        return new ArrayList<>(devices);
+    }
+
+    public synchronized void addDevice(Device device) {
+        devices.add(device);
+    }
+
+    /** The registered device with this serial number, or null. */
+    public synchronized Device findDevice(String serialNo) {
+        for (Device device : devices) {
+            if (device.serialNo.equals(serialNo)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /** Removes the device with this serial number; false when none is registered. */
+    public synchronized boolean removeDevice(String serialNo) {
+        return devices.remove(findDevice(serialNo));
     }
 }

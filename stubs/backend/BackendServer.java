@@ -168,6 +168,7 @@ public class BackendServer {
         routes.put("GET " + PROFILE_PATH, this::profile);
         routes.put("GET " + PROFILE_PATH + "/accountInfo", this::accountInfo);
         routes.put("GET /v1/hbouser/parentalcontrol", this::parentalControl);
+        new SettingsApi(this);
     }
 
     /** Serves "METHOD /path" (an exact path) with the handler; the area classes register their endpoints here. */
@@ -343,6 +344,20 @@ public class BackendServer {
     /** The account with this email (any case), or null. */
     public synchronized Account getAccount(String email) {
         return email == null ? null : accounts.get(email.toLowerCase(Locale.ROOT));
+    }
+
+    /** Changes an account's sign-in email; false when another account holds it. */
+    synchronized boolean changeEmail(Account account, String email) {
+        String oldKey = account.getEmail().toLowerCase(Locale.ROOT);
+        String key = email.toLowerCase(Locale.ROOT);
+        if (!key.equals(oldKey) && accounts.containsKey(key)) {
+            return false;
+        }
+        accounts.remove(oldKey);
+        account.setEmail(email);
+        accounts.put(key, account);
+        sessions.replaceAll((token, owner) -> owner.equals(oldKey) ? key : owner);
+        return true;
     }
 
     /** Opens a session for an existing account, as a successful sign-in would. */
@@ -717,7 +732,7 @@ public class BackendServer {
         contact.addProperty("language", request.param("lang").isEmpty() ? "en" : request.param("lang"));
         contact.addProperty("parentalControl", account.isParentalControl() ? "true" : "false");
         contact.addProperty("pin", account.getParentalPin());
-        contact.addProperty("alertNotificationEmail", "true");
+        contact.addProperty("alertNotificationEmail", String.valueOf(account.isAlertNotificationEmail()));
         contact.addProperty("alertNotificationPush", "true");
         contact.addProperty("allowTracking", "false");
         profile.add("contactMessage", contact);

@@ -1,19 +1,22 @@
-// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2), not served here: request asks the
-// activity for the permissions not yet granted and emits whether all of them are granted now.
+// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2), not served here: request emits true at
+// once when every permission is already granted; otherwise a headless fragment asks the activity
+// for them and the request emits, once the user has answered, whether all were granted.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
 
-import androidx.core.app.ActivityCompat;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.Map;
+
 import io.reactivex.Observable;
+import io.reactivex.subjects.AsyncSubject;
 
 public class RxPermissions {
-
-    private static final int REQUEST_CODE = 42;
 
     private final FragmentActivity activity;
     private final Fragment fragment;
@@ -30,10 +33,13 @@ public class RxPermissions {
 
     public Observable<Boolean> request(String... permissions) {
         FragmentActivity host = activity != null ? activity : fragment.requireActivity();
-        if (!allGranted(host, permissions)) {
-            ActivityCompat.requestPermissions(host, permissions, REQUEST_CODE);
+        if (allGranted(host, permissions)) {
+            return Observable.just(true);
         }
-        return Observable.just(allGranted(host, permissions));
+        RequestFragment request = new RequestFragment();
+        request.permissions = permissions;
+        host.getSupportFragmentManager().beginTransaction().add(request, "RxPermissions").commit();
+        return request.answer;
     }
 
     private static boolean allGranted(FragmentActivity host, String[] permissions) {
@@ -43,5 +49,28 @@ public class RxPermissions {
             }
         }
         return true;
+    }
+
+    /** Asks for the permissions when added and hands the user's answer to the request. */
+    public static class RequestFragment extends Fragment {
+        final AsyncSubject<Boolean> answer = AsyncSubject.create();
+        String[] permissions;
+        private final ActivityResultLauncher<String[]> launcher = registerForActivityResult(
+                new ActivityResultContracts.RequestMultiplePermissions(), this::onAnswer);
+
+        @Override
+        public void onStart() {
+            super.onStart();
+            if (permissions != null) {
+                launcher.launch(permissions);
+                permissions = null;
+            }
+        }
+
+        private void onAnswer(Map<String, Boolean> results) {
+            answer.onNext(!results.isEmpty() && !results.containsValue(false));
+            answer.onComplete();
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for BGAQRCode (cn.bingoogolapple.qrcode core), not served here: the scanner view base.
-// The machine has no camera, so the preview is a plain SurfaceView child and nothing is scanned;
-// the delegate is kept and told nothing until a camera delivers frames.
+// The machine has no camera, so the preview is a plain SurfaceView child; what the camera would
+// read is the system property "camera.reads" (set by the start command or a test): once spotting
+// starts, it is read once and handed to the delegate as a scanned code.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -53,6 +54,13 @@ public abstract class QRCodeView extends FrameLayout {
     public void startSpotAndShowRect() {
         if (!cameraStarted) startCamera();
         spotting = true;
+        String seen = System.getProperty("camera.reads");
+        if (seen != null) {
+            System.clearProperty("camera.reads");
+            post(() -> {
+                if (spotting && delegate != null) delegate.onScanQRCodeSuccess(seen);
+            });
+        }
     }
 
     public void onDestroy() {

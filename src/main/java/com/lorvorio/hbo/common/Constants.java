@@ -26,6 +26,7 @@ public class Constants {
         put("com_appboy_cast_notification_channel", "Cast");
         put("com_appboy_help_notification_channel", "Help");
         put("com_appboy_marketing_notification_channel", "Marketing");
+        put("hk.hbo.hbogo", "Notifications");
     }};
 
     public static boolean isThailand() {

@@ -149,7 +149,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int notificationId = (int) System.currentTimeMillis();
         Intent intent = new Intent(MyFirebaseMessagingService.this, NotificationReceiver.class);
         intent.putExtra("content tag", bean);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(MyFirebaseMessagingService.this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(MyFirebaseMessagingService.this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The vibration pattern is no delay, then 1000 ms on, 1000 ms off, and 1000 ms on.

@@ -938,6 +938,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             case R.id.btn_save_changes:
                 saveProfile();
                 break;
+            case R.id.cl_birthday:
+                datePicker.show();
+                break;
         }
     }
 

@@ -150,7 +150,9 @@ final class MoreScreens {
         if (toast == null) {
             return null;
         }
-        TextView custom = toast.getView() == null ? null : toast.getView().findViewById(R.id.tv);
+        View view = toast.getView();
+        TextView custom = view == null ? null : view.findViewById(R.id.tv) != null
+                ? (TextView) view.findViewById(R.id.tv) : view.findViewById(android.R.id.message);
         return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 

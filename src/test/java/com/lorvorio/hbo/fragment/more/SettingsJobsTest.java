@@ -40,6 +40,7 @@ import backend.Account;
 import hk.hbo.hbogo.R;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -131,6 +132,28 @@ public class SettingsJobsTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("com.android.vending", external("market://details?id=hk.hbo.hbogo").getPackage());
         assertEquals(Intent.ACTION_VIEW, external("https://help.streaming.example/articles").getAction());
+    }
+
+    @Test
+    public void systemInformationListsTheDeviceAndRunsTheSpeedTest() {
+        MoreScreens.signInNewAccount();
+        RecyclerView list = MoreScreens.openSettings(host);
+        SystemInformationFragment screen = MoreScreens.openRow(host, list, R.string.system_information, SystemInformationFragment.class);
+        RecyclerView rows = screen.getView().findViewById(R.id.rv_info);
+        host.runUntil(() -> rows.getAdapter().getItemCount() > 3, 10000);
+        assertNotNull(MoreScreens.rowWithText(rows, screen.getString(R.string.drm_info)));
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        host.runUntil(() -> rows.findViewById(R.id.btn_run) != null, 5000);
+
+        BACKEND.clearRequestLog();
+        rows.findViewById(R.id.btn_run).performClick();
+        host.runUntil(() -> rows.findViewById(R.id.btn_run).isEnabled(), 40000);
+        List<String> log = BACKEND.requestLog();
+        assertEquals(6, log.stream().filter(r -> r.equals("GET /video/speedTest/10MB")).count());
+        assertTrue(log.toString(), log.contains("POST /"));
+        View speed = MoreScreens.rowWithText(rows, screen.getString(R.string.streaming_speed_from_server));
+        String value = ((TextView) speed.findViewById(R.id.tv_value)).getText().toString();
+        assertTrue(value, value.matches("CDN 1 \\(\\d.* [KMG]bps\\)\nCDN 2 \\(\\d.* [KMG]bps\\)"));
     }
 
     private Notification push(String contentId, String title) {

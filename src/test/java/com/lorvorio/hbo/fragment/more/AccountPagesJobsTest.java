@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvorio.hbo.AppHost;
-import com.lorvorio.hbo.WidevineShadow;
 import com.lorvorio.hbo.activity.MainActivity;
 import com.lorvorio.hbo.fragment.billinginformation.BillingInforUniNoSubscription;
 
@@ -29,14 +28,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The Settings rows that open the account pages (GeogModel.isFeatureDisabled() is false): the page
  * stand-in fills each form as the user would (page.* settings) and the backend's state changes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WidevineShadow.class)
 public class AccountPagesJobsTest {
     private static final String[] FIELDS = {"firstName", "lastName", "dateOfBirth", "password", "newPassword",
             "signOut", "parentalControl", "pin", "level"};

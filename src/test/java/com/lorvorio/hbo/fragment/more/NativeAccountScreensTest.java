@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvorio.hbo.AppHost;
-import com.lorvorio.hbo.WidevineShadow;
 import com.lorvorio.hbo.activity.MainActivity;
 import com.lorvorio.hbo.activity.login.ManagerFragment;
 
@@ -31,7 +30,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
  * branch of MorePresenter.createFragment starts it, from the signed-in app.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WidevineShadow.class)
 public class NativeAccountScreensTest {
     private final AppHost host = new AppHost();
 

@@ -24,7 +24,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvorio.hbo.AppHost;
-import com.lorvorio.hbo.WidevineShadow;
 import com.lorvorio.hbo.activity.MainActivity;
 import com.lorvorio.hbo.activity.NotificationSingleTopActivity;
 import com.lorvorio.hbo.activity.SplashActivity;
@@ -48,11 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The settings jobs, each from the app's start (signed in) through a row of the Settings tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WidevineShadow.class)
 public class SettingsJobsTest {
     private final AppHost host = new AppHost();
 

@@ -70,7 +70,7 @@ public class NativeAccountScreensTest {
         verify.getDialog().findViewById(R.id.btn_done).performClick();
         host.runUntil(() -> host.current() instanceof MainActivity, 10000);
         assertEquals("Alexis", account.getFirstName());
-        assertEquals(screen.getString(R.string.changes_saved_toast), MoreScreens.lastToast(host));
+        assertEquals(host.current().getString(R.string.changes_saved_toast), MoreScreens.lastToast(host));
     }
 
     @Test

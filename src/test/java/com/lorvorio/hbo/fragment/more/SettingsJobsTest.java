@@ -12,6 +12,7 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,6 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvorio.hbo.AppHost;
 import com.lorvorio.hbo.activity.MainActivity;
 import com.lorvorio.hbo.activity.NotificationSingleTopActivity;
+import com.lorvorio.hbo.activity.OfflineActivity;
+import com.lorvorio.hbo.activity.login.WelcomeActivity;
 import com.lorvorio.hbo.activity.SplashActivity;
 import com.lorvorio.hbo.bean.response.ContentBean;
 import com.lorvorio.hbo.fragment.detail.MovieDetailFragment;
@@ -151,6 +154,16 @@ public class SettingsJobsTest {
         View speed = MoreScreens.rowWithText(rows, screen.getString(R.string.streaming_speed_from_server));
         String value = ((TextView) speed.findViewById(R.id.tv_value)).getText().toString();
         assertTrue(value, value.matches("CDN 1 \\(\\d.* [KMG]bps\\)\nCDN 2 \\(\\d.* [KMG]bps\\)"));
+    }
+
+    @Test
+    public void aGuestWhoLosesTheNetworkSeesTheOfflineScreenThenWelcomeAgain() {
+        host.launch(null);
+        host.runUntil(() -> host.current() instanceof WelcomeActivity, 30000);
+        host.setNetwork(AppHost.OFFLINE);
+        assertTrue(host.runUntil(() -> host.current() instanceof OfflineActivity, 10000) instanceof OfflineActivity);
+        host.setNetwork(ConnectivityManager.TYPE_WIFI);
+        assertTrue(host.runUntil(() -> host.current() instanceof WelcomeActivity, 20000) instanceof WelcomeActivity);
     }
 
     private Notification push(String contentId, String title) {

@@ -29,7 +29,6 @@ import com.lorvorio.hbo.activity.MainActivity;
 import com.lorvorio.hbo.activity.NotificationSingleTopActivity;
 import com.lorvorio.hbo.activity.OfflineActivity;
 import com.lorvorio.hbo.activity.login.WelcomeActivity;
-import com.lorvorio.hbo.activity.SplashActivity;
 import com.lorvorio.hbo.bean.response.ContentBean;
 import com.lorvorio.hbo.fragment.detail.MovieDetailFragment;
 import com.lorvorio.hbo.service.MyFirebaseMessagingService;
@@ -186,26 +185,21 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void aPushNotificationOpensItsContentWhetherTheAppRunsOrNot() throws Exception {
+    public void aPushNotificationWhileTheAppRunsOpensItsContent() throws Exception {
+        // (Tapped while the app does not run, it starts the app at the content: BrowseJobsTest.)
         MoreScreens.signInNewAccount();
-        // The app has run on the device before (it made its notification channels), and no task of it runs now.
         host.launch(null);
-        host.runUntil(() -> host.current() instanceof MainActivity, 30000);
-        push("PRD0001", "The Long Harbour").contentIntent.send();
-        host.runUntil(() -> host.current() instanceof SplashActivity, 10000);
         Activity main = host.runUntil(() -> host.current() instanceof MainActivity, 30000);
-        ContentBean content = (ContentBean) main.getIntent().getSerializableExtra("content tag");
-        assertEquals("PRD0001", content.getContentId());
-        assertEquals("production", content.getContentType());
-
-        // The app runs now: its task is the device's front task.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = main.getComponentName();
         shadowOf(main.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+
         push("PRD0002", "Paper Kites").contentIntent.send();
         host.runUntil(() -> host.current() instanceof NotificationSingleTopActivity, 10000);
         assertEquals("PRD0002", ((ContentBean) host.current().getIntent().getSerializableExtra("content tag")).getContentId());
-        assertNotNull(MoreScreens.waitFor(host, MovieDetailFragment.class));
+        MovieDetailFragment detail = MoreScreens.waitFor(host, MovieDetailFragment.class);
+        host.runUntil(() -> MoreScreens.hasText(detail.getView(), "Paper Kites"), 10000);
+        assertTrue(MoreScreens.hasText(detail.getView(), "Paper Kites"));
     }
 
     private Intent external(String uri) {

@@ -1,6 +1,5 @@
 package com.lorvorio.hbo.fragment.more;
 
-import static com.lorvorio.hbo.fragment.more.MoreScreens.BACKEND;
 import static com.lorvorio.hbo.fragment.more.MoreScreens.PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -10,8 +10,10 @@ package backend;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** One customer account of the backend replacement. Its state is read by every answer about it. */
 public class Account {
@@ -64,6 +66,8 @@ public class Account {
         }
     }
 
+    // The devices (session tokens) that play a stream now (stubs/backend/PlayApi.java).
+    private final Set<String> streams = new LinkedHashSet<>();
     // What the account watches, lists and rates (stubs/backend/BrowseApi.java); ids are the account's own.
     private final List<Watched> watching = new ArrayList<>();
     private final List<Listed> myList = new ArrayList<>();
@@ -289,6 +293,21 @@ public class Account {
     /** Removes the device with this serial number; false when none is registered. */
     public synchronized boolean removeDevice(String serialNo) {
         return devices.remove(findDevice(serialNo));
+    }
+
+    /** Starts the stream of a device (by its session token), ending the one it played before. */
+    public synchronized void startStream(String sessionToken) {
+        streams.add(sessionToken);
+    }
+
+    /** Ends the stream of a device: it left the player, or its session ended. */
+    public synchronized void endStream(String sessionToken) {
+        streams.remove(sessionToken);
+    }
+
+    /** How many of the account's devices play a stream, that one left out. */
+    public synchronized int streamsBesides(String sessionToken) {
+        return streams.size() - (streams.contains(sessionToken) ? 1 : 0);
     }
 
     /**

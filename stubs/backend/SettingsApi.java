@@ -1,7 +1,7 @@
 // Replacement of the app's backend, settings area: the account settings endpoints (credentials
-// check, profile, password, parental control, device rename, TV link), the rating classifications,
-// the speed-test download of the CDNs and the report host, answered from each account's state and
-// the data file stubs/backend/settings.json.
+// check, profile, password, parental control, device rename, TV link), the rating classifications
+// and the speed-test download of the CDNs, answered from each account's state and the data file
+// stubs/backend/settings.json. (The report host, POST /, is PlayApi's.)
 package backend;
 
 import com.google.gson.JsonArray;
@@ -25,8 +25,8 @@ import static backend.BackendServer.text;
 /**
  * Endpoints: POST v1/hbouser/checkCredentials, PATCH v1/hbouser/profile, POST
  * v1/hbouser/changePassword, GET v1/classification, PATCH v1/hbouser/parentalcontrol, POST
- * /v1/hbouser/updateDeviceForAccount, POST v1/tvapp/registerDevice, GET /video/speedTest/{size}
- * (the CDN hosts, reached through "api.other.hosts.url") and POST / (the report host).
+ * /v1/hbouser/updateDeviceForAccount, POST v1/tvapp/registerDevice and GET /video/speedTest/{size}
+ * (the CDN hosts, reached through "api.other.hosts.url").
  */
 class SettingsApi {
     private static final Pattern SIZE = Pattern.compile("(\\d+)(KB|MB)");
@@ -55,7 +55,6 @@ class SettingsApi {
         backend.route("POST /v1/hbouser/updateDeviceForAccount", this::renameDevice);
         backend.route("POST /v1/tvapp/registerDevice", this::registerDevice);
         backend.routePrefix("GET /video/speedTest", this::speedTest);
-        backend.route("POST /", this::report);
     }
 
     /** contactUserName and contactPassword of an account (of that channel partner, when sent); 401 otherwise. */
@@ -225,14 +224,6 @@ class SettingsApi {
         }
         int bytes = Integer.parseInt(size.group(1)) * ("MB".equals(size.group(2)) ? 1024 * 1024 : 1024);
         return new BackendServer.Answer(200, "application/octet-stream", new byte[bytes]);
-    }
-
-    /** POST / (the report host): takes a JSON report and answers with the report type it read. */
-    private BackendServer.Answer report(BackendServer.Request request) {
-        JsonObject body = body(request);
-        JsonObject answer = message("responseCode", "1", "Report received");
-        answer.addProperty("reportType", text(body, "reportType"));
-        return backend.json(200, answer);
     }
 
     /** The account of the body's sessionToken, when its channelPartnerID (if sent) is the account's. */

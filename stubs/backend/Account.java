@@ -1,19 +1,15 @@
 // Replacement of the app's backend, for the tests and the start command: one customer account
 // held in the memory of BackendServer (profile, subscription, parental control). Accounts start
 // unsubscribed; only a test's own call marks one subscribed.
-//
-// Devices: each account keeps the devices registered to it (Account.Device: serial number, name,
-// type, model, first sign-in time), oldest first. A linked TV (POST v1/tvapp/registerDevice) is
-// added here and a rename (POST /v1/hbouser/updateDeviceForAccount) changes one; the device list
-// and removal answer from the same records.
 package backend;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /** One customer account of the backend replacement. Its state is read by every answer about it. */
 public class Account {
@@ -37,32 +33,28 @@ public class Account {
     private boolean forceParentalControl;
     private String accountStatus = "Active";
     private int downloadCount;
+    private final Map<String, Integer> downloadsByDevice = new HashMap<>();
     private boolean alertNotificationEmail = true;
     private final List<Device> devices = new ArrayList<>();
+    private int deviceLimit;
+    private String operatorLink = "";
+    private int passwordResetMails;
 
-    /** One device registered to the account. */
+    /** A device registered to the account by a sign-in from it. */
     public static final class Device {
         public final String serialNo;
-        public final String deviceType;
-        public final String modelNo;
-        /** Epoch milliseconds of the device's first sign-in. */
+        public final String name;
+        public final String model;
+        public final String type;
+        /** Epoch milliseconds of the first sign-in from the device. */
         public final long startDate;
-        private volatile String deviceName;
 
-        public Device(String serialNo, String deviceName, String deviceType, String modelNo, long startDate) {
+        public Device(String serialNo, String name, String model, String type, long startDate) {
             this.serialNo = serialNo;
-            this.deviceName = deviceName;
-            this.deviceType = deviceType;
-            this.modelNo = modelNo;
+            this.name = name;
+            this.model = model;
+            this.type = type;
             this.startDate = startDate;
-        }
-
-        public String getDeviceName() {
-            return deviceName;
-        }
-
-        public void setDeviceName(String deviceName) {
-            this.deviceName = deviceName;
         }
     }
 
@@ -262,6 +254,69 @@ public class Account {
         this.downloadCount = downloadCount;
     }
 
+    /** Counts one download made on the device with this serial number. */
+    public synchronized void addDownload(String serialNo) {
+        downloadsByDevice.merge(serialNo, 1, Integer::sum);
+        downloadCount++;
+    }
+
+    /** Drops the downloads made on the device with this serial number; returns how many there were. */
+    public synchronized int removeDownloadsOn(String serialNo) {
+        Integer removed = downloadsByDevice.remove(serialNo);
+        if (removed == null) {
+            return 0;
+        }
+        downloadCount = Math.max(0, downloadCount - removed);
+        return removed;
+    }
+
+    public synchronized List<Device> getDevices() {
+        return new ArrayList<>(devices);
+    }
+
+    /** How many devices may be registered; 0 means the data file's default. */
+    public synchronized int getDeviceLimit() {
+        return deviceLimit;
+    }
+
+    public synchronized void setDeviceLimit(int deviceLimit) {
+        this.deviceLimit = deviceLimit;
+    }
+
+    /**
+     * Registers the device, unless it is registered already; false when it is new and the account
+     * already has limit devices.
+     */
+    public synchronized boolean registerDevice(Device device, int limit) {
+        for (Device registered : devices) {
+            if (registered.serialNo.equals(device.serialNo)) {
+                return true;
+            }
+        }
+        if (devices.size() >= limit) {
+            return false;
+        }
+        devices.add(device);
+        return true;
+    }
+
+    /** Removes the device with this serial number; false when none is registered. */
+    public synchronized boolean removeDevice(String serialNo) {
+        return devices.removeIf(device -> device.serialNo.equals(serialNo));
+    }
+
+    /** Gives the device with this serial number a new name; false when none is registered. */
+    public synchronized boolean renameDevice(String serialNo, String name) {
+        for (int i = 0; i < devices.size(); i++) {
+            Device device = devices.get(i);
+            if (device.serialNo.equals(serialNo)) {
+                devices.set(i, new Device(serialNo, name, device.model, device.type, device.startDate));
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Whether the account receives alert e-mails (the profile's alertNotificationEmail). */
     public synchronized boolean isAlertNotificationEmail() {
         return alertNotificationEmail;
@@ -271,28 +326,22 @@ public class Account {
         this.alertNotificationEmail = alertNotificationEmail;
     }
 
-    /** A copy of the registered devices, oldest first. */
-    public synchronized List<Device> getDevices() {
-        return new ArrayList<>(devices);
+    /** The operator subscriber the account is linked to, as "operatorId/subscriberId"; "" when none. */
+    public synchronized String getOperatorLink() {
+        return operatorLink;
     }
 
-    public synchronized void addDevice(Device device) {
-        devices.add(device);
+    public synchronized void setOperatorLink(String operatorLink) {
+        this.operatorLink = operatorLink == null ? "" : operatorLink;
     }
 
-    /** The registered device with this serial number, or null. */
-    public synchronized Device findDevice(String serialNo) {
-        for (Device device : devices) {
-            if (device.serialNo.equals(serialNo)) {
-                return device;
-            }
-        }
-        return null;
+    /** How many password-reset mails were sent to the account. */
+    public synchronized int getPasswordResetMails() {
+        return passwordResetMails;
     }
 
-    /** Removes the device with this serial number; false when none is registered. */
-    public synchronized boolean removeDevice(String serialNo) {
-        return devices.remove(findDevice(serialNo));
+    public synchronized void recordPasswordResetMail() {
+        passwordResetMails++;
     }
 
     /** Starts the stream of a device (by its session token), ending the one it played before. */

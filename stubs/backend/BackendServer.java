@@ -190,6 +190,7 @@ public class BackendServer {
         routes.put("GET " + PROFILE_PATH, this::profile);
         routes.put("GET " + PROFILE_PATH + "/accountInfo", this::accountInfo);
         routes.put("GET /v1/hbouser/parentalcontrol", this::parentalControl);
+        new AccountApi(this);
         new PlayApi(this);
         new AccountPagesApi(this);
         new SettingsApi(this);
@@ -391,6 +392,11 @@ public class BackendServer {
         accounts.put(key, account);
         sessions.replaceAll((token, owner) -> owner.equals(oldKey) ? key : owner);
         return true;
+    }
+
+    /** Every account, oldest first; the area classes look accounts up by their other ids. */
+    synchronized List<Account> accounts() {
+        return new ArrayList<>(accounts.values());
     }
 
     /** Opens a session for an existing account, as a successful sign-in would. */

@@ -33,17 +33,15 @@ class SettingsApi {
 
     private final BackendServer backend;
     private final JsonObject data;
+    /** The device limit of an account that has none of its own (AccountApi's data). */
+    private final int deviceLimit;
     /** The TVs still showing their activation code, by code (upper case); guarded by this. */
     private final Map<String, JsonObject> waitingTvs = new LinkedHashMap<>();
 
     SettingsApi(BackendServer backend) {
         this.backend = backend;
-        File catalogue = new File(System.getProperty("backend.data", "stubs/backend/catalogue.json"));
-        try (Reader reader = Files.newBufferedReader(new File(catalogue.getAbsoluteFile().getParentFile(), "settings.json").toPath(), StandardCharsets.UTF_8)) {
-            data = new JsonParser().parse(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("settings data could not be read beside " + catalogue, e);
-        }
+        data = load("settings.json");
+        deviceLimit = load("account.json").get("deviceLimit").getAsInt();
         for (JsonElement tv : data.getAsJsonArray("tvs")) {
             waitingTvs.put(text(tv.getAsJsonObject(), "activationCode").toUpperCase(Locale.ROOT), tv.getAsJsonObject());
         }
@@ -178,15 +176,13 @@ class SettingsApi {
             return backend.unauthorized();
         }
         JsonObject details = body.has("deviceDetails") ? body.getAsJsonObject("deviceDetails") : new JsonObject();
-        Account.Device device = account.findDevice(text(details, "serialNo"));
         String name = text(details, "deviceName").trim();
-        if (device == null) {
-            return backend.error(404, "No such device on this account");
-        }
         if (name.isEmpty()) {
             return backend.error(400, "The device name is empty");
         }
-        device.setDeviceName(name);
+        if (!account.renameDevice(text(details, "serialNo"), name)) {
+            return backend.error(404, "No such device on this account");
+        }
         return backend.json(200, message("responseCode", "1", "Success"));
     }
 
@@ -201,17 +197,17 @@ class SettingsApi {
         if (account == null || !customer.isEmpty() && !customer.equals(account.getCpCustomerID())) {
             return backend.unauthorized();
         }
-        int limit = backend.data().getAsJsonObject("accountDefaults").get("deviceLimit").getAsInt();
+        int limit = account.getDeviceLimit() > 0 ? account.getDeviceLimit() : deviceLimit;
         synchronized (this) {
             JsonObject tv = waitingTvs.get(text(body, "activationCode").toUpperCase(Locale.ROOT));
             if (tv == null) {
                 return backend.error(400, "Invalid activation code");
             }
-            if (account.getDevices().size() >= limit) {
+            Account.Device device = new Account.Device(text(tv, "serialNo"), text(tv, "deviceName"), text(tv, "modelNo"), "tv", System.currentTimeMillis());
+            if (!account.registerDevice(device, limit)) {
                 return backend.error(400, "EV - Exceeded maximum device allowed to be registered");
             }
             waitingTvs.remove(text(tv, "activationCode").toUpperCase(Locale.ROOT));
-            account.addDevice(new Account.Device(text(tv, "serialNo"), text(tv, "deviceName"), "tv", text(tv, "modelNo"), System.currentTimeMillis()));
         }
         return backend.json(200, message("responseCode", "1", "Success"));
     }
@@ -224,6 +220,16 @@ class SettingsApi {
         }
         int bytes = Integer.parseInt(size.group(1)) * ("MB".equals(size.group(2)) ? 1024 * 1024 : 1024);
         return new BackendServer.Answer(200, "application/octet-stream", new byte[bytes]);
+    }
+
+    /** A data file beside the backend's catalogue. */
+    private static JsonObject load(String name) {
+        File catalogue = new File(System.getProperty("backend.data", "stubs/backend/catalogue.json"));
+        try (Reader reader = Files.newBufferedReader(new File(catalogue.getAbsoluteFile().getParentFile(), name).toPath(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(name + " could not be read beside " + catalogue, e);
+        }
     }
 
     /** The account of the body's sessionToken, when its channelPartnerID (if sent) is the account's. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -189,6 +191,34 @@ public class NativeAccountScreensTest {
         host.runUntil(() -> host.current() instanceof MainActivity, 10000);
         assertEquals("M18", account.getParentalLevel());
         assertEquals("1234", account.getParentalPin());
+    }
+
+    @Test
+    public void deviceManagementListsRenamesAndRemovesDevices() {
+        Account account = MoreScreens.signInNewAccount();
+        account.registerDevice(new Account.Device("SN-TAB-1", "Kitchen tablet", "Tab S9", "TABL", 1700000000000L), 5);
+        account.registerDevice(new Account.Device("SN-PHONE-2", "Old phone", "Pixel 4", "MOBI", 1710000000000L), 5);
+        MoreScreens.openSettings(host);
+        DeviceManagementFragment screen = MoreScreens.openScreen(host, DeviceManagementFragment.newInstance(), DeviceManagementFragment.class);
+        RecyclerView devices = screen.getView().findViewById(R.id.rv_device);
+        host.runUntil(() -> devices.getChildCount() == 2, 10000);
+        View tablet = MoreScreens.rowWithText(devices, "Kitchen tablet");
+        assertEquals("14/11/2023", ((TextView) tablet.findViewById(R.id.tv_first_logged_in)).getText().toString());
+
+        tablet.findViewById(R.id.ib_edit).performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_device_name)).setText("Living room tablet");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.runUntil(() -> MoreScreens.rowWithText(devices, "Living room tablet") != null, 10000);
+        assertEquals("Living room tablet", account.getDevices().get(0).name);
+
+        MoreScreens.rowWithText(devices, "Old phone").findViewById(R.id.ib_delete).performClick();
+        host.runUntil(() -> false, 300);
+        DialogFragment confirm = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("DeleteDeviceDialogFragment");
+        confirm.getView().findViewById(R.id.btn_confirm).performClick();
+        host.runUntil(() -> devices.getChildCount() == 1, 10000);
+        assertEquals(1, account.getDevices().size());
+        assertEquals("SN-TAB-1", account.getDevices().get(0).serialNo);
     }
 
     private String text(EditProfileFragment screen, int id) {

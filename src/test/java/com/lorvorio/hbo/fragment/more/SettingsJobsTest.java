@@ -223,8 +223,8 @@ public class SettingsJobsTest {
         openScanner();
         DialogFragment dialog = messageDialog();
         assertEquals(host.current().getString(R.string.register_device_successful), dialogText(dialog));
-        assertEquals("Living Room TV", account.getDevices().get(0).getDeviceName());
-        assertEquals("tv", account.getDevices().get(0).deviceType);
+        assertEquals("Living Room TV", account.getDevices().get(0).name);
+        assertEquals("tv", account.getDevices().get(0).type);
     }
 
     @Test

@@ -45,7 +45,8 @@ public class AccountPagesJobsTest {
     }
 
     @After
-    public void clearPageSettings() {
+    public void closeTheApp() {
+        host.close();
         for (String field : FIELDS) {
             System.clearProperty("page." + field);
         }

@@ -27,6 +27,7 @@ import com.lorvorio.hbo.activity.login.ManagerFragment;
 import backend.Account;
 import hk.hbo.hbogo.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class NativeAccountScreensTest {
     @BeforeClass
     public static void backend() {
         AppHost.startBackend();
+    }
+
+    @After
+    public void closeTheApp() {
+        host.close();
     }
 
     private EditProfileFragment openEditProfile() {
@@ -196,7 +202,7 @@ public class NativeAccountScreensTest {
     @Test
     public void deviceManagementListsRenamesAndRemovesDevices() {
         Account account = MoreScreens.signInNewAccount();
-        account.registerDevice(new Account.Device("SN-TAB-1", "Kitchen tablet", "Tab S9", "TABL", 1700000000000L), 5);
+        account.registerDevice(new Account.Device("SN-TAB-1", "Kitchen tablet", "Tab S9", "TABL", 1699963200000L), 5);
         account.registerDevice(new Account.Device("SN-PHONE-2", "Old phone", "Pixel 4", "MOBI", 1710000000000L), 5);
         MoreScreens.openSettings(host);
         DeviceManagementFragment screen = MoreScreens.openScreen(host, DeviceManagementFragment.newInstance(), DeviceManagementFragment.class);

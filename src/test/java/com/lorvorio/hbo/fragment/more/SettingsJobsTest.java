@@ -43,6 +43,7 @@ import hk.hbo.hbogo.R;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class SettingsJobsTest {
     @BeforeClass
     public static void backend() {
         AppHost.startBackend();
+    }
+
+    @After
+    public void closeTheApp() {
+        host.close();
     }
 
     @Test

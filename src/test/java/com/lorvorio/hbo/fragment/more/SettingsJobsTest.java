@@ -24,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braze.push.NotificationTrampolineActivity;
 import com.lorvorio.hbo.AppHost;
 import com.lorvorio.hbo.activity.MainActivity;
 import com.lorvorio.hbo.activity.NotificationSingleTopActivity;
@@ -179,14 +180,20 @@ public class SettingsJobsTest {
         data.putString("contentId", contentId);
         data.putString("contentType", "movie");
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        Notification notification = posted(title);
+        assertNotNull(title, notification);
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertNotNull("the channel it posts to", manager.getNotificationChannel(notification.getChannelId()));
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
+        return notification;
+    }
+
+    private static Notification posted(String title) {
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Notification notification = null;
         for (Notification posted : shadowOf(manager).getAllNotifications()) {
             notification = title.contentEquals(shadowOf(posted).getContentTitle()) ? posted : notification;
         }
-        assertNotNull(title, notification);
-        assertNotNull("the channel it posts to", manager.getNotificationChannel(notification.getChannelId()));
-        assertTrue(shadowOf(notification.contentIntent).isImmutable());
         return notification;
     }
 
@@ -206,6 +213,16 @@ public class SettingsJobsTest {
         MovieDetailFragment detail = MoreScreens.waitFor(host, MovieDetailFragment.class);
         host.runUntil(() -> MoreScreens.hasText(detail.getView(), "Paper Kites"), 10000);
         assertTrue(MoreScreens.hasText(detail.getView(), "Paper Kites"));
+
+        // A Braze message: Braze posts it, and its tap opens Braze's trampoline in the app.
+        Bundle braze = new Bundle();
+        braze.putString("_ab", "true");
+        braze.putString("t", "Weekend picks");
+        braze.putString("a", "Three films for the weekend");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(braze));
+        host.runUntil(() -> posted("Weekend picks") != null, 10000);
+        posted("Weekend picks").contentIntent.send();
+        assertTrue(host.runUntil(() -> host.current() instanceof NotificationTrampolineActivity, 5000) instanceof NotificationTrampolineActivity);
     }
 
     private Intent external(String uri) {

@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvorio.hbo.AppHost;
 import com.lorvorio.hbo.activity.MainActivity;
+import com.lorvorio.hbo.bean.response.ParentalControlResp;
 import com.lorvorio.hbo.fragment.billinginformation.BillingInforUniNoSubscription;
 
+import app.util.SharedPrefs;
 import app.util.VerifyLoginOrPinUtils;
 import backend.Account;
 import hk.hbo.hbogo.R;
@@ -28,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The Settings rows that open the account pages (GeogModel.isFeatureDisabled() is false): the page
@@ -127,11 +130,21 @@ public class AccountPagesJobsTest {
         RecyclerView list = MoreScreens.openSettings(host);
         MoreScreens.openRow(host, list, R.string.update_limit, EvWebFragment.class);
         host.runUntil(() -> "PG-13".equals(account.getParentalLevel()), 10000);
-        host.runUntil(() -> false, 2000);
+        // The page's success reloads the profile and the parental control the app keeps.
+        host.runUntil(() -> "PG-13".equals(keptLevel()), 10000);
 
         // A title rated M18 now asks for the PIN; one rated PG does not.
         assertEquals("pin", verdict("M18"));
         assertEquals("play", verdict("PG"));
+    }
+
+    private static String keptLevel() {
+        try {
+            ParentalControlResp kept = SharedPrefs.getObject(RuntimeEnvironment.getApplication(), "parental_control");
+            return kept == null ? null : kept.getParentalControlLevel();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private String verdict(String rating) {

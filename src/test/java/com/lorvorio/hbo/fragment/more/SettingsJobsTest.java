@@ -154,6 +154,7 @@ public class SettingsJobsTest {
         BACKEND.clearRequestLog();
         rows.findViewById(R.id.btn_run).performClick();
         host.runUntil(() -> rows.findViewById(R.id.btn_run).isEnabled(), 40000);
+        host.runUntil(() -> BACKEND.requestLog().contains("POST /"), 5000);
         List<String> log = BACKEND.requestLog();
         assertEquals(6, log.stream().filter(r -> r.equals("GET /video/speedTest/10MB")).count());
         assertTrue(log.toString(), log.contains("POST /"));

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /** One customer account of the backend replacement. Its state is read by every answer about it. */
 public class Account {
-    private final String email;
+    private String email;
     private final String spAccountID;
     private final String cpCustomerID;
     private final String contactID;
@@ -36,6 +36,7 @@ public class Account {
     private int downloadCount;
     // The account's downloads, one entry a title and device (stubs/backend/DownloadApi.java).
     private final List<JsonObject> downloads = new ArrayList<>();
+    private boolean alertNotificationEmail = true;
     private final List<Device> devices = new ArrayList<>();
     private int deviceLimit;
     private String operatorLink = "";
@@ -112,8 +113,13 @@ public class Account {
         this.registeredAt = registeredAt;
     }
 
-    public String getEmail() {
+    public synchronized String getEmail() {
         return email;
+    }
+
+    /** Changes the sign-in email; BackendServer.changeEmail keeps its lookups in step. */
+    synchronized void setEmail(String email) {
+        this.email = email;
     }
 
     public String getSpAccountID() {
@@ -311,6 +317,27 @@ public class Account {
     /** Removes the device with this serial number; false when none is registered. */
     public synchronized boolean removeDevice(String serialNo) {
         return devices.removeIf(device -> device.serialNo.equals(serialNo));
+    }
+
+    /** Gives the device with this serial number a new name; false when none is registered. */
+    public synchronized boolean renameDevice(String serialNo, String name) {
+        for (int i = 0; i < devices.size(); i++) {
+            Device device = devices.get(i);
+            if (device.serialNo.equals(serialNo)) {
+                devices.set(i, new Device(serialNo, name, device.model, device.type, device.startDate));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the account receives alert e-mails (the profile's alertNotificationEmail). */
+    public synchronized boolean isAlertNotificationEmail() {
+        return alertNotificationEmail;
+    }
+
+    public synchronized void setAlertNotificationEmail(boolean alertNotificationEmail) {
+        this.alertNotificationEmail = alertNotificationEmail;
     }
 
     /** The operator subscriber the account is linked to, as "operatorId/subscriberId"; "" when none. */

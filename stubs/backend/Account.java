@@ -434,4 +434,92 @@ public class Account {
     public synchronized Map<String, Integer> getRatings() {
         return new LinkedHashMap<>(ratings);
     }
+
+    // ---------------------------------------------------------------- billing (BillingApi)
+
+    private boolean cancelled;
+    private String promotionID = "";
+    private String operatorName = "";
+    private String serviceID = "";
+    private String orderID = "";
+    private String purchaseToken = "";
+    private long startDate;
+    private final java.util.Set<String> redeemedPromotions = new java.util.HashSet<>();
+    private int pinResetMails;
+
+    /**
+     * Whether the subscription is cancelled ("Final Bill" in the profile): it runs to its end and
+     * does not renew; after its end the account is a former subscriber.
+     */
+    public synchronized boolean isCancelled() {
+        return cancelled;
+    }
+
+    public synchronized void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+
+    /** The promotion the subscription was bought with ("" for none). */
+    public synchronized String getPromotionID() {
+        return promotionID;
+    }
+
+    /** The operator billing the account's subscription ("" for none), as the profile names it. */
+    public synchronized String getOperatorName() {
+        return operatorName;
+    }
+
+    public synchronized void setOperatorName(String operatorName) {
+        this.operatorName = operatorName == null ? "" : operatorName;
+    }
+
+    /** The store product of the subscription bought in the app ("" for none). */
+    public synchronized String getServiceID() {
+        return serviceID;
+    }
+
+    public synchronized String getOrderID() {
+        return orderID;
+    }
+
+    /** The store purchase token registered with the subscription ("" for none). */
+    public synchronized String getPurchaseToken() {
+        return purchaseToken;
+    }
+
+    /** Epoch milliseconds at which the subscription bought in the app started; 0 for none. */
+    public synchronized long getStartDate() {
+        return startDate;
+    }
+
+    /**
+     * Records a store purchase as the account's subscription (the store's paymentMethod, e.g.
+     * "Google Wallet"), running until validityTill, bought with the promotion (or null).
+     */
+    public synchronized void subscribe(String paymentMethod, String serviceID, String orderID, String purchaseToken,
+                                       String promotionID, long validityTill) {
+        setSubscription(paymentMethod, validityTill);
+        this.serviceID = serviceID;
+        this.orderID = orderID;
+        this.purchaseToken = purchaseToken;
+        this.promotionID = promotionID == null ? "" : promotionID;
+        this.startDate = System.currentTimeMillis();
+        this.cancelled = false;
+        if (promotionID != null) {
+            redeemedPromotions.add(promotionID);
+        }
+    }
+
+    public synchronized boolean hasRedeemed(String promotionID) {
+        return redeemedPromotions.contains(promotionID);
+    }
+
+    /** How many PIN-reset mails were sent to the account. */
+    public synchronized int getPinResetMails() {
+        return pinResetMails;
+    }
+
+    public synchronized void recordPinResetMail() {
+        pinResetMails++;
+    }
 }

@@ -190,6 +190,7 @@ public class BackendServer {
         routes.put("GET " + PROFILE_PATH, this::profile);
         routes.put("GET " + PROFILE_PATH + "/accountInfo", this::accountInfo);
         routes.put("GET /v1/hbouser/parentalcontrol", this::parentalControl);
+        new BillingApi(this);
         new DownloadApi(this);
         new AccountApi(this);
         new PlayApi(this);
@@ -782,7 +783,7 @@ public class BackendServer {
         profile.addProperty("verificationStatus", "true");
         profile.addProperty("isMobileVerified", "false");
         profile.addProperty("operatorID", "");
-        profile.addProperty("operatorName", "");
+        profile.addProperty("operatorName", account.getOperatorName());
         profile.addProperty("forceParentalControl", account.isForceParentalControl());
         profile.addProperty("concurrentPlayLimit", defaults.get("concurrentPlayLimit").getAsInt());
         profile.addProperty("accountRegistrationDate", String.valueOf(account.getRegisteredAt()));
@@ -790,11 +791,16 @@ public class BackendServer {
         JsonObject accountData = new JsonObject();
         accountData.addProperty("downloadCount", String.valueOf(account.getDownloadCount()));
         accountData.addProperty("subscriptionStatus", account.isSubscribed() ? "true" : "false");
-        accountData.addProperty("status", account.isSubscribed() ? "Active" : "Inactive");
+        accountData.addProperty("status", account.isCancelled() ? "Final Bill" : account.isSubscribed() ? "Active" : "Inactive");
         accountData.addProperty("validityTill", account.getValidityTill());
         accountData.addProperty("subscriptionExpDateTime", account.getValidityTill());
         accountData.addProperty("paymentMethod", account.getPaymentMethod());
         accountData.addProperty("accountStatus", account.getAccountStatus());
+        if (!account.getPromotionID().isEmpty()) {
+            JsonObject promotion = new JsonObject();
+            promotion.addProperty("promotionId", account.getPromotionID());
+            accountData.add("promotion", promotion);
+        }
         profile.add("accountData", accountData);
 
         JsonObject contact = new JsonObject();

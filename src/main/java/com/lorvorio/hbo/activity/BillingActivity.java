@@ -781,7 +781,7 @@ public class BillingActivity extends BaseActivity<SubscriptionPresenter> impleme
         for (Purchase purchase : purchases) {
             LogUtils.debugWithTag("bigbang", "onPurchasesUpdated : " + (purchase.getProducts().size() > 0 ? purchase.getProducts().get(0) : "") + "  " + purchase.isAutoRenewing());
 
-            if (purchase.isAcknowledged()) {
+            if (purchase.isAutoRenewing()) {
                 if (profile != null && profile.getAccountDataBean() != null && profile.getAccountDataBean().getSubscriptionStatus() != null
                         && profile.getAccountDataBean().getSubscriptionStatus().equals("true")) {
                     LogUtils.debugWithTag("bigbang", "以前购买的，已addSubscription，只需要填写信息");

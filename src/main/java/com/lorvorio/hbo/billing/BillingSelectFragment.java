@@ -122,8 +122,10 @@ public class BillingSelectFragment extends BaseFragment<PaymentModePresenter> im
         startActivityForResult(intent, 543);
     }
 
-    private void onChannelResult(String channelPartnerId) {
-        getActivity();
+    private void onChannelResult(String sessionToken, String channelPartnerId) {
+        if (getActivity() instanceof BillingActivity) {
+            ((BillingActivity) getActivity()).restartWithSession(sessionToken, channelPartnerId);
+        }
     }
 
     /**
@@ -314,12 +316,12 @@ public class BillingSelectFragment extends BaseFragment<PaymentModePresenter> im
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Result 135 passes the partner ID on. Result 136 shows the error: OK reopens the operator
+        // Result 135 passes the linked session on. Result 136 shows the error: OK reopens the operator
         // page with the URL and mode from the result, and cancel does nothing. Both codes expect a
         // non-null result intent.
         if (requestCode == 543) {
             if (resultCode == 135) {
-                onChannelResult(data.getStringExtra("channel partnerid tag"));
+                onChannelResult(data.getStringExtra("session token tag"), data.getStringExtra("channel partnerid tag"));
             } else if (resultCode == 136) {
                 Message2VerticalBtnDialogFragment fragment = Message2VerticalBtnDialogFragment.newInstance(data.getStringExtra("error"));
                 fragment.setButton1Text(getString(R.string.okay)).setButton2Text(getString(R.string.cancel).toUpperCase()).setListener(new Message2VerticalBtnDialogFragment.OnButtonClickListener() {

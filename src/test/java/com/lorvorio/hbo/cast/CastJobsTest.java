@@ -24,6 +24,7 @@ import com.lorvorio.hbo.fragment.player.SeriesPlayerFragment;
 
 import java.util.List;
 
+import cast.CastReceiver;
 import hk.hbo.hbogo.R;
 
 import org.junit.BeforeClass;

@@ -1,4 +1,7 @@
-package com.lorvorio.hbo;
+// Stand-in for a cast device on the network with the app's receiver application, and for the Play
+// services cast framework that reaches it (neither exists here). The test host turns it on
+// (AppHost.launch) and its shadow of CastContext (src/test CastFrameworkShadow) hands it out.
+package cast;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -44,8 +47,6 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for a cast device with the app's receiver application, and for the Google Play
@@ -385,56 +386,21 @@ public final class CastReceiver {
 
     // ------------------------------------------------------------------ the framework's side
 
-    /**
-     * The framework's shared cast context (registered as a Robolectric shadow), as Play services
-     * build it from the app's CastOptionsProvider; without install() it fails as it does on a
-     * device without Play services.
-     */
-    @Implements(CastContext.class)
-    public static class Framework {
-        @Implementation
-        protected static CastContext getSharedInstance(Context context) {
-            if (tv == null) {
-                throw new IllegalStateException("Failed to load module: no cast framework on this host");
-            }
-            return tv.context;
-        }
+    /** The framework's shared cast context, as Play services build it from the app's CastOptionsProvider. */
+    public CastContext castContext() {
+        return context;
+    }
 
-        @Implementation
-        protected static CastContext getSharedInstance() {
-            return tv == null ? null : tv.context;
-        }
+    public SessionManager sessionManager() {
+        return sessionManager;
+    }
 
-        @Implementation
-        protected SessionManager getSessionManager() {
-            return tv.sessionManager;
-        }
+    public CastOptions castOptions() {
+        return options;
+    }
 
-        @Implementation
-        protected CastOptions getCastOptions() {
-            return tv.options;
-        }
-
-        /** The routes of the app's receiver application, named as CastMediaControlIntent names them. */
-        @Implementation
-        protected MediaRouteSelector getMergedSelector() {
-            return new MediaRouteSelector.Builder()
-                    .addControlCategory("com.google.android.gms.cast.CATEGORY_CAST/" + tv.options.getReceiverApplicationId())
-                    .build();
-        }
-
-        @Implementation
-        protected int getCastState() {
-            return tv.connected ? 4 : 2;
-        }
-
-        @Implementation
-        protected void addCastStateListener(CastStateListener listener) {
-        }
-
-        @Implementation
-        protected void removeCastStateListener(CastStateListener listener) {
-        }
+    public boolean isConnected() {
+        return connected;
     }
 
     static final class TvSessions extends SessionManager {

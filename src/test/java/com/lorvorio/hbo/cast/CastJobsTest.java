@@ -15,7 +15,6 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.JsonObject;
 import com.lorvorio.hbo.AppHost;
-import com.lorvorio.hbo.CastReceiver;
 import com.lorvorio.hbo.Viewer;
 import com.lorvorio.hbo.activity.MainActivity;
 import com.lorvorio.hbo.activity.PlayerActivity;

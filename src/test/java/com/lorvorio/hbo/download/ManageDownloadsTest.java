@@ -10,20 +10,26 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.lorvorio.hbo.activity.MainActivity;
+import com.lorvorio.hbo.activity.login.HKLoginAndRegisterActivity;
+import com.lorvorio.hbo.activity.login.WelcomeActivity;
 import com.lorvorio.hbo.common.Constants;
 import com.lorvorio.hbo.fragment.detail.MovieDetailFragment;
 import com.lorvorio.hbo.greendao.DownloadTaskBean;
+import com.lorvorio.hbo.widget.BottomBar;
 
 import java.io.File;
 
 import app.util.DownloadDbUtils;
+import app.util.SharedPrefs;
 import hk.hbo.hbogo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The Downloads tab: a download's progress, pause, resume and delete, then the empty state. */
+/** The Downloads tab: a download's progress, pause, resume and delete, then the empty state, signed in and out. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageDownloadsTest {
     private final DownloadSteps app = new DownloadSteps();
@@ -59,6 +65,21 @@ public class ManageDownloadsTest {
         // The empty state offers the popular downloads.
         app.host.runUntil(() -> text(list, "Harbour Lights") != null, 10000);
         assertTrue(text(list, "Harbour Lights").isShown());
+    }
+
+    @Test
+    public void signedOutEmptyStateOffersSignInAndPopularDownloads() {
+        SharedPrefs.putPreference(RuntimeEnvironment.getApplication(), "session_token", "");
+        app.host.launch(null);
+        app.host.runUntil(() -> app.host.current() instanceof WelcomeActivity, 60000).findViewById(R.id.btn_skip).performClick();
+        app.host.runUntil(() -> app.host.current() instanceof MainActivity
+                && ((BottomBar) app.host.current().findViewById(R.id.main_tablayout)).tabContainer.getChildCount() == 5, 20000);
+        View list = app.openDownloadsTab();
+        assertTrue(list.findViewById(R.id.empty_container).isShown());
+        app.host.runUntil(() -> text(list, "Harbour Lights") != null, 10000);
+        assertTrue(text(list, "Harbour Lights").isShown());
+        list.findViewById(R.id.btn_sign_in).performClick();
+        assertTrue(app.host.runUntil(() -> app.host.current() instanceof HKLoginAndRegisterActivity, 10000) instanceof HKLoginAndRegisterActivity);
     }
 
     private int progress(View list) {

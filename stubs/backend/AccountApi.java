@@ -9,11 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +36,7 @@ public class AccountApi {
 
     AccountApi(BackendServer backend) {
         this.backend = backend;
-        this.data = load();
+        this.data = BackendServer.loadArea("account.json");
         for (JsonElement element : data.getAsJsonArray("accounts")) {
             JsonObject item = element.getAsJsonObject();
             Account account = backend.addAccount(BackendServer.text(item, "email"), BackendServer.text(item, "password"));
@@ -75,14 +71,14 @@ public class AccountApi {
         claims.addProperty("exp", System.currentTimeMillis() / 1000 + 3600);
         String content = base64("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + base64(claims.toString().getBytes(StandardCharsets.UTF_8));
-        return content + "." + sign(content, BackendServer.text(operator(load(), operatorId), "secret"));
+        return content + "." + sign(content, BackendServer.text(operator(BackendServer.loadArea("account.json"), operatorId), "secret"));
     }
 
     // ------------------------------------------------------------------ sign-in, register, reset, sign-out
 
     /** POST v1/hbouser/login {contactUserName, contactPassword, deviceDetails}: a session on this device. */
     private BackendServer.Answer login(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         Account account = backend.getAccount(BackendServer.text(body, "contactUserName"));
         if (account == null) {
             return backend.error(400, "No Accounts Found");
@@ -113,7 +109,7 @@ public class AccountApi {
         synchronized (sessionDevices) {
             sessionDevices.put(session.token, device.serialNo);
         }
-        JsonObject answer = success();
+        JsonObject answer = BackendServer.success();
         answer.addProperty("status", "SUCCESS");
         answer.addProperty("sessionToken", session.token);
         answer.addProperty("tokenExpiryTime", String.valueOf(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
@@ -130,7 +126,7 @@ public class AccountApi {
 
     /** POST v1/hbouser/registerCustomer {customerUsername, customerPassword, firstName, email, country, deviceDetails}. */
     private BackendServer.Answer register(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         String email = BackendServer.text(body, "email").trim();
         String password = BackendServer.text(body, "customerPassword");
         String name = BackendServer.text(body, "firstName").trim();
@@ -148,7 +144,7 @@ public class AccountApi {
         account.setCountry(BackendServer.text(body, "country"));
         account.registerDevice(device(body.getAsJsonObject("deviceDetails"), System.currentTimeMillis()), Integer.MAX_VALUE);
         BackendServer.Session session = backend.createSession(email);
-        JsonObject answer = success();
+        JsonObject answer = BackendServer.success();
         answer.addProperty("sessionToken", session.token);
         answer.addProperty("channelPartnerID", account.getChannelPartnerID());
         answer.addProperty("cpCustomerID", account.getCpCustomerID());
@@ -158,7 +154,7 @@ public class AccountApi {
 
     /** POST v1/hbouser/forgotpassword {email}: sends the reset mail to a known account. */
     private BackendServer.Answer forgotPassword(BackendServer.Request request) {
-        String email = BackendServer.text(body(request), "email");
+        String email = BackendServer.text(request.json(), "email");
         Account account = backend.getAccount(email);
         if (account == null) {
             return backend.error(400, "No Accounts Found");
@@ -172,13 +168,13 @@ public class AccountApi {
 
     /** POST v1/hbouser/logout {sessionToken, channelPartnerID}: ends the session. */
     private BackendServer.Answer logout(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         String token = BackendServer.text(body, "sessionToken");
         if (backend.accountForToken(token) == null) {
             return backend.unauthorized();
         }
         backend.endSession(token);
-        return backend.json(200, success());
+        return backend.json(200, BackendServer.success());
     }
 
     // ------------------------------------------------------------------ devices
@@ -229,7 +225,7 @@ public class AccountApi {
 
     /** DELETE v1/hbouser/device {serialNo, sessionToken | cpCustomerID, channelPartnerID}: removes the device and ends its sessions. */
     private BackendServer.Answer removeDevice(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         Account account = deviceAccount(BackendServer.text(body, "sessionToken"),
                 BackendServer.text(body, "cpCustomerID"), BackendServer.text(body, "channelPartnerID"));
         if (account == null) {
@@ -248,7 +244,7 @@ public class AccountApi {
                 return onDevice;
             });
         }
-        return backend.json(200, success());
+        return backend.json(200, BackendServer.success());
     }
 
     // ------------------------------------------------------------------ operator tokens
@@ -258,7 +254,7 @@ public class AccountApi {
      * a subscription, and the account linked to its subscriber (customer id and email), if any.
      */
     private BackendServer.Answer validateOperatorJwt(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         JsonObject claims = claims(data, BackendServer.text(body, "channelPartnerID"), BackendServer.text(body, "operatorJWT"));
         if (claims == null) {
             return backend.error(400, "Invalid operator token");
@@ -273,7 +269,7 @@ public class AccountApi {
 
     /** POST v1/hbouser/authenticateCustomerForOperator {channelPartnerID, operatorJWT, deviceDetails}: signs in the linked account. */
     private BackendServer.Answer authenticateForOperator(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         JsonObject claims = claims(data, BackendServer.text(body, "channelPartnerID"), BackendServer.text(body, "operatorJWT"));
         if (claims == null) {
             return backend.error(400, "Invalid operator token");
@@ -287,13 +283,13 @@ public class AccountApi {
 
     /** POST v1/hbouser/linkOperatorAccount {sessionToken, channelPartnerID, operatorJWT}: links the token's subscriber to the signed-in account. */
     private BackendServer.Answer linkOperatorAccount(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         Account account = backend.accountForToken(BackendServer.text(body, "sessionToken"));
         if (account == null) {
             return backend.unauthorized();
         }
         String refused = linkOperator(backend, account, BackendServer.text(body, "channelPartnerID"), BackendServer.text(body, "operatorJWT"));
-        return refused == null ? backend.json(200, success()) : backend.error(400, refused);
+        return refused == null ? backend.json(200, BackendServer.success()) : backend.error(400, refused);
     }
 
     /**
@@ -302,7 +298,7 @@ public class AccountApi {
      * The operator-token login page links the same way.
      */
     static String linkOperator(BackendServer backend, Account account, String operatorId, String token) {
-        JsonObject data = load();
+        JsonObject data = BackendServer.loadArea("account.json");
         JsonObject claims = claims(data, operatorId, token);
         if (claims == null) {
             return "Invalid operator token";
@@ -357,14 +353,14 @@ public class AccountApi {
                 }
             }
         }
-        JsonObject answer = success();
+        JsonObject answer = BackendServer.success();
         answer.add("productsResponseMessage", products);
         return backend.json(200, answer);
     }
 
     /** POST /v1/hbouser/userdownload/removeBySerialNo {spAccountID, serialNo}: drops that account's downloads made on the device. */
     private BackendServer.Answer removeBySerialNo(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         Account account = find(a -> a.getSpAccountID().equals(BackendServer.text(body, "spAccountID")));
         if (account == null) {
             return backend.error(404, "No Accounts Found");
@@ -391,18 +387,6 @@ public class AccountApi {
                 BackendServer.text(details, "modelNo"), BackendServer.text(details, "deviceType"), now);
     }
 
-    private static JsonObject success() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("responseCode", "1");
-        answer.addProperty("message", "Success");
-        return answer;
-    }
-
-    private static JsonObject body(BackendServer.Request request) {
-        String text = new String(request.body, StandardCharsets.UTF_8);
-        return text.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
-    }
-
     private static JsonObject operator(JsonObject data, String operatorId) {
         for (JsonElement element : data.getAsJsonArray("operators")) {
             if (BackendServer.text(element.getAsJsonObject(), "channelPartnerID").equals(operatorId)) {
@@ -426,13 +410,4 @@ public class AccountApi {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
     }
 
-    /** The data file named by the system property "backend.account.data" (default stubs/backend/account.json). */
-    private static JsonObject load() {
-        File file = new File(System.getProperty("backend.account.data", "stubs/backend/account.json"));
-        try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("account data could not be read from " + file.getAbsolutePath(), e);
-        }
-    }
 }

@@ -71,6 +71,13 @@ public class BackendServer {
         final String remoteIp;
         final byte[] body;
 
+        /** The body as a JSON object; an empty one when the body is empty or not an object. */
+        JsonObject json() {
+            String text = new String(body, StandardCharsets.UTF_8).trim();
+            JsonElement parsed = text.isEmpty() ? null : new JsonParser().parse(text);
+            return parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        }
+
         Request(String method, String path, Map<String, String> query, String remoteIp, byte[] body) {
             this.method = method;
             this.path = path;
@@ -856,9 +863,7 @@ public class BackendServer {
         if (account == null) {
             return unauthorized();
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("responseCode", "1");
-        answer.addProperty("message", "Success");
+        JsonObject answer = success();
         answer.addProperty("parentalControl", account.isParentalControl() ? "true" : "false");
         answer.addProperty("parentalControlLevel", account.getParentalLevel());
         answer.addProperty("parentalControlPIN", account.getParentalPin());
@@ -979,16 +984,29 @@ public class BackendServer {
         }
     }
 
+    /** The API's plain success answer. */
+    static JsonObject success() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("responseCode", "1");
+        answer.addProperty("message", "Success");
+        return answer;
+    }
+
+    /** An area's data file (account.json, billing.json, ...) beside the data file named by "backend.data". */
+    public static JsonObject loadArea(String name) {
+        return loadData(new File(new File(System.getProperty("backend.data", "stubs/backend/catalogue.json")).getAbsoluteFile().getParentFile(), name));
+    }
+
     private static JsonObject loadData(File file) {
         try {
             Reader reader;
             if (file.isFile()) {
                 reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8);
             } else {
-                InputStream in = BackendServer.class.getResourceAsStream("/backend/catalogue.json");
+                InputStream in = BackendServer.class.getResourceAsStream("/backend/" + file.getName());
                 if (in == null) {
                     throw new IllegalStateException("backend data not found at " + file.getAbsolutePath()
-                            + " (set -Dbackend.data=...) nor as backend/catalogue.json on the class path");
+                            + " (set -Dbackend.data=...) nor as backend/" + file.getName() + " on the class path");
                 }
                 reader = new InputStreamReader(in, StandardCharsets.UTF_8);
             }

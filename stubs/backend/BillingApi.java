@@ -7,14 +7,10 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +32,7 @@ final class BillingApi {
 
     BillingApi(BackendServer server) {
         this.server = server;
-        this.data = load();
+        this.data = BackendServer.loadArea("billing.json");
         server.route("POST /v1/hbouser/subscription/getPaymentModes", this::paymentModes);
         server.route("POST /v1/hbouser/subscription", this::addSubscription);
         server.route("GET /v1/hbouser/subscription", this::subscription);
@@ -49,7 +45,7 @@ final class BillingApi {
 
     /** POST getPaymentModes {sessionToken, channelPartnerID, country, lang}: the modes offered in that country. */
     private BackendServer.Answer paymentModes(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         if (account(body) == null) {
             return server.unauthorized();
         }
@@ -60,7 +56,7 @@ final class BillingApi {
                 modes.add(mode);
             }
         }
-        JsonObject answer = success();
+        JsonObject answer = BackendServer.success();
         answer.addProperty("status", "SUCCESS");
         answer.add("paymentModesMsg", modes);
         return server.json(200, answer);
@@ -74,7 +70,7 @@ final class BillingApi {
      * token again succeeds.
      */
     private synchronized BackendServer.Answer addSubscription(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         Account account = account(body);
         if (account == null) {
             return server.unauthorized();
@@ -149,7 +145,7 @@ final class BillingApi {
             service.add("promotions", promotions);
             services.add(service);
         }
-        JsonObject answer = success();
+        JsonObject answer = BackendServer.success();
         answer.add("AccountServiceMessage", services);
         return server.json(200, answer);
     }
@@ -174,7 +170,7 @@ final class BillingApi {
      * for subscribers who cancelled; each only once per account.
      */
     private synchronized BackendServer.Answer eligibility(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         Account account = account(body);
         if (account == null) {
             return server.unauthorized();
@@ -197,12 +193,12 @@ final class BillingApi {
 
     /** POST sendresetpinmail {email, lang}: mails the account a link to reset its parental PIN. */
     private BackendServer.Answer resetPinMail(BackendServer.Request request) {
-        Account account = server.getAccount(BackendServer.text(body(request), "email"));
+        Account account = server.getAccount(BackendServer.text(request.json(), "email"));
         if (account == null) {
             return server.error(404, "No account uses this email");
         }
         account.recordPinResetMail();
-        JsonObject answer = success();
+        JsonObject answer = BackendServer.success();
         answer.addProperty("code", 200);
         return server.json(200, answer);
     }
@@ -226,7 +222,7 @@ final class BillingApi {
         claims.addProperty("exp", System.currentTimeMillis() / 1000 + 300);
         String unsigned = base64("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + base64(claims.toString().getBytes(StandardCharsets.UTF_8));
-        JsonObject answer = success();
+        JsonObject answer = BackendServer.success();
         answer.addProperty("voucherJWT", unsigned + "." + base64(hmac(unsigned)));
         return server.json(200, answer);
     }
@@ -293,18 +289,6 @@ final class BillingApi {
         return false;
     }
 
-    private static JsonObject success() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("responseCode", "1");
-        answer.addProperty("message", "Success");
-        return answer;
-    }
-
-    private static JsonObject body(BackendServer.Request request) {
-        String text = new String(request.body, StandardCharsets.UTF_8);
-        return text.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
-    }
-
     private static Map<String, String> form(BackendServer.Request request) {
         Map<String, String> form = new HashMap<>();
         for (String pair : new String(request.body, StandardCharsets.UTF_8).split("&")) {
@@ -334,12 +318,4 @@ final class BillingApi {
         }
     }
 
-    private static JsonObject load() {
-        File file = new File(System.getProperty("backend.billing.data", "stubs/backend/billing.json"));
-        try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("billing data could not be read from " + file.getAbsolutePath(), e);
-        }
-    }
 }

@@ -7,14 +7,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,6 +17,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+
+import app.util.ContentTypeMapper;
 
 /**
  * The browse endpoints.
@@ -69,7 +64,7 @@ final class BrowseApi {
 
     BrowseApi(BackendServer server) {
         this.server = server;
-        this.browse = load(new File(new File(System.getProperty("backend.data", "stubs/backend/catalogue.json")).getParentFile(), "browse.json"));
+        this.browse = BackendServer.loadArea("browse.json");
         server.routePrefix("GET /v1/collection", this::collection);
         server.route("GET /v1/overlay", r -> server.json(200, territoryCopies(browse.getAsJsonArray("overlays"), r.param("territory"))));
         server.route("GET /v1/thematicrail", r -> server.json(200, browse.get("thematicRails").deepCopy()));
@@ -270,7 +265,7 @@ final class BrowseApi {
 
     /** POST /v1/continuewatch/hide {continuewatchId[], sessionToken, multiProfileId}: hides those entries from the row. */
     private BackendServer.Answer hideContinueWatch(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         Account account = server.accountForToken(BackendServer.text(body, "sessionToken"));
         if (account == null) {
             return server.unauthorized();
@@ -308,7 +303,7 @@ final class BrowseApi {
 
     /** POST v1/hbouser/watchlist (a WatchListBean with sessionToken, contentId, contentType): the entry as listed. */
     private BackendServer.Answer addToWatchList(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         Account account = server.accountForToken(BackendServer.text(body, "sessionToken"));
         if (account == null) {
             return server.unauthorized();
@@ -323,7 +318,7 @@ final class BrowseApi {
 
     /** PATCH v1/hbouser/watchlist/{id} (status "inactive", sessionToken): takes the entry off My List. */
     private BackendServer.Answer updateWatchList(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         Account account = server.accountForToken(BackendServer.text(body, "sessionToken"));
         if (account == null) {
             return server.unauthorized();
@@ -337,7 +332,7 @@ final class BrowseApi {
 
     /** POST /v1/hbouser/watchlist/remove {watchlistId[], sessionToken}: takes those entries off My List. */
     private BackendServer.Answer removeFromWatchList(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         Account account = server.accountForToken(BackendServer.text(body, "sessionToken"));
         if (account == null) {
             return server.unauthorized();
@@ -550,7 +545,7 @@ final class BrowseApi {
 
     /** POST v1/hbouser/rating (RatingCreateReq: sessionToken, contentId, rating "1".."10"): the account's rating of the title. */
     private BackendServer.Answer rate(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         Account account = server.accountForToken(BackendServer.text(body, "sessionToken"));
         if (account == null) {
             return server.unauthorized();
@@ -684,18 +679,7 @@ final class BrowseApi {
 
     /** The type as the detail paths name it: "movie", "tvseries", "tvseason", "tvepisode", "promo". */
     private static String tvType(JsonObject item) {
-        switch (BackendServer.text(item, "contentType")) {
-            case "production":
-                return "movie";
-            case "series":
-                return "tvseries";
-            case "season":
-                return "tvseason";
-            case "episode":
-                return "tvepisode";
-            default:
-                return BackendServer.text(item, "contentType");
-        }
+        return ContentTypeMapper.toTvType(BackendServer.text(item, "contentType"));
     }
 
     private static String genre(JsonObject item) {
@@ -736,11 +720,6 @@ final class BrowseApi {
         return array;
     }
 
-    private static JsonObject body(BackendServer.Request request) {
-        JsonElement body = new JsonParser().parse(new String(request.body, StandardCharsets.UTF_8));
-        return body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
-    }
-
     private BackendServer.Answer ok() {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 200);
@@ -754,13 +733,4 @@ final class BrowseApi {
         return format.format(new Date(millis));
     }
 
-    private static JsonObject load(File file) {
-        try (Reader reader = file.isFile()
-                ? new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)
-                : new InputStreamReader(BrowseApi.class.getResourceAsStream("/backend/browse.json"), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("browse data could not be read from " + file, e);
-        }
-    }
 }

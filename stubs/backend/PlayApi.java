@@ -10,12 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,7 +32,7 @@ final class PlayApi {
 
     PlayApi(BackendServer server) {
         this.server = server;
-        this.play = load(new File(new File(System.getProperty("backend.data", "stubs/backend/catalogue.json")).getParentFile(), "play.json"));
+        this.play = BackendServer.loadArea("play.json");
         server.route("GET /v1/epg/now", this::guide);
         server.route("GET /v1/asset/liveplaybackurl", this::livePlayback);
         server.route("GET /v1/asset/playbackurl", this::playback);
@@ -362,11 +357,4 @@ final class PlayApi {
         return null;
     }
 
-    private static JsonObject load(File file) {
-        try (Reader reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("play data could not be read from " + file, e);
-        }
-    }
 }

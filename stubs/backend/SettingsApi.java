@@ -7,13 +7,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -40,8 +34,8 @@ class SettingsApi {
 
     SettingsApi(BackendServer backend) {
         this.backend = backend;
-        data = load("settings.json");
-        deviceLimit = load("account.json").get("deviceLimit").getAsInt();
+        data = BackendServer.loadArea("settings.json");
+        deviceLimit = BackendServer.loadArea("account.json").get("deviceLimit").getAsInt();
         for (JsonElement tv : data.getAsJsonArray("tvs")) {
             waitingTvs.put(text(tv.getAsJsonObject(), "activationCode").toUpperCase(Locale.ROOT), tv.getAsJsonObject());
         }
@@ -57,7 +51,7 @@ class SettingsApi {
 
     /** contactUserName and contactPassword of an account (of that channel partner, when sent); 401 otherwise. */
     private BackendServer.Answer checkCredentials(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         Account account = backend.getAccount(text(body, "contactUserName"));
         String partner = text(body, "channelPartnerID");
         if (account == null || !account.passwordMatches(text(body, "contactPassword"))
@@ -73,7 +67,7 @@ class SettingsApi {
      * parentalControl ("true"/"false").
      */
     private BackendServer.Answer updateProfile(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         Account account = account(body);
         if (account == null) {
             return backend.unauthorized();
@@ -106,7 +100,7 @@ class SettingsApi {
 
     /** oldPassword must be the account's; newPassword (6 or more characters) must equal confirmNewpassword. */
     private BackendServer.Answer changePassword(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         Account account = account(body);
         if (account == null) {
             return backend.unauthorized();
@@ -146,7 +140,7 @@ class SettingsApi {
      * "false" turns it off. When the account has a PIN, oldParentalControlPin must be it.
      */
     private BackendServer.Answer updateParentalControl(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         Account account = account(body);
         if (account == null) {
             return backend.unauthorized();
@@ -170,7 +164,7 @@ class SettingsApi {
 
     /** deviceDetails.serialNo names one of the account's devices; deviceDetails.deviceName is its new name. */
     private BackendServer.Answer renameDevice(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         Account account = account(body);
         if (account == null) {
             return backend.unauthorized();
@@ -191,7 +185,7 @@ class SettingsApi {
      * cpCustomerID, when sent, must match), up to the account's device limit.
      */
     private BackendServer.Answer registerDevice(BackendServer.Request request) {
-        JsonObject body = body(request);
+        JsonObject body = request.json();
         Account account = account(body);
         String customer = text(body, "cpCustomerID");
         if (account == null || !customer.isEmpty() && !customer.equals(account.getCpCustomerID())) {
@@ -222,27 +216,11 @@ class SettingsApi {
         return new BackendServer.Answer(200, "application/octet-stream", new byte[bytes]);
     }
 
-    /** A data file beside the backend's catalogue. */
-    private static JsonObject load(String name) {
-        File catalogue = new File(System.getProperty("backend.data", "stubs/backend/catalogue.json"));
-        try (Reader reader = Files.newBufferedReader(new File(catalogue.getAbsoluteFile().getParentFile(), name).toPath(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(name + " could not be read beside " + catalogue, e);
-        }
-    }
-
     /** The account of the body's sessionToken, when its channelPartnerID (if sent) is the account's. */
     private Account account(JsonObject body) {
         Account account = backend.accountForToken(text(body, "sessionToken"));
         String partner = text(body, "channelPartnerID");
         return account == null || !partner.isEmpty() && !partner.equals(account.getChannelPartnerID()) ? null : account;
-    }
-
-    private static JsonObject body(BackendServer.Request request) {
-        String text = new String(request.body, StandardCharsets.UTF_8).trim();
-        JsonElement body = text.isEmpty() ? null : new JsonParser().parse(text);
-        return body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
     }
 
     /** The answer form of a plain success (NormalResponse): a numeric code and a message. */

@@ -35,15 +35,14 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.FileReader;
-import java.io.Reader;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+
+import backend.BackendServer;
 
 /**
  * The store: it connects; the account owns no purchase unless a test's own call adds one (own);
@@ -122,10 +121,7 @@ public class PlayStore {
     private static ProductDetails details(String productId, String type) throws Exception {
         JsonArray offers = new JsonArray();
         offers.add(offer(productId, null));
-        JsonObject storeOffers;
-        try (Reader reader = new FileReader(System.getProperty("backend.billing.data", "stubs/backend/billing.json"))) {
-            storeOffers = new JsonParser().parse(reader).getAsJsonObject().getAsJsonObject("storeOffers");
-        }
+        JsonObject storeOffers = BackendServer.loadArea("billing.json").getAsJsonObject("storeOffers");
         if (storeOffers.has(productId)) {
             for (JsonElement offerId : storeOffers.getAsJsonArray(productId)) {
                 offers.add(offer(productId, offerId.getAsString()));

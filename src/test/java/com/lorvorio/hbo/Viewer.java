@@ -1,7 +1,6 @@
 package com.lorvorio.hbo;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,12 +18,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
-import app.util.SharedPrefs;
 import backend.Account;
 import backend.BackendServer;
 import hk.hbo.hbogo.R;
 
-import org.robolectric.RuntimeEnvironment;
 
 /** The viewer of the playback tests: a signed-in account, and what the screen shows. */
 public final class Viewer {
@@ -40,10 +37,7 @@ public final class Viewer {
         Account account = backend.addAccount(email, "Passw0rd!");
         account.setCountry("HK");
         backend.setSubscribed(email, subscribed, "Credit Card");
-        BackendServer.Session session = backend.createSession(email);
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPrefs.putPreference(context, "session_token", session.token);
-        SharedPrefs.putPreference(context, "HBO_Asia", session.channelPartnerID);
+        AppHost.storeSession(email);
         host.launch(null);
         Activity main = host.runUntil(() -> host.current() instanceof MainActivity
                 && ((BottomBar) host.current().findViewById(R.id.main_tablayout)).tabContainer.getChildCount() > 0, 90000);
@@ -105,7 +99,8 @@ public final class Viewer {
         return find(v -> v instanceof ImageView && v.getTag(R.id.iv_image) != null && v.getTag(R.id.iv_image).toString().contains(name));
     }
 
-    private static View find(View view, Predicate<View> test) {
+    /** The shown view in this view's tree that passes the test, or null. */
+    public static View find(View view, Predicate<View> test) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -123,8 +118,9 @@ public final class Viewer {
         return null;
     }
 
+    /** The windows shown, the latest (dialogs, pop-ups) first. */
     @SuppressWarnings("unchecked")
-    private static List<View> roots() {
+    public static List<View> roots() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Field views = global.getDeclaredField("mViews");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -67,10 +66,7 @@ public class BillingJobsTest {
     private Account signedIn(String email) {
         Account account = BACKEND.addAccount(email, "Passw0rd!");
         account.setCountry("HK");
-        BackendServer.Session session = BACKEND.createSession(email);
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPrefs.putPreference(context, "session_token", session.token);
-        SharedPrefs.putPreference(context, "HBO_Asia", session.channelPartnerID);
+        AppHost.storeSession(email);
         return account;
     }
 

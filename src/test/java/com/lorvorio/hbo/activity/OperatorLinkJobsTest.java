@@ -61,9 +61,7 @@ public class OperatorLinkJobsTest {
 
     /** A stored session whose profile the app has cached on an earlier start. */
     private void signedIn(String email) {
-        BackendServer.Session session = BACKEND.createSession(email);
-        SharedPrefs.putPreference(context, "session_token", session.token);
-        SharedPrefs.putPreference(context, "HBO_Asia", session.channelPartnerID);
+        AppHost.storeSession(email);
         AppHost first = new AppHost();
         first.launch(null);
         assertTrue(first.runUntil(() -> first.current() instanceof MainActivity, 30000) instanceof MainActivity);

@@ -70,10 +70,7 @@ public class StartJobsTest {
     }
 
     private void signIn() {
-        BackendServer.Session session = BACKEND.createSession("viewer@example.com");
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPrefs.putPreference(context, "session_token", session.token);
-        SharedPrefs.putPreference(context, "HBO_Asia", session.channelPartnerID);
+        AppHost.storeSession("viewer@example.com");
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.lorvorio.hbo.AppHost;
 import com.lorvorio.hbo.WidevineShadow;
 import com.lorvorio.hbo.activity.MainActivity;
 
-import app.util.SharedPrefs;
 import backend.BackendServer;
 import hk.hbo.hbogo.R;
 
@@ -55,9 +54,7 @@ public class CompanionProviderTest {
 
     @Before
     public void signedInApp() {
-        session = AppHost.BACKEND.createSession("viewer@example.com");
-        SharedPrefs.putPreference(context, "session_token", session.token);
-        SharedPrefs.putPreference(context, "HBO_Asia", session.channelPartnerID);
+        session = AppHost.storeSession("viewer@example.com");
         host.launch(null);
         assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 30000) instanceof MainActivity);
     }

@@ -27,7 +27,6 @@ import com.lorvorio.hbo.fragment.downloads.DownloadListFragment;
 import com.lorvorio.hbo.greendao.DownloadTaskBean;
 
 import app.util.DownloadDbUtils;
-import app.util.SharedPrefs;
 import backend.Account;
 import backend.BackendServer;
 import hk.hbo.hbogo.R;
@@ -52,10 +51,7 @@ final class DownloadSteps {
         account.setCountry("HK");
         account.setDateOfBirth("643161600000");
         BACKEND.setSubscribed(account.getEmail(), true, "Google Play");
-        BackendServer.Session session = BACKEND.createSession(account.getEmail());
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPrefs.putPreference(context, "session_token", session.token);
-        SharedPrefs.putPreference(context, "HBO_Asia", session.channelPartnerID);
+        AppHost.storeSession(account.getEmail());
     }
 
     /** Starts the app with a deep link to the title and waits for its page; returns the page's view. */

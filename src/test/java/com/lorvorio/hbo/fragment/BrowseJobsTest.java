@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.lorvorio.hbo.Viewer.find;
+import static com.lorvorio.hbo.Viewer.poster;
+import static com.lorvorio.hbo.Viewer.roots;
+import static com.lorvorio.hbo.Viewer.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,16 +27,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.facebook.FacebookActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lorvorio.hbo.AppHost;
+import com.lorvorio.hbo.Viewer;
 import com.lorvorio.hbo.WidevineShadow;
 import com.lorvorio.hbo.activity.MainActivity;
 import com.lorvorio.hbo.activity.PlayerActivity;
@@ -56,7 +58,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-import app.util.SharedPrefs;
 import backend.Account;
 import backend.BackendServer;
 import hk.hbo.hbogo.R;
@@ -147,10 +148,7 @@ public class BrowseJobsTest {
         String email = "browse" + (++accounts) + "@example.com";
         account = BACKEND.addAccount(email, "Passw0rd!");
         account.setCountry("HK");
-        BackendServer.Session session = BACKEND.createSession(email);
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPrefs.putPreference(context, "session_token", session.token);
-        SharedPrefs.putPreference(context, "HBO_Asia", session.channelPartnerID);
+        AppHost.storeSession(email);
         return account;
     }
 
@@ -545,23 +543,7 @@ public class BrowseJobsTest {
     }
 
     private <T extends Fragment> T fragment(Class<T> type) {
-        Activity activity = host.current();
-        return activity instanceof FragmentActivity ? fragment(((FragmentActivity) activity).getSupportFragmentManager(), type) : null;
-    }
-
-    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment.isAdded() && !fragment.isHidden()) {
-                if (type.isInstance(fragment)) {
-                    return type.cast(fragment);
-                }
-                T child = fragment(fragment.getChildFragmentManager(), type);
-                if (child != null) {
-                    return child;
-                }
-            }
-        }
-        return null;
+        return Viewer.shown(host.current(), type);
     }
 
     /** The texts of the shown views with this id, in screen order. */
@@ -581,59 +563,6 @@ public class BrowseJobsTest {
             for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
                 collectTexts(((ViewGroup) view).getChildAt(i), id, texts);
             }
-        }
-    }
-
-    /** The shown TextView with exactly this text, in any window of the app. */
-    private TextView text(String text) {
-        return (TextView) find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-    }
-
-    /** The shown poster loaded from an image whose name holds this text. */
-    private View poster(String name) {
-        return find(v -> v instanceof ImageView && v.getTag(R.id.iv_image) != null && v.getTag(R.id.iv_image).toString().contains(name));
-    }
-
-    private View find(Predicate<View> test) {
-        for (View root : roots()) {
-            View found = find(root, test);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, Predicate<View> test) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (test.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The windows shown, the latest (dialogs, pop-ups) first. */
-    @SuppressWarnings("unchecked")
-    private static List<View> roots() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            List<View> roots = new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
-            java.util.Collections.reverse(roots);
-            return roots;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 

@@ -277,7 +277,8 @@ public class AccountJobsTest {
     public void guestPlayingARatedFilmMeetsTheLoginGate() {
         host.launch("streamapp://open?contentId=PRD0001&contentType=production");
         host.runUntil(() -> host.current() instanceof MainActivity && host.current().findViewById(R.id.btn_start) != null
-                && host.current().findViewById(R.id.btn_start).isShown(), 40000);
+                && host.current().findViewById(R.id.btn_start).isShown()
+                && ((TextView) host.current().findViewById(R.id.tv_content_title)).getText().length() > 0, 40000);
         host.current().findViewById(R.id.btn_start).performClick();
         Activity gate = host.runUntil(() -> host.current() instanceof LoginSelectActivity, 20000);
         assertTrue(gate instanceof LoginSelectActivity);
@@ -285,9 +286,7 @@ public class AccountJobsTest {
 
     @Test
     public void signOutFromSettingsEndsTheSessionAndReturnsAsGuest() {
-        BackendServer.Session session = BACKEND.createSession("viewer@example.com");
-        SharedPrefs.putPreference(context, "session_token", session.token);
-        SharedPrefs.putPreference(context, "HBO_Asia", session.channelPartnerID);
+        BackendServer.Session session = AppHost.storeSession("viewer@example.com");
         host.launch(null);
         Activity main = host.runUntil(() -> host.current() instanceof MainActivity, 30000);
         host.runUntil(() -> ((BottomBar) main.findViewById(R.id.main_tablayout)).tabContainer.getChildCount() == 5, 10000);

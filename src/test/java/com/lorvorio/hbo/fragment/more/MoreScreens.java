@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,14 +22,12 @@ import com.lorvorio.hbo.activity.MainActivity;
 import com.lorvorio.hbo.activity.MoreSettingActivity;
 import com.lorvorio.hbo.widget.BottomBar;
 
-import app.util.SharedPrefs;
 import backend.Account;
 import backend.BackendServer;
 import hk.hbo.hbogo.R;
 import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportActivity;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps of the settings tests: a signed-in start, the Settings tab, its rows, the screens they open. */
@@ -48,10 +45,7 @@ final class MoreScreens {
         account.setName("Alex", "Chan");
         account.setCountry("HK");
         account.setDateOfBirth("643161600000");
-        BackendServer.Session session = BACKEND.createSession(account.getEmail());
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPrefs.putPreference(context, "session_token", session.token);
-        SharedPrefs.putPreference(context, "HBO_Asia", session.channelPartnerID);
+        AppHost.storeSession(account.getEmail());
         return account;
     }
 

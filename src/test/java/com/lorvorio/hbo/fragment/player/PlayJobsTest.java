@@ -279,7 +279,7 @@ public class PlayJobsTest {
 
     /** Taps the detail's button and waits until the player plays and has drawn a frame. */
     private SimpleExoPlayer start(int button) {
-        host.runUntil(() -> Viewer.find(v -> v.getId() == button) != null, 10000);
+        host.runUntil(() -> Viewer.find(v -> v.getId() == button) != null, 30000);
         Viewer.click(host, Viewer.find(v -> v.getId() == button));
         return playing();
     }

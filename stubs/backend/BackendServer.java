@@ -512,6 +512,9 @@ public class BackendServer {
             error.addProperty("message", String.valueOf(e));
             answer = json(500, error);
         }
+        synchronized (this) {
+            requestLog.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+        }
         String contentType = answer.contentType;
         byte[] body = answer.body;
         if (body != null && contentType.startsWith("application/json")) {
@@ -579,9 +582,6 @@ public class BackendServer {
             body = buffer.toByteArray();
         }
         String ip = exchange.getRemoteAddress().getAddress().getHostAddress();
-        synchronized (this) {
-            requestLog.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-        }
         Request request = new Request(exchange.getRequestMethod(), path, query, ip, body);
         for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
             request.headers.put(header.getKey().toLowerCase(Locale.ROOT), header.getValue().get(0));

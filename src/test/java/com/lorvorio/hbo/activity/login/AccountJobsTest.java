@@ -278,6 +278,7 @@ public class AccountJobsTest {
         host.launch("streamapp://open?contentId=PRD0001&contentType=production");
         host.runUntil(() -> host.current() instanceof MainActivity && host.current().findViewById(R.id.btn_start) != null
                 && host.current().findViewById(R.id.btn_start).isShown()
+                && host.current().findViewById(R.id.tv_content_title) != null
                 && ((TextView) host.current().findViewById(R.id.tv_content_title)).getText().length() > 0, 40000);
         host.current().findViewById(R.id.btn_start).performClick();
         Activity gate = host.runUntil(() -> host.current() instanceof LoginSelectActivity, 20000);

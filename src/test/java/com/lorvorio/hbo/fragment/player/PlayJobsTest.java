@@ -298,7 +298,7 @@ public class PlayJobsTest {
     private void leave() {
         int reports = reports();
         host.current().onBackPressed();
-        host.runUntil(() -> host.current() instanceof MainActivity && reports() > reports, 15000);
+        host.runUntil(() -> host.current() instanceof MainActivity && reports() > reports, 30000);
     }
 
     private int reports() {

@@ -440,6 +440,8 @@ public class Account {
     private boolean cancelled;
     private String promotionID = "";
     private String operatorName = "";
+    private String cardType = "";
+    private String cardNumber = "";
     private String serviceID = "";
     private String orderID = "";
     private String purchaseToken = "";
@@ -462,6 +464,20 @@ public class Account {
     /** The promotion the subscription was bought with ("" for none). */
     public synchronized String getPromotionID() {
         return promotionID;
+    }
+
+    /** The card a card subscription is billed to: its type (e.g. "Visa") and number ("" for none). */
+    public synchronized String getCardType() {
+        return cardType;
+    }
+
+    public synchronized String getCardNumber() {
+        return cardNumber;
+    }
+
+    public synchronized void setCard(String cardType, String cardNumber) {
+        this.cardType = cardType;
+        this.cardNumber = cardNumber;
     }
 
     /** The operator billing the account's subscription ("" for none), as the profile names it. */

@@ -89,11 +89,26 @@ public class AccountApi {
         return signIn(account, body.getAsJsonObject("deviceDetails"));
     }
 
-    /** Registers the device and opens a session; the device-limit error when the device is new and the limit is reached. */
-    private BackendServer.Answer signIn(Account account, JsonObject deviceDetails) {
-        Account.Device device = device(deviceDetails, System.currentTimeMillis());
+    /**
+     * Registers the device and opens a session on it; null when the device is new and the
+     * account's device limit is reached. The hosted sign-in page signs in the same way.
+     */
+    BackendServer.Session openSession(Account account, Account.Device device) {
         int limit = account.getDeviceLimit() > 0 ? account.getDeviceLimit() : data.get("deviceLimit").getAsInt();
         if (!account.registerDevice(device, limit)) {
+            return null;
+        }
+        BackendServer.Session session = backend.createSession(account.getEmail());
+        synchronized (sessionDevices) {
+            sessionDevices.put(session.token, device.serialNo);
+        }
+        return session;
+    }
+
+    /** Registers the device and opens a session; the device-limit error when the device is new and the limit is reached. */
+    private BackendServer.Answer signIn(Account account, JsonObject deviceDetails) {
+        BackendServer.Session session = openSession(account, device(deviceDetails, System.currentTimeMillis()));
+        if (session == null) {
             JsonObject answer = new JsonObject();
             answer.addProperty("responseCode", "0");
             answer.addProperty("message", DEVICE_LIMIT);
@@ -104,10 +119,6 @@ public class AccountApi {
             errors.addProperty("channelPartnerID", account.getChannelPartnerID());
             answer.add("errors", errors);
             return backend.json(400, answer);
-        }
-        BackendServer.Session session = backend.createSession(account.getEmail());
-        synchronized (sessionDevices) {
-            sessionDevices.put(session.token, device.serialNo);
         }
         JsonObject answer = BackendServer.success();
         answer.addProperty("status", "SUCCESS");
@@ -232,8 +243,13 @@ public class AccountApi {
             return backend.unauthorized();
         }
         String serialNo = BackendServer.text(body, "serialNo");
+        return removeDevice(account, serialNo) ? backend.json(200, BackendServer.success()) : backend.error(404, "No device " + serialNo);
+    }
+
+    /** Removes the account's device and ends its sessions; false when none has that serial number. The hosted device pages remove the same way. */
+    boolean removeDevice(Account account, String serialNo) {
         if (!account.removeDevice(serialNo)) {
-            return backend.error(404, "No device " + serialNo);
+            return false;
         }
         synchronized (sessionDevices) {
             sessionDevices.entrySet().removeIf(entry -> {
@@ -244,7 +260,7 @@ public class AccountApi {
                 return onDevice;
             });
         }
-        return backend.json(200, BackendServer.success());
+        return true;
     }
 
     // ------------------------------------------------------------------ operator tokens
@@ -338,14 +354,24 @@ public class AccountApi {
 
     // ------------------------------------------------------------------ products, downloads
 
-    /** GET /v1/hbouser/subscription/getProduct?sessionToken&channelPartnerID&storeType: the products sold through that store. */
+    /**
+     * GET /v1/hbouser/subscription/getProduct?sessionToken&channelPartnerID&storeType: the products
+     * sold through that store in the account's country (for an account without one, the country
+     * of the territory the geo lookup answers).
+     */
     private BackendServer.Answer products(BackendServer.Request request) {
-        if (backend.sessionAccount(request) == null) {
+        Account account = backend.sessionAccount(request);
+        if (account == null) {
             return backend.unauthorized();
         }
+        String country = account.getCountry().isEmpty()
+                ? BackendServer.text(backend.territoryEntry(backend.getTerritory()), "country") : account.getCountry();
         String store = request.param("storeType").toLowerCase();
         JsonArray products = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("products")) {
+            if (!BackendServer.text(element.getAsJsonObject(), "country").equalsIgnoreCase(country)) {
+                continue;
+            }
             for (JsonElement channel : element.getAsJsonObject().getAsJsonArray("appChannels")) {
                 if (BackendServer.text(channel.getAsJsonObject(), "appChannel").toLowerCase().contains(store)) {
                     products.add(element.deepCopy());

@@ -199,9 +199,9 @@ public class BackendServer {
         routes.put("GET /v1/hbouser/parentalcontrol", this::parentalControl);
         new BillingApi(this);
         new DownloadApi(this);
-        new AccountApi(this);
+        AccountApi accountApi = new AccountApi(this);
         new PlayApi(this);
-        new AccountPagesApi(this);
+        new AccountPagesApi(this, accountApi);
         new SettingsApi(this);
         new BrowseApi(this);
     }
@@ -473,14 +473,21 @@ public class BackendServer {
         return count;
     }
 
-    /** Marks an account subscribed for the data file's subscriptionDays, or unsubscribed (test calls only). */
+    /**
+     * Marks an account subscribed for the data file's subscriptionDays, or unsubscribed (test calls
+     * only); a "Credit Card" subscription is billed to the data file's card.
+     */
     public synchronized void setSubscribed(String email, boolean subscribed, String paymentMethod) {
         Account account = getAccount(email);
         if (account == null) {
             throw new IllegalArgumentException("no account " + email);
         }
-        long days = data.getAsJsonObject("accountDefaults").get("subscriptionDays").getAsLong();
-        account.setSubscription(subscribed ? paymentMethod : null, System.currentTimeMillis() + days * 24L * 3600L * 1000L);
+        JsonObject defaults = data.getAsJsonObject("accountDefaults");
+        account.setSubscription(subscribed ? paymentMethod : null, System.currentTimeMillis() + defaults.get("subscriptionDays").getAsLong() * 24L * 3600L * 1000L);
+        if (subscribed && "Credit Card".equals(paymentMethod)) {
+            JsonObject card = defaults.getAsJsonObject("card");
+            account.setCard(text(card, "cardType"), text(card, "cardNumber"));
+        }
     }
 
     /** The requests answered so far, as "METHOD /path?query", oldest first. */

@@ -125,6 +125,10 @@ final class BillingApi {
             service.addProperty("serviceName", account.getServiceID());
             service.addProperty("orderID", account.getOrderID());
             service.addProperty("paymentMethod", account.getPaymentMethod());
+            if ("Credit Card".equals(account.getPaymentMethod())) {
+                service.addProperty("cardType", account.getCardType());
+                service.addProperty("cardNumber", account.getCardNumber());
+            }
             service.addProperty("status", account.isCancelled() ? "Final Bill" : account.isSubscribed() ? "Active" : "Inactive");
             service.addProperty("isRenewal", !account.isCancelled());
             service.addProperty("isInFreeTrail", promotion != null && promotion.get("isFreeTrail").getAsBoolean());

@@ -219,6 +219,12 @@ public class BillingJobsTest {
         Account coupon = signedIn("coupon@example.com");
         coupon.setSubscription("Coupon", month);
         assertNotNull(billingInformation(BillingInforUniCoupon.class));
+
+        signedIn("card@example.com");
+        BACKEND.setSubscribed("card@example.com", true, "Credit Card");
+        TextView card = billingInformation(BillingInforUniNormalFragment.class).getView().findViewById(R.id.payment_method_body);
+        host.runUntil(() -> card.getText().toString().startsWith("Credit card "), 10000);
+        assertEquals("Credit card VISA 4242", card.getText().toString());
     }
 
     /** From the main prompt of a lapsed subscriber to the billing methods. */
@@ -286,12 +292,14 @@ public class BillingJobsTest {
     public void newUserPaysForAPlanInTheApp() {
         Activity billing = planList("payer@example.com");
         assertTrue(BACKEND.requestLog().contains("POST /v1/projects/app/namespaces/firebase:fetch"));
+        assertEquals("the plans of the account's country", 1, plans(billing));
         PlayStore.armPurchase();
         billing.findViewById(R.id.btn_pay_now).performClick();
         host.runUntil(() -> billing.findViewById(R.id.cl_payment_success).getVisibility() == View.VISIBLE, 20000);
         assertEquals(View.VISIBLE, billing.findViewById(R.id.cl_payment_success).getVisibility());
         Account account = BACKEND.getAccount("payer@example.com");
         assertTrue(account.isSubscribed());
+        assertEquals("monthly.google.hbogo.hongkong", account.getServiceID());
         assertEquals(Collections.singletonList(account.getPurchaseToken()), PlayStore.acknowledged());
         billing.findViewById(R.id.btn_go_started).performClick();
         assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 20000) instanceof MainActivity);

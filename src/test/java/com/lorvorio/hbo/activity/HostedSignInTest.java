@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.lorvorio.hbo.AppHost;
 import com.lorvorio.hbo.WidevineShadow;
 import com.lorvorio.hbo.activity.login.HKLoginAndRegisterActivity;
 import com.lorvorio.hbo.activity.login.WelcomeActivity;
 import com.lorvorio.hbo.bean.response.ProfileResp;
 
+import app.util.AppUtils;
 import app.util.SharedPrefs;
+import backend.Account;
 import backend.BackendServer;
 import hk.hbo.hbogo.R;
 
@@ -57,6 +62,28 @@ public class HostedSignInTest {
         assertEquals("viewer@example.com", BACKEND.accountForToken(storedToken()).getEmail());
         ProfileResp profile = SharedPrefs.getObject(RuntimeEnvironment.getApplication(), "profile");
         assertEquals("viewer@example.com", profile.getContactMessage().getEmail());
+    }
+
+    @Test
+    public void atTheDeviceLimitThePageRemovesTheDevicePickedAndSignsIn() {
+        Account account = BACKEND.addAccount("full" + System.nanoTime() + "@example.com", "Passw0rd!");
+        account.setDeviceLimit(2);
+        account.registerDevice(new Account.Device("SN-DEN-1", "Den TV", "TV-55", "tv", 0), 2);
+        account.registerDevice(new Account.Device("SN-TRAVEL-2", "Travel tablet", "Tab-10", "TABL", 0), 2);
+        System.setProperty("page.removeDevice", "SN-TRAVEL-2");
+        try {
+            signInFromWelcome(account.getEmail(), "Passw0rd!");
+            assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 30000) instanceof MainActivity);
+        } finally {
+            System.clearProperty("page.removeDevice");
+        }
+        assertTrue(BACKEND.requestLog().stream().anyMatch(r -> r.startsWith("POST /user/deviceLogin")));
+        assertEquals(account, BACKEND.accountForToken(storedToken()));
+        List<String> devices = new ArrayList<>();
+        account.getDevices().forEach(device -> devices.add(device.serialNo));
+        assertEquals(2, devices.size());
+        assertEquals("SN-DEN-1", devices.get(0));
+        assertEquals(AppUtils.getDeviceId(RuntimeEnvironment.getApplication()), devices.get(1));
     }
 
     @Test

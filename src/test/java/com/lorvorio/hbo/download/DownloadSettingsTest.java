@@ -1,6 +1,7 @@
 package com.lorvorio.hbo.download;
 
 import static com.lorvorio.hbo.download.DownloadSteps.text;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -42,8 +43,12 @@ public class DownloadSettingsTest {
         app.host.runUntil(() -> false, 500);
         View settings = app.fragment(DownloadSettingFragment.class).getView();
 
-        DownloadSteps.touch(settings.findViewById(R.id.switch_wifi_only));
-        assertTrue(DownloadPrefs.isDownloadWifiOnly());
+        // Each tap turns the switch over once its thumb has moved (the screen draws it).
+        for (boolean wifiOnly : new boolean[]{true, false, true}) {
+            DownloadSteps.touch(settings.findViewById(R.id.switch_wifi_only));
+            assertEquals(wifiOnly, DownloadPrefs.isDownloadWifiOnly());
+            app.host.runUntil(() -> false, 500);
+        }
         settings.findViewById(R.id.remove_all_btn).performClick();
         app.waitForDialog("clear all download").findViewById(R.id.btn_1).performClick();
         app.host.runUntil(() -> !app.fragment(DownloadSettingFragment.class).isLoadingVisibility(), 15000);

@@ -480,7 +480,8 @@ public class BrowseJobsTest {
         host.runUntil(() -> texts(R.id.title).size() == 3, 20000);
         assertEquals(Arrays.asList("Opening Day", "Stocktake", "Closing Time"), texts(R.id.title));
 
-        // A push about a film arrives and its notification is tapped.
+        // A push about a film arrives while the app is closed, and its notification is tapped.
+        host.close();
         Bundle push = new Bundle();
         push.putString("gcm.n.e", "1");
         push.putString("gcm.n.title", "Harbour Lights");
@@ -490,7 +491,8 @@ public class BrowseJobsTest {
         push.putString("contentType", "movie");
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> "Harbour Lights".contentEquals(shadowOf(n).getContentTitle())).findFirst().get().contentIntent.send();
         host.runUntil(() -> texts(R.id.tv_content_title).contains("Harbour Lights"), 20000);
         assertTrue(host.current() instanceof MainActivity);
         assertEquals("Harbour Lights", texts(R.id.tv_content_title).get(0));

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesJobsTest {
     private static final String[] FIELDS = {"firstName", "lastName", "dateOfBirth", "password", "newPassword",
-            "signOut", "parentalControl", "pin", "level"};
+            "removeDevice", "parentalControl", "pin", "level"};
     private final AppHost host = new AppHost();
 
     @BeforeClass
@@ -62,8 +62,18 @@ public class AccountPagesJobsTest {
     @Test
     public void editProfilePageChangesTheNameThatTheAppShowsOnReturn() {
         Account account = MoreScreens.signInNewAccount();
+        // A blank last name is refused: the name stays.
         userTypes("firstName", "Jordan");
         RecyclerView list = MoreScreens.openSettings(host);
+        BACKEND.clearRequestLog();
+        MoreScreens.openRow(host, list, R.string.edit_profile, EvWebFragment.class);
+        host.runUntil(() -> BACKEND.requestLog().stream().anyMatch(r -> r.startsWith("POST /myaccount/profile")), 10000);
+        assertEquals("Chan", account.getLastName());
+        assertEquals("Alex", account.getFirstName());
+        host.current().onBackPressed();
+        host.runUntil(() -> host.current() instanceof MainActivity, 5000);
+
+        userTypes("lastName", "Lee");
         MoreScreens.openRow(host, list, R.string.edit_profile, EvWebFragment.class);
         host.runUntil(() -> "Jordan".equals(VerifyLoginOrPinUtils.getCachedProfile().getContactMessage().getFirstName()), 10000);
         assertEquals("Jordan", account.getFirstName());
@@ -87,14 +97,15 @@ public class AccountPagesJobsTest {
     }
 
     @Test
-    public void deviceManagementPageSignsOutTheOtherDevices() {
+    public void deviceManagementPageRemovesTheDevicePicked() {
         Account account = MoreScreens.signInNewAccount();
-        BACKEND.createSession(account.getEmail());
-        userTypes("signOut", "others");
+        account.registerDevice(new Account.Device("SN-DEN-1", "Den TV", "TV-55", "tv", 0), 5);
+        account.registerDevice(new Account.Device("SN-TRAVEL-2", "Travel tablet", "Tab-10", "TABL", 0), 5);
+        userTypes("removeDevice", "SN-DEN-1");
         RecyclerView list = MoreScreens.openSettings(host);
         MoreScreens.openRow(host, list, R.string.device_management, EvWebFragment.class);
-        host.runUntil(() -> BACKEND.sessionCount(account) == 1, 10000);
-        assertEquals(1, BACKEND.sessionCount(account));
+        host.runUntil(() -> account.getDevices().size() == 1, 10000);
+        assertEquals("SN-TRAVEL-2", account.getDevices().get(0).serialNo);
     }
 
     @Test

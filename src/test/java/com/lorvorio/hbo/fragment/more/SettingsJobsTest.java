@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -26,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braze.push.NotificationTrampolineActivity;
 import com.lorvorio.hbo.AppHost;
+import com.lorvorio.hbo.Viewer;
 import com.lorvorio.hbo.activity.MainActivity;
 import com.lorvorio.hbo.activity.NotificationSingleTopActivity;
 import com.lorvorio.hbo.activity.OfflineActivity;
@@ -41,7 +41,6 @@ import app.util.PlaybackSettings;
 import backend.Account;
 import hk.hbo.hbogo.R;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -106,6 +105,9 @@ public class SettingsJobsTest {
         host.runUntil(() -> BACKEND.requestLog().stream().anyMatch(r -> r.contains("lang=zh-Hant")), 10000);
         assertTrue(BACKEND.requestLog().toString(), BACKEND.requestLog().stream().anyMatch(r -> r.contains("lang=zh-Hant")));
         assertEquals(5, LanguageHelper.getLanguageCode());
+        // The tab bar and the Settings list read the backend's translations.
+        host.runUntil(() -> Viewer.text("主頁") != null, 10000);
+        assertNotNull(Viewer.text("設定"));
     }
 
     @Test
@@ -193,7 +195,7 @@ public class SettingsJobsTest {
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Notification notification = null;
         for (Notification posted : shadowOf(manager).getAllNotifications()) {
-            notification = title.contentEquals(shadowOf(posted).getContentTitle()) ? posted : notification;
+            notification = title.equals(String.valueOf(shadowOf(posted).getContentTitle())) ? posted : notification;
         }
         return notification;
     }
@@ -204,12 +206,10 @@ public class SettingsJobsTest {
         MoreScreens.signInNewAccount();
         host.launch(null);
         Activity main = host.runUntil(() -> host.current() instanceof MainActivity, 30000);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = main.getComponentName();
-        shadowOf(main.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
 
         push("PRD0002", "Paper Kites").contentIntent.send();
         host.runUntil(() -> host.current() instanceof NotificationSingleTopActivity, 10000);
+        assertFalse("the running app's tabs stay below the content", main.isDestroyed());
         assertEquals("PRD0002", ((ContentBean) host.current().getIntent().getSerializableExtra("content tag")).getContentId());
         MovieDetailFragment detail = MoreScreens.waitFor(host, MovieDetailFragment.class);
         host.runUntil(() -> MoreScreens.hasText(detail.getView(), "Paper Kites"), 10000);

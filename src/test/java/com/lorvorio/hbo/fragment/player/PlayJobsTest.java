@@ -112,6 +112,15 @@ public class PlayJobsTest {
     }
 
     @Test
+    public void aGuestPlaysATrailer() {
+        host.launch("streamapp://open?contentId=PRD0001&contentType=production");
+        host.runUntil(() -> Viewer.text("The Long Harbour: Trailer") != null, 40000);
+        Viewer.click(host, imageOf(Viewer.text("The Long Harbour: Trailer"), R.id.image));
+        playing();
+        assertEquals("PRO0001", lastRequested());
+    }
+
+    @Test
     public void resumeNearTheEndStartsOverAndRefusedPlaybackUrlsShowTheirMessage() {
         Account account = Viewer.startSignedIn(host, true);
         account.watch("PRD0004", "movie", null, "01:44:40", "watching");

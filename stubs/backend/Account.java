@@ -466,7 +466,7 @@ public class Account {
         return promotionID;
     }
 
-    /** The card a card subscription is billed to: its type (e.g. "Visa") and number ("" for none). */
+    /** The card a card subscription is billed to (set with the card on file): its type (e.g. "Visa") and number ("" for none). */
     public synchronized String getCardType() {
         return cardType;
     }

@@ -473,21 +473,14 @@ public class BackendServer {
         return count;
     }
 
-    /**
-     * Marks an account subscribed for the data file's subscriptionDays, or unsubscribed (test calls
-     * only); a "Credit Card" subscription is billed to the data file's card.
-     */
+    /** Marks an account subscribed for the data file's subscriptionDays, or unsubscribed (test calls only). */
     public synchronized void setSubscribed(String email, boolean subscribed, String paymentMethod) {
         Account account = getAccount(email);
         if (account == null) {
             throw new IllegalArgumentException("no account " + email);
         }
-        JsonObject defaults = data.getAsJsonObject("accountDefaults");
-        account.setSubscription(subscribed ? paymentMethod : null, System.currentTimeMillis() + defaults.get("subscriptionDays").getAsLong() * 24L * 3600L * 1000L);
-        if (subscribed && "Credit Card".equals(paymentMethod)) {
-            JsonObject card = defaults.getAsJsonObject("card");
-            account.setCard(text(card, "cardType"), text(card, "cardNumber"));
-        }
+        long days = data.getAsJsonObject("accountDefaults").get("subscriptionDays").getAsLong();
+        account.setSubscription(subscribed ? paymentMethod : null, System.currentTimeMillis() + days * 24L * 3600L * 1000L);
     }
 
     /** The requests answered so far, as "METHOD /path?query", oldest first. */

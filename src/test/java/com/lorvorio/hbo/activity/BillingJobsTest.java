@@ -220,7 +220,7 @@ public class BillingJobsTest {
         coupon.setSubscription("Coupon", month);
         assertNotNull(billingInformation(BillingInforUniCoupon.class));
 
-        signedIn("card@example.com");
+        signedIn("card@example.com").setCard("visa", "4000001234564242");
         BACKEND.setSubscribed("card@example.com", true, "Credit Card");
         TextView card = billingInformation(BillingInforUniNormalFragment.class).getView().findViewById(R.id.payment_method_body);
         host.runUntil(() -> card.getText().toString().startsWith("Credit card "), 10000);

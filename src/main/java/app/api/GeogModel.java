@@ -417,7 +417,7 @@ public class GeogModel {
 
     public Observable<SelectLanguageRsp> fetchLanguageRsp() {
         if (languageRsp != null) {
-            return Observable.just(languageRsp);
+            return Observable.just(languageRsp).observeOn(MainScheduler.mainThread());
         } else {
             return getInstance().fetchTerritory().flatMap(new MapFunction<String, ObservableSource<SelectLanguageRsp>>() {
                 @Override
@@ -435,7 +435,9 @@ public class GeogModel {
                             GeogModel.this.languageRsp = languageRsp;
                             return languageRsp;
                         }
-                    });
+                    })
+                    .subscribeOn(IoSchedulers.io())
+                    .observeOn(MainScheduler.mainThread());
         }
     }
 

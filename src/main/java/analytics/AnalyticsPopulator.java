@@ -29,8 +29,7 @@ public class AnalyticsPopulator {
     }
 
     /**
-     * The account data is read without a null check. An exception here ends fillUserInfo's try
-     * block and skips the fields after the subscription end date.
+     * Reads the account data without a null check; fillUserInfo checks it before calling.
      */
     private static String getValidityDate(ProfileResp profileResp) {
         return TimeUtil.formatMillisYmd(profileResp.getAccountDataBean().getValidityTill());
@@ -91,7 +90,8 @@ public class AnalyticsPopulator {
                 model.setUserId(userInfo.getSpAccountID());
 
                 model.setEvId(userInfo.getSpAccountID());
-                model.setSubscriptionEndDate(getValidityDate(userInfo));
+                model.setSubscriptionEndDate(userInfo.getAccountDataBean() != null ?
+                        getValidityDate(userInfo) : "");
                 model.setPaymentMode(userInfo.getAccountDataBean() != null ?
                         userInfo.getAccountDataBean().getPaymentMethod() : "");
                 model.setSigninType(getRegionCode());

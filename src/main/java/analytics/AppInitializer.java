@@ -32,6 +32,7 @@ import analytics2.PlaybackAnalytics;
 import imageloader.BrazeImageLoader;
 
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AppInitializer {
@@ -139,12 +140,14 @@ public class AppInitializer {
 
     private void initInBackground(Context context) {
         // GTM initialization runs off the calling thread, so init() does not wait for it.
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 GtmAnalytics.initialize(context);
             }
         });
+        executor.shutdown();
     }
 
     private void initTopicsAndAnalytics(Context context) {

@@ -32,7 +32,7 @@ public class JsBridge {
             GtmAnalytics.logEvent(bean);
 
             // A screen view is logged only when the screen name differs from the previous event's.
-            if(!lastScreenName.equals(bean.getScreen_name())) {
+            if(!TextUtils.equals(lastScreenName, bean.getScreen_name())) {
                 lastScreenName = bean.getScreen_name();
                 GtmAnalytics.logScreen(lastScreenName);
             }

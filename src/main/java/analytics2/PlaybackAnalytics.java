@@ -161,8 +161,8 @@ public class PlaybackAnalytics {
         data.setPlayerData(this.buildPlayerData(profile, playbackEntry));
         data.setVideoData(this.buildVideoData(playbackEntry, programEntry));
         data.setViewData(this.buildViewData());
-        // This is built before the reset below. A new session therefore still carries the CDN,
-        // audio and quality chosen beforehand, even though reset then restores the defaults.
+        // A new session carries the CDN, audio and quality chosen beforehand, and the fields keep
+        // them for later updates.
         data.setCustomData(this.buildCustomData(profile, playbackEntry));
 
         // The same content with an existing session reuses it with the new data, including a new
@@ -170,7 +170,10 @@ public class PlaybackAnalytics {
         if (lastContentId.equals(playbackEntry.getContentId()) && muxPlayer != null) {
             muxPlayer.updateCustomerData(data);
         } else {
-            this.reset();
+            if (muxPlayer != null) {
+                muxPlayer.release();
+                muxPlayer = null;
+            }
 
             muxPlayer = new MuxStatsExoPlayer(context, "YOUR_MUX_ENV_KEY", player, data);
             muxPlayer.presentationChange(MuxSDKViewPresentation.FULLSCREEN);

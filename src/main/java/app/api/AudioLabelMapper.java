@@ -8,6 +8,7 @@ import com.lorvorio.hbo.bean.response.DownloadUrlRsp;
 import functions.MapFunction;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -31,7 +32,7 @@ class AudioLabelMapper implements MapFunction<DownloadUrlRsp, DownloadUrlRsp> {
         // missing label keeps the raw key. LinkedTreeMap keeps the order of the incoming sorted
         // map.
         for (Map.Entry<String, String> entry : downloadURLs.entrySet()) {
-            String label = (String) audioLabelMap.get("AUDIO_" + entry.getKey().toUpperCase().trim());
+            String label = (String) audioLabelMap.get("AUDIO_" + entry.getKey().toUpperCase(Locale.ROOT).trim());
             if (TextUtils.isEmpty(label)) {
                 label = entry.getKey();
             }

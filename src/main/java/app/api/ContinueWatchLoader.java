@@ -33,11 +33,12 @@ import mainthread.MainScheduler;
 
 /**
  * Adds continue-watch progress to series details and content items. It holds two caches, the
- * per-series item list and the full continue-watch response. attachContinueWatch fills them only
- * when they are empty, and clearCache empties them.
+ * per-series item list and the full continue-watch response. attachContinueWatch fills them when
+ * they are empty or the item list holds another series, and clearCache empties them.
  */
 public class ContinueWatchLoader {
   private List<ContinueWatchItem> continueWatchItems;
+  private String continueWatchSeriesId;
   private ContinueWatchListRsp continueWatchResponse;
 
   /**
@@ -154,14 +155,18 @@ public class ContinueWatchLoader {
                           String language = LanguageHelper.getDefaultLanguageTag();
                           String seriesId = content.getTvseriesId();
 
-                          // Each zip source is the cached field when it is set, otherwise a
-                          // request. A failed item-list request becomes an empty list, so the zip
-                          // still emits.
+                          // Each zip source is the cached field when it is set (the item list
+                          // only for this series), otherwise a request. A failed item-list
+                          // request becomes an empty list, so the zip still emits.
                           return Observable.zip(
-                              continueWatchItems != null
+                              continueWatchItems != null && TextUtils.equals(seriesId, continueWatchSeriesId)
                                   ? Observable.just(continueWatchItems)
                                   : ApiClient.getService()
                                       .getTvSeriesContinueWatchs(user_token, hbo_asia, "0", GeogModel.getInstance().getTerritory(), seriesId, language)
+                                      .doOnNext(items -> {
+                                        continueWatchItems = items;
+                                        continueWatchSeriesId = seriesId;
+                                      })
                                       .onErrorReturn(
                                           new MapFunction<Throwable, List<ContinueWatchItem>>() {
                                             @Override
@@ -180,12 +185,9 @@ public class ContinueWatchLoader {
                                     List<ContinueWatchItem> continueWatchItems,
                                     ContinueWatchListRsp continueWatchListRsp)
                                     throws Exception {
-                                  // The parameter shadows the field, hence the qualified name. The
-                                  // cache is filled only while it is empty, so the first result is
-                                  // kept.
-                                  if (ContinueWatchLoader.this.continueWatchItems == null) {
-                                    ContinueWatchLoader.this.continueWatchItems = continueWatchItems;
-                                  }
+                                  // The item list is cached by its own request, so a failed
+                                  // request is not kept. The response cache is filled only while
+                                  // it is empty, so the first result is kept.
                                   if (continueWatchResponse == null) {
                                     continueWatchResponse = continueWatchListRsp;
                                   }
@@ -281,6 +283,8 @@ public class ContinueWatchLoader {
                         return ApiClient.getService()
                             .getTvSeriesContinueWatchs(
                                 user_token, hbo_asia, "0", s, seriesId, language)
+                            .doOnNext(items -> continueWatchSeriesId = seriesId)
+                            .doOnError(throwable -> continueWatchSeriesId = null)
                             .onErrorReturn(
                                 new MapFunction<Throwable, List<ContinueWatchItem>>() {
                                   @Override

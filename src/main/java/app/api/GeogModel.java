@@ -48,7 +48,7 @@ public class GeogModel {
     private List<BehaviorSubject<GeogBean>> pendingSubscribers = new ArrayList<>();
     private int liveChannelCount;
 
-    private static GeogModel instance;
+    private static volatile GeogModel instance;
     private static final boolean IS_UNIVERSAL_APP = false;
 
     private GeogModel() {
@@ -248,10 +248,12 @@ public class GeogModel {
             tag = LanguageHelper.getDefaultLanguageTag();
 
             // A request is already running: wait for its result
-            if (geogRequest != null) {
-                BehaviorSubject<GeogBean> subscriber = BehaviorSubject.create();
-                pendingSubscribers.add(subscriber);
-                return subscriber;
+            synchronized (pendingSubscribers) {
+                if (geogRequest != null) {
+                    BehaviorSubject<GeogBean> subscriber = BehaviorSubject.create();
+                    pendingSubscribers.add(subscriber);
+                    return subscriber;
+                }
             }
             return geogRequest = ApiClient.getService().getGeog("","",tag).map(new MapFunction<GeogBean, GeogBean>() {
 
@@ -288,20 +290,24 @@ public class GeogModel {
             }).doOnNext(new RxConsumer<GeogBean>() {
                 @Override
                 public void accept(GeogBean geogBean) throws Exception {
-                    for (int i = 0; i < pendingSubscribers.size(); i++) {
-                        pendingSubscribers.get(i).onNext(geogBean);
+                    synchronized (pendingSubscribers) {
+                        for (int i = 0; i < pendingSubscribers.size(); i++) {
+                            pendingSubscribers.get(i).onNext(geogBean);
+                        }
+                        pendingSubscribers.clear();
+                        geogRequest = null;
                     }
-                    pendingSubscribers.clear();
-                    geogRequest = null;
                 }
             }).doOnError(new RxConsumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    for (int i = 0; i < pendingSubscribers.size(); i++) {
-                        pendingSubscribers.get(i).onError(throwable);
+                    synchronized (pendingSubscribers) {
+                        for (int i = 0; i < pendingSubscribers.size(); i++) {
+                            pendingSubscribers.get(i).onError(throwable);
+                        }
+                        pendingSubscribers.clear();
+                        geogRequest = null;
                     }
-                    pendingSubscribers.clear();
-                    geogRequest = null;
                 }
             }).subscribeOn(IoSchedulers.io())
                     .observeOn(MainScheduler.mainThread());

@@ -236,12 +236,12 @@ public class InAppRatingManager {
         || Arrays.binarySearch(
                 new String[] {
                   "movie",
-                  "tvseries",
                   "tvepisode",
                   "tvseason",
+                  "tvseries",
                 },
                 tvType)
-            == -1) {
+            < 0) {
       return false;
     }
 

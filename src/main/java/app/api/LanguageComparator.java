@@ -22,7 +22,7 @@ class LanguageComparator implements Comparator<String> {
         int indexS1 =TrackIndexUtils.getTrackIndex(languageIndexes, 1, o1);
         int indexS2 =TrackIndexUtils.getTrackIndex(languageIndexes, 1, o2);
         if (targetIndex == indexS1) {
-            return -1;
+            return targetIndex == indexS2 ? o1.compareTo(o2) : -1;
         }
         if (targetIndex == indexS2) {
             return 1;

@@ -46,9 +46,10 @@ public class LanguageRepository {
         if (audioLanguageCache == null) {
             synchronized (this) {
                 if (audioLanguageCache == null) {
-                    // cache() replays the stored outcome, including a failure, to every later
-                    // subscriber; nothing here clears it.
-                    audioLanguageCache = ApiClient.getService().getAudioLanguageMap(sessionToken, channelPartnerId).cache();
+                    // cache() replays the stored outcome to every later subscriber; a failure
+                    // clears the field so the next call starts a new request.
+                    audioLanguageCache = ApiClient.getService().getAudioLanguageMap(sessionToken, channelPartnerId)
+                            .doOnError(e -> audioLanguageCache = null).cache();
                 }
             }
         }
@@ -62,7 +63,8 @@ public class LanguageRepository {
         if (subtitleLanguageCache == null) {
             synchronized (this) {
                 if (subtitleLanguageCache == null) {
-                    subtitleLanguageCache = ApiClient.getService().getSubtitleLanguageMap(sessionToken, channelPartnerId).cache();
+                    subtitleLanguageCache = ApiClient.getService().getSubtitleLanguageMap(sessionToken, channelPartnerId)
+                            .doOnError(e -> subtitleLanguageCache = null).cache();
                 }
             }
         }

@@ -44,9 +44,9 @@ public class LiveRepository2 {
 
     public Observable<LiveResp> getLiveList() {
         String locale = LanguageHelper.getDefaultLanguageTag();
-        // This callback runs before observeOn, so it is not on the main thread. The channel count
+        // This callback runs after observeOn, so it is on the main thread. The channel count
         // is updated only when results is non-null; an empty list still sets it to 0.
-        return GeogModel.getInstance().fetchTerritory().flatMap(territory -> fetchLives(locale, territory)).doOnNext(new RxConsumer<LiveResp>() {
+        return GeogModel.getInstance().fetchTerritory().flatMap(territory -> fetchLives(locale, territory)).observeOn(MainScheduler.mainThread()).doOnNext(new RxConsumer<LiveResp>() {
                     @Override
                     public void accept(LiveResp it) throws Exception {
                         if (it.getResults() != null) {

@@ -33,8 +33,8 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class ThumbnailManager {
     /**
-     * A single shared handle that refers to the most recently started download;
-     * stopThumbnailDownload and the checks below dispose it.
+     * The handle of the most recently started download, which stopThumbnailDownload disposes.
+     * Each download disposes only its own handle when it finishes or its fragment is gone.
      */
     private static Disposable disposable;
 
@@ -62,18 +62,20 @@ public class ThumbnailManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Long>() {
                     long pos = 0L;
+                    Disposable own;
 
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        own = d;
                         ThumbnailManager.disposable = d;
                     }
 
                     @Override
                     public void onSuccess(Long t) {
                         if (baseFragment == null || baseFragment.isDestroyView) {
-                            if (ThumbnailManager.disposable != null) {
-                                ThumbnailManager.disposable.dispose();
+                            own.dispose();
+                            if (ThumbnailManager.disposable == own) {
                                 ThumbnailManager.disposable = null;
                             }
                             return;
@@ -86,8 +88,8 @@ public class ThumbnailManager {
                             String url = thumbUrl + contentId + "/" + contentId + "_" + pos + ".jpg";
                             ThumbnailManager.buildThumbnailRequest(context, url).preload();
                             pos += 10L;
-                            if (pos > thumbLen && ThumbnailManager.disposable != null) {
-                                ThumbnailManager.disposable.dispose();
+                            if (pos > thumbLen && own != null) {
+                                own.dispose();
                             }
                         } catch (Exception ignored) {}
                     }

@@ -134,15 +134,15 @@ public class ChromeCastHelper {
 
     /**
      * Only episodes are changed. The content id and credits come from the receiver, the default
-     * title is restored and the show title becomes the subtitle. This dereferences
-     * remoteMediaClient, so it must already be set.
+     * title is restored and the show title becomes the subtitle, read from the media info of the
+     * given client, which must be set.
      */
-    private void applyCustomData() {
+    private void applyCustomData(com.google.android.gms.cast.framework.media.RemoteMediaClient client) {
         if (customData == null || playBackBean == null) return;
         if ("episode".equals(customData.getContentType())) {
             playBackBean.setContentId(customData.getContentId());
 
-            String showTitle = remoteMediaClient.getMediaInfo().getMetadata().getString("com.google.android.gms.cast.metadata.TITLE");
+            String showTitle = client.getMediaInfo().getMetadata().getString("com.google.android.gms.cast.metadata.TITLE");
 
             playBackBean.setTitle(playBackBean.getDefaultTitle());
             playBackBean.setSubTitle(showTitle);
@@ -262,7 +262,7 @@ public class ChromeCastHelper {
             MediaInfoCustomData _customData = gson.fromJson(customDataJson.toString(), MediaInfoCustomData.class);
             if (customData == null || !customData.getContentId().equals(_customData.getContentId())) {
                 customData = _customData;
-                applyCustomData();
+                applyCustomData(session.getRemoteMediaClient());
                 if (!TextUtils.isEmpty(customData.getNextContentId())) {
                     // On error the lookup is resubscribed up to 3 more times. It runs on the IO
                     // scheduler and delivers on the main thread.
@@ -276,7 +276,7 @@ public class ChromeCastHelper {
                                     // Applied only if customData still names the same next item,
                                     // because it may have been replaced while the request was in
                                     // flight.
-                                    if (customData != null && customData.getNextContentId().equals(nextContent.getContentId())) {
+                                    if (customData != null && customData.getNextContentId() != null && customData.getNextContentId().equals(nextContent.getContentId())) {
                                         customData.setNextContentTitle(nextContent.getEpisodeTitle());
                                         customData.setNextContentImageUrl(nextContent.getImage());
                                     }
@@ -537,7 +537,7 @@ public class ChromeCastHelper {
             return null;
         }
         customData = gson.fromJson(customDataJson.toString(), MediaInfoCustomData.class);
-        applyCustomData();
+        applyCustomData(session.getRemoteMediaClient());
         String id = customData.getContentId();
         String type = customData.getContentType();
         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(type)) {

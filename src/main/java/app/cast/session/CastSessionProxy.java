@@ -49,8 +49,8 @@ public final class CastSessionProxy extends zza implements RemoteSessionCallback
     public final void onVolumeChanged(boolean flag, int code) throws RemoteException {
         Parcel parcel = zza();
         zzc.zzb(parcel, flag);
-        // The int argument is always sent as 0.
-        parcel.writeInt(0);
+        // The int argument is sent as given.
+        parcel.writeInt(code);
         zzc( 6, parcel);
     }
 

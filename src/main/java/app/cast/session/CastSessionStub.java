@@ -22,6 +22,6 @@ public abstract class CastSessionStub extends zzb implements RemoteSessionCallba
     }
 
     protected CastSessionStub() {
-        super(null);
+        super("com.google.android.gms.cast.framework.ICastSession");
     }
 }

@@ -17,6 +17,6 @@ public abstract class SessionServiceStub extends com.google.android.gms.internal
     }
 
     protected SessionServiceStub() {
-        super(null);
+        super("com.google.android.gms.cast.framework.ISession");
     }
 }

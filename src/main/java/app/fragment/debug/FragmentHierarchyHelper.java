@@ -221,7 +221,8 @@ public class FragmentHierarchyHelper implements SensorEventListener {
                 case MotionEvent.ACTION_CANCEL:
                     // Clicks only while dragging is still true, i.e. no earlier move left the slop
                     // box.
-                    if (((x - downRawX) < slop)
+                    if (event.getAction() == MotionEvent.ACTION_UP
+                            && ((x - downRawX) < slop)
                             && dragging) {
                         view.performClick();
                     }

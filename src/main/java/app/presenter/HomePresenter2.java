@@ -81,7 +81,7 @@ public class HomePresenter2 extends BasePresenter<DownloadsView> {
 
                     for (ItemsBean item : homeLayoutBean.getItems()) {
                         String collection_content_id = item.getCollection_content_id();
-                        if (collection_content_id.contains("download"))  {
+                        if (collection_content_id != null && collection_content_id.contains("download"))  {
                     collectionId = collection_content_id;
                     break;
                             }

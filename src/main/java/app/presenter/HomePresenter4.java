@@ -357,7 +357,8 @@ public class HomePresenter4 extends BasePresenter<HomeCollectionsView> {
                             // When the layout is a single featured row, this finish signal is
                             // suppressed.
                             if (items != null && items.size() == 1
-                                    && ("featured".equalsIgnoreCase(items.get(0).getCollections().getSub_type()) || items.get(0).getContent_id().contains("featured"))) {
+                                    && ((items.get(0).getCollections() != null
+                                    && "featured".equalsIgnoreCase(items.get(0).getCollections().getSub_type())) || items.get(0).getContent_id().contains("featured"))) {
                                 featured = true;
                             }
                         }

@@ -256,6 +256,9 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
 
             @Override
             public void onError(Throwable throwable) {
+                if ( view != null) {
+                    ((MainHomeView) view).showAppMenu(null);
+                }
             }
 
             public void onSuccess(AppMenuResp appMenuResp) {

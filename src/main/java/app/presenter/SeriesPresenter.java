@@ -63,7 +63,8 @@ public class SeriesPresenter extends PlayBackPresenter<SeriesDetailView> {
     }
 
     /**
-     * Loads season next and finds the zero-based position of episodeId in its episode list.
+     * Loads season next and finds the zero-based position of episodeId in its episode list, or
+     * -1 when it is not in the list.
      */
     public void findEpisodePosition(String contentId, int next, final String episodeId) {
         subscribeWithLifecycle(ContinueWatchUtils.withSeriesContinueWatch(seriesModel2.getTvSeriesDetail2(contentId, "S" + next))
@@ -77,7 +78,7 @@ public class SeriesPresenter extends PlayBackPresenter<SeriesDetailView> {
                                         return new Pair<>(resp, i);
                                     }
                                 }
-                                return null;
+                                return new Pair<>(resp, -1);
                             }
                         }),
                 new DefaultObserver<Pair<SeriesDetailResp, Integer>>() {

@@ -91,7 +91,9 @@ public class SearchPresenter extends BasePresenter<SearchView> {
             if (profileResp != null) {
                 userReport.setSpAccountID(profileResp.getSpAccountID());
                 userReport.setSessionToken(authToken);
-                userReport.setUserID(profileResp.getContactMessage().getEmail());
+                if (profileResp.getContactMessage() != null) {
+                    userReport.setUserID(profileResp.getContactMessage().getEmail());
+                }
             }
         }
         appInfo.setAppID("com.example.player");

@@ -141,7 +141,7 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
         InfoBean infoBean = new InfoBean(context.getString(R.string.drm_info));
         try {
             JSONObject jsonObject = getDrmInfo();
-            infoBean.setValue("Widevine " + jsonObject.getJSONObject("properties").getString("securityLevel"));
+            infoBean.setValue(jsonObject == null ? "-" : "Widevine " + jsonObject.getJSONObject("properties").getString("securityLevel"));
         } catch (JSONException e1) {
             infoBean.setValue("-");
             e1.printStackTrace();
@@ -247,7 +247,9 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
             if (profileResp != null) {
                 userReportBean.setSpAccountID(profileResp.getSpAccountID());
                 userReportBean.setSessionToken(sessionToken);
-                userReportBean.setUserID(profileResp.getContactMessage().getEmail());
+                if (profileResp.getContactMessage() != null) {
+                    userReportBean.setUserID(profileResp.getContactMessage().getEmail());
+                }
             }
         }
 
@@ -360,6 +362,7 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
             }
             properties.put(property, value);
         }
+        mediaDrm.release();
 
         JSONObject drmInfo = new JSONObject();
         drmInfo.put("properties", properties);
@@ -382,15 +385,15 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
                 Observable.zip(
                         Observable.timer(2500, TimeUnit.MILLISECONDS),
                         ApiClient.getService().getStreamingSpeed(url)
+                                .doOnSubscribe(d -> startTime[0] = System.currentTimeMillis())
                                 .subscribeOn(IoSchedulers.io())
                                 .map(new MapFunction<Response<Void>, Float>() {
                                     @Override
                                     public Float apply(Response<Void> response) throws Exception {
                                         float kbPers;
                                         if (response.isSuccessful()) {
-                                            // Elapsed time runs from method start for the first
-                                            // sample and from the previous successful response for
-                                            // later ones. Example: 2.5 s gives 10240 / 2.5 =
+                                            // Elapsed time runs from the subscription of this
+                                            // sample's request. Example: 2.5 s gives 10240 / 2.5 =
                                             // 4096.0; the rounding keeps two decimals.
                                             float seconds = (float) ((System.currentTimeMillis() - startTime[0]) * 0.001);
                                             int length = 1024 * 10;
@@ -401,7 +404,11 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
                                             // A failed response counts as 0 and still enters the
                                             // average. Example: 4096, 2048 and 0 average to 2048.
                                             kbPers = 0;
-                                            view.showInfo("ERROR:" + response.code());
+                                            MainScheduler.main().scheduleDirect(() -> {
+                                                if (view != null) {
+                                                    view.showInfo("ERROR:" + response.code());
+                                                }
+                                            });
                                         }
                                         return kbPers;
                                     }

@@ -2338,7 +2338,9 @@ public abstract class PlayerFragment<T extends PlayBackPresenter> extends BaseFr
                         UserBean userBean = new UserBean();
                         userBean.setSessionToken(sessionToken);
                         userBean.setTerritory(territory);
-                        userBean.setUserID(profileResp.getContactMessage().getEmail());
+                        if (profileResp.getContactMessage() != null) {
+                            userBean.setUserID(profileResp.getContactMessage().getEmail());
+                        }
                         userBean.setSpAccountID(profileResp.getSpAccountID());
                         onwardsSdk.startReport(mContext,
                                 playBackBean.getContentId(),

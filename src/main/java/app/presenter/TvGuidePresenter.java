@@ -55,6 +55,9 @@ public class TvGuidePresenter extends BasePresenter<LiveView> {
         subscribeWithLifecycle(trailerRepo.getTrailersAndRec(contentType, programId), new DefaultObserver<TrailersAndRecResp>() {
             @Override
             public void onSuccess(TrailersAndRecResp resp) {
+                if (view == null) {
+                    return;
+                }
                 if (resp != null) {
                     List<ContentBean> results = resp.getResults();
                     if (results != null && results.size() > 0) {
@@ -115,7 +118,9 @@ public class TvGuidePresenter extends BasePresenter<LiveView> {
 
                     @Override
                     public void onFinish() {
-                        view.onFinish();
+                        if (view != null) {
+                            view.onFinish();
+                        }
                     }
                 });
     }

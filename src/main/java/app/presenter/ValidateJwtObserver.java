@@ -60,8 +60,8 @@ class ValidateJwtObserver extends DefaultObserver<ValidateOperatorJwtRsp> {
             } else {
                 Log.d("SplashPresenter", "getDeepLinkJwt 不同account");
                 Message2VerticalBtnDialogFragment dialog = Message2VerticalBtnDialogFragment.newInstance("");
-                dialog.setSpannedMessage(Html.fromHtml(operatorObserver.presenter.context.getString(R.string.prompt_change_acct_w_content, profile.getContactMessage()
-                        .getEmail(),
+                dialog.setSpannedMessage(Html.fromHtml(operatorObserver.presenter.context.getString(R.string.prompt_change_acct_w_content, profile.getContactMessage() != null ? profile.getContactMessage()
+                        .getEmail() : "",
                         rsp.getEmail())));
                 dialog.setLogoVisible(false)
                         .setTitle(operatorObserver.presenter.context.getString(R.string.switch_account))
@@ -77,8 +77,8 @@ class ValidateJwtObserver extends DefaultObserver<ValidateOperatorJwtRsp> {
             if (!subscriptionInactive) {
                 Log.d("SplashPresenter", "getDeepLinkJwt a.JWT无email ·本地有订阅，走\"2\"，需要为JWT创建新的account");
                 Message2VerticalBtnDialogFragment dialog = Message2VerticalBtnDialogFragment.newInstance("");
-                dialog.setSpannedMessage(Html.fromHtml(operatorObserver.presenter.context.getString(R.string.prompt_already_linked, profile.getContactMessage()
-                        .getEmail())));
+                dialog.setSpannedMessage(Html.fromHtml(operatorObserver.presenter.context.getString(R.string.prompt_already_linked, profile.getContactMessage() != null ? profile.getContactMessage()
+                        .getEmail() : "")));
                 dialog.setLogoVisible(false)
                         .setTitle(operatorObserver.presenter.context.getString(R.string.about_your_subscription))
                         .setButton1Text(operatorObserver.presenter.context.getString(R.string.continue_streaming))
@@ -88,8 +88,8 @@ class ValidateJwtObserver extends DefaultObserver<ValidateOperatorJwtRsp> {
             } else {
                 Log.d("SplashPresenter", "getDeepLinkJwt a.JWT无email ·本地无订阅，走\"3\"，是否link account");
                 Message2VerticalBtnDialogFragment dialog = Message2VerticalBtnDialogFragment.newInstance("");
-                dialog.setSpannedMessage(Html.fromHtml(operatorObserver.presenter.context.getString(R.string.link_your_subscription_for_seamless, profile.getContactMessage()
-                        .getEmail())));
+                dialog.setSpannedMessage(Html.fromHtml(operatorObserver.presenter.context.getString(R.string.link_your_subscription_for_seamless, profile.getContactMessage() != null ? profile.getContactMessage()
+                        .getEmail() : "")));
                 dialog.setLogoVisible(false)
                         .setTitle(operatorObserver.presenter.context.getString(R.string.link_subscription))
                         .setButton1Text(operatorObserver.presenter.context.getString(R.string.link_account))

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import com.lorvorio.hbo.bean.request.DeviceDetailsBean;
 import com.lorvorio.hbo.common.MyApplication;
 
+import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.regex.Matcher;
@@ -30,11 +31,11 @@ public class AppUtils {
         String[] amountArr = str.split("\\.");
         StringBuilder builder = new StringBuilder();
         builder.append(insertThousandsSeparators(amountArr[0], 3));
-        if (amountArr.length == 2 && Integer.valueOf(amountArr[1]) != 0) {
+        if (amountArr.length == 2 && new BigInteger(amountArr[1]).signum() != 0) {
             String decStr = (amountArr[1] + "0").substring(0, 2);
             builder.append(".");
             builder.append(decStr);
-        } else if (amountArr.length == 2 && Integer.valueOf(amountArr[1]) == 0) {
+        } else if (amountArr.length == 2 && new BigInteger(amountArr[1]).signum() == 0) {
             builder.append(".00");
         } else if (amountArr.length == 1) {
             builder.append(".00");
@@ -97,8 +98,9 @@ public class AppUtils {
         int insertIndex = 0;
         boolean needInsert = true;
         insertIndex = str.length() - x;
+        int signLength = str.startsWith("-") ? 1 : 0;
         while (needInsert) {
-            if (insertIndex > 0) {
+            if (insertIndex > signLength) {
                 builder.insert(insertIndex, ',');
                 if (insertIndex - x > 0) {
                     insertIndex = insertIndex - x;
@@ -152,6 +154,7 @@ public class AppUtils {
                 currency = "NT$ ";
                 break;
             }
+            case "THA":
             case "THB": {
                 currency = "฿ ";
                 break;

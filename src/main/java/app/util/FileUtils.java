@@ -60,6 +60,8 @@ public final class FileUtils {
         if (folder.exists()) {
             long result = 0;
             File[] fileList = folder.listFiles();
+            if (fileList == null)
+                return result;
             for (int i = 0; i < fileList.length; i++) {
                 // Recursive call if it's a directory
                 if (fileList[i].isDirectory()) {

@@ -111,8 +111,8 @@ public class LanguageHelper {
                     setLanguage(current);
                 }
             } else {
-                // needFixLanguage ends up false when the stored language appears in the list. Each
-                // recognized code overwrites selectLanguage, so the last one decides. Example:
+                // needFixLanguage ends up false when the stored language appears in the list. Once
+                // a code matches, later entries no longer change selectLanguage. Example:
                 // list ["zh-Hans","tha"], current 0, system "th" gives 2 and then 6.
                 boolean needFixLanguage = true;
                 boolean onlyOneLanguage = languages != null && languages.size() == 1;
@@ -129,6 +129,9 @@ public class LanguageHelper {
                     else if (6 == current) defaultLang = "tha";
                     if (defaultLang.equals(code)) {
                         needFixLanguage = false;
+                    }
+                    if (selectLanguage != 2) {
+                        continue;
                     }
                     switch (code) {
                         case "zh-Hans":
@@ -262,9 +265,9 @@ public class LanguageHelper {
     private static Locale getSystemLocale() {
         // On API 24 and later, the first entry of the user's locale list is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return LocaleList.getDefault().get(0);
+            return Resources.getSystem().getConfiguration().getLocales().get(0);
         } else {
-            return Locale.getDefault();
+            return Resources.getSystem().getConfiguration().locale;
         }
     }
 
@@ -309,12 +312,16 @@ public class LanguageHelper {
             case "TH":
             case "th":
             case "tha":
+            case "THA":
                 return 6;
             case "ID":
             case "idn":
+            case "IND":
                 return 4;
             case "MS":
             case "mal":
+            case "MAL":
+            case "BM":
             case "mys":
                 return 3;
             default:

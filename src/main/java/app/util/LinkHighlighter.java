@@ -65,7 +65,7 @@ public class LinkHighlighter {
             }
 
             // LinkMovementMethod is what delivers taps to a ClickableSpan. It is installed only if
-            // at least one item has a listener; the icon's listener is not counted here.
+            // at least one item or the icon has a listener.
             shouldSetMovement |= item.listener != null;
 
             String highlightText = item.getText();
@@ -134,6 +134,7 @@ public class LinkHighlighter {
                 spannableStringBuilder.append(" ");
                 spannableStringBuilder.setSpan(span2, spannableStringBuilder.length() - 1, spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
+                shouldSetMovement |= iconSpec.listener != null;
                 int linkTextColor = textView.getResources().getColor(iconSpec.getColorRes());
                 ForegroundColorSpan linkTextColorSpan = new ForegroundColorSpan(linkTextColor);
 

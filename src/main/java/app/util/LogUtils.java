@@ -64,10 +64,18 @@ public class LogUtils {
             logFile.delete();
         }
         String cmd = "chmod 777 " + logFile.getPath();
+        Process process = null;
         try {
-            Runtime.getRuntime().exec(cmd);
+            process = Runtime.getRuntime().exec(cmd);
+            process.waitFor();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
@@ -212,6 +220,10 @@ public class LogUtils {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                fos.close();
+            } catch (IOException ignored) {
+            }
             return -3;
         }
         return 0;

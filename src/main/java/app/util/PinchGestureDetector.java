@@ -38,6 +38,7 @@ public class PinchGestureDetector {
 					}
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_POINTER_UP:
 				twoFingerDown = false;
 				break;

@@ -80,7 +80,8 @@ public class PlayerControlsOverlay {
                         return;
                     // Trailing newlines are dropped by split, so "a\nb\n" counts 2 lines. An empty
                     // cue list keeps the previous values.
-                    subtitleLineCount = cues.get(0).text.toString().split("\n").length;
+                    if (cues.get(0).text != null)
+                        subtitleLineCount = cues.get(0).text.toString().split("\n").length;
                     subtitleOffset = cues.get(0).line;
                     scrollSubtitles(playerView);
                 }

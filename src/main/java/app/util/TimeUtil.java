@@ -209,7 +209,9 @@ public class TimeUtil {
     }
 
     public static String formatMillisIsoWithMillis(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).format(new Date(millis));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(millis));
     }
 
     public static String formatMillisYmd(long millis) {
@@ -546,8 +548,8 @@ public class TimeUtil {
     }
 
     /**
-     * A date is invalid if it is not 8 characters after removing slashes, the month exceeds 12,
-     * the day exceeds that month's length, or the year is before 1900. Non-digit characters throw
+     * A date is invalid if it is not 8 characters after removing slashes, the month is outside
+     * 1-12, the day is outside 1 to that month's length, or the year is before 1900. Non-digit characters throw
      * NumberFormatException.
      */
     public static boolean isInvalidDate(String date) {
@@ -563,13 +565,13 @@ public class TimeUtil {
         int month = Integer.parseInt(date.substring(2, 4));
         int day = Integer.parseInt(date.substring(0, 2));
 
-        if (month > 12) {
+        if (month > 12 || month < 1) {
             isInvalid = true;
             return isInvalid;
         }
 
         Integer daysInMonth = getDaysInMonth(date);
-        if (day > daysInMonth) {
+        if (day > daysInMonth || day < 1) {
             isInvalid = true;
             return isInvalid;
         }

@@ -681,7 +681,7 @@ public class BillingActivity extends BaseActivity<SubscriptionPresenter> impleme
         if (uri != null && !TextUtils.isEmpty(uri.toString())) {
             if (!TextUtils.isEmpty(uri.getQueryParameter("sessionToken"))) {
                 sessionToken = uri.getQueryParameter("sessionToken");
-                channelPartnerId = uri.getQueryParameter("channelPartnerID");
+                channelPartnerId = TextUtils.isEmpty(uri.getQueryParameter("channelPartnerID")) ? channelPartnerId : uri.getQueryParameter("channelPartnerID");
 
                 Log.d("BillingActivity", "onNewIntent() called with: sessionToken = [***], channelPartnerID = [" + channelPartnerId + "]");
                 restartWithSession(sessionToken, channelPartnerId);

@@ -633,12 +633,10 @@ public class SplashPresenter extends BasePresenter<GeogView> {
 
             @Override
             public void onError(Throwable e) {
-                // HTTP 5xx shows the geog error, and other HTTP codes are only printed. Non-HTTP
-                // errors toast the exception class and message.
+                // Any HTTP error shows the geog error. Non-HTTP errors toast the exception class and
+                // message.
                 if (e instanceof HttpException) {
-                    if (((HttpException) e).code() >= 500) {
-                        view.onGeogError();
-                    }
+                    view.onGeogError();
                 } else {
                     ToastUtil.showToastMessage(e.getClass() + " : " + e.getLocalizedMessage());
                 }

@@ -163,10 +163,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Geo
                 GeogBean geog = GeogModel.getInstance().getGeog2();
                 GeogModel.getInstance().reset();
                 // HTTP errors with status 500 or higher go to the maintenance screen.
-                if (e instanceof HttpException) {
-                    if (((HttpException) e).code() >= 500) {
-                        onGeogError();
-                    }
+                if (e instanceof HttpException && ((HttpException) e).code() >= 500) {
+                    onGeogError();
                 } else if (geog != null && geog.getIp() != null && !GeogModel.getInstance().isContentAllowed(geog.getTerritory())) {
                     showGeog(geog);
                 } else {
@@ -349,7 +347,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Geo
             // Campaign tracking reads the launch intent's data and runs only in the contentBean
             // branch.
             Uri uri = getIntent().getData();
-            if (!TextUtils.isEmpty(uri.toString())) {
+            if (uri != null && !TextUtils.isEmpty(uri.toString())) {
                 trackCampaignParams(uri);
             }
         }

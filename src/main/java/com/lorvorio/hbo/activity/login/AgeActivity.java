@@ -176,9 +176,10 @@ public class AgeActivity extends BaseActivity implements View.OnClickListener {
         String alertNotificationEmail = contactMessage.getAlertNotificationEmail();
         request.setEmail(email);
         request.setFirstName(firstName);
-        // Slashes are stripped before parsing, e.g. "01/02/1990" becomes "01021990". The parsed
-        // value is turned into a String by concatenation.
-        request.setDateOfBirth(TimeUtil.parseDayMonthYear(mTvBirthday.getText().toString().trim().replace("/","")) + "");
+        // "below" sends "0" (under-age) even if a birthday was typed. Otherwise slashes are stripped
+        // before parsing, e.g. "01/02/1990" becomes "01021990", and the parsed value is turned into
+        // a String by concatenation.
+        request.setDateOfBirth(mCbBelow.isChecked() ? "0" : TimeUtil.parseDayMonthYear(mTvBirthday.getText().toString().trim().replace("/","")) + "");
         request.setAlertNotificationEmail(alertNotificationEmail);
         request.setSessionToken(sessionToken);
         updateProfile(request);

@@ -212,6 +212,7 @@ public class LoginGuestActivity extends BaseLoginAndRegisterActivity implements 
         mTvForget.setOnClickListener(this);
         mBtnSignIn.setOnClickListener(this);
         mTvCreate.setOnClickListener(this);
+        mTvHelp.setOnClickListener(this);
 
         // The email is validated when focus leaves the field, so the hint does not appear while
         // the user is still typing.
@@ -495,6 +496,11 @@ public class LoginGuestActivity extends BaseLoginAndRegisterActivity implements 
                     sessionToken = loginGoResponse.getSessionToken();
                     hboAsia = loginGoResponse.getChannelPartnerID();
                     linkSubscription(sessionToken);
+                } else {
+                    setLoadingVisibility(false);
+                    if (!TextUtils.isEmpty(loginGoResponse.getMessage())) {
+                        ToastUtil.showToastMessage(loginGoResponse.getMessage());
+                    }
                 }
             }
 
@@ -513,8 +519,8 @@ public class LoginGuestActivity extends BaseLoginAndRegisterActivity implements 
                         // A device-limit message, or a customer id with no session token, sends
                         // the user to device management with the credentials, using request code
                         // 54121.
-                        if ((!TextUtils.isEmpty(loginGoResponse.getMessage()) && loginGoResponse.getMessage().contains("Exceeded maximum device allowed to be registered"))
-                                || (!TextUtils.isEmpty(loginGoResponse.getCpCustomerID()) && TextUtils.isEmpty(loginGoResponse.getSessionToken()))) {
+                        if (loginGoResponse != null && ((!TextUtils.isEmpty(loginGoResponse.getMessage()) && loginGoResponse.getMessage().contains("Exceeded maximum device allowed to be registered"))
+                                || (!TextUtils.isEmpty(loginGoResponse.getCpCustomerID()) && TextUtils.isEmpty(loginGoResponse.getSessionToken())))) {
                             Intent deviceIntent = new Intent(LoginGuestActivity.this, DeviceManagerActivity.class);
                             deviceIntent.putExtra("cpCustomerId", loginGoResponse.getCpCustomerID());
                             deviceIntent.putExtra("channelPartnerID", loginGoResponse.getChannelPartnerID());
@@ -548,9 +554,13 @@ public class LoginGuestActivity extends BaseLoginAndRegisterActivity implements 
                         // A body that does not fit these shapes is parsed as a reCAPTCHA error,
                         // and its invalid reason is shown.
                         if(errorStr != null){
-                            ErrorResponseRecaptchaBean responseRecaptchaBean =new Gson().fromJson(errorStr,ErrorResponseRecaptchaBean.class);
-                            if(responseRecaptchaBean!=null && responseRecaptchaBean.getMessage()!=null){
-                                ToastUtil.showToastMessage(responseRecaptchaBean.getMessage().getInvalidReason());
+                            try {
+                                ErrorResponseRecaptchaBean responseRecaptchaBean =new Gson().fromJson(errorStr,ErrorResponseRecaptchaBean.class);
+                                if(responseRecaptchaBean!=null && responseRecaptchaBean.getMessage()!=null){
+                                    ToastUtil.showToastMessage(responseRecaptchaBean.getMessage().getInvalidReason());
+                                }
+                            } catch (JsonSyntaxException ignored) {
+                                ignored.printStackTrace();
                             }
                         }
                     }

@@ -483,7 +483,9 @@ public class ManagerFragment extends BaseFragment implements HboSwitchView.OnChe
                             String responseCode = rsp.getResponseCode();
                             String responseMessage = rsp.getMessage();
 
-                            if (!isKidsProfile && !TextUtils.isEmpty(responseMessage)) {
+                            if (!"1".equalsIgnoreCase(responseCode)) {
+                                ToastUtil.showToastMessage(responseMessage);
+                            } else if (!isKidsProfile && !TextUtils.isEmpty(responseMessage)) {
                                 boolean hasUpdatedPV = parentalControlResp != null && "true".equalsIgnoreCase(parentalControlResp.getParentalControl());
 
                                 if (!hasUpdatedPV) {

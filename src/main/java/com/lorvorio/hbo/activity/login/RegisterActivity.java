@@ -575,6 +575,7 @@ public class RegisterActivity extends BaseLoginAndRegisterActivity implements Vi
 
             @Override
             public void onError(Throwable e) {
+                setLoadingVisibility(false);
                 ToastUtil.showToastMessage(ErrorMessageUtil.getErrorMessage(e));
             }
         });

@@ -71,6 +71,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements V
 
     private List<WelcomeResp.ResultsBean> mResults;
     private List<View> mViews = new ArrayList<>();
+    private List<WelcomeResp.ResultsBean.LocalizationsBean> mPageBeans = new ArrayList<>();
     private WelcomePagerAdapter mPagerAdapter;
 
     @Override
@@ -94,21 +95,11 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements V
         if (mResults.size() == 0) {
             return;
         }
-        // The indicator is shown only for two or more pages. With one page it keeps the visibility
-        // set in the layout.
-        if (mResults.size() > 1) {
-            mPageIndicatorView.setVisibility(View.VISIBLE);
-            mPageIndicatorView.setCount(mResults.size());
-        }
-        // The header starts from the first result. Later pages update it through onPageSelected.
-        WelcomeResp.ResultsBean.LocalizationsBean bean = mResults.get(0).getLocalization();
-        mTvTitle.setText(bean.getTitle());
-        mTvDescription.setText(bean.getDescription());
         for (WelcomeResp.ResultsBean result : mResults) {
             WelcomeResp.ResultsBean.LocalizationsBean localization = result.getLocalization();
 
-            // A result without a localization gets no page. Pager positions match mResults indices
-            // only while nothing is skipped here, and onPageSelected relies on that match.
+            // A result without a localization gets no page. mPageBeans holds the localization of
+            // each page in pager order, and onPageSelected reads from it.
             if (localization == null) continue;
             View view = LayoutInflater.from(this).inflate(R.layout.view_welcome, null);
             ImageView ivPicture = view.findViewById(R.id.iv_picture);
@@ -124,10 +115,23 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements V
             ImageLoadUtils.loadImage(ivPicture, defaultResRid, imageUrl, new CenterCrop());
 
             mViews.add(view);
+            mPageBeans.add(localization);
             // The adapter is rebuilt and reattached after each added view, so after the loop the
             // pager holds every inflated page.
             mPagerAdapter = new WelcomePagerAdapter(mViews);
             mViewPager.setAdapter(mPagerAdapter);
+        }
+        // The indicator is shown only for two or more pages. With one page it keeps the visibility
+        // set in the layout.
+        if (mPageBeans.size() > 1) {
+            mPageIndicatorView.setVisibility(View.VISIBLE);
+            mPageIndicatorView.setCount(mPageBeans.size());
+        }
+        // The header starts from the first page. Later pages update it through onPageSelected.
+        if (!mPageBeans.isEmpty()) {
+            WelcomeResp.ResultsBean.LocalizationsBean bean = mPageBeans.get(0);
+            mTvTitle.setText(bean.getTitle());
+            mTvDescription.setText(bean.getDescription());
         }
     }
 
@@ -172,8 +176,8 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements V
         if (dontHaveAccountTv != null) {
             dontHaveAccountTv.setOnClickListener(this);
         }
-        // onPageSelected indexes mResults directly. Pages exist only after showWelcome has set
-        // mResults, so no selection can arrive before that.
+        // onPageSelected indexes mPageBeans directly. Pages exist only after showWelcome has filled
+        // mPageBeans, so no selection can arrive before that.
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -182,7 +186,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements V
 
             @Override
             public void onPageSelected(int position) {
-                WelcomeResp.ResultsBean.LocalizationsBean bean = mResults.get(position).getLocalization();
+                WelcomeResp.ResultsBean.LocalizationsBean bean = mPageBeans.get(position);
                 mTvTitle.setText(bean.getTitle());
                 mTvDescription.setText(bean.getDescription());
             }

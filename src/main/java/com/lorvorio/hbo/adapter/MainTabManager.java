@@ -119,7 +119,8 @@ public class MainTabManager {
     public void setupBottomBar(SupportActivity activity, BottomBar mainBottomBar, boolean showAll) {
         mainBottomBar.removeAllTabs();
         // Fragments are built only on the first call. Later calls only drop the live TV fragment
-        // when live channels are gone; none is added back here.
+        // when live channels are gone; none is added back, so the live TV tab is left out while no
+        // live TV fragment is listed.
         liveTvEnabled = GeogModel.getInstance().hasLiveChannels();
 
         if (fragments.size() == 0) {
@@ -132,6 +133,9 @@ public class MainTabManager {
                     break;
                 }
             }
+        }
+        if (showAll && !hasLiveTvFragment()) {
+            liveTvEnabled = false;
         }
 
         if (showAll) {
@@ -163,7 +167,7 @@ public class MainTabManager {
                 if (position < fragments.size() && prePosition < fragments.size()) {
                     currentIndex = position;
                     activity.showHideFragment(fragments.get(position), fragments.get(prePosition));
-                    new MainNavigationEventAction(tabTitles.get(prePosition), tabTitles.get(position)).sendEvents();
+                    new MainNavigationEventAction(titleOf(fragments.get(prePosition)), titleOf(fragments.get(position))).sendEvents();
                 }
             }
 
@@ -230,5 +234,22 @@ public class MainTabManager {
 
     public boolean isLiveTvEnabled() {
         return liveTvEnabled;
+    }
+
+    private boolean hasLiveTvFragment() {
+        for (SupportFragment fragment : fragments) {
+            if (fragment instanceof MainLiveTvFragment) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Integer titleOf(SupportFragment fragment) {
+        if (fragment instanceof MainHomeFragment) return tabTitles.get(homeIndex);
+        if (fragment instanceof MainSearchFragment) return tabTitles.get(searchIndex);
+        if (fragment instanceof MainDownloadsFragment) return tabTitles.get(downloadsIndex);
+        if (fragment instanceof MainLiveTvFragment) return tabTitles.get(liveTvIndex);
+        return tabTitles.get(moreIndex);
     }
 }

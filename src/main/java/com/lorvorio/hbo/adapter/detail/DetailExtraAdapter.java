@@ -169,7 +169,8 @@ public class DetailExtraAdapter extends SeriesDelegateAdapter<DetailExtraAdapter
     }
 
     private void onMoreClick(ContentBean bean, View v) {
-        clickListener.onContentClick(bean, v);
+        if (clickListener != null)
+            clickListener.onContentClick(bean, v);
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

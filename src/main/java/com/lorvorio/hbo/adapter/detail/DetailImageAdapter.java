@@ -218,6 +218,9 @@ public class DetailImageAdapter extends SeriesDelegateAdapter<DetailImageAdapter
             holder.mProgressBar.setVisibility(View.GONE);
             holder.playFromBeginningBtn.setVisibility(View.GONE);
             holder.removeFromRowBtn.setVisibility(View.GONE);
+            if (holder.detailLine1 != null) {
+                holder.detailLine1.setVisibility(View.GONE);
+            }
             if (holder.detailLine2 != null) {
                 holder.detailLine2.setVisibility(View.GONE);
             }

@@ -100,9 +100,9 @@ public class DetailInfoAdapter extends SeriesDelegateAdapter<DetailInfoAdapter.M
         final List awards = titleInformation.getAwards();
         // An empty or missing awards list hides the whole awards group.
         if (awards == null || awards.size() <= 0) {
-            holder.awardsGroup.setVisibility(View.GONE);
+            if (holder.awardsGroup != null) holder.awardsGroup.setVisibility(View.GONE);
         } else {
-            holder.awardsGroup.setVisibility(View.VISIBLE);
+            if (holder.awardsGroup != null) holder.awardsGroup.setVisibility(View.VISIBLE);
             holder.awardsAdapter.setNewData(awards);
         }
         // Applied again once the item view has been laid out
@@ -110,9 +110,9 @@ public class DetailInfoAdapter extends SeriesDelegateAdapter<DetailInfoAdapter.M
             @Override
             public void run() {
                 if (awards == null || awards.size() <= 0) {
-                    holder.awardsGroup.setVisibility(View.GONE);
+                    if (holder.awardsGroup != null) holder.awardsGroup.setVisibility(View.GONE);
                 } else {
-                    holder.awardsGroup.setVisibility(View.VISIBLE);
+                    if (holder.awardsGroup != null) holder.awardsGroup.setVisibility(View.VISIBLE);
                     holder.awardsAdapter.setNewData(awards);
                 }
             }

@@ -149,7 +149,7 @@ public class EpisodeItemsAdapter extends SeriesDelegateAdapter<EpisodeItemsAdapt
             if (itemUserRating != 0) {
                 result = itemUserRating / 2f;
             } else if (total != 0) {
-                result = ratingSum / total / 2f;
+                result = (float) ratingSum / total / 2f;
             }
             ratingBar.setStar(result);
         }
@@ -184,6 +184,8 @@ public class EpisodeItemsAdapter extends SeriesDelegateAdapter<EpisodeItemsAdapt
             String durationText = (TextUtils.isEmpty(rating) ? "" : rating + " | ") + TimeUtil.formatTimeToMinutes(duration);
             LinkHighlighter.highlight(holder.mDurationTv, durationText, new LinkHighlighter.HighlightConfig()
                     .addLinkStyled(rating, R.color.colorWhite, true, null));
+        } else {
+            holder.mDurationTv.setText("");
         }
 
         LastWatched lastWatched = bean.getLastWatched();

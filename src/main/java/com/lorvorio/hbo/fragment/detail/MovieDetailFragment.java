@@ -920,9 +920,9 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
                 descAdapter.setRating(user / 2);
             } else {
                 if (count != 0) {
-                    // sum is truncated to int and sum / count is integer division before halving.
-                    // A sum of 17 over 4 ratings gives 4, shown as 2.0.
-                    descAdapter.setRating(sum / count / 2.0f);
+                    // sum is truncated to int, but the average keeps its fraction before halving.
+                    // A sum of 17 over 4 ratings gives 4.25, shown as 2.125.
+                    descAdapter.setRating((float) sum / count / 2.0f);
                 } else {
                     descAdapter.setRating(0);
                 }

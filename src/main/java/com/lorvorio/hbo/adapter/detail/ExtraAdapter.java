@@ -45,6 +45,8 @@ public class ExtraAdapter extends BaseQuickAdapter<ContentBean, BaseViewHolder> 
         String duration = bean.getDuration();
         if (!TextUtils.isEmpty(duration)) {
             ((TextView) holder.getView(R.id.duration)).setText(TimeUtil.formatTimeToMinutes(duration));
+        } else {
+            ((TextView) holder.getView(R.id.duration)).setText("");
         }
     }
 

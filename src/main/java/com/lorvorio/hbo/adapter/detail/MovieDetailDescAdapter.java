@@ -123,7 +123,7 @@ public class MovieDetailDescAdapter extends DelegateAdapter.Adapter<MovieDetailD
         bindButtons(myHolder);
         // The download task is read from the database only while none is cached. Later changes
         // arrive through setDownloadTask.
-        if (downloadTask == null) {
+        if (downloadTask == null || !contentBean.getContentId().equals(downloadTask.getContentId())) {
             downloadTask = DownloadDbUtils.getDownloadTask(contentBean.getContentId());
         }
         if (downloadTask != null) {
@@ -241,13 +241,11 @@ public class MovieDetailDescAdapter extends DelegateAdapter.Adapter<MovieDetailD
         if (!fourbythreeVideo)
             holder.mFormatTv.setText("HD");
         //显示杜比视界或杜比全景声
-        if (contentBean.isSupportAtmos()) {
-            holder.mSupportAtmos.setVisibility(View.VISIBLE);
-            holder.mLine5.setVisibility(View.VISIBLE);
-        } else if (contentBean.isSupportDolby()) {
-            holder.mSupportDolby.setVisibility(View.VISIBLE);
-            holder.mLine5.setVisibility(View.VISIBLE);
-        }
+        boolean atmos = contentBean.isSupportAtmos();
+        boolean dolby = !atmos && contentBean.isSupportDolby();
+        holder.mSupportAtmos.setVisibility(atmos ? View.VISIBLE : View.GONE);
+        holder.mSupportDolby.setVisibility(dolby ? View.VISIBLE : View.GONE);
+        holder.mLine5.setVisibility(atmos || dolby ? View.VISIBLE : View.GONE);
         holder.mLanTv.setText(lang);
     }
 
@@ -476,10 +474,11 @@ public class MovieDetailDescAdapter extends DelegateAdapter.Adapter<MovieDetailD
 
     private void loadContentImage(MyHolder viewHolder, String imageUrl) {
         // The iv_image tag holds the URL already requested. A rebind with the same URL skips the
-        // reload and only reapplies the playing overlay and the blur.
+        // reload and only reapplies the playing overlay, the play icon and the blur.
         if (imageUrl != null && imageUrl.equals(viewHolder.mContentImage.getTag(R.id.iv_image))) {
             viewHolder.imageLoaded = true;
             viewHolder.playingContentLayout.setVisibility(this.playingContentShown ? View.VISIBLE : View.GONE);
+            viewHolder.mPlayIv.setVisibility(this.playingContentShown ? View.GONE : View.VISIBLE);
             viewHolder.mBlurLayout.setupWith((ViewGroup) viewHolder.itemView.getRootView(), new RenderScriptBlur(context))
                     .setBlurRadius(5f);
         } else if (TextUtils.isEmpty(imageUrl)) {
@@ -496,6 +495,7 @@ public class MovieDetailDescAdapter extends DelegateAdapter.Adapter<MovieDetailD
                     // From here on, payload 5 updates are applied directly.
                     viewHolder.imageLoaded = true;
                     viewHolder.playingContentLayout.setVisibility(playingContentShown ? View.VISIBLE : View.GONE);
+                    viewHolder.mPlayIv.setVisibility(playingContentShown ? View.GONE : View.VISIBLE);
                     viewHolder.mBlurLayout.setupWith((ViewGroup) viewHolder.itemView.getRootView(), new RenderScriptBlur(context))
                             .setBlurRadius(5f);
                 }

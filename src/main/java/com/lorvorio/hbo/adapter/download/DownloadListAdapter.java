@@ -294,9 +294,11 @@ public class DownloadListAdapter extends DelegateAdapter.Adapter<DownloadListAda
         holder.mEpisodeCount.setVisibility(View.VISIBLE);
         holder.mLeftTv.setVisibility(View.GONE);
         holder.mExpires.setVisibility(View.GONE);
+        holder.mRoundProgressBar.setVisibility(View.GONE);
 
         // The series thumbnail is taken from the first episode.
         final String thumbnailUrl = tasks.get(0).getSeriesThumbnail();
+        holder.mThumbnailUrl = thumbnailUrl;
         if (!TextUtils.isEmpty(thumbnailUrl)) {
             // On Wi-Fi the image loads with a placeholder. Otherwise Glide is tried
             // first, and ImageLoadUtils with the placeholder is used only if that load fails.
@@ -307,11 +309,16 @@ public class DownloadListAdapter extends DelegateAdapter.Adapter<DownloadListAda
                 Glide.with(MyApplication.getAppContext()).load(thumbnailUrl).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        holder.mThumbnailIv.setImageDrawable(resource);
+                        if (thumbnailUrl.equals(holder.mThumbnailUrl)) {
+                            holder.mThumbnailIv.setImageDrawable(resource);
+                        }
                     }
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        if (!thumbnailUrl.equals(holder.mThumbnailUrl)) {
+                            return;
+                        }
                         int placeholder = R.mipmap.glide_default_bg_landscape;
                         ImageLoadUtils.loadImage(holder.mThumbnailIv, placeholder, thumbnailUrl, new CenterCrop());
                     }
@@ -376,7 +383,7 @@ public class DownloadListAdapter extends DelegateAdapter.Adapter<DownloadListAda
 
         // Restores list visibility and title color from the holder's current expanded state.
         holder.mEpisodeDownloadList.setVisibility(holder.mShowEpisodeIv.isSelected() ? View.VISIBLE : View.GONE);
-        holder.mTitleTv.setTextColor(holder.mLeftTv.getResources().getColor(holder.mShowEpisodeIv.isSelected() ? R.color.colorBlue5 : R.color.colorWhite));
+        holder.mTitleTv.setTextColor(holder.mLeftTv.getResources().getColor(holder.mShowEpisodeIv.isSelected() ? R.color.colorBlue2 : R.color.colorWhite));
 
     }
 
@@ -395,6 +402,7 @@ public class DownloadListAdapter extends DelegateAdapter.Adapter<DownloadListAda
         holder.mExpires.setVisibility(View.VISIBLE);
 
         final String thumbnailUrl = task.getThumbnail();
+        holder.mThumbnailUrl = thumbnailUrl;
         if (!TextUtils.isEmpty(thumbnailUrl)) {
             if (NetworkUtils.isWifiConnected(holder.mThumbnailIv.getContext())) {
                 int placeholder = R.mipmap.glide_default_bg_landscape;
@@ -403,11 +411,16 @@ public class DownloadListAdapter extends DelegateAdapter.Adapter<DownloadListAda
                 Glide.with(MyApplication.getAppContext()).load(thumbnailUrl).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        holder.mThumbnailIv.setImageDrawable(resource);
+                        if (thumbnailUrl.equals(holder.mThumbnailUrl)) {
+                            holder.mThumbnailIv.setImageDrawable(resource);
+                        }
                     }
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        if (!thumbnailUrl.equals(holder.mThumbnailUrl)) {
+                            return;
+                        }
                         int placeholder = R.mipmap.glide_default_bg_landscape;
                         ImageLoadUtils.loadImage(holder.mThumbnailIv, placeholder, thumbnailUrl, new CenterCrop());
                     }
@@ -517,9 +530,11 @@ public class DownloadListAdapter extends DelegateAdapter.Adapter<DownloadListAda
         hours = hours % 24;
         float fHours = (float) totalMinutes / (float) 60;
         float fDays = fHours / (float) 24;
-        if (fDays > 0) {
+        // A part-day or part-hour rounds that unit up; an exact unit is kept. Below an hour,
+        // minutes are shown, e.g. 30 min gives "30M" and 299 min gives "5H".
+        if (days > 0 && fDays > days) {
             days ++;
-        } else if (fHours > 0) {
+        } else if (hours > 0 && fHours > hours) {
             hours ++;
         }
         // Minutes never show below 1, even when the remaining time is zero or negative.
@@ -573,6 +588,8 @@ public class DownloadListAdapter extends DelegateAdapter.Adapter<DownloadListAda
 
         @BindView(R.id.rv_episode_download_list)
         RecyclerView mEpisodeDownloadList;
+
+        String mThumbnailUrl;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);

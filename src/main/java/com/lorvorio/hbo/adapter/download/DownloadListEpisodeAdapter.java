@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorvorio.hbo.common.MyApplication;
 import com.lorvorio.hbo.greendao.DownloadTaskBean;
@@ -62,9 +63,11 @@ public class DownloadListEpisodeAdapter extends RecyclerView.Adapter<DownloadLis
         // Calculate remaining hours and minutes
         int hours = totalHours % 24;
         float hoursLeft = totalMinutes / 60.0f;
-        if (hoursLeft / 24 > 0) {
+        // A part-day or part-hour rounds that unit up; an exact unit is kept, and below an hour
+        // minutes are shown.
+        if (days > 0 && hoursLeft / 24 > days) {
             days++;
-        } else if (hoursLeft > 0) {
+        } else if (hours > 0 && hoursLeft > hours) {
             hours++;
         }
         // Floored at 1, so the minutes label never reads 0 even when under a minute (or nothing)
@@ -96,6 +99,9 @@ public class DownloadListEpisodeAdapter extends RecyclerView.Adapter<DownloadLis
         if (holder.mThumbnailIv != null) {
             if (!TextUtils.isEmpty(thumbUrl)) {
                 ImageLoadUtils.loadImage(holder.mThumbnailIv, R.mipmap.glide_default_bg_landscape, thumbUrl, new CenterCrop(), new CenterCrop());
+            } else {
+                Glide.with(holder.mThumbnailIv).clear(holder.mThumbnailIv);
+                holder.mThumbnailIv.setImageResource(R.mipmap.glide_default_bg_landscape);
             }
         }
 
@@ -275,6 +281,9 @@ public class DownloadListEpisodeAdapter extends RecyclerView.Adapter<DownloadLis
                     if (updateCodeAndTask.first == 0) {
                         if (task.getContentId().equals(updateCodeAndTask.second.getContentId())) {
                             bindButtons(holder, task);
+                            if (hideDownloadButton) {
+                                holder.mDownloadIv.setVisibility(View.GONE);
+                            }
                         }
                     }
                 }

@@ -30,9 +30,9 @@ public class ContinueWatchPopMenuAdapter extends RecyclerView.Adapter<ContinueWa
     private boolean added;
     /**
      * The scan at the end of the constructor overwrites this with the actual position of the
-     * my-list row.
+     * my-list row. It stays -1 when there is no my-list row.
      */
-    private int myListIndex = 2;
+    private int myListIndex = -1;
 
     private ArrayList<MenuItem2> items = new ArrayList<>();
 
@@ -141,7 +141,9 @@ public class ContinueWatchPopMenuAdapter extends RecyclerView.Adapter<ContinueWa
     public void setAdded(boolean added) {
         this.added = added;
         // Passing the flag as a payload sends the update through the payload bind overload.
-        notifyItemChanged(myListIndex, added);
+        if (myListIndex >= 0) {
+            notifyItemChanged(myListIndex, added);
+        }
     }
 
     @Override

@@ -131,8 +131,8 @@ public class DramaMoviesAdapter extends BaseQuickAdapter<ContentBean, BaseViewHo
         textView.setText(item.getEpisodeTitle());
         ImageView ivItem = helper.getView(R.id.iv_item_drama_movie);
         String url = (String) ivItem.getTag(R.id.iv_image);
-        // Same tag check as the collection binding. Here an empty path shows only the text title
-        // and loads nothing.
+        // Same tag check as the collection binding. Here an empty or null path shows the text
+        // title over a placeholder.
         if (imagePath != null && !imagePath.equalsIgnoreCase(url)) {
             if (landscape) {
                 imagePath = item.getImageKeyart();
@@ -144,7 +144,14 @@ public class DramaMoviesAdapter extends BaseQuickAdapter<ContentBean, BaseViewHo
                 ImageLoadUtils.loadImage(ivItem, -1, imagePath, new CenterCrop());
             } else {
                 textView.setVisibility(View.VISIBLE);
+                ivItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                ImageLoadUtils.loadImageById(ivItem, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new CenterCrop());
             }
+        } else if (imagePath == null) {
+            ivItem.setTag(R.id.iv_image, null);
+            textView.setVisibility(View.VISIBLE);
+            ivItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ImageLoadUtils.loadImageById(ivItem, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new CenterCrop());
         }
 
         //添加浮浮标签

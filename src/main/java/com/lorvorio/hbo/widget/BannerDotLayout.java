@@ -76,9 +76,13 @@ public class BannerDotLayout extends LinearLayout{
             throw new RuntimeException("Need to set LayoutManager first.");
         }
 
-        // Binds once. Later calls, even with another size, are ignored.
-        if (recyclerView != null) // 已绑定
+        // Binds once. A later call only rebuilds the dots when the size differs.
+        if (recyclerView != null) { // 已绑定
+            if (size != getChildCount()) {
+                addDots(size);
+            }
             return;
+        }
 
         recyclerView = target;
         addDots(size);

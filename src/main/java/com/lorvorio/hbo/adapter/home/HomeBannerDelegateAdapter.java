@@ -87,7 +87,8 @@ public class HomeBannerDelegateAdapter extends
 
   /**
    * Cover-flow path for tablets or when forceBanner is set. A null layout manager marks the first
-   * bind; later binds only swap data into the existing adapter.
+   * bind; later binds swap data into the existing adapter and redo the snap and dots when the
+   * banner count changes.
    */
   private void bindCoverFlow(@NonNull HomeBannerTableAdapterViewHolder holder, int position) {
     if (holder.recyclerView.getLayoutManager() == null) {
@@ -146,11 +147,25 @@ public class HomeBannerDelegateAdapter extends
           holder.dotLayout.setVisibility(View.GONE);
         }
       }
+      holder.boundCount = banners.size();
     } else {
       // This cast relies on the first-bind branch having set a HomeBannerRecyclerViewAdapter.
       HomeBannerRecyclerViewAdapter adapter = (HomeBannerRecyclerViewAdapter) holder
           .recyclerView.getAdapter();
       adapter.setNewData(banners);
+
+      if (banners.size() != holder.boundCount) {
+        if (holder.recyclerView instanceof BannerRecyclerView && banners.size() > 1) {
+          holder.bannerHelper.setFirstItemPosition(1000 - 1000 % banners.size());
+          holder.bannerHelper.attachToRecyclerView((BannerRecyclerView) holder.recyclerView);
+          holder.bannerHelper.setCardWidth((int) (scale * (DeviceUtils2.isTablet() ? 0.622 : 0.85)));
+        }
+        if (holder.dotLayout != null) {
+          holder.dotLayout.attachToRecyclerView(holder.recyclerView, banners.size());
+          holder.dotLayout.setVisibility(banners.size() > 1 ? View.VISIBLE : View.GONE);
+        }
+        holder.boundCount = banners.size();
+      }
 
       // 如果是横向展示（bannerrecyclerview） 横向滚一个像素
       if (DeviceUtils2.isTablet() || forceBanner) {
@@ -217,6 +232,10 @@ public class HomeBannerDelegateAdapter extends
       HomeBannerRecyclerViewAdapter adapter = (HomeBannerRecyclerViewAdapter) holder
           .recyclerView.getAdapter();
       adapter.setNewData(banners);
+      if (holder.dotLayout != null) {
+        holder.dotLayout.attachToRecyclerView(holder.recyclerView, banners.size());
+        holder.dotLayout.setVisibility(banners.size() > 1 ? View.VISIBLE : View.GONE);
+      }
       if (DeviceUtils2.isTablet() || forceBanner) {
         holder.recyclerView.smoothScrollBy(1, 0);
       }
@@ -311,6 +330,7 @@ public class HomeBannerDelegateAdapter extends
     RecyclerView recyclerView;
     BannerDotLayout dotLayout;
     DetailSection bannerHelper = new DetailSection();
+    int boundCount;
 
     public HomeBannerTableAdapterViewHolder(@NonNull View itemView) {
       super(itemView);

@@ -75,7 +75,7 @@ public class HomeBannerRecyclerViewAdapter extends RecyclerView.Adapter<HomeBann
       final List<ImageBean> images = bean.getImages();
       if (images != null && images.size() > 0) {
         for (ImageBean image : images) {
-          if (image.getSub_type().equals("landscape")) {
+          if ("landscape".equals(image.getSub_type())) {
             landscape = image.getHref();
             break;
           }
@@ -140,6 +140,7 @@ public class HomeBannerRecyclerViewAdapter extends RecyclerView.Adapter<HomeBann
     }
 
     if (TextUtils.isEmpty(landscape)) {
+      holder.image.setTag(R.id.iv_image, null);
       ImageLoadUtils.loadImageById(holder.image, R.mipmap.glide_default_bg_landscape, R.mipmap.glide_default_bg_landscape,
                                    new CenterCrop());
     } else if (!landscape.equals(holder.image.getTag(R.id.iv_image))) {

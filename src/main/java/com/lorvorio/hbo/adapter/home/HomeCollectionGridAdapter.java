@@ -107,7 +107,7 @@ public class HomeCollectionGridAdapter extends DelegateAdapter.Adapter<HomeColle
     }
 
     final TextView titleTextView = holder.title;
-    if (titleTextView != null && !TextUtils.isEmpty(bean.getEpisodeTitle())) {
+    if (titleTextView != null) {
       titleTextView.setText(bean.getEpisodeTitle());
     }
   }
@@ -127,6 +127,7 @@ public class HomeCollectionGridAdapter extends DelegateAdapter.Adapter<HomeColle
       }
     }
 
+    holder.image.setTag(R.id.iv_image, null);
     ImageLoadUtils.loadImage(holder.image, -1, image, new CenterCrop());
     final TextView titleTextView = holder.title;
     if (titleTextView != null) {

@@ -213,7 +213,12 @@ public class HomeContentAdapter extends HomeBaseAdapter {
             // snap when scrolling stops.
             if (itemType == 3 && DeviceUtils2.isTablet()) {
                 LinearLayout galleryLeftLayout = holder.itemView.findViewById(R.id.gallery_left_layout);
-                rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                // Only the previous gallery listener is removed; other scroll listeners stay.
+                Object oldListener = rv.getTag(R.id.gallery_left_layout);
+                if (oldListener instanceof RecyclerView.OnScrollListener) {
+                    rv.removeOnScrollListener((RecyclerView.OnScrollListener) oldListener);
+                }
+                RecyclerView.OnScrollListener galleryListener = new RecyclerView.OnScrollListener() {
                     /** 在父容器的偏移量 */
                     private int scrolledX;
                     
@@ -250,7 +255,9 @@ public class HomeContentAdapter extends HomeBaseAdapter {
                             galleryLeftLayout.setVisibility(alpha == 0 ? View.GONE : View.VISIBLE);
                         }
                     }
-                });
+                };
+                rv.setTag(R.id.gallery_left_layout, galleryListener);
+                rv.addOnScrollListener(galleryListener);
             }
         }
         // The item layout depends on region and `isSquare`, and the flags are fixed in the

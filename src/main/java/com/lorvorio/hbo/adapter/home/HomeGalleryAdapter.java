@@ -61,6 +61,7 @@ public class HomeGalleryAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        context = parent.getContext();
         return viewType == 0
                 ? new HeadViewHolder(LayoutInflater.from(context).inflate(R.layout.item_gallery_head, parent, false))
                 : new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_gallery_video, parent, false));

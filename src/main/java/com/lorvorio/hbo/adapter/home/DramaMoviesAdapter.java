@@ -79,6 +79,7 @@ public class DramaMoviesAdapter extends BaseQuickAdapter<ContentBean, BaseViewHo
         } else {
             // A null path always gets the placeholder, even when the tag matches.
             if (imagePath == null) {
+                ivItem.setTag(R.id.iv_image, null);
                 ivItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ImageLoadUtils.loadImageById(ivItem, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new CenterCrop());
             }
@@ -114,7 +115,7 @@ public class DramaMoviesAdapter extends BaseQuickAdapter<ContentBean, BaseViewHo
             List<ImageBean> images = item.getImages();
             if (images != null) {
                 for (ImageBean bean : images) {
-                    if (bean.getSub_type().equals("thumbnail")) {
+                    if ("thumbnail".equals(bean.getSub_type())) {
                         imagePath = bean.getHref();
                     }
                 }

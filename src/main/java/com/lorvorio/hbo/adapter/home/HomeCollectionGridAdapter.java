@@ -100,6 +100,7 @@ public class HomeCollectionGridAdapter extends DelegateAdapter.Adapter<HomeColle
                                      R.mipmap.glide_default_bg_vertical, new CenterCrop());
       }
     } else if (image == null) {
+      imageView.setTag(R.id.iv_image, null);
       imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
       ImageLoadUtils.loadImageById(imageView, R.mipmap.glide_default_bg_vertical,
                                    R.mipmap.glide_default_bg_vertical,
@@ -120,7 +121,7 @@ public class HomeCollectionGridAdapter extends DelegateAdapter.Adapter<HomeColle
       List<ImageBean> images = bean.getImages();
       if (images != null && images.size() > 0) {
         for (ImageBean imageBean : images) {
-          if (imageBean.getSub_type().equals("landscape")) {
+          if ("landscape".equals(imageBean.getSub_type())) {
             image = imageBean.getHref();
           }
         }

@@ -60,6 +60,7 @@ public class HomeImageAdapter extends BaseQuickAdapter<ContentBean, BaseViewHold
                 ImageLoadUtils.loadImageById(textView, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new CenterCrop());
             }
         } else if (imageUrl == null) {
+            textView.setTag(R.id.iv_image, null);
             textView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             ImageLoadUtils.loadImageById(textView, R.mipmap.glide_default_bg_vertical, R.mipmap.glide_default_bg_vertical, new CenterCrop());
@@ -67,9 +68,8 @@ public class HomeImageAdapter extends BaseQuickAdapter<ContentBean, BaseViewHold
 
         View titleView = helper.itemView.findViewById(R.id.dice_title);
 
-        // The title is set only when it is non-empty, so an empty title leaves the text the view
-        // already holds.
-        if (titleView != null && !TextUtils.isEmpty(item.getEpisodeTitle())) {
+        // The title is always set, so an empty title replaces the text the view already holds.
+        if (titleView != null) {
             ((TextView) titleView).setText(item.getEpisodeTitle());
         }
     }
@@ -84,13 +84,14 @@ public class HomeImageAdapter extends BaseQuickAdapter<ContentBean, BaseViewHold
 
             if (imageList != null && imageList.size() > 0) {
                 for (ImageBean bean : imageList) {
-                    if (bean.getSub_type().equals("landscape")) {
+                    if ("landscape".equals(bean.getSub_type())) {
                         imageUrl = bean.getHref();
                     }
                 }
             }
         }
 
+        helper.getView(R.id.dice_image).setTag(R.id.iv_image, null);
         ImageLoadUtils.loadImage((ImageView)helper.getView(R.id.dice_image), -1, imageUrl, new CenterCrop());
 
 

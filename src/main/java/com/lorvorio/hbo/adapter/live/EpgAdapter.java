@@ -28,6 +28,8 @@ public class EpgAdapter extends BaseQuickAdapter<ProgramInfomationTableBean, Bas
             String start = event.getPublishedStartTime();
             TextView date = helper.getView(R.id.date);
             date.setText(TimeUtil.formatTime12h(start));
+        } else {
+            helper.setText(R.id.date, "");
         }
         TextView title = helper.getView(R.id.title);
         title.setText(item.getName());

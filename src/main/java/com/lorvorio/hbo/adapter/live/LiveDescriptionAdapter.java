@@ -48,7 +48,7 @@ public class LiveDescriptionAdapter extends DelegateAdapter.Adapter<LiveDescript
      */
     private boolean selected = false;
     /**
-     * Lets a selection payload change the overlay only after the program image has loaded.
+     * Lets a selection payload change the overlay only after the program image, or its fallback, has loaded.
      */
     private boolean imageLoaded;
 
@@ -147,6 +147,8 @@ public class LiveDescriptionAdapter extends DelegateAdapter.Adapter<LiveDescript
                             // Fall back to the channel image
                             ImageLoadUtils.loadImage(holder.image, R.mipmap.glide_default_bg_landscape,
                                     channel.getImage(), new CenterCrop());
+                            imageLoaded = true;
+                            holder.playingLayout.setVisibility(selected ? View.VISIBLE : View.GONE);
                         }
                     });
 

@@ -39,6 +39,7 @@ public class ParentalLimitAdapter extends BaseQuickAdapter<ClassificationResp.Re
         }
         // Hidden levels are drawn at half opacity and get no click handler in this branch.
         if (bean.isHide()) {
+            iv.setOnClickListener(null);
             iv.setAlpha(0.5f);
         } else {
             iv.setOnClickListener(v -> selectItem(position, bean, v));

@@ -28,8 +28,8 @@ public class MoreContentAdapter extends DelegateAdapter.Adapter<MoreContentAdapt
     private int[] titleIds;
     private int itemHeight;
     /**
-     * Decides row height on full binds only; payload updates set the height without changing this
-     * field.
+     * Decides row height on full binds; payload updates set the height and store the new value in
+     * this field.
      */
     private boolean visible;
 
@@ -68,7 +68,8 @@ public class MoreContentAdapter extends DelegateAdapter.Adapter<MoreContentAdapt
                     Pair p = ((Pair) payload);
                     if ((Integer)p.first != 1) continue;
                     ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
-                    params.height = ((Boolean) p.second) ? itemHeight : 0;
+                    visible = (Boolean) p.second;
+                    params.height = visible ? itemHeight : 0;
                     holder.itemView.setLayoutParams(params);
                 }
             }

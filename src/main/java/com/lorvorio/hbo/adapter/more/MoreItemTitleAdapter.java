@@ -57,13 +57,14 @@ public class MoreItemTitleAdapter extends DelegateAdapter.Adapter<MoreItemTitleA
             super.onBindViewHolder(holder, position, payloads);
         } else {
             for (Object payload : payloads) {
-                // Only Pair payloads with first equal to 1 change the height. They do not update
+                // Only Pair payloads with first equal to 1 change the height. They also update
                 // the visible field.
                 if (payload instanceof Pair) {
                     Pair p = ((Pair) payload);
                     if ((Integer)p.first != 1) continue;
+                    visible = (Boolean) p.second;
                     ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
-                    params.height = ((Boolean) p.second) ? titleHeight : 0;
+                    params.height = visible ? titleHeight : 0;
                     holder.itemView.setLayoutParams(params);
                 }
             }

@@ -228,9 +228,9 @@ public class DetailDateAdapter extends SeriesDelegateAdapter<DetailDateAdapter.M
         if (rating == 0) {
             // With no ratings at all the stars stay at 0, and the division by zero is skipped.
             if (total != 0) {
-                // This is integer division: a ratingSum of 17 over a total of 4 gives 4, which
-                // becomes 2.0 stars.
-                float mStar = ratingSum / total;
+                // The average keeps its fraction: a ratingSum of 17 over a total of 4 gives 4.25,
+                // which becomes 2.125 stars.
+                float mStar = (float) ratingSum / total;
                 mMyRate = mStar / 2;
             }
         } else {

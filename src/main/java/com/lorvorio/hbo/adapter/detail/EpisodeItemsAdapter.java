@@ -208,7 +208,7 @@ public class EpisodeItemsAdapter extends SeriesDelegateAdapter<EpisodeItemsAdapt
                 } else {
                     if (lastWatched.isCompleted()) {
                         holder.mProgressBar.setVisibility(View.VISIBLE);
-                        holder.mProgressBar.setProgress(duration_s);
+                        holder.mProgressBar.setProgress(holder.mProgressBar.getMax());
                     } else {
                         holder.mProgressBar.setVisibility(View.GONE);
                     }

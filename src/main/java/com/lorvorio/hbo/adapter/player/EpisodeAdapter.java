@@ -84,9 +84,9 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.MyHolder
                 }else{
                     // A total of zero would divide by zero, so such rows show 0 stars.
                     if (total != 0) {
-                        // ratingSum / total is integer division, so the fraction is dropped before
-                        // halving: a sum of 37 over 5 ratings gives 7, then 3.5 stars.
-                        holder.mRatingBar.setStar((ratingSum / total) / 2.0f);
+                        // The average keeps its fraction before halving: a sum of 37 over 5
+                        // ratings gives 7.4, then 3.7 stars.
+                        holder.mRatingBar.setStar((float) ratingSum / total / 2.0f);
                     } else {
                         holder.mRatingBar.setStar(0f);
                     }
@@ -145,7 +145,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.MyHolder
             }
         } else if (lastWatched != null && lastWatched.isCompleted()) {
             holder.mProgressBar.setVisibility(View.VISIBLE);
-            holder.mProgressBar.setProgress(duration);
+            holder.mProgressBar.setProgress(holder.mProgressBar.getMax());
         } else {
             holder.mProgressBar.setVisibility(View.GONE);
         }

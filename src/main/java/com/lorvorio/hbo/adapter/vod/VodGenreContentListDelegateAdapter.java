@@ -152,7 +152,8 @@ public class VodGenreContentListDelegateAdapter extends HomeBaseAdapter {
                         // Other keys are ignored.
                         case 5432:
                             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
-                            layoutParams.height = (boolean) pair.second ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+                            visible = (boolean) pair.second;
+                            layoutParams.height = visible ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
                             holder.itemView.setLayoutParams(layoutParams);
                             break;
                         case 1634:

@@ -88,7 +88,8 @@ public class VodGenreTextListDelegateAdapter extends HomeBaseAdapter {
                         // (6232, any) rebinds the titles. Other keys are ignored.
                         case 1622:
                             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
-                            layoutParams.height = (boolean) pair.second ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+                            visible = (boolean) pair.second;
+                            layoutParams.height = visible ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
                             holder.itemView.setLayoutParams(layoutParams);
                             break;
                         case 6232:

@@ -78,7 +78,7 @@ public class PlayEventAction extends GtmEventAction {
 
         if (mForcePlayBackBean != null) {
             return mForcePlayBackBean.getTitle() + " | " + mForcePlayBackBean.getContentId();
-        } else if (mContentBean != null) {
+        } else if (mContentBean != null && mPlayDetailsBean != null) {
             return mContentBean.getEnglishTitle() + " | " + mContentBean.getContentId();
         } else if (mPlayBackBean != null) {
             return mPlayBackBean.getTitle() + " | " + mPlayBackBean.getContentId();

@@ -21,9 +21,9 @@ public abstract class WatchListEventAction extends GtmEventAction {
 
     @Override
     protected String getLabel() {
-        // "Dune" with id "123" gives "Dune | 123"; without content the label is "" rather than
-        // failing.
-        if (mContentBean != null)
+        // "Dune" with id "123" gives "Dune | 123". The label needs both beans, like the payload, so
+        // without either it is "" rather than naming a title the data lacks.
+        if (mContentBean != null && mPlayDetailsBean != null)
             return mContentBean.getEnglishTitle() + " | " + mContentBean.getContentId();
         else
             return "";

@@ -151,7 +151,7 @@ public class AccountProvider extends ContentProvider
                 context.getContentResolver().insert(DetailSection.TOKEN_URI, cv);
 
                 return database.query("authtoken", SeasonDetailView.PROJECTION, selection,
-                        null, null, null, null);
+                        selectionArgs, null, null, null);
 
             default:
                 throw new IllegalArgumentException("Invalid URI for query");

@@ -65,7 +65,7 @@ public class DownloadMarkBean {
     }
 
     public boolean isPlayNow() {
-        return playNow;
+        return Boolean.TRUE.equals(playNow);
     }
 
     public void setChannelPartnerId(String channelPartnerId) {

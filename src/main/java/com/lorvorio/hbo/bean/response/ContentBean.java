@@ -660,8 +660,8 @@ public class ContentBean implements Serializable {
     }
 
     public boolean isSeason() {
-        // "tvseries" also passes isSeries, so such an item counts as both a series and a season.
-        return "season".equalsIgnoreCase(contentType) || "tvseries".equalsIgnoreCase(contentType);
+        // Both "season" and "tvseason" count as seasons.
+        return "season".equalsIgnoreCase(contentType) || "tvseason".equalsIgnoreCase(contentType);
     }
 
     public boolean isEpisode() {
@@ -937,7 +937,7 @@ public class ContentBean implements Serializable {
     public String getAdvisoryImage() {
         String imageUrl = TextUtils.isEmpty(getImagePortrait()) ? getImageLandscape() : getImagePortrait();
         String baseUrl;
-        if (!TextUtils.isEmpty(imageUrl)) {
+        if (!TextUtils.isEmpty(imageUrl) && imageUrl.contains("/images/")) {
             // Adding 8, the length of "/images/", keeps the trailing slash; for example
             // "h/images/p.jpg" gives "h/images/".
             baseUrl = imageUrl.substring(0, imageUrl.indexOf("/images/") + 8);

@@ -71,7 +71,11 @@ public class RailBean {
      * Always the English name, matched case-insensitively; "" when there is none.
      */
     public String getGtmTitle() {
-        for (LocalizationsBean item : getLocalizations()) {
+        List<LocalizationsBean> list = getLocalizations();
+        if (list == null) {
+            return "";
+        }
+        for (LocalizationsBean item : list) {
             if ("en".equalsIgnoreCase(item.getLocale())) {
                 return item.getName();
             }

@@ -1,5 +1,6 @@
 package com.lorvorio.hbo.cast.expanded;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -67,12 +68,20 @@ public class ExpandedUpNextDialog extends BaseDialogFragment implements View.OnC
 
     @Override
     public void dismiss() {
-        // Every close path runs through here. It unregisters the playback listener and notifies
-        // the dismiss listener before closing.
+        // Explicit close paths run through here; back and outside touches go through onCancel.
+        // It unregisters the playback listener and notifies the dismiss listener before closing.
         ChromeCastHelper.getInstance(getContext()).removeListener(castListener);
         if(dismissListener != null)
             dismissListener.onDismiss();
         super.dismiss();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        ChromeCastHelper.getInstance(getContext()).removeListener(castListener);
+        if(dismissListener != null)
+            dismissListener.onDismiss();
+        super.onCancel(dialog);
     }
 
     @Override

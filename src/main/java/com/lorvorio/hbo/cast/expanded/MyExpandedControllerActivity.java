@@ -408,7 +408,9 @@ public class MyExpandedControllerActivity extends BaseActivity implements View.O
         voiceSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                selectedRoute.requestSetVolume(progress);
+                if (fromUser) {
+                    selectedRoute.requestSetVolume(progress);
+                }
             }
 
             @Override

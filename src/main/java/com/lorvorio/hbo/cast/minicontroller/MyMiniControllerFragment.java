@@ -137,8 +137,11 @@ public class MyMiniControllerFragment extends BaseFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A new controller is created for each view; onDestroy releases it and sets the field to
-        // null.
+        // A new controller is created for each view and any previous one is released first;
+        // onDestroy releases it and sets the field to null.
+        if (castController != null) {
+            castController.dispose();
+        }
         castController = new UIMediaController(getActivity());
         // The fragment manager adds the view to the container itself.
         rootView = inflater.inflate(R.layout.my_cast_mini_controller, container, false);

@@ -69,7 +69,7 @@ public class ThemeableMediaRouteControllerDialogFragment extends MediaRouteContr
 
                 args.putBundle("selector", selector.asBundle());
                 this.setArguments(args);
-                if (this.dialog != null) {
+                if (this.dialog instanceof MyMediaRouteChooserDialog) {
                     ((MyMediaRouteChooserDialog) this.dialog).setRouteSelector(selector);
                 }
             }

@@ -103,6 +103,12 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
      */
     private boolean navigating;
 
+    /**
+     * True for one call after sending a continue-watch record failed, so routing goes on without
+     * sending again.
+     */
+    private boolean skipContinueWatchSend;
+
     // Cast
     private ChromeCastHelper player;
 
@@ -327,6 +333,10 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    // The receiver moves to the new index 0 while two or more activities remain.
+                    if (activityStack.size() > 1) {
+                        registerNetworkReceiver(activityStack.get(0));
+                    }
                 }
                 createdCount -= 1;
                 // 最后一个内存中的activity销毁，退出app
@@ -384,12 +394,19 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
 
         // While online, pending continue-watch records are sent one per call. Each success calls
         // this method again until none remain, and only then does routing continue.
-        List<DownloadTaskBean> downloadContinueWatches = DownloadDbUtils.listNeedSendContinueWatch();
+        List<DownloadTaskBean> downloadContinueWatches = skipContinueWatchSend ? null : DownloadDbUtils.listNeedSendContinueWatch();
+        skipContinueWatchSend = false;
         if (available && downloadContinueWatches != null && downloadContinueWatches.size() > 0) {
             DownloadTaskBean downloadContinueWatch = downloadContinueWatches.get(0);
             downloadManager.sendDownloadContinueWatch(downloadContinueWatch).subscribe(new DefaultObserver<String>() {
                 @Override
                 public void onSuccess(String s) {
+                    onNetworkStateChanged(available);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    skipContinueWatchSend = true;
                     onNetworkStateChanged(available);
                 }
             });

@@ -268,7 +268,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
                 // A tap is a release within 10 px of the press. For example, dx 6 and dy 8 give
                 // exactly 10, which is not a tap, so the keyboard stays up.
                 float dx = ev.getX()-downX, dy = ev.getY()-downY;
-                if (Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2)) < 10) {
+                if (isHideKeyboardOnTouch() && Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2)) < 10) {
                     KeyboardUtils.hideKeyboard(this);
                 }
         }

@@ -153,7 +153,7 @@ public abstract class BaseDialogFragment<P extends BasePresenter> extends Dialog
             Field mDismissed = DialogFragment.class.getDeclaredField("mDismissed");
             Field mShownByMe = DialogFragment.class.getDeclaredField("mShownByMe");
 
-            DialogFragment dialogFragment = DialogFragment.class.newInstance();
+            DialogFragment dialogFragment = this;
             mDismissed.setAccessible(true);
             mShownByMe.setAccessible(true);
             mDismissed.setBoolean(dialogFragment, false);

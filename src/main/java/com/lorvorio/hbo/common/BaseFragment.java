@@ -144,6 +144,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends SupportFragm
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         int layout = getLayout();
+        isDestroyView = false;
         //布局为0时不inflate
         if (layout == 0) {
             initFragment();
@@ -186,7 +187,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends SupportFragm
 
     @Override
     public void onDestroyView() {
-        // Nothing in this class sets the flag back to false.
+        // onCreateView sets the flag back to false when the view is recreated.
         isDestroyView = true;
         FragmentActivity activity = getActivity();
         if (activity != null) {

@@ -297,6 +297,9 @@ public class BasePresenter<V> {
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends PlayBackBean>>() {
                     @Override
                     public ObservableSource<? extends PlayBackBean> apply(Throwable throwable) throws Exception {
+                        if (throwable instanceof HttpException && ((HttpException) throwable).code() == 403) {
+                            return Observable.<PlayBackBean>error(throwable);
+                        }
                         return getOfflinePlayBack(downloadTask);
                     }
                 });

@@ -62,8 +62,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
             Object object = DialogFragment.class.newInstance();
             dismissed.setAccessible(true);
             shown.setAccessible(true);
-            dismissed.setBoolean(object, false);
-            shown.setBoolean(object, true);
+            dismissed.setBoolean(this, false);
+            shown.setBoolean(this, true);
             FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
             ft.commitAllowingStateLoss();

@@ -1,6 +1,7 @@
 package app.util;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public class TrackIndexUtils {
 
@@ -18,12 +19,12 @@ public class TrackIndexUtils {
         // 1 looks up audio keys such as "AUDIO_EN"; any other value looks up the bare name, e.g.
         // "EN".
         if (subtitleOrAudio == 1) {
-            Integer integer = mAudioMap.get(("AUDIO_" + language).toUpperCase().trim());
+            Integer integer = mAudioMap.get(("AUDIO_" + language).toUpperCase(Locale.ROOT).trim());
             if (integer != null) {
                 index = integer;
             }
         } else {
-            Integer integer = mAudioMap.get(language.toUpperCase().trim());
+            Integer integer = mAudioMap.get(language.toUpperCase(Locale.ROOT).trim());
             if (integer != null) {
                 index = integer;
             }

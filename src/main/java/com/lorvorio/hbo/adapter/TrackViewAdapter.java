@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import functions.RxBiFunction;
@@ -137,9 +138,9 @@ public class TrackViewAdapter extends RecyclerView.Adapter<TrackViewAdapter.Trac
         String trackName = name.split("，")[0].split(",")[0];
         String origin;
         if (trackType == 1) {
-            origin = languageMap.get(("AUDIO_" + trackName).toUpperCase().trim());
+            origin = languageMap.get(("AUDIO_" + trackName).toUpperCase(Locale.ROOT).trim());
         } else {
-            origin = languageMap.get(trackName.toUpperCase().trim());
+            origin = languageMap.get(trackName.toUpperCase(Locale.ROOT).trim());
         }
         return !TextUtils.isEmpty(origin) ? origin : trackName;
     }

@@ -44,6 +44,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import functions.RxBiFunction;
 
@@ -113,16 +114,16 @@ public class CastDialog extends Dialog implements BaseQuickAdapter.OnItemClickLi
             // audio names are looked up with an "AUDIO_" prefix
             if (trackType == MediaTrack.TYPE_TEXT) {
                 if (null != defaultLanguageMap)
-                    mappedLan = defaultLanguageMap.get(lan.toUpperCase().trim());
+                    mappedLan = defaultLanguageMap.get(lan.toUpperCase(Locale.ROOT).trim());
 
                 // Order comes from getTrackIndex with 0 for text and 1 for audio. audioMap is null
                 // when the maps failed to load.
-                order = TrackIndexUtils.getTrackIndex(audioMap, 0, lan.toUpperCase().trim());
+                order = TrackIndexUtils.getTrackIndex(audioMap, 0, lan.toUpperCase(Locale.ROOT).trim());
             } else if (trackType == MediaTrack.TYPE_AUDIO) {
                 if (null != defaultLanguageMap)
-                    mappedLan = defaultLanguageMap.get(("AUDIO_" + lan).toUpperCase().trim());
+                    mappedLan = defaultLanguageMap.get(("AUDIO_" + lan).toUpperCase(Locale.ROOT).trim());
 
-                order = TrackIndexUtils.getTrackIndex(audioMap, 1, lan.toUpperCase().trim());
+                order = TrackIndexUtils.getTrackIndex(audioMap, 1, lan.toUpperCase(Locale.ROOT).trim());
             }
 
             // A missing or empty mapping keeps the value from getLanguage().
@@ -282,10 +283,9 @@ public class CastDialog extends Dialog implements BaseQuickAdapter.OnItemClickLi
         }
 
         SparseArray<List<MediaTrackX>> array = groupTracks(defaultLanguageMap, audioMap, mediaTracks);
-        // message and its current audio and subtitle strings must be non-null here; only the lists
-        // above are null-checked.
-        String audioRef = message.getCurrAudio().toUpperCase();
-        String textRef = message.getCurrSubtitle().toUpperCase();
+        // A missing message or current audio or subtitle string falls back to an empty reference.
+        String audioRef = null != message && null != message.getCurrAudio() ? message.getCurrAudio().toUpperCase(Locale.ROOT) : "";
+        String textRef = null != message && null != message.getCurrSubtitle() ? message.getCurrSubtitle().toUpperCase(Locale.ROOT) : "";
 
         // These keys follow the same "AUDIO_" scheme as groupTracks, so the current values compare
         // against mapped names. For example, "en" becomes "EN", then the value of "AUDIO_EN" if

@@ -22,13 +22,17 @@ import hk.hbo.hbogo.R;
  */
 public class ContinueWatchConfirmDialog extends com.lorvorio.hbo.common.BaseDialogFragment<BasePresenter> implements View.OnClickListener {
     /**
-     * Must be non-null: onClick and onDismiss call it without a check.
+     * Null when the system recreates the dialog; onClick and onDismiss then skip it.
      */
     private final ContinueWatchListener listener;
     private String title;
     private String body;
     private String yesText;
     private String noText;
+
+    public ContinueWatchConfirmDialog() {
+        this(null);
+    }
 
     public ContinueWatchConfirmDialog(ContinueWatchListener l) {
         listener = l;
@@ -73,10 +77,10 @@ public class ContinueWatchConfirmDialog extends com.lorvorio.hbo.common.BaseDial
         // Every click dismisses, after the yes/no callback where there is one.
         switch (v.getId()) {
             case R.id.remove_from_row_no_btn:
-                listener.onNoClicked();
+                if (listener != null) listener.onNoClicked();
                 break;
             case R.id.remove_from_row_yes_btn:
-                listener.onYesClicked();
+                if (listener != null) listener.onYesClicked();
                 break;
             case R.id.continue_popup_background_root:
             case R.id.continue_popup_close:
@@ -95,7 +99,7 @@ public class ContinueWatchConfirmDialog extends com.lorvorio.hbo.common.BaseDial
     public void onDismiss(@NonNull DialogInterface dialog) {
         // onDismissed is reported for every way the dialog closes, and before the superclass
         // handles the dismiss.
-        listener.onDismissed();
+        if (listener != null) listener.onDismissed();
         super.onDismiss(dialog);
     }
 

@@ -111,7 +111,7 @@ public class VerifyPwdDialog extends com.lorvorio.hbo.common.BaseDialogFragment 
             @Override
             public void onError(Throwable e) {
                 setLoadingVisibility(false);
-                int errorCode = ((HttpException) e).code();
+                int errorCode = e instanceof HttpException ? ((HttpException) e).code() : -1;
                 // Only HTTP 401 counts as a wrong password. The hint is shown, the text turns
                 // colorYellow2 and the listener gets false, while the dialog stays open for
                 // another try. Any other error only shows a toast, and the listener is not called.

@@ -454,9 +454,10 @@ public class PlayerActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // This receiver is registered here and unregistered in onDestroy, so PiP buttons keep
             // working while the activity is stopped in PiP.
-            registerReceiver(playerControlReceiver, new IntentFilter("player_control"), RECEIVER_EXPORTED);
+            registerReceiver(playerControlReceiver, new IntentFilter("player_control"), RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(playerControlReceiver, new IntentFilter("player_control"));
+            registerReceiver(playerControlReceiver, new IntentFilter("player_control"),
+                    getPackageName() + ".DOWNLOAD_CONTROL", null);
         }
     }
 

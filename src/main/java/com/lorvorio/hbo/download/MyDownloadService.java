@@ -134,12 +134,13 @@ public class MyDownloadService extends DownloadService {
             myBroadcastReceiver = new MyBroadcastReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(BROADCAST_ACTION_CLICK);
-            // From API 33 the receiver is registered as not exported, so only broadcasts from this
-            // app reach it.
+            // Only broadcasts from this app reach the receiver: from API 33 it is not exported,
+            // before that senders need the app's own signature permission.
             if (Build.VERSION.SDK_INT >= 33 ){
                 registerReceiver(myBroadcastReceiver, intentFilter,RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(myBroadcastReceiver, intentFilter);
+                registerReceiver(myBroadcastReceiver, intentFilter,
+                        getPackageName() + ".DOWNLOAD_CONTROL", null);
             }
         }
     }

@@ -148,7 +148,7 @@ public abstract class BaseGenreFragment<P extends BasePresenter> extends BaseFra
                             @NonNull RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
                         if (manager != null && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            // Zero-based index, so the row count below can trail by one.
+                            // Zero-based index, so one is added before counting rows below.
                             int lastPosition = manager.findLastVisibleItemPosition();
                             int itemCount = manager.getItemCount();
 
@@ -156,10 +156,10 @@ public abstract class BaseGenreFragment<P extends BasePresenter> extends BaseFra
                             if (itemCount > 0) {
                                 int spanCount = manager.getSpanCount();
                                 // Rows seen against total rows. For example, with 3 columns, 20
-                                // items and last index 13: currentLast = ceil(13/3) = 5 and total
+                                // items and last index 13: currentLast = ceil(14/3) = 5 and total
                                 // = ceil(20/3) = 7, so 500 / 7 = 71, which is reported as 50.
                                 int currentLast =
-                                        (int) Math.ceil(lastPosition * 1.0 / spanCount * 1.0);
+                                        (int) Math.ceil((lastPosition + 1) * 1.0 / spanCount * 1.0);
                                 int total = (int) Math.ceil(itemCount * 1.0 / spanCount * 1.0);
 
                                 // Scroll depth in rows, rounded down to a multiple of 25 percent

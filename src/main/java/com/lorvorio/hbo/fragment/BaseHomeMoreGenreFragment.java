@@ -79,11 +79,11 @@ public abstract class BaseHomeMoreGenreFragment extends BaseGenreFragment<HomePr
     public void onCollectionLoaded(HomeCollectionResp response) {
         // Values from the arguments win. The response only fills a title or gtmTitle that is still
         // null.
-        if (title == null && mTypeTv != null) {
+        if (title == null && mTypeTv != null && response != null) {
             title = response.getTitle();
             mTypeTv.setText(getTitle());
         }
-        if (gtmTitle == null) {
+        if (gtmTitle == null && response != null) {
             gtmTitle = response.getGtmTitle();
         }
         setLoadingVisibility(false);

@@ -129,8 +129,10 @@ public class DeeplinkNoEmailFragment
                         channelPartnerID = newChannelPartnerID;
                     }
                     if (TextUtils.isEmpty(sessionToken) || TextUtils.isEmpty(channelPartnerID)) {
-                        // missing session data is fatal here
-                        throw new NullPointerException();
+                        // missing session data ends the login without a session
+                        setLoadingVisibility(false);
+                        onClickBackButton();
+                        return;
                     }
 
 

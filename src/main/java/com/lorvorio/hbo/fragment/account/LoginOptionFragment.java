@@ -288,6 +288,7 @@ public class LoginOptionFragment extends BaseFragment<ProfilePresenter2> impleme
                         result.cancel();
                     }
                 });
+                localBuilder.setOnCancelListener(dialog -> result.cancel());
                 localBuilder.show();
                 return true;
             }

@@ -207,7 +207,8 @@ public class BillingInforUniNormalFragment extends BaseFragment {
         LocaleDescriptionBean localeDescription = null;
         if (currentSubscription != null) {
             localeDescription = currentSubscription.getLocaleLanguageDescription();
-        } else if (product != null) {
+        }
+        if ((localeDescription == null || TextUtils.isEmpty(localeDescription.getDisplayName())) && product != null) {
             localeDescription = product.getLocaleLanguageDescription();
         }
         if (localeDescription != null && !TextUtils.isEmpty(localeDescription.getDisplayName())) {
@@ -335,7 +336,7 @@ public class BillingInforUniNormalFragment extends BaseFragment {
                         profileResp.getSubscriptionHistory().getAccountServiceMessage().get(0).getServiceID() :
                         "";
                 IAPProductBean.ProductsResponseMessageBean product = null;
-                if (iapProductBean.getProductsResponseMessage() != null) {
+                if (iapProductBean.getProductsResponseMessage() != null && !iapProductBean.getProductsResponseMessage().isEmpty()) {
                     // Defaults to the first product. The loop overrides it with the last product
                     // whose SKU matches.
                     product = iapProductBean.getProductsResponseMessage().get(0);

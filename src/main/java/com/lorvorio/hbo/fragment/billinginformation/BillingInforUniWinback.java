@@ -205,7 +205,7 @@ public class BillingInforUniWinback extends BaseFragment {
                         // This defaults to the first product. The loop below replaces it with the
                         // last product whose SKU matches case-insensitively, so with no match the
                         // first product is kept.
-                        IAPProductBean.ProductsResponseMessageBean productsResponseMessageBean = (iapProductBean.getProductsResponseMessage() != null) ? iapProductBean.getProductsResponseMessage().get(0) : null;
+                        IAPProductBean.ProductsResponseMessageBean productsResponseMessageBean = (iapProductBean.getProductsResponseMessage() != null && !iapProductBean.getProductsResponseMessage().isEmpty()) ? iapProductBean.getProductsResponseMessage().get(0) : null;
                         if (iapProductBean.getProductsResponseMessage() != null) {
                             for (IAPProductBean.ProductsResponseMessageBean productsResponseMessage : iapProductBean.getProductsResponseMessage()) {
                                 if (productsResponseMessage.getSkuORQuickCode().equalsIgnoreCase(currentServiceId)) {

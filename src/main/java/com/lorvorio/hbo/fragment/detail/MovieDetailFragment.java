@@ -176,6 +176,7 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
      */
     private Handler handler = new Handler(Looper.getMainLooper());
     private long startTime = System.currentTimeMillis();
+    private Observer<String> messageObserver;
 
     /**
      * The content goes in under the key "MovieDetailFragment" and the location under "location";
@@ -783,14 +784,19 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
             loadTrace.stop();
             loadTrace = null;
         }
-        AppViewModel.getInstance().message.observe(this, new Observer<String>() {
+        // Each call replaces the observer registered by the previous call.
+        if (messageObserver != null) {
+            AppViewModel.getInstance().message.removeObserver(messageObserver);
+        }
+        messageObserver = new Observer<String>() {
             @Override
             public void onChanged(String o) {
                 // Playing is true only when the posted id equals the shown content id.
                 descAdapter.setPlaying(MovieDetailFragment.this.contentBean != null
                         && MovieDetailFragment.this.contentBean.getContentId().equals(o));
             }
-        });
+        };
+        AppViewModel.getInstance().message.observe(this, messageObserver);
         //refresh value
         AppViewModel.getInstance().message.postValue(AppViewModel.getInstance().message.getValue());
     }
@@ -1033,8 +1039,8 @@ public class MovieDetailFragment extends BaseFragment<ContentDetailsPresenter> i
                 break;
             }
             case R.id.btn_add_list:
-                setLoadingVisibility(true);
                 if (contentBean != null) {
+                    setLoadingVisibility(true);
                     PlayDetailsBean playDetailsBean = new PlayDetailsBean(contentBean.getYear(), contentBean.getRating(),
                             contentBean.getLang(), contentBean.getFloatRating());
                     // A null watchList means the content is not in the list yet, so the tap adds

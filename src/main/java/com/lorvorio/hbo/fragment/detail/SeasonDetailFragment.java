@@ -185,6 +185,7 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
     private BillingCheckPresenter billingChecker;
     private String location;
     private Handler handler = new Handler(Looper.getMainLooper());
+    private Observer<String> messageObserver;
 
     @Override
     protected ContentPresenter initPresenter() {
@@ -413,8 +414,8 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
                 playSeries(true, true);
                 break;
             case R.id.btn_add_list:
-                setLoadingVisibility(true);
                 if (seriesDetail != null && selectedEpisode != null) {
+                    setLoadingVisibility(true);
                     PlayDetailsBean bean = new PlayDetailsBean(selectedEpisode.getYear(),
                             selectedEpisode.getRating(), selectedEpisode.getLang(), selectedEpisode.getFloatRating());
                     // The series, not the episode, is added. Removal uses the stored watch list
@@ -842,10 +843,13 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
         if (content != null && detailSection != null) {
             detailSection.bindPlayer(content);
         }
-        // Every call registers another observer for this lifecycle. Each message first clears the
+        // Each call replaces the observer registered by the previous call. Each message first clears the
         // playing state, then after 500 ms sets it only if the message equals this content's id,
         // series id or parent id.
-        AppViewModel.getInstance().message.observe(this, new Observer<String>() {
+        if (messageObserver != null) {
+            AppViewModel.getInstance().message.removeObserver(messageObserver);
+        }
+        messageObserver = new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 detailSection.setPlaying(false);
@@ -863,7 +867,8 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
                     }
                 }, 500);
             }
-        });
+        };
+        AppViewModel.getInstance().message.observe(this, messageObserver);
         // The current value is re-posted so the observers evaluate the newly bound content right
         // away.
         AppViewModel.getInstance().message
@@ -1189,8 +1194,8 @@ public class SeasonDetailFragment extends BaseFragment<ContentPresenter>
             return;
         }
         setLoadingVisibility(true);
-        // The rating comes from the selected episode, not from the content being downloaded.
-        String rating = selectedEpisode.getMetadata().getRating();
+        // The rating comes from the content being downloaded.
+        String rating = contentBean.getMetadata().getRating();
         subscribeNetworkTask(loginPinHelper.getProfileAndParentalControl(),
                 new DefaultObserver<ProfileResp>() {
                     @Override

@@ -97,7 +97,8 @@ public class DownloadAudioSelectorDialog extends BaseDialogFragment implements V
                 // content and task taken from the arguments in initViews.
                 new DownloadPopUpDownloadEventAction(content, downloadTask).sendEvents();
                 // Passes on the row the adapter reports as selected.
-                audioSelectListener.onAudioSelect(adapter.getItem(adapter.getSelectedPosition()));
+                if (audioSelectListener != null)
+                    audioSelectListener.onAudioSelect(adapter.getItem(adapter.getSelectedPosition()));
                 dismiss();
                 break;
             case R.id.btn_cancel_download:
@@ -148,6 +149,7 @@ public class DownloadAudioSelectorDialog extends BaseDialogFragment implements V
         ArrayList<DownloadAudioSelectorBean> data = new ArrayList<>();
         // One row per map entry: the key is the language and the value its download URL. Rows
         // follow the map's iteration order.
+        if (downloadUrls != null)
         for (Map.Entry<String, String> entry : downloadUrls.entrySet()) {
             DownloadAudioSelectorBean bean = new DownloadAudioSelectorBean();
             bean.setLanguage(entry.getKey());

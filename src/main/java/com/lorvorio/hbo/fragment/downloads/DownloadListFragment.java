@@ -168,10 +168,8 @@ public class DownloadListFragment extends BaseFragment<HomePresenter2> implement
 
         final String countryForProfile = profile != null ? profile.getCountryLong() : "";
         String countryForDevice = GeogModel.getInstance().getTerritory();
-        // The runnable is built once and reused so removeCallbacks can cancel it. It keeps
-        // countryForProfile and countryForDevice from the first call, so later calls do not
-        // refresh them.
-        if (timeoutRunnable == null){
+        // The runnable is rebuilt on each call so it uses the current countryForProfile and
+        // countryForDevice; removeCallbacks cancels it through timeoutRunnable.
             timeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -199,7 +197,6 @@ public class DownloadListFragment extends BaseFragment<HomePresenter2> implement
                     timeoutHandler.postDelayed(timeoutRunnable, timeoutMillis);
                 }
             };
-        }
         timeoutHandler.removeCallbacks(timeoutRunnable);
         // The first post happens only when online. If offline at this point, no polling starts
         // until the next onSupportVisible.
@@ -674,6 +671,7 @@ public class DownloadListFragment extends BaseFragment<HomePresenter2> implement
                 availableAdapter.setSquareThumbnails(false);
                 expiresAdapter.setSquareThumbnails(false);
                 break;
+            case R.id.iv_category_more:
             case R.id.iv_popular_more:
             case R.id.btn_download_more:
                 setLoadingVisibility(true);

@@ -426,7 +426,7 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
     public void onItemClick(WatchListBean bean) {
         ExploreEventAction.ExploreTracking.setCollectionName(myListAgency.getHeadTitle());
         ContentBean contentBean = bean.getMedia();
-        new ContentClickEventAction(contentBean.getEpisodeTitle(), "Continue Watch", contentBean)
+        new ContentClickEventAction(contentBean.getEpisodeTitle(), "My List", contentBean)
             .sendEvents();
         if (DeviceUtils2.isTablet()) {
             contentBean.jumpToSonFragment(HomeContentListFragment.this, "My List");
@@ -1297,8 +1297,8 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
             subFragment = HomeWatchHistoryFragment.newInstance(gtmTitle, str, collectionContentId);
             start(subFragment);
             new ScreenViewEvent("Continue Watching").send();
-        } else if (collectionContentId.equals("watchlist")
-            || collectionContentId.contains("watchlist")) {
+        } else if ("watchlist".equals(collectionContentId)
+            || (collectionContentId != null && collectionContentId.contains("watchlist"))) {
             new ClickMyListEventAction("Home").sendEvents();
             subFragment = MyListFragment.newInstance("Home");
             start(subFragment);

@@ -256,7 +256,8 @@ public class VodListFragment extends BaseFragment<HomePresenter4>
             List<ItemsBean> items = backup.getItems();
             if (items != null && items.size() > 0) {
                 String title = items.get(0).getGtmTitle();
-                if ("featured".equalsIgnoreCase(title) || "featured".equalsIgnoreCase(items.get(0).getCollections().getSub_type())) {
+                if ("featured".equalsIgnoreCase(title) || (items.get(0).getCollections() != null
+                        && "featured".equalsIgnoreCase(items.get(0).getCollections().getSub_type()))) {
                     items.remove(0);
                 }
                 VodGenreTextListDelegateAdapter genreTextLiistAdapter = new VodGenreTextListDelegateAdapter(mContext, vodType, items, VodListFragment.this);
@@ -278,7 +279,8 @@ public class VodListFragment extends BaseFragment<HomePresenter4>
                     // A featured first section becomes the banner plus a genre bar built from the
                     // backup items. The "continue" below then keeps it out of the ordinary section
                     // rows.
-                    if ("featured".equalsIgnoreCase(items.get(0).getCollections().getSub_type()) || items.get(0).getContent_id().contains("featured")) {
+                    if ((items.get(0).getCollections() != null && "featured".equalsIgnoreCase(items.get(0).getCollections().getSub_type()))
+                            || items.get(0).getContent_id().contains("featured")) {
                         hasFeaturedBanner = true;
                         List<DelegateAdapter.Adapter> adapterList = adapters.getAdapters();
                         // If the list already starts with a banner, that banner adapter is kept
@@ -295,7 +297,8 @@ public class VodListFragment extends BaseFragment<HomePresenter4>
                         List<ItemsBean> items1 = backup.getItems();
                         //只有1个section，并且是 featured
                         if (items.size() == 1 && items1.size() > 0
-                                && ("featured".equalsIgnoreCase(items1.get(0).getGtmTitle()) || "featured".equalsIgnoreCase(items1.get(0).getCollections().getSub_type()))) {
+                                && ("featured".equalsIgnoreCase(items1.get(0).getGtmTitle()) || (items1.get(0).getCollections() != null
+                                && "featured".equalsIgnoreCase(items1.get(0).getCollections().getSub_type())))) {
                             items1.remove(0);
                             if (items1.size() > 0) {
                                 mPresenter.loadContentsByGenre(vodType, 0, items1.get(0).getGtmTitle());
@@ -375,6 +378,7 @@ public class VodListFragment extends BaseFragment<HomePresenter4>
             // Only the first layout section can feed the banner, and only when it is "featured"
             // and its content id matches this response. All other responses fill the section rows.
             if (homeLayout != null
+                    && homeLayout.getItems().get(0).getCollections() != null
                     && "featured".equalsIgnoreCase(homeLayout.getItems().get(0).getCollections().getSub_type())
                     && homeLayout.getItems().get(0).getContent_id().equalsIgnoreCase(bean.getContent_id())) {
                 if (contents == null || contents.size() == 0) {
@@ -591,6 +595,7 @@ public class VodListFragment extends BaseFragment<HomePresenter4>
         // without a request. Item 0 is skipped because it is the banner section. homeLayout must
         // already be set.
         if (parentPos == 0 && "featured".equalsIgnoreCase(title)) {
+            genreContentAdapter = null;
             List<ItemsBean> items = homeLayout.getItems();
             for (int j = 0; j < items.size(); j++) {
                 if (j == 0) {
@@ -606,6 +611,16 @@ public class VodListFragment extends BaseFragment<HomePresenter4>
                     titleGenreAdapter.setSelectedPosition(0);
                 } else {
                     ItemsBean homeBean = items.get(j);
+                    CollectionsBean collections = homeBean.getCollections();
+                    String sub_type = "";
+                    if (collections != null && collections.getFilter() != null && collections.getFilter().size() > 0
+                            && collections.getFilter().get(0).getSub_type() != null) {
+                        sub_type = collections.getFilter().get(0).getSub_type();
+                    }
+                    if (homeBean.getContent_id().contains("user-download")
+                            || sub_type.equals("user-download")) {
+                        continue;
+                    }
                     HomeTitle section = new HomeTitle(homeBean.getGtmTitle(), homeBean.getTitle(), homeBean.getContent_id());
                     HomeTitleAdapter titleAdapter = new HomeTitleAdapter(mContext, section, this);
                     titleAdapter.setShowMore(false);

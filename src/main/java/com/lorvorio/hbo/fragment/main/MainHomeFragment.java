@@ -40,9 +40,9 @@ public class MainHomeFragment extends BaseMainFragment {
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        if (findChildFragment(HomeContentListFragment.class) == null) {
-            // The field is set only when this call creates the child. If one was already found,
-            // the field stays null and refreshContent does nothing.
+        homeContentListFragment = findChildFragment(HomeContentListFragment.class);
+        if (homeContentListFragment == null) {
+            // The field holds the existing child if one was found, or the one this call creates.
             loadRootFragment(R.id.root, homeContentListFragment = HomeContentListFragment.newInstance());
         }
     }

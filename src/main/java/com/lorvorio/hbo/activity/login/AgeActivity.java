@@ -159,7 +159,7 @@ public class AgeActivity extends BaseActivity implements View.OnClickListener {
             case R.id.btn_next:
                 // The analytics event is sent before the request, so it is recorded even if the
                 // update fails.
-                new BaseEventAction("HBOGO-Onboarding", "Step", "Step=How young are you ?");
+                new BaseEventAction("HBOGO-Onboarding", "Step", "Step=How young are you ?").sendEvents();
                 submitProfile();
                 break;
             case R.id.ib_back:

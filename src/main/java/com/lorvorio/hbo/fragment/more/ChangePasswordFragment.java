@@ -166,7 +166,7 @@ public class ChangePasswordFragment extends BaseFragment<AccountActionPresenter>
                 // showWarning and showLoadError both hide this loading state again.
                 setLoadingVisibility(true);
                 mPresenter.submitRequest(oldPwd, newPwd);
-                new BaseEventAction("HBOGO-Engagement", "Click", "Label=Edit ChangePassword-Button-Save Changes");
+                new BaseEventAction("HBOGO-Engagement", "Click", "Label=Edit ChangePassword-Button-Save Changes").sendEvents();
                 break;
         }
     }

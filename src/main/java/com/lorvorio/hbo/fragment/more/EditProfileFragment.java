@@ -179,11 +179,11 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         mTvBelow.setSelected(isSelect);
         if (!isSelect) {
 
-            mTvYears.setTextColor(getResources().getColor(R.color.colorBlack8));
-            mAboveAgelayout.setSelected(false);
+            mTvYears.setTextColor(getResources().getColor(R.color.colorWhite));
+            mAboveAgelayout.setSelected(true);
 
-            mTvBelow.setTextColor(getResources().getColor(R.color.colorWhite));
-            mBelowAgeLayout.setSelected(true);
+            mTvBelow.setTextColor(getResources().getColor(R.color.colorBlack8));
+            mBelowAgeLayout.setSelected(false);
         } else {
 
             mTvYears.setTextColor(getResources().getColor(R.color.colorBlack8));
@@ -508,6 +508,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             this.receiveNotification = mCbReceive.isChecked();
             start(addFragment);
         } else {
+            this.receiveNotification = mCbReceive.isChecked();
             EventBus.getDefault().post(request);
             // On phones the hosting activity is closed after a save; on tablets the fragment
             // stays.
@@ -742,10 +743,13 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Reads profile, so it may run only after loadProfile has stored one. Raw untrimmed text is
-     * compared, so trailing spaces count as a change.
+     * Returns false until loadProfile has stored a profile. Raw untrimmed text is compared, so
+     * trailing spaces count as a change.
      */
     private boolean hasProfileChanges() {
+        if (profile == null) {
+            return false;
+        }
         ProfileResp.ContactMessageBean contactMessageBean = profile.getContactMessage();
         String oldEmail = contactMessageBean.getEmail();
         String oldName = contactMessageBean.getFirstName();
@@ -920,11 +924,11 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         mClBirthday.setVisibility(isSelect ? View.VISIBLE : View.GONE);
         mTvYears.setSelected(isSelect);
         mTvBelow.setSelected(!isSelect);
-        mTvYears.setTextColor(getResources().getColor(R.color.colorWhite));
-        mAboveAgelayout.setSelected(true);
+        mTvYears.setTextColor(getResources().getColor(isSelect ? R.color.colorWhite : R.color.colorBlack8));
+        mAboveAgelayout.setSelected(isSelect);
 
-        mTvBelow.setTextColor(getResources().getColor(R.color.colorBlack8));
-        mBelowAgeLayout.setSelected(false);
+        mTvBelow.setTextColor(getResources().getColor(isSelect ? R.color.colorBlack8 : R.color.colorWhite));
+        mBelowAgeLayout.setSelected(!isSelect);
 
         updateSaveButtonState();
     }

@@ -91,8 +91,22 @@ public class LanguageSettingFragment extends BaseFragment implements View.OnClic
     @Override
     public void onEnterAnimationEnd(Bundle savedInstanceState) {
         super.onEnterAnimationEnd(savedInstanceState);
-        // Every click listener, including back and save, is attached only inside onSuccess. Until
-        // the language response succeeds, taps on this screen are not handled here.
+        // Click listeners, including back and save, are attached before the language request, so
+        // taps on this screen are handled even if the response never succeeds.
+        mEnglishBox.setOnClickListener(this);
+        mChineseBox.setOnClickListener(this);
+        mChineseTwBox.setOnClickListener(this);
+        mIndonesiaBox.setOnClickListener(this);
+        mMalayBox.setOnClickListener(this);
+        mThaBox.setOnClickListener(this);
+        mEnglishTv.setOnClickListener(this);
+        mChineseTv.setOnClickListener(this);
+        mChineseTwTv.setOnClickListener(this);
+        mIndonesiaTv.setOnClickListener(this);
+        mMalayTv.setOnClickListener(this);
+        mThaTv.setOnClickListener(this);
+        findViewById(R.id.ib_back).setOnClickListener(this);
+        mSaveButton.setOnClickListener(this);
         subscribeNetworkTask(GeogModel.getInstance().fetchLanguageRsp(), new DefaultObserver<SelectLanguageRsp>(){
             @Override
             public void onSuccess(SelectLanguageRsp selectLanguageRsp) {

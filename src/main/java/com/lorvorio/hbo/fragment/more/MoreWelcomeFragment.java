@@ -127,7 +127,12 @@ public class MoreWelcomeFragment extends BaseFragment<WelcomePresenter> implemen
     
     @Override
     public void showWelcome(WelcomeResp welcomeResp) {
-        results = welcomeResp.getResults();
+        results = new ArrayList<>();
+        for (WelcomeResp.ResultsBean result : welcomeResp.getResults()) {
+            if (result.getLocalization() != null) {
+                results.add(result);
+            }
+        }
         // With no results, the pager gets no adapter and the title and description keep their
         // layout text.
         if (results.size() == 0) {

@@ -309,12 +309,14 @@ public class MyListFragment extends BaseFragment<WatchListPresenter> implements 
         super.setLoadingVisibility(show);
         if (show) {
             // While the swipe spinner is showing, the progress bar stays hidden so two indicators
-            // never appear together. Only the show case is handled here.
+            // never appear together.
             if (mSwipeRefreshLayout.isRefreshing()) {
                 mProgressBarLoading.setVisibility(View.GONE);
             } else {
                 mProgressBarLoading.setVisibility(View.VISIBLE);
             }
+        } else {
+            mProgressBarLoading.setVisibility(View.GONE);
         }
     }
     

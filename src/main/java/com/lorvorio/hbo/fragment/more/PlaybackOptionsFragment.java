@@ -56,6 +56,13 @@ public class PlaybackOptionsFragment extends BaseFragment implements HboSwitchVi
     @BindView(R.id.data_saver_dismiss_tv)
     TextView dataSaverDismissBtn;
 
+    private final Runnable hideDataSaverDismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            dataSaverDismissLayout.setVisibility(View.GONE);
+        }
+    };
+
     public static PlaybackOptionsFragment newInstance() {
         return new PlaybackOptionsFragment();
     }
@@ -210,6 +217,7 @@ public class PlaybackOptionsFragment extends BaseFragment implements HboSwitchVi
      * own height below while fading from 0.5 to 1 over 200 ms.
      */
     private void showDataSaverDismissLayout() {
+        dataSaverDismissLayout.removeCallbacks(hideDataSaverDismissRunnable);
         dataSaverDismissLayout.setVisibility(View.VISIBLE);
         AnimationSet animationSet = new AnimationSet(true);
         Animation translateAnimation = new TranslateAnimation(
@@ -249,11 +257,6 @@ public class PlaybackOptionsFragment extends BaseFragment implements HboSwitchVi
 
         // startAnimation does not change visibility. GONE is applied after 200 ms, the animation's
         // duration, so the layout collapses only once the banner has slid out.
-        dataSaverDismissLayout.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dataSaverDismissLayout.setVisibility(View.GONE);
-            }
-        }, 200);
+        dataSaverDismissLayout.postDelayed(hideDataSaverDismissRunnable, 200);
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvorio.hbo.fragment.more;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -192,7 +193,11 @@ public class StaticWebViewFragment extends BaseFragment implements View.OnClickL
     private void sendEmail(String url) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse(url));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.debugWithTag(TAG, "sendEmail: no activity for " + url);
+        }
     }
 
     @Override

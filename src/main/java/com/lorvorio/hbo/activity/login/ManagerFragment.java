@@ -147,7 +147,7 @@ public class ManagerFragment extends BaseFragment implements HboSwitchView.OnChe
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new BaseEventAction("StreamApp-Onboarding", "Step", "Label=Set Parental Pin");
+                new BaseEventAction("StreamApp-Onboarding", "Step", "Label=Set Parental Pin").sendEvents();
                 submitParentalControl();
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
@@ -189,7 +189,7 @@ public class ManagerFragment extends BaseFragment implements HboSwitchView.OnChe
     public void onCheckedChanged(View view, boolean isChecked) {
         boolean hasUpdatePV = parentalControlResp != null && "true".equalsIgnoreCase(parentalControlResp.getParentalControl());
         if (!isChecked) {
-            new BaseEventAction("StreamApp-Core", "PopUp", "Label=Set Parental Pin");
+            new BaseEventAction("StreamApp-Core", "PopUp", "Label=Set Parental Pin").sendEvents();
             showDisableDialog();
         } else {
 
@@ -561,7 +561,7 @@ public class ManagerFragment extends BaseFragment implements HboSwitchView.OnChe
                 .setListener(new Message2VerticalBtnDialogFragment.OnButtonClickListener() {
                     @Override
                     public void onBtn1Click() {//点击"确定"
-                        new BaseEventAction("StreamApp-Engagement", "Click", "Parental Pin off-Button-Confirm");
+                        new BaseEventAction("StreamApp-Engagement", "Click", "Parental Pin off-Button-Confirm").sendEvents();
                         adapter.setSelectedPosition(-1);
                         updateSubmitState();
                         submitParentalControl();
@@ -579,7 +579,7 @@ public class ManagerFragment extends BaseFragment implements HboSwitchView.OnChe
                             mEtTip.setVisibility(View.VISIBLE);
                             mEtPin.setVisibility(View.VISIBLE);
                         }
-                        new BaseEventAction("StreamApp-Engagement", "Click", "Parental Pin off-Button-Cancel");
+                        new BaseEventAction("StreamApp-Engagement", "Click", "Parental Pin off-Button-Cancel").sendEvents();
                         updateSubmitState();
                     }
                 });

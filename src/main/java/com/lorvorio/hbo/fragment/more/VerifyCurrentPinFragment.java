@@ -113,11 +113,14 @@ public class VerifyCurrentPinFragment extends BaseFragment implements View.OnCli
                             if (!DeviceUtils2.isTablet()) {
                                 KeyboardUtils.showKeyboard(mEtPin);
                             }
-                        } else {
+                        } else if ("1".equals(resp.getResponseCode())) {
                             if (DeviceUtils2.isTablet()) {
                                 findViewById(R.id.root).setVisibility(View.VISIBLE);
                             }
                             navigateNext();
+                        } else {
+                            findViewById(R.id.root).setVisibility(View.VISIBLE);
+                            ToastUtil.showToastMessage(getString(R.string.network_error));
                         }
                     }
 
@@ -274,8 +277,8 @@ public class VerifyCurrentPinFragment extends BaseFragment implements View.OnCli
                                     public void onSuccess(SendEmailResp sendEmailResp) {
                                         if (mTvTips != null) {
                                             handler.removeCallbacksAndMessages(null);
-                                            ToastUtils.showToast(getString(R.string.check_email));
                                         }
+                                        ToastUtils.showToast(getString(R.string.check_email));
                                     }
                                 });
                     }
@@ -375,13 +378,13 @@ public class VerifyCurrentPinFragment extends BaseFragment implements View.OnCli
             case R.id.tv_reset_pin:
                 sendResetEmail();
                 if ("type_update_limit".equalsIgnoreCase(controlType)) {
-                    new BaseEventAction("HBOGO-Engagement", "Click", "Label=Change Parental Limit-Button-Reset Pin");
+                    new BaseEventAction("HBOGO-Engagement", "Click", "Label=Change Parental Limit-Button-Reset Pin").sendEvents();
                 } else if ("type_change_pin".equalsIgnoreCase(controlType)) {
                     if ("WHERE_TO_LOGIN".equals(whereToLogin)) {
-                        new BaseEventAction("HBOGO-Engagement", "Click", "Label=Update Parental Pin-Button-Reset Pin");
+                        new BaseEventAction("HBOGO-Engagement", "Click", "Label=Update Parental Pin-Button-Reset Pin").sendEvents();
                     }
                 } else if ("type_manage".equalsIgnoreCase(controlType)) {
-                    new BaseEventAction("HBOGO-Engagement", "Click", "Label=Manage-Button-Reset Pin");
+                    new BaseEventAction("HBOGO-Engagement", "Click", "Label=Manage-Button-Reset Pin").sendEvents();
                 }
 
                 break;

@@ -263,8 +263,10 @@ public class MoviePlayerFragment extends PlayerFragment<ScreenPresenter> impleme
                         public void onSuccess(SeriesDetailResp resp) {
                             LastWatched lastWatched = resp.getLastWatched();
                             List<ContentBean> contentBeans = resp.getTvepisodeData();
-                            // A missing or empty episode list returns without playing anything.
+                            // A missing or empty episode list goes back to the current playback.
                             if (contentBeans == null || contentBeans.size() <= 0) {
+                                setLoadingVisibility(false);
+                                resumePlayback();
                                 return;
                             }
                             ContentBean playableContent = contentBeans.get(0);
@@ -290,6 +292,8 @@ public class MoviePlayerFragment extends PlayerFragment<ScreenPresenter> impleme
                         @Override
                         public void onError(Throwable e) {
                             ToastUtil.showToastMessage(ErrorMessageUtil.getErrorMessage(e));
+                            setLoadingVisibility(false);
+                            resumePlayback();
                         }
                     });
         } else {

@@ -250,8 +250,10 @@ public class SeriesPlayerFragment extends PlayerFragment<SeriesPresenter> implem
 
     private void sendAppsflyerEvent(int oldIndex) {
         if (seriesDetail != null) {
-            Appsflyer.logContentView(mContext, seriesDetail.getMetadata().getGenre(), seriesDetail.getContentId(),
-                seriesDetail.getDefaultTitleInfo().getName(), String.valueOf(oldIndex + 1), String.valueOf(episodeIndex + 1));
+            Appsflyer.logContentView(mContext, seriesDetail.getMetadata() != null ? seriesDetail.getMetadata().getGenre() : null,
+                seriesDetail.getContentId(),
+                seriesDetail.getDefaultTitleInfo() != null ? seriesDetail.getDefaultTitleInfo().getName() : seriesTitle,
+                String.valueOf(oldIndex + 1), String.valueOf(episodeIndex + 1));
         }
     }
 
@@ -442,13 +444,14 @@ public class SeriesPlayerFragment extends PlayerFragment<SeriesPresenter> implem
             return;
         }
         setLoadingVisibility(false);
-        seriesDetail = pair.first;
-        episodeIndex = pair.second;
-        if (seriesDetail == null) {
+        if (pair.first == null || pair.second < 0) {
             return;
         }
+        seriesDetail = pair.first;
+        episodeIndex = pair.second;
         seasonCount = seriesDetail.getTvseasonCount();
         List<String> header = seriesDetail.getHeader();
+        seasonNumbers.clear();
         for (int i = 0; i < header.size(); i++) {
             String s = header.get(i);
             // Header entries starting with S or s must carry only digits after the letter ("S2"
@@ -477,6 +480,10 @@ public class SeriesPlayerFragment extends PlayerFragment<SeriesPresenter> implem
         subscribeNetworkTask(new ContentRepository().getSeriesDetail(item.getContentId(), "default"), new DefaultObserver<SeriesDetailResp>() {
             @Override
             public void onError(Throwable throwable) {
+                setLoadingVisibility(false);
+                if (mPlayerView != null) {
+                    mPlayerView.setVisibility(View.VISIBLE);
+                }
                 ToastUtil.showToastMessage(ErrorMessageUtil.getErrorMessage(throwable));
             }
 
@@ -496,6 +503,11 @@ public class SeriesPlayerFragment extends PlayerFragment<SeriesPresenter> implem
                         }
                     }
                     mPresenter.loadContentDetail(ContentTypeMapper.toTvTypeSafe(click.getContentType()), click.getContentId());
+                } else {
+                    setLoadingVisibility(false);
+                    if (mPlayerView != null) {
+                        mPlayerView.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         });

@@ -189,15 +189,15 @@ public class SearchListFragment extends BaseFragment<SearchPresenter> implements
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int totalItem = textLayoutManager.getChildCount();
+                    int totalItem = textLayoutManager.getItemCount();
                     int lastItem = textLayoutManager.findLastVisibleItemPosition();
-                    // totalItem counts attached child views while lastItem is an adapter position,
-                    // so the value can pass 100. For example, lastItem 7 with 10 children gives
-                    // 70, rounded down to 50. The checks avoid division by zero and skip positions
+                    // totalItem is the adapter item count and lastItem an adapter position.
+                    // For example, lastItem 7 with 10 items gives
+                    // 80, rounded down to 75. The checks avoid division by zero and skip positions
                     // 0 and -1.
                     if(totalItem > 0 && lastItem > 0) {
                         // scroll depth rounded down to a 25% step
-                        int percentNow = lastItem * 100 / totalItem / 25 * 25;
+                        int percentNow = (lastItem + 1) * 100 / totalItem / 25 * 25;
                         new ScrollEventAction(percentNow).sendEvents();
                     }
                 }

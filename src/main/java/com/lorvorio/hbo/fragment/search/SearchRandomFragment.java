@@ -288,8 +288,10 @@ public class SearchRandomFragment extends BaseFragment<RandomContentPresenter> i
                     }
                 }
             }
-            updateProgress(episodeBean, last);
-            updateEpisodeButton(episodeBean, last);
+            if (episodeBean != null) {
+                updateProgress(episodeBean, last);
+                updateEpisodeButton(episodeBean, last);
+            }
         }
     }
 
@@ -308,7 +310,7 @@ public class SearchRandomFragment extends BaseFragment<RandomContentPresenter> i
                             "Search", currentBean);
                 } else if (randomResp != null) {
                     onClickBackButton("Search Random",
-                            "Search", currentBean);
+                            "Search", randomResp.getMedia());
                 } else {
                     onClickBackButton("Search Random",
                             "Search");

@@ -136,7 +136,7 @@ public class DownloadRepo {
                         List<DownloadTaskBean> dbList = DownloadDbUtils.listCompletedAnyAccount();
                         // Local cleanup runs only when the stored profile's country matches the
                         // current territory, ignoring case.
-                        if (dbList != null && dbList.size() > 0 && profileResp != null && profileResp.getCountryLong().equalsIgnoreCase(GeogModel.getInstance().getTerritory())) {
+                        if (dbList != null && dbList.size() > 0 && profileResp != null && profileResp.getCountryLong() != null && profileResp.getCountryLong().equalsIgnoreCase(GeogModel.getInstance().getTerritory())) {
                             for (int i = dbList.size() - 1; i >= 0; i--) {
                                 DownloadTaskBean local = dbList.get(i);
                                 // A local task missing from the server and not flagged

@@ -266,7 +266,7 @@ public class BasePresenter<V> {
                         playBackBean1.setSeriesId(downloadTask.getSeriesContentId());
                         playBackBean1.setAdvisoryTheme(downloadTask.getMetadataBean() == null ? 0 : downloadTask.getMetadataBean().getAdvisoryTheme());
                         playBackBean1.setTitle(downloadTask.getEpisodeTitle());
-                        playBackBean1.setDescription(downloadTask.getTitleInformation().getDescription());
+                        playBackBean1.setDescription(downloadTask.getTitleInformation() == null ? "" : downloadTask.getTitleInformation().getDescription());
                         playBackBean1.setDefaultTitle(downloadTask.getDefaultTitleInfo() != null ? downloadTask.getDefaultTitleInfo().getName() : downloadTask.getEpisodeTitle());
                         playBackBean1.setPositionAndDuration(downloadTask.getLastContinueWatchTime(), downloadTask.getDuration());
                         playBackBean1.setContentId(downloadTask.getContentId());
@@ -314,7 +314,7 @@ public class BasePresenter<V> {
         playBackBean1.setSeriesId(downloadTask.getSeriesContentId());
         playBackBean1.setAdvisoryTheme(downloadTask.getMetadataBean() == null ? 0 : downloadTask.getMetadataBean().getAdvisoryTheme());
         playBackBean1.setTitle(downloadTask.getEpisodeTitle());
-        playBackBean1.setDescription(downloadTask.getTitleInformation().getDescription());
+        playBackBean1.setDescription(downloadTask.getTitleInformation() == null ? "" : downloadTask.getTitleInformation().getDescription());
         playBackBean1.setDefaultTitle(downloadTask.getDefaultTitleInfo() != null ? downloadTask.getDefaultTitleInfo().getName() : downloadTask.getEpisodeTitle());
         playBackBean1.setPositionAndDuration(downloadTask.getLastContinueWatchTime(), downloadTask.getDuration());
         playBackBean1.setContentId(downloadTask.getContentId());

@@ -93,11 +93,11 @@ public class MyDownloadService extends DownloadService {
                     .buildProgressNotification(FOREGROUND_NOTIFICATION_ID, R.drawable.exo_ic_default, null, null, null, null);
         }
         Download download = downloadList.get(0);
-        // The task may be absent from the database. The title is then left null.
+        // The task, or its title information, may be absent. The title is then left null.
         DownloadTaskBean task = DownloadDbUtils.getDownloadTask(download.request.id);
         Notification notification = MyApplication.getDownloadInitiator().getDownloadNotificationHelper()
                 .buildProgressNotification(FOREGROUND_NOTIFICATION_ID, R.drawable.exo_ic_default,
-                        null, task == null ? null : task.getTitleInformation().getName(), null, download);
+                        null, task == null || task.getTitleInformation() == null ? null : task.getTitleInformation().getName(), null, download);
 
         // Runs for indexes 1 and 2 every time. Slots past the end of the list are cancelled, which
         // clears stale extra notifications when fewer tasks remain.
@@ -173,7 +173,7 @@ public class MyDownloadService extends DownloadService {
 
             Notification mNotification = MyApplication.getDownloadInitiator().getDownloadNotificationHelper()
                     .buildProgressNotification(mNotificationId + 1, R.drawable.exo_ic_default,
-                            null, task != null ? task.getTitleInformation().getName() : null, null, download);
+                            null, task != null && task.getTitleInformation() != null ? task.getTitleInformation().getName() : null, null, download);
 
         //显示Notification
             if (mNotificationManager != null) {

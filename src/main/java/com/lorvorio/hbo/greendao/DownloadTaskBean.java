@@ -570,7 +570,8 @@ public class DownloadTaskBean implements Serializable {
      * Appends the series number, so "Name" with seriesNumber 2 gives "Name S2".
      */
     public String getSeriesTitle() {
-        return getTitleInformation().getSeriesTitle() + " S" + seriesNumber;
+        TitleInformationsBean titleInfo = getTitleInformation();
+        return titleInfo == null ? "" : titleInfo.getSeriesTitle() + " S" + seriesNumber;
     }
 
     /**
@@ -615,7 +616,8 @@ public class DownloadTaskBean implements Serializable {
         }
         if (NetworkUtils.isConnected(supportFragment.getContext())) {
             if (GeogModel.getInstance().isContentAllowed(GeogModel.getInstance().getTerritory())) {
-                if (profileBean.getCountryLong().equalsIgnoreCase(GeogModel.getInstance().getTerritory())) {
+                if (profileBean.getCountryLong() != null
+                        && profileBean.getCountryLong().equalsIgnoreCase(GeogModel.getInstance().getTerritory())) {
                     ContentBean content = new ContentBean();
                     content.setContentType(contentType);
                     content.setContentId(contentId);

@@ -72,8 +72,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         for (Map.Entry entry : map.entrySet()) {
             LogUtils.debugWithTag(tag, "key: " + entry.getKey() + "   value: " + entry.getValue());
         }
-        // This flag is set here but never cleared, so it stays true for later messages handled by
-        // the same service instance.
+        // This flag is set again for each message handled by the service instance.
+        brazeNotification = false;
         if (!TextUtils.isEmpty(map.get("ab_nc")) && map.get("ab_nc").equals("com_appboy_default_notification_channel")) {
             brazeNotification = true;
         }

@@ -81,9 +81,10 @@ public class AlignedImageView extends AppCompatImageView {
 
     @Override
     protected boolean setFrame(int l, int t, int r, int b) {
-        // Runs on every frame assignment, before super applies the new bounds.
+        // Runs on every frame assignment, after super applies the new bounds.
+        boolean changed = super.setFrame(l, t, r, b);
         updateImageMatrix();
-        return super.setFrame(l, t, r, b);
+        return changed;
     }
 
     public AlignedImageView(Context context, AttributeSet attrs, int defStyleAttr) {

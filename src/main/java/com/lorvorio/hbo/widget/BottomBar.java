@@ -91,6 +91,7 @@ public class BottomBar extends LinearLayout {
 
     public BottomBar removeAllTabs() {
         tabContainer.removeAllViews();
+        currentPosition = 0;
         return this;
     }
 

@@ -426,7 +426,7 @@ public class ContinueWatchItemPopView extends DialogFragment implements View.OnC
             shown = DialogFragment.class.getDeclaredField("mShownByMe");
 
             Class classDialogFragment = DialogFragment.class;
-            Object instance = classDialogFragment.newInstance();
+            Object instance = this;
 
             dismissed.setAccessible(true);
             shown.setAccessible(true);

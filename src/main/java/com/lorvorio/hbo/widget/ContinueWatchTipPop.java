@@ -171,8 +171,11 @@ public class ContinueWatchTipPop extends DialogFragment {
             }
         });
 
-        // The listener is created once, so it keeps the fragmentManager from the first call. Later
-        // calls reuse that listener.
+        // Each call replaces the listener, so it uses the fragmentManager from the latest call.
+        if (scrollListener!=null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+            scrollListener = null;
+        }
         if (scrollListener==null) {
             scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
@@ -304,8 +307,8 @@ public class ContinueWatchTipPop extends DialogFragment {
 
             dismissed.setAccessible(true);
             shown.setAccessible(true);
-            dismissed.setBoolean(instance, false);
-            shown.setBoolean(instance, true);
+            dismissed.setBoolean(this, false);
+            shown.setBoolean(this, true);
 
             FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);

@@ -124,6 +124,11 @@ public class HboSwitchView extends View {
 
         // Any difference not matched below leaves value at 0, so the thumb is drawn at thumbBaseX.
         switch (state - previousState) {
+            case 0:
+                if (state == CHECKED_IDLE) {
+                    value = thumbMaxX;
+                }
+                break;
             case -3:
                 start = thumbBaseX;
                 end = thumbMaxX;
@@ -392,6 +397,7 @@ public class HboSwitchView extends View {
 
         // track drawing
         RectF thumbRect = new RectF(originX, originY, trackHeight, trackHeight);
+        trackPath.reset();
         // Track pill made of half-circle arcs at both ends of the full width.
         trackPath.arcTo(thumbRect, 90, 180);
 

@@ -400,7 +400,7 @@ public class MyExoplayerView extends PlayerView
 
         // On a pad the slide-to-seek hint sits 10 dp lower.
         if(DeviceUtils2.isPad()) {
-            slideToSeekView.setTop(slideToSeekView.getTop() + DeviceUtils2.dp2px(getContext(), 10));
+            slideToSeekView.setTranslationY(DeviceUtils2.dp2px(getContext(), 10));
         }
         mayAlsoLikeLayout = findViewById(R.id.may_also_like_layout);
         youMayAlsoLikeSmall = findViewById(R.id.you_may_also_like_small);
@@ -2182,6 +2182,7 @@ public class MyExoplayerView extends PlayerView
             unlockButton.setVisibility(GONE);
             lockButton.setImageResource(0);
             lockButton.setAnimation(R.raw.player_lock);
+            lockButton.removeAllLottieOnCompositionLoadedListener();
             lockButton.addLottieOnCompositionLoadedListener(new LottieOnCompositionLoadedListener() {
                 @Override
                 public void onCompositionLoaded(LottieComposition composition) {

@@ -54,7 +54,7 @@ public class PasswordView extends AppCompatEditText {
         initView();
         readAttributes(context, attrs);
 
-        setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         setCursorVisible(true);
     }
 
@@ -95,7 +95,7 @@ public class PasswordView extends AppCompatEditText {
 
         if (error) {
             paint.setColor(MyApplication.getAppContext().getResources().getColor(R.color.colorRed));
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < passwordLength; i++) {
                 canvas.drawCircle(cellWidth * i + cellWidth / 2 + gap * i + strokeWidth, getHeight() / 2, circleRadius, paint);
             }
         }
@@ -134,7 +134,7 @@ public class PasswordView extends AppCompatEditText {
         emptyColor = ta.getColor(0, emptyColor);
         focusColor = ta.getColor(4, focusColor);
         errorColor = ta.getColor(6, errorColor);
-        circleRadius = (int) ta.getDimension(3, dpToPx(strokeWidth));
+        circleRadius = (int) ta.getDimension(3, dpToPx(circleRadius));
         ta.recycle();
     }
 

@@ -88,6 +88,6 @@ public class RatingPopupWindow extends PopupWindow {
             setHeight(h);
         }
 
-        super.showAsDropDown(anchor);
+        super.showAsDropDown(anchor, 0, 0);
     }
 }

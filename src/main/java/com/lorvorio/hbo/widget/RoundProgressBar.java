@@ -116,16 +116,18 @@ public class RoundProgressBar extends AppCompatImageView {
 
         switch (style) {
             case STROKE:
-                // The sweep uses integer maths, so max must be above zero here. For example,
+                // The sweep uses integer maths, so a max of zero draws no arc. For example,
                 // progress 25 and max 100 sweep 90 degrees clockwise from startAngle, which
                 // defaults to -90, the top.
                 paint.setStyle(Paint.Style.STROKE);
                 //根据进度画圆弧
-                canvas.drawArc(oval, startAngle, 360 * progress / max, false, paint);
+                if (max > 0) {
+                    canvas.drawArc(oval, startAngle, 360 * progress / max, false, paint);
+                }
                 break;
             case FILL:
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
-                if (progress != 0) {
+                if (progress != 0 && max > 0) {
                     //根据进度画圆弧
                     canvas.drawArc(oval, startAngle, 360 * progress / max, true, paint);
                 }

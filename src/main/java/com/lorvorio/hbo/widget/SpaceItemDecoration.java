@@ -80,7 +80,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         if (headerCount != 0 && position == -headerCount){
             return; //header 位置不设置间距
         }
-        int column = position % spanCount; // item column
+        int column = layoutType == 2
+                ? ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex()
+                : position % spanCount; // item column
         if (includeEdge) {
             // With edges included, space 30 across 3 columns gives left/right of 30/10, 20/20 and
             // 10/30, so every gap and every edge is 30.

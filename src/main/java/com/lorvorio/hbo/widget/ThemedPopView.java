@@ -61,6 +61,8 @@ public class ThemedPopView extends DialogFragment implements WatchListView {
     private static final int edgeMargin = DeviceUtils2.dp2px(MyApplication.getAppContext(), 10);
     private OnPopActionListener listener;
 
+    public ThemedPopView() { }
+
     /**
      * Shrinks the caller's boundsRect in place by edgeMargin on each side.
      */
@@ -205,6 +207,11 @@ public class ThemedPopView extends DialogFragment implements WatchListView {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A popup recreated by the system has no content, so it is closed instead of shown.
+        if (content == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View rootView = inflater.inflate(R.layout.fragment_dialog_themed_item_pop, container, false);
         bindViews(rootView);
         initPopMenu();
@@ -216,7 +223,7 @@ public class ThemedPopView extends DialogFragment implements WatchListView {
         super.onStart();
         // Positioning waits for onStart, when the dialog window exists.
         getDialog().getWindow().setWindowAnimations(R.style.animate_continuewatch_pop_view);
-        updatePosition();
+        if (anchorRect != null) updatePosition();
     }
 
     @Override
@@ -225,7 +232,7 @@ public class ThemedPopView extends DialogFragment implements WatchListView {
             Class<DialogFragment> cls = DialogFragment.class;
             Field mDismissField = cls.getDeclaredField("mDismissed");
             Field mShownByMeField = cls.getDeclaredField("mShownByMe");
-            DialogFragment dialogFragment = cls.newInstance();
+            DialogFragment dialogFragment = this;
             mDismissField.setAccessible(true);
             mShownByMeField.setAccessible(true);
             mDismissField.setBoolean(dialogFragment, false);

@@ -28,7 +28,8 @@ public class CrashUpdateManager {
 
     public static void catchCrashLog(final Context context) {
         // The previous handler is kept so the crash still reaches it after reporting.
-        mDefaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        final Thread.UncaughtExceptionHandler previousHandler = mDefaultUncaughtExceptionHandler =
+                Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
@@ -40,13 +41,13 @@ public class CrashUpdateManager {
                 } catch (InterruptedException e2) {
                     e2.printStackTrace();
                 }
-                mDefaultUncaughtExceptionHandler.uncaughtException(t, e);
+                previousHandler.uncaughtException(t, e);
             }
         });
     }
 
     /**
-     * Concatenates the traces of the throwable and of each cause. Returns "" for null input or
+     * Returns the trace of the throwable, which includes its causes. Returns "" for null input or
      * when any link in the chain is an UnknownHostException.
      */
     private static String getStackTraceString(Throwable tr) {
@@ -66,7 +67,7 @@ public class CrashUpdateManager {
                 pw = new PrintWriter(sw);
                 tr.printStackTrace(pw);
                 pw.flush();
-                ret = ret + sw.toString();
+                ret = ret.isEmpty() ? sw.toString() : ret;
                 sw.close();
                 tr = tr.getCause();
             }

@@ -252,6 +252,11 @@ public class OnwardsSdkImp extends OnwardsSdk {
     public void startReport(Context context, String contentId, String type, String playbackUrl,
                             boolean isOnline, boolean isFree,
                             UserBean userBean, PlayerUpdater playerUpdater) {
+        // The previous session delivers its final totals to its own updater before anything changes.
+        if (null != mReportThread) {
+            mReportThread.stopReport();
+            mReportThread.checkRunning();
+        }
         // Fields are assigned first because initData() and the new ReportThread read mContext.
         this.mContext = context;
         this.contentId = contentId;

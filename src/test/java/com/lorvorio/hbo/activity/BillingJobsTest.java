@@ -147,6 +147,16 @@ public class BillingJobsTest {
     }
 
     @Test
+    public void billingInformationShowsForAnAccountWhoseCountryHasNoProduct() {
+        Account account = signedIn("thai.subscriber@example.com");
+        account.setCountry("TH");
+        account.subscribe("Google Wallet", "monthly.google.hbogo.thailand", "GPA.2", "token-2", null, System.currentTimeMillis() + 86400000L);
+        TextView method = billingInformation(BillingInforUniNormalFragment.class).getView().findViewById(R.id.payment_method_body);
+        host.runUntil(() -> method.getText().toString().contains("Google Play"), 10000);
+        assertTrue(method.getText().toString().contains("Google Play"));
+    }
+
+    @Test
     public void formerSubscriberTakesTheWinbackOffer() {
         Account account = signedIn("winback@example.com");
         account.setCancelled(true);

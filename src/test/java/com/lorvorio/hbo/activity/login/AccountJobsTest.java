@@ -29,6 +29,7 @@ import com.lorvorio.hbo.AppHost;
 import com.lorvorio.hbo.WidevineShadow;
 import com.lorvorio.hbo.activity.BillingActivity;
 import com.lorvorio.hbo.activity.MainActivity;
+import com.lorvorio.hbo.activity.MoreSettingActivity;
 import com.lorvorio.hbo.billing.BillingSelectFragment;
 import com.lorvorio.hbo.widget.BottomBar;
 
@@ -88,6 +89,15 @@ public class AccountJobsTest {
         assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 30000) instanceof MainActivity);
         String token = (String) SharedPrefs.getPreference(context, "session_token", "");
         assertEquals("viewer@example.com", BACKEND.accountForToken(token).getEmail());
+    }
+
+    @Test
+    public void helpOnTheSignInScreenOpensTheHelpPage() {
+        Activity login = nativeScreen(LoginGuestActivity.class, "type_login");
+        login.findViewById(R.id.tv_help).performClick();
+        Activity help = host.runUntil(() -> host.current() instanceof MoreSettingActivity, 10000);
+        assertTrue(help instanceof MoreSettingActivity);
+        assertEquals(R.string.help, help.getIntent().getIntExtra("setting_type", 0));
     }
 
     @Test

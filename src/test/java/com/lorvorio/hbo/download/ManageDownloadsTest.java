@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lorvorio.hbo.activity.MainActivity;
 import com.lorvorio.hbo.activity.login.HKLoginAndRegisterActivity;
@@ -65,6 +66,20 @@ public class ManageDownloadsTest {
         // The empty state offers the popular downloads.
         app.host.runUntil(() -> text(list, "Harbour Lights") != null, 10000);
         assertTrue(text(list, "Harbour Lights").isShown());
+    }
+
+    @Test
+    public void aDownloadExpiringWithinTheHourShowsItsMinutesLeft() {
+        app.open("PRD0004", "production", MovieDetailFragment.class).findViewById(R.id.download_btn).performClick();
+        DownloadTaskBean film = app.waitForStatus("PRD0004", DownloadTaskBean.COMPLETE_STATE);
+        // A title the other tests here leave alone. 30 minutes and a margin: the row counts whole minutes left.
+        long expiry = System.currentTimeMillis() + 30 * 60000L + 30000L;
+        film.setFileExpirationTime(expiry);
+        film.setWatchExpirationTime(expiry);
+        film.setCopyrightTime(expiry);
+        DownloadDbUtils.updateTask(film);
+        View list = app.openDownloadsTab();
+        assertEquals("Expires in 30M", ((TextView) app.row(list, "Harbour Lights", R.id.expires)).getText().toString());
     }
 
     @Test

@@ -284,8 +284,10 @@ public class BrowseJobsTest {
 
         host.runUntil(() -> text("MY LIST") != null, 10000);
         click(text("MY LIST"));
-        waitFor(MyListFragment.class);
+        MyListFragment myList = waitFor(MyListFragment.class);
         host.runUntil(() -> text("Corner Shop") != null && text("Harbour Lights") != null, 10000);
+        // The page's own progress bar, the first of that id in its view.
+        assertNotEquals(View.VISIBLE, myList.getView().findViewById(R.id.loading_layout_progressbar).getVisibility());
         click(find(v -> v.getId() == R.id.tv_edit));
         click(find(v -> v.getId() == R.id.tv_select_all));
         click(find(v -> v.getId() == R.id.delete_btn));

@@ -27,7 +27,6 @@ import app.util.SharedPrefs;
 
 import network.ApiClient;
 
-import mainthread.MainScheduler;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -36,11 +35,12 @@ import functions.MapFunction;
 import functions.RxBiFunction;
 import functions.RxConsumer;
 
-import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ContentRepository {
 
@@ -110,12 +110,12 @@ public class ContentRepository {
                 for (ContinueWatchListRsp.ContinueWatchItem item : it.getContinueWatchItems()) {
                     if (tvSeriesId.equals(item.getTvseriesId()) && item.getMedia() != null) {
                         defaultSeason = "S" + item.getMedia().getSeasonNumber();
-                        return ApiClient.getApi().getTvSeriesDetail(tvSeriesId, territory, defaultSeason, defaultLanguageTag).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread());
+                        return ApiClient.getApi().getTvSeriesDetail(tvSeriesId, territory, defaultSeason, defaultLanguageTag).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     }
                 }
-                return ApiClient.getApi().getTvSeriesDetail(tvSeriesId, territory, ss, defaultLanguageTag).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread());
+                return ApiClient.getApi().getTvSeriesDetail(tvSeriesId, territory, ss, defaultLanguageTag).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
-        }).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private static ObservableSource fetchTvSeriesDetail(String tvSeriesId, String ss, String defaultLanguageTag, String territory) throws Exception {
@@ -224,7 +224,7 @@ public class ContentRepository {
         request.setContinuewatchId(continueWatchIdList);
 
         return ApiClient.getApi().hideContinueWatch(request)
-                .subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new RxConsumer<NormalResponse>() {
                     @Override
                     public void accept(NormalResponse normalResponse) throws Exception {

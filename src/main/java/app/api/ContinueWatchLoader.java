@@ -27,9 +27,9 @@ import app.util.SharedPrefs;
 
 import network.ApiClient;
 
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainScheduler;
 
 /**
  * Adds continue-watch progress to series details and content items. It holds two caches, the
@@ -69,20 +69,20 @@ public class ContinueWatchLoader {
                     // The season is "S" plus the number; for example, season 3 gives "S3".
                     return ApiClient.getService()
                         .getTvSeriesDetail(seriesId, territory, currentSeason, language)
-                        .subscribeOn(schedulers.IoSchedulers.io())
-                        .observeOn(MainScheduler.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
                   }
                 }
                 // Reached for an empty list, for no matching series, or when every match lacks
                 // media.
                 return ApiClient.getService()
                     .getTvSeriesDetail(seriesId, territory, season, language)
-                    .subscribeOn(schedulers.IoSchedulers.io())
-                    .observeOn(mainthread.MainScheduler.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
               }
             })
-        .subscribeOn(IoSchedulers.io())
-        .observeOn(MainScheduler.mainThread());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   /**

@@ -41,8 +41,8 @@ import app.util.TimeUtil;
 import functions.MapFunction;
 import functions.RxConsumer;
 
-import schedulers.IoSchedulers;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ContinueWatchModel {
 
@@ -96,8 +96,8 @@ public class ContinueWatchModel {
                                 return response;
                             }
                         })
-                        .subscribeOn(IoSchedulers.io())
-                        .observeOn(MainScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(new RxConsumer<ContinueWatchListRsp>() {
                             @Override
                             public void accept(ContinueWatchListRsp response) throws Exception {
@@ -138,8 +138,8 @@ public class ContinueWatchModel {
                                 TextUtils.isEmpty(uuid) ? null : uuid, lang, returnList ? true : null);
                     }
                 })
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<SeriesDetailResp> getTvSeriesDetail2(final String contentId, final String seasonNumber) {
@@ -188,7 +188,7 @@ public class ContinueWatchModel {
                         });
                     }
                 })
-                .subscribeOn(IoSchedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<String> syncContinueWatch(Context context, DownloadTaskBean task, ContinueWatchRequest request) {

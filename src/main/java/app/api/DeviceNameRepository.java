@@ -6,14 +6,14 @@ import com.lorvorio.hbo.bean.request.UpdateDeviceNameRequest;
 import network.ApiClient;
 
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
-import schedulers.IoSchedulers;
 
 public class DeviceNameRepository {
 
     public Observable<UpdateDeviceNameBean> updateDeviceName2(UpdateDeviceNameRequest request) {
             // Only subscribeOn is set here, so results arrive off the main thread.
-            return  ApiClient.getApi().updateDeviceName(request).subscribeOn(IoSchedulers.io());
+            return  ApiClient.getApi().updateDeviceName(request).subscribeOn(Schedulers.io());
 
     }
 }

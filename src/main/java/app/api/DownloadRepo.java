@@ -28,8 +28,8 @@ import app.util.DownloadDbUtils;
 import app.util.LanguageHelper;
 
 import network.ApiClient;
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class DownloadRepo {
 
@@ -66,8 +66,8 @@ public class DownloadRepo {
                         return ApiClient.getApi().addHboDownload(saveDownloadedBean);
                     }
                 })
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -169,8 +169,8 @@ public class DownloadRepo {
                         SharedPrefs.putPreference(MyApplication.getAppContext(), "had download count", o.getTotalDownload());
                     }
                 })
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<NormalResponse> removeDeviceDownloads() {

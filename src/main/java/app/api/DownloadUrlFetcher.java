@@ -6,15 +6,15 @@ import com.lorvorio.hbo.common.MyApplication;
 import app.util.LanguageHelper;
 import app.util.SharedPrefs;
 
-import mainthread.MainScheduler;
 
 import io.reactivex.ObservableSource;
 
 import functions.MapFunction;
 
-import schedulers.IoSchedulers;
 
 import java.util.HashMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * This holds the download request parameters. The helper classes read them through their fetcher
@@ -47,7 +47,7 @@ class DownloadUrlFetcher implements MapFunction<HashMap<String, String>, Observa
         // Sorting happens before relabelling, and the order is kept because AudioLabelMapper
         // inserts into a LinkedTreeMap. The error handler comes after both, so it also covers
         // territory and mapping failures.
-        return GeogModel.getInstance().fetchTerritory().flatMap(new UrlListFetcher(this,hboAsia, language)).map(new AudioLabelMapper( this,it)).onErrorResumeNext(new LimitErrorHandler(this)).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread());
+        return GeogModel.getInstance().fetchTerritory().flatMap(new UrlListFetcher(this,hboAsia, language)).map(new AudioLabelMapper( this,it)).onErrorResumeNext(new LimitErrorHandler(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 

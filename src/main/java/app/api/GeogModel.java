@@ -29,10 +29,10 @@ import app.util.SharedPrefs;
 
 import network.ApiClient;
 
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
 import config.DefaultCountries;
 import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class GeogModel {
     public Long lastUpdated = 0L;
@@ -193,8 +193,8 @@ public class GeogModel {
                         return countries;
                     }
                 })
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public String getDefaultCountryCode() {
@@ -219,7 +219,7 @@ public class GeogModel {
     public Observable<String> fetchTerritory() {
         String territory = getTerritory();
         if (!territoryRequested && !TextUtils.isEmpty(territory)) {
-            return Observable.just(territory).observeOn(IoSchedulers.io());
+            return Observable.just(territory).observeOn(Schedulers.io());
         }
         territoryRequested = false;
         if (!NetworkUtils.isNetworkAvailable(MyApplication.getAppContext())) {
@@ -237,7 +237,7 @@ public class GeogModel {
                         }
                     }
                 })
-                .observeOn(IoSchedulers.io());
+                .observeOn(Schedulers.io());
     }
 
     public Observable<GeogBean> fetchGeog() {
@@ -309,8 +309,8 @@ public class GeogModel {
                         geogRequest = null;
                     }
                 }
-            }).subscribeOn(IoSchedulers.io())
-                    .observeOn(MainScheduler.mainThread());
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -355,8 +355,8 @@ public class GeogModel {
                                     }
                                 });
                     }
-                }).subscribeOn(IoSchedulers.io())
-                        .observeOn(MainScheduler.mainThread());
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
         } else {
             return Observable.just(audioLanguageMap);
         }
@@ -413,8 +413,8 @@ public class GeogModel {
                                 defaultLanguageMap = map;
                             }
                         })
-                        .subscribeOn(IoSchedulers.io())
-                        .observeOn(MainScheduler.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         } else {
             return Observable.just(defaultLanguageMap);
@@ -423,7 +423,7 @@ public class GeogModel {
 
     public Observable<SelectLanguageRsp> fetchLanguageRsp() {
         if (languageRsp != null) {
-            return Observable.just(languageRsp).observeOn(MainScheduler.mainThread());
+            return Observable.just(languageRsp).observeOn(AndroidSchedulers.mainThread());
         } else {
             return getInstance().fetchTerritory().flatMap(new MapFunction<String, ObservableSource<SelectLanguageRsp>>() {
                 @Override
@@ -442,8 +442,8 @@ public class GeogModel {
                             return languageRsp;
                         }
                     })
-                    .subscribeOn(IoSchedulers.io())
-                    .observeOn(MainScheduler.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -484,8 +484,8 @@ public class GeogModel {
                         return "success";
                     }
                 })
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public String getCurrencyCountry() {

@@ -6,8 +6,8 @@ import app.util.LanguageHelper;
 
 import io.reactivex.Observable;
 
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class HomeCollectionModel {
 
@@ -31,7 +31,7 @@ public class HomeCollectionModel {
                         return client.loadCollection(category, "all", null);
                     }
                 })
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

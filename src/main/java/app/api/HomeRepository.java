@@ -14,11 +14,9 @@ import com.lorvorio.hbo.common.MyApplication;
 
 import network.ApiClient;
 
-import mainthread.MainScheduler;
 
 import functions.RxFunction;
 
-import schedulers.IoSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -29,6 +27,8 @@ import java.util.TreeMap;
 
 import app.util.LanguageHelper;
 import app.util.SharedPrefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the home layout, collections, menu and overlays for the current territory. Collections are
@@ -56,11 +56,11 @@ public class HomeRepository {
             public ObservableSource<HomeLayoutBean> apply(String territory) throws Exception {
                 return ApiClient.getService()
                         .getHomeLayoutWithCollection("mobile", territory,"layout","android")
-                        .subscribeOn(IoSchedulers.io())
-                        .observeOn(MainScheduler.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         })
-                .subscribeOn(IoSchedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<List<OverlayBean>> getOverlays() {
@@ -70,7 +70,7 @@ public class HomeRepository {
             public ObservableSource<List<OverlayBean>> apply(String s) throws Exception {
                 return fetchOverlays(languageTag, s);
             }
-        }).subscribeOn(IoSchedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     public Observable<HomeCollectionResp> getCollection2(String contentId, String layout) {
@@ -172,7 +172,7 @@ public class HomeRepository {
         String cLayout = layout;
         String cGenre = genre;
         String cSub = subscriptionStatus;
-        return GeogModel.getInstance().fetchTerritory().flatMap(s -> fetchCollection(contentId, cLayout, cSub, cGenre, s)).subscribeOn(IoSchedulers.io());
+        return GeogModel.getInstance().fetchTerritory().flatMap(s -> fetchCollection(contentId, cLayout, cSub, cGenre, s)).subscribeOn(Schedulers.io());
     }
 
     private ObservableSource fetchCollection(String contentId, String layout, String subscriptionStatus, String genre, String territory) throws Exception {
@@ -193,7 +193,7 @@ public class HomeRepository {
                         }
                         return homeCollectionResp;
                     }
-                }).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
 
     }
@@ -207,7 +207,7 @@ public class HomeRepository {
     }
     public Observable<AppMenuResp> getAppMenu2() {
         String languageTag = LanguageHelper.getDefaultLanguageTag();
-        return GeogModel.getInstance().fetchTerritory().flatMap(s -> fetchAppMenu(languageTag, s)).subscribeOn(IoSchedulers.io());
+        return GeogModel.getInstance().fetchTerritory().flatMap(s -> fetchAppMenu(languageTag, s)).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -217,7 +217,7 @@ public class HomeRepository {
         String languageTag = LanguageHelper.getDefaultLanguageTag();
         return ApiClient.getService()
                 .getThematicrail(languageTag)
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .onErrorReturn(new RxFunction<Throwable, List<ThematicrailResp>>() {
                     @Override
                     public List<ThematicrailResp> apply(@NonNull Throwable throwable) throws Exception {

@@ -16,9 +16,9 @@ import app.util.SharedPrefs;
 
 import network.ApiClient;
 
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainScheduler;
 
 /**
  * Loads and sorts in-app purchase products and passes subscription calls on to
@@ -73,8 +73,8 @@ public class IapProductRepository {
     return ApiClient.getService()
         .getIAPProduct(
             userToken, userSubscriptionInstance, hbo_asia, channelCode, language)
-        .subscribeOn(IoSchedulers.io())
-        .observeOn(MainScheduler.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .map(
             iapProductBean -> {
               return sortProducts(iapProductBean);
@@ -91,7 +91,7 @@ public class IapProductRepository {
     String language = LanguageHelper.getDefaultLanguageTag();
     return ApiClient.getService()
         .getSubscription(sessionToken, hbo_asia, "google", language)
-        .subscribeOn(IoSchedulers.io())
-        .observeOn(MainScheduler.mainThread());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 }

@@ -16,16 +16,16 @@ import app.util.LanguageHelper;
 
 import network.ApiClient;
 
-import mainthread.MainScheduler;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
 import functions.RxConsumer;
 
-import schedulers.IoSchedulers;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class LiveRepository2 {
 
@@ -46,7 +46,7 @@ public class LiveRepository2 {
         String locale = LanguageHelper.getDefaultLanguageTag();
         // This callback runs after observeOn, so it is on the main thread. The channel count
         // is updated only when results is non-null; an empty list still sets it to 0.
-        return GeogModel.getInstance().fetchTerritory().flatMap(territory -> fetchLives(locale, territory)).observeOn(MainScheduler.mainThread()).doOnNext(new RxConsumer<LiveResp>() {
+        return GeogModel.getInstance().fetchTerritory().flatMap(territory -> fetchLives(locale, territory)).observeOn(AndroidSchedulers.mainThread()).doOnNext(new RxConsumer<LiveResp>() {
                     @Override
                     public void accept(LiveResp it) throws Exception {
                         if (it.getResults() != null) {
@@ -74,7 +74,7 @@ public class LiveRepository2 {
                         }
                     }
                 }).
-                subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread());
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private static ObservableSource fetchLives(String locale, String territory) throws Exception {

@@ -18,7 +18,7 @@ import app.util.SharedPrefs;
 import app.util.LanguageHelper;
 
 import network.ApiClient;
-import schedulers.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ParentalControlRepo {
 
@@ -36,7 +36,7 @@ public class ParentalControlRepo {
                         return createParentalControlRequest(spAccountID, sChannelID, lang, territory);
                     }
                 })
-                .subscribeOn(IoSchedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
 

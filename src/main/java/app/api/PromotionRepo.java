@@ -14,8 +14,8 @@ import java.util.List;
 import app.util.SharedPrefs;
 
 import network.ApiClient;
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class PromotionRepo {
 
@@ -36,7 +36,7 @@ public class PromotionRepo {
 
     private static ObservableSource createWinbackRequest(String sChannelID, String status, String upccode, String territory) throws Exception {
         // The promotion type is always "winback".
-        return ApiClient.getApi().getWinbackPromotions(sChannelID, "winback", status, upccode).subscribeOn(IoSchedulers.io());
+        return ApiClient.getApi().getWinbackPromotions(sChannelID, "winback", status, upccode).subscribeOn(Schedulers.io());
     }
 
 
@@ -54,7 +54,7 @@ public class PromotionRepo {
 
         // Runs on the IO scheduler and delivers the result on the main thread.
         return ApiClient.getApi().checkUserEligibleForPromotion(request)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

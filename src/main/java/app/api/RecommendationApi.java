@@ -13,8 +13,8 @@ import app.util.LanguageHelper;
 import app.util.SharedPrefs;
 
 import network.ApiClient;
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The "recommendation" rail: personal recommendations for the signed-in account (GET
@@ -38,7 +38,7 @@ public class RecommendationApi {
                         return ApiClient.getApi().getRecommendations(sessionToken, channelPartnerId, multiProfileId, territory, lang, itemsCount);
                     }
                 })
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -20,10 +20,8 @@ import com.lorvorio.hbo.common.BaseActivity;
 import com.lorvorio.hbo.common.MyApplication;
 
 import network.ApiClient;
-import mainthread.MainScheduler;
 import functions.RxConsumer;
 import functions.RxFunction;
-import schedulers.IoSchedulers;
 
 import io.reactivex.Observable;
 
@@ -35,6 +33,8 @@ import app.util.DeviceUtils2;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.SharedPrefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends a scroll impression event for each visible item and remembers sent keys process-wide, so
@@ -299,8 +299,8 @@ public class ScrollImpressionTracker {
                         return rsp;
                     }
                 })
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new RxFunction<Throwable, KeyValueRsp>() {
                     @Override
                     public KeyValueRsp apply(Throwable throwable) throws Exception {

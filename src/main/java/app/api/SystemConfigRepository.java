@@ -6,13 +6,13 @@ import app.util.LogUtils;
 
 import network.ApiClient;
 
-import mainthread.MainScheduler;
 
 import io.reactivex.Observable;
 
 import functions.MapFunction;
 
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * This is a process-wide singleton that keeps the first successful system config in memory.
@@ -60,12 +60,12 @@ public class SystemConfigRepository {
                                 cachedConfig = it;
                                 return it;
                             }
-                        }).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread()).share();
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).share();
             }
             return configCall;
         } else {
             LogUtils.debugWithTag("kai","getSystemConfig from local");
-            return Observable.just(cachedConfig).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread());
+            return Observable.just(cachedConfig).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
     }
 

@@ -15,8 +15,8 @@ import io.reactivex.functions.Function;
 import app.util.LanguageHelper;
 
 import network.ApiClient;
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class VodRepo {
 
@@ -34,7 +34,7 @@ public class VodRepo {
                         return createVodListRequest(vodType, territory);
                     }
                 })
-                .subscribeOn(IoSchedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     private static ObservableSource createVodListRequest(VodType vodType, String territory) throws Exception {
@@ -47,7 +47,7 @@ public class VodRepo {
         }
         // Each inner request sets its own schedulers. The outer subscribeOn only moves the
         // territory lookup.
-        return ApiClient.getApi().getVodList(type, territory).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread());
+        return ApiClient.getApi().getVodList(type, territory).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<HomeLayoutBean> getHomeLayout(VodType vodType) {
@@ -66,10 +66,10 @@ public class VodRepo {
                         } else if (vodType == VodType.KIDS_AND_FAMILY) {
                             id = "kids_family";
                         }
-                        return apiInterface.getHomeLayout(id, territory, lang).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread());
+                        return apiInterface.getHomeLayout(id, territory, lang).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     }
                 })
-                .subscribeOn(IoSchedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<HomeCollectionResp> getHomeCollection(VodType vodType, final String collectionID) {
@@ -89,7 +89,7 @@ public class VodRepo {
                         return createCollectionRequest(id, territory);
                     }
                 })
-                .subscribeOn(IoSchedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     private static ObservableSource createCollectionRequest(String collectionID, String territory) throws Exception {
@@ -101,8 +101,8 @@ public class VodRepo {
                 collectionID,
                 null,
                 "android"
-        ).subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -126,9 +126,9 @@ public class VodRepo {
                         } else if (vodType == VodType.KIDS_AND_FAMILY) {
                             id = "large-screen-kids_family";
                         }
-                        return apiInterface.getHomeLayout(id, territory, lang).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread());
+                        return apiInterface.getHomeLayout(id, territory, lang).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     }
                 })
-                .subscribeOn(IoSchedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 }

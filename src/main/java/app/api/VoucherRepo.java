@@ -5,8 +5,8 @@ import com.lorvorio.hbo.bean.response.OpenExternalResp;
 import io.reactivex.Observable;
 
 import network.ApiClient;
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class VoucherRepo {
 
@@ -15,7 +15,7 @@ public class VoucherRepo {
      */
     public Observable<OpenExternalResp> createVoucherJwt(String subject, String vendor){
         return ApiClient.getApi().createVoucherJWT(subject, vendor)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -17,10 +17,10 @@ import app.util.SharedPrefs;
 import app.util.LanguageHelper;
 
 import network.ApiClient;
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
 
 import retrofit2.Response;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class WatchListRepo {
     /**
@@ -39,8 +39,8 @@ public class WatchListRepo {
 
     public Observable<WatchListBean> addWatchList2(WatchListBean bean) {
         return ApiClient.getApi().addWatchList(bean)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<WatchListBean>() {
                     @Override
                     public void accept(WatchListBean bean) throws Exception {
@@ -56,8 +56,8 @@ public class WatchListRepo {
         // request succeeds.
         watchListBean.setStatus("inactive");
         return ApiClient.getApi().deleteWatchList(watchListBean.get_id(), watchListBean)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Response<Void>>() {
                     @Override
                     public void accept(Response<Void> voidResponse) throws Exception {
@@ -81,8 +81,8 @@ public class WatchListRepo {
                         return ApiClient.getApi().listWatchLists(spAccountId, sChannelID, multiProfileId, territory, lang);
                     }
                 })
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<WatchListsResponse>() {
                     @Override
                     public void accept(WatchListsResponse resp) throws Exception {
@@ -107,8 +107,8 @@ public class WatchListRepo {
         request.setWatchlistId(watchlistIds);
 
         return ApiClient.getApi().removeMultiWatchList(request)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Response<Void>>() {
                     @Override
                     public void accept(Response<Void> voidResponse) throws Exception {

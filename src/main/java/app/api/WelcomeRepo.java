@@ -9,8 +9,8 @@ import io.reactivex.functions.Function;
 import app.util.LanguageHelper;
 
 import network.ApiClient;
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class WelcomeRepo {
 
@@ -31,12 +31,12 @@ public class WelcomeRepo {
                         return createWelcomeRequest(lang, territory);
                     }
                 })
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static ObservableSource createWelcomeRequest(String lang, String territory) throws Exception {
-        return ApiClient.getApi().getWelcome(territory, lang).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread());
+        return ApiClient.getApi().getWelcome(territory, lang).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

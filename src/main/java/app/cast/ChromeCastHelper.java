@@ -24,9 +24,7 @@ import app.cast.session.SessionCallbacks;
 import listener.AutoNextListener;
 import listener.CastActivityCallback;
 
-import mainthread.MainScheduler;
 import functions.RxConsumer;
-import schedulers.IoSchedulers;
 
 import org.json.JSONObject;
 
@@ -34,6 +32,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.util.LogUtils;
 import app.util.TimeUtil;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Singleton that follows the Cast session, sends PlayBackBeans to the receiver and turns playback
@@ -268,8 +268,8 @@ public class ChromeCastHelper {
                     // scheduler and delivers on the main thread.
                     new ContentRepository().getContentDetail(customData.getContentType(), customData.getNextContentId())
                             .retry(3)
-                            .subscribeOn(IoSchedulers.io())
-                            .observeOn(MainScheduler.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new RxConsumer<ContentBean>() {
                                 @Override
                                 public void accept(ContentBean nextContent) throws Exception {

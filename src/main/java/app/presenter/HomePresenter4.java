@@ -24,18 +24,18 @@ import app.api.VodRepo;
 import app.ui.callbacks.HomeCollectionsView;
 import app.util.ContentOverlayUtils;
 
-import mainthread.MainScheduler;
 import functions.Combiner4;
 import functions.MapFunction;
 import functions.RxAction;
 import functions.RxConsumer;
-import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class HomePresenter4 extends BasePresenter<HomeCollectionsView> {
 
@@ -275,8 +275,8 @@ public class HomePresenter4 extends BasePresenter<HomeCollectionsView> {
     public void loadHome(final VodType vodType) {
         // The data load runs on the io scheduler. The view callbacks and later stages run on the
         // main thread.
-        subscribeWithLifecycle(loadHomeData(vodType).subscribeOn(IoSchedulers.io())
-                        .observeOn(MainScheduler.mainThread())
+        subscribeWithLifecycle(loadHomeData(vodType).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(new RxConsumer<Boolean>() {
                             @Override
                             public void accept(Boolean needContinue) throws Exception {

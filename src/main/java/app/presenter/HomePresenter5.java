@@ -45,8 +45,6 @@ import functions.MapFunction;
 import functions.RxBiFunction;
 import functions.RxConsumer;
 import functions.RxFunction3;
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
 import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.ArrayList;
@@ -55,6 +53,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class HomePresenter5 extends BasePresenter<MainHomeView> {
     private Disposable continueWatchDisposable;
@@ -277,7 +277,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
     public void loadHomeCollections() {
 
         subscribeWithLifecycle(
-            loadLayoutAndOverlays().subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread()).doOnNext(
+            loadLayoutAndOverlays().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(
                     new RxConsumer<Boolean>() {
 
                 @Override

@@ -13,9 +13,9 @@ import app.api.GeogModel;
 import app.ui.callbacks.DialogView;
 import app.util.NetworkUtils;
 
-import mainthread.MainScheduler;
 import functions.RxBiFunction;
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class LocationPresenter extends BasePresenter<DialogView> {
 
@@ -33,11 +33,11 @@ public class LocationPresenter extends BasePresenter<DialogView> {
             // to four times before the error reaches onError.
             subscribeWithLifecycle(Observable.zip(
                             GeogModel.getInstance().fetchGeog().retry(3)
-                                    .subscribeOn(IoSchedulers.io())
-                                    .observeOn(MainScheduler.mainThread()),
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread()),
                             GeogModel.getInstance().fetchCurrencyCountry().retry(3)
-                                    .subscribeOn(IoSchedulers.io())
-                                    .observeOn(MainScheduler.mainThread()),
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread()),
                             new RxBiFunction<GeogBean, String, Pair<GeogBean, String>>() {
                                 @Override
                                 public Pair<GeogBean, String> apply(GeogBean geog, String currencyCountry) throws Exception {

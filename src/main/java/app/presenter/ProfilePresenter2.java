@@ -40,13 +40,13 @@ import app.util.TimeUtil;
 
 import analytics.BrazeUserSync;
 
-import mainthread.MainScheduler;
 import functions.MapFunction;
-import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for operator sign-in and loading IAP products.
@@ -100,8 +100,8 @@ public class ProfilePresenter2 extends BasePresenter<IapView> {
         request.setSessionToken(sessionToken);
         request.setChannelPartnerID(channelPartnerId);
         subscribeWithLifecycle(loginModel.getProfile2(request)
-                        .subscribeOn(IoSchedulers.io())
-                        .observeOn(MainScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(new MapFunction<ProfileResp, ObservableSource<IAPProductBean>>() {
                             @Override
                             public ObservableSource<IAPProductBean> apply(ProfileResp profile) throws Exception {

@@ -22,8 +22,6 @@ import com.lorvorio.hbo.common.MyApplication;
 import com.lorvorio.hbo.http.DefaultObserver;
 
 import network.ApiClient;
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -33,6 +31,8 @@ import io.reactivex.disposables.Disposable;
 import functions.MapFunction;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Search and Search Report
@@ -108,8 +108,8 @@ public class SearchPresenter extends BasePresenter<SearchView> {
         // This call is not tied to the lifecycle and both outcomes are ignored, so the report is
         // fire-and-forget.
         ApiClient.getService().postSearchReport(request)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<SearchReportResp>() {
                     @Override
                     public void onSuccess(SearchReportResp reportResp) {
@@ -154,8 +154,8 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                         if (TextUtils.isEmpty(keyword) || keyword.length() < 2) {
                             throw new Exception("short word");
                         } else return searchModel.getSearchResults(keyword)
-                                .subscribeOn(IoSchedulers.io())
-                                .observeOn(MainScheduler.mainThread());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 })
                 .subscribe(new Observer<SearchResultBean>() {

@@ -19,8 +19,6 @@ import app.ui.callbacks.PurchaseView;
 import app.util.ErrorMessageUtil;
 import app.util.SharedPrefs;
 
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
 
 import hk.hbo.hbogo.R;
 
@@ -33,6 +31,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Registers in-app purchases, looks up products and refreshes the profile after a purchase.
@@ -120,8 +120,8 @@ public class SubscriptionPresenter extends BasePresenter<PurchaseView> {
                 && GeogModel.isGuestAccess()) {
             subscribeWithLifecycle(
                     this.subscriptionModel.getGoogleIapProducts(sessionToken, "0", partnerId)
-                            .subscribeOn(IoSchedulers.io())
-                            .observeOn(MainScheduler.mainThread()),
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()),
                     new DefaultObserver<IAPProductBean>() {
                         @Override
                         public void onSuccess(IAPProductBean iapProductBean) {

@@ -30,10 +30,8 @@ import app.util.SharedPrefs;
 import app.util.StringUtils;
 
 import network.ApiClient;
-import mainthread.MainScheduler;
 import functions.MapFunction;
 import functions.RxBiFunction;
-import schedulers.IoSchedulers;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -52,6 +50,8 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.Response;
 
 import org.json.JSONException;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds the rows of the device-information screen and runs the streaming speed test. One
@@ -102,8 +102,8 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
         speedTestRequest.setClientNetworkType(NetworkUtils.isWifiConnected(context) ? "WiFi" : "Cellular");
 
         ApiClient.getService().postSpeedTestReport(speedTestRequest)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<SpeedTestReportResp>() {
                     @Override
                     public void onSuccess(SpeedTestReportResp speedTestReportResp) {
@@ -386,7 +386,7 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
                         Observable.timer(2500, TimeUnit.MILLISECONDS),
                         ApiClient.getService().getStreamingSpeed(url)
                                 .doOnSubscribe(d -> startTime[0] = System.currentTimeMillis())
-                                .subscribeOn(IoSchedulers.io())
+                                .subscribeOn(Schedulers.io())
                                 .map(new MapFunction<Response<Void>, Float>() {
                                     @Override
                                     public Float apply(Response<Void> response) throws Exception {
@@ -404,7 +404,7 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
                                             // A failed response counts as 0 and still enters the
                                             // average. Example: 4096, 2048 and 0 average to 2048.
                                             kbPers = 0;
-                                            MainScheduler.main().scheduleDirect(() -> {
+                                            AndroidSchedulers.mainThread().scheduleDirect(() -> {
                                                 if (view != null) {
                                                     view.showInfo("ERROR:" + response.code());
                                                 }
@@ -499,8 +499,8 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
         });
         subscribeWithLifecycle(
                 observable
-                        .subscribeOn(IoSchedulers.io())
-                        .observeOn(MainScheduler.main())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                 , new DefaultObserver<List<InfoBean>>() {
                     @Override
                     public void onSuccess(List<InfoBean> infoBeans) {

@@ -17,12 +17,12 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import org.json.JSONObject;
-import mainthread.MainScheduler;
 import network.ApiClient;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Logger that writes to logcat and to one file. Nothing is written unless enabled is true. Lines
@@ -174,8 +174,8 @@ public class LogUtils {
             // logging resumes either way.
             uploading = true;
             ApiClient.getApi().uploadSingle(part)
-                    .subscribeOn(IoSchedulers.io())
-                    .observeOn(MainScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver<String>() {
                         @Override
                         public void onSuccess(String s) {

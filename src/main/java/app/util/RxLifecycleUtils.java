@@ -7,8 +7,8 @@ import com.trello.rxlifecycle3.LifecycleProvider;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
-import mainthread.MainScheduler;
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxLifecycleUtils {
 
@@ -17,8 +17,8 @@ public class RxLifecycleUtils {
      * ON_DESTROY of the provider.
      */
     private static <T> ObservableSource<T> bindUntilDestroy(LifecycleProvider provider, Observable<T> upstream) {
-        return upstream.subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+        return upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(provider.bindUntilEvent(Lifecycle.Event.ON_DESTROY));
     }
 

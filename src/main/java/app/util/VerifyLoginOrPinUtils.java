@@ -9,8 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.api.GeogModel;
-import schedulers.IoSchedulers;
-import mainthread.MainScheduler;
 import functions.MapFunction;
 import functions.RxConsumer;
 
@@ -31,6 +29,8 @@ import com.lorvorio.hbo.model.LoginGoAndGuestModel;
 import hk.hbo.hbogo.R;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Checks whether the saved session may proceed, either with no PIN or after a parental PIN.
@@ -170,8 +170,8 @@ public class VerifyLoginOrPinUtils {
         Observable<ParentalControlResp> observable = getParentalControlObservable();
         if (observable != null) {
             observable
-                    .subscribeOn(IoSchedulers.io())
-                    .observeOn(MainScheduler.ui())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver<ParentalControlResp>() {
 
                         @Override

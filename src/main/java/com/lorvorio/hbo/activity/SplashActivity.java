@@ -51,7 +51,6 @@ import listener.UpdateCallback;
 
 import hk.hbo.hbogo.R;
 
-import mainthread.MainScheduler;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -68,12 +67,13 @@ import java.util.UUID;
 
 import tracking.ScreenViewEvent;
 
-import schedulers.IoSchedulers;
 
 import retrofit2.HttpException;
 
 import updates.ForceUpdateDialog;
 import updates.OptionalUpdateDialog;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 做首次LAUNCH页.从SplashActivity决定跳转至哪.
@@ -141,8 +141,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Geo
         // goes to onError.
         Observable.zip(
                 GeogModel.getInstance().fetchCurrencyCountry()
-                        .subscribeOn(IoSchedulers.io())
-                        .observeOn(MainScheduler.mainThread()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 new LiveRepository2().getLiveList(),
                 new RxBiFunction<String, LiveResp, String>() {
                     @Override
@@ -558,8 +558,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Geo
         com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
 
         rxPermissions.request("android.permission.POST_NOTIFICATIONS")
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -70,10 +70,10 @@ import analytics.ConvivaSessionManager;
 
 import retrofit2.HttpException;
 
-import schedulers.IoSchedulers;
-import mainthread.MainScheduler;
 
 import app.cast.ChromeCastHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Tracks created and started activities to detect app start, foreground, background and exit. It
@@ -158,7 +158,7 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
                                         });
                             }
                         }
-                    }).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.main());
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             Observable<String> currencySource = GeogModel.getInstance().fetchCurrencyCountry();
             List<Observable<?>> sources = new ArrayList<>();
             sources.add(geogSource);
@@ -186,7 +186,7 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
                     return result;
                 }
             }).timeout(60000, TimeUnit.MILLISECONDS)
-                    .subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.main())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver<List<Object>>() {
                 @Override
                 public void onSuccess(List<Object> value) {
@@ -469,7 +469,7 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
                 public Pair<String, String> apply(String t1, String t2, LiveResp liveResp) throws Exception {
                     return new Pair<>(t1, t2);
                 }
-            }).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.main())
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Pair<String, String>>() {
                 @Override
                 public void onSubscribe(Disposable d) {

@@ -26,16 +26,16 @@ import hk.hbo.hbogo.R;
 
 import listener.PasswordVerifyListener;
 
-import mainthread.MainScheduler;
 
 import app.util.SharedPrefs;
 import app.util.LanguageHelper;
 import app.util.ToastUtil;
 import app.util.KeyboardUtils;
 
-import schedulers.IoSchedulers;
 
 import retrofit2.HttpException;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Asks for the password of the given account name and checks it with the server. The outcome is
@@ -98,7 +98,7 @@ public class VerifyPwdDialog extends com.lorvorio.hbo.common.BaseDialogFragment 
         request.setLang(LanguageHelper.getDefaultLanguageTag());
         // The request runs on the io scheduler and its result is delivered on the main thread, so
         // the callbacks can update views.
-        new LoginGoAndGuestModel().checkCredentials2(request).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new DefaultObserver<NormalResponse>() {
+        new LoginGoAndGuestModel().checkCredentials2(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<NormalResponse>() {
             @Override
             public void onSuccess(NormalResponse normalResponse) {
                 setLoadingVisibility(false);

@@ -9,14 +9,12 @@ import com.lorvorio.hbo.bean.response.NormalResponse;
 import com.lorvorio.hbo.common.MyApplication;
 import com.lorvorio.hbo.http.DefaultObserver;
 
-import mainthread.MainScheduler;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import schedulers.IoSchedulers;
 
 import network.ApiClient;
 import app.api.DownloadRepo;
@@ -28,6 +26,8 @@ import app.util.AppUtils;
 import app.util.LanguageHelper;
 import app.util.NetworkUtils;
 import app.util.SharedPrefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class DownloadTrackerModel {
 
@@ -54,8 +54,8 @@ public class DownloadTrackerModel {
         markBean.setChannelPartnerId(channelPartnerId);
         markBean.setLang(LanguageHelper.getDefaultLanguageTag());
         ApiClient.getApiService().deleteHboDownload(markBean)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NormalResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -126,8 +126,8 @@ public class DownloadTrackerModel {
                     for (DownloadTaskResponse.ResultsBean resultsBean : downloadTaskResponse.getResults()) {
                         if (resultsBean.getContentId().equals(contentId)) {
                             return ApiClient.getApiService().updateHboDownload(resultsBean.get_id(), downloadMarkBean)
-                                    .subscribeOn(IoSchedulers.io())
-                                    .observeOn(MainScheduler.mainThread());
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread());
                         }
                     }
                     // Emits a placeholder when no record matches, so the chain still completes
@@ -135,8 +135,8 @@ public class DownloadTrackerModel {
                     return Observable.just("Null");
                 }
             }).retry(3)
-                    .subscribeOn(IoSchedulers.io())
-                    .observeOn(MainScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(defaultObserver == null ? new Observer<Object>() {
                         @Override
                         public void onSubscribe(Disposable d) {

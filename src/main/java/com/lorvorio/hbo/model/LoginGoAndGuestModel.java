@@ -29,7 +29,6 @@ import com.lorvorio.hbo.common.MyApplication;
 
 import network.ApiClient;
 
-import mainthread.MainScheduler;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -49,9 +48,10 @@ import app.util.DownloadPrefs;
 
 import analytics.BrazeUserSync;
 
-import schedulers.IoSchedulers;
 
 import retrofit2.http.Body;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Account calls against the API service. Several of them also write their results into shared
@@ -66,14 +66,14 @@ public class LoginGoAndGuestModel {
         return GeogModel.getInstance()
                 .fetchTerritory()
                 .flatMap(territory -> requestGuestLogin(loginGuestRequest, territory))
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static ObservableSource requestGuestLogin(LoginGuestRequest loginGuestRequest, String territory) throws Exception {
         return ApiClient.getService().loginGuest(loginGuestRequest, territory)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -128,7 +128,7 @@ public class LoginGoAndGuestModel {
 
     public Observable<NormalResponse> checkCredentials2(CheckCredenitalsRequest checkCredenitalsRequest) {
         return ApiClient.getService().checkCredentials(checkCredenitalsRequest)
-                .subscribeOn(IoSchedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<SignInResp> login(@Body SignInRequest signInRequest) {
@@ -223,7 +223,7 @@ public class LoginGoAndGuestModel {
                                 });
                     }
                 })
-                .subscribeOn(IoSchedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<AccountInfoBean> getAccountInfo2(ProfileRequest request) {
@@ -237,7 +237,7 @@ public class LoginGoAndGuestModel {
                         return accountInfoBean;
                     }
                 })
-                .subscribeOn(IoSchedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<ForgetPasswordResponse> forgetPassword(String email) {

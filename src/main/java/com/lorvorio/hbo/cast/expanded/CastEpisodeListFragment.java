@@ -39,15 +39,15 @@ import hk.hbo.hbogo.R;
 
 import java.util.List;
 
-import mainthread.MainScheduler;
 
 import app.presenter.BillingCheckPresenter;
 
-import schedulers.IoSchedulers;
 
 import app.util.DeviceUtils2;
 import app.util.DownloadDbUtils;
 import app.util.SharedPrefs;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /*
  * The list of available episodes presented to cast
@@ -144,8 +144,8 @@ public class CastEpisodeListFragment extends BaseFragment<CastEpisodePresenter> 
                 setLoadingVisibility(true);
                 subscribeNetworkTask(new BasePresenter<>(this.getContext(), null)
                         .getPlayBackForContent(content)
-                        .subscribeOn(IoSchedulers.io())
-                        .observeOn(MainScheduler.mainThread()), new DefaultObserver<PlayBackBean>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()), new DefaultObserver<PlayBackBean>() {
 
                     @Override
                     public void onSuccess(PlayBackBean playBackBean) {

@@ -80,9 +80,9 @@ import com.google.android.gms.cast.framework.CastButtonFactory;
 
 import app.cast.CastUtils;
 
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainScheduler;
 
 public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> implements HomeRowsView, View.OnClickListener, ItemClickCallback, HomeTitleAdapter.OnTitleActionListener, ScrollImpressionTracker.Refreshable, DramaMoviesAdapter.MoreClickListener {
     boolean l2navLoaded = false;
@@ -573,7 +573,7 @@ public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> im
                     }
                     // The first tick comes 5 seconds after subscribing, and each later tick is 5
                     // seconds apart. Every tick advances the banner one page.
-                    subscribeNetworkTask(Observable.interval(5, 5, TimeUnit.SECONDS).subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.mainThread()), new DefaultObserver<Long>() {
+                    subscribeNetworkTask(Observable.interval(5, 5, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), new DefaultObserver<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             HomeCollectionGenreFragment.this.timerDisposable = d;

@@ -91,8 +91,6 @@ import app.util.VerifyLoginOrPinUtils;
 
 import tracking.ScreenViewEvent;
 
-import schedulers.IoSchedulers;
-import mainthread.MainScheduler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,6 +99,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import me.yokeyword.fragmentation.SupportFragment;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Home tab list. showHomeLayout builds one title row and one content row per layout item.
@@ -755,8 +755,8 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
                 // on the main thread.
                 subscribeNetworkTask(
                     io.reactivex.Observable.interval(5, 5, TimeUnit.SECONDS)
-                        .subscribeOn(IoSchedulers.io())
-                        .observeOn(MainScheduler.mainThread()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                     new DefaultObserver<Long>() {
                         @Override
                         public void onSuccess(@NonNull Long t) {
@@ -1185,8 +1185,8 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
         impressions.clear();
         // Both home loads rerun 500 ms after each visit, delivered on the main thread.
         io.reactivex.Observable.timer(500, TimeUnit.MILLISECONDS)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(t -> {
                 this.refreshData(t);
             });

@@ -22,7 +22,6 @@ import app.util.DownloadDbUtils;
 
 import hk.hbo.hbogo.R;
 
-import mainthread.MainScheduler;
 
 import io.reactivex.Observable;
 
@@ -35,9 +34,10 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import schedulers.IoSchedulers;
 
 import me.yokeyword.fragmentation.SupportFragment;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class HomeWatchHistoryFragment extends BaseWatchHistoryFragment<WatchHistoryPresenter, HomeContinueWatchAdapter> implements WatchHistoryView, View.OnClickListener {
     private String title;
@@ -106,8 +106,8 @@ public class HomeWatchHistoryFragment extends BaseWatchHistoryFragment<WatchHist
 
         // Load the history shortly after the view has been set up
         Observable.timer(500L,TimeUnit.MILLISECONDS)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::reloadData);
     }
 

@@ -77,8 +77,8 @@ import app.ui.callbacks.HomeCollectionsView;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import app.cast.CastUtils;
 
-import schedulers.IoSchedulers;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * VOD list page for a {@link VodType}.
@@ -387,7 +387,7 @@ public class VodListFragment extends BaseFragment<HomePresenter4>
                 if (bannerAdapter != null) {
                     // Advance the banner every 5 seconds
                     subscribeNetworkTask(Observable.interval(5L, 5L, TimeUnit.SECONDS)
-                            .subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.main()), new DefaultObserver<Long>() {
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), new DefaultObserver<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // Each banner response subscribes again, so the previous ticker is

@@ -35,9 +35,9 @@ import app.util.LanguageHelper;
 import app.util.SharedPrefs;
 import app.util.ToastUtil;
 
-import mainthread.MainScheduler;
 
-import schedulers.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists the devices registered to the account and lets the user remove one or rename one.
@@ -129,7 +129,7 @@ public class DeviceManagementFragment extends BaseFragment<DeviceNamePresenter<D
         setLoadingVisibility(true);
         // getDevice2's third argument is sent as the cpCustomerID query parameter.
         subscribeNetworkTask(new DeviceRepo().getDevice2(sessionToken, channelPartnerId, cpCustomerId)
-                        .subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.main()),
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                 new DefaultObserver<DeviceResp>() {
                     @Override
                     public void onSuccess(DeviceResp resp) {
@@ -180,7 +180,7 @@ public class DeviceManagementFragment extends BaseFragment<DeviceNamePresenter<D
 
         setLoadingVisibility(true);
         subscribeNetworkTask(new DeviceRepo().removeDevice2(request)
-                        .subscribeOn(IoSchedulers.io()).observeOn(MainScheduler.main()),
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                 new DefaultObserver<RemoveDeviceResp>() {
                     @Override
                     public void onSuccess(RemoveDeviceResp resp) {

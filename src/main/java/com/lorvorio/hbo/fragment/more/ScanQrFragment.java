@@ -31,7 +31,6 @@ import com.lorvorio.hbo.model.LoginGoAndGuestModel;
 
 import hk.hbo.hbogo.R;
 
-import mainthread.MainScheduler;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
@@ -46,9 +45,10 @@ import app.util.ToastUtil;
 
 import events.EventDispatcher;
 
-import schedulers.IoSchedulers;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Scans QR codes. A 6-character alphanumeric code, or text carrying "activation=", registers the
@@ -284,8 +284,8 @@ public class ScanQrFragment extends BaseFragment implements View.OnClickListener
 
         new RxPermissions(this)
                 .request("android.permission.CAMERA")
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

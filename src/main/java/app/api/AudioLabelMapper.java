@@ -5,16 +5,16 @@ import android.text.TextUtils;
 import com.google.gson.internal.LinkedTreeMap;
 import com.lorvorio.hbo.bean.response.DownloadUrlRsp;
 
-import functions.MapFunction;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import io.reactivex.functions.Function;
 
 /**
  * @name label<--> file's language ( key )
  */
-class AudioLabelMapper implements MapFunction<DownloadUrlRsp, DownloadUrlRsp> {
+class AudioLabelMapper implements Function<DownloadUrlRsp, DownloadUrlRsp> {
  
    final DownloadUrlFetcher fetcher;
     final HashMap audioLabelMap;

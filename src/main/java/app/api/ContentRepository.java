@@ -31,9 +31,6 @@ import network.ApiClient;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
-import functions.MapFunction;
-import functions.RxBiFunction;
-import functions.RxConsumer;
 
 
 import java.util.ArrayList;
@@ -41,6 +38,9 @@ import java.util.List;
 import java.util.TreeMap;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.BiFunction;
 
 public class ContentRepository {
 
@@ -103,7 +103,7 @@ public class ContentRepository {
      * value is sent.
      */
     private ObservableSource fetchSeriesDetailWithWatch(String session_token, String tvSeriesId, String defaultLanguageTag, String ss, String territory) throws Exception {
-        return new ContinueWatchModel().fetchContinueWatchList(session_token, "0", null, true).flatMap(new MapFunction<ContinueWatchListRsp, ObservableSource<? extends SeriesDetailResp>>() {
+        return new ContinueWatchModel().fetchContinueWatchList(session_token, "0", null, true).flatMap(new Function<ContinueWatchListRsp, ObservableSource<? extends SeriesDetailResp>>() {
             @Override
             public ObservableSource<? extends SeriesDetailResp> apply(ContinueWatchListRsp it) throws Exception {
                 String defaultSeason = ss;
@@ -150,7 +150,7 @@ public class ContentRepository {
     public Observable<TrailersAndRecResp> getRecommendations(String contentType, String season, String contentId, int page, int limit) {
         Observable recommendationsBean = GeogModel.getInstance().fetchTerritory().flatMap(territory -> fetchRecommend(contentType, season, page, limit, territory));
         HomeRepository homeRepository = new HomeRepository();
-        return Observable.zip(recommendationsBean, homeRepository.getOverlays().map(new MapFunction<List<OverlayBean>, TreeMap<String, OverlayBean>>() {
+        return Observable.zip(recommendationsBean, homeRepository.getOverlays().map(new Function<List<OverlayBean>, TreeMap<String, OverlayBean>>() {
             @Override
             public TreeMap<String, OverlayBean> apply(List<OverlayBean> overlayBeans) throws Exception {
                 TreeMap<String, OverlayBean> treeMap = new TreeMap();
@@ -165,7 +165,7 @@ public class ContentRepository {
                 }
                 return treeMap;
             }
-        }), new RxBiFunction<TrailersAndRecResp, TreeMap<String, OverlayBean>, TrailersAndRecResp>() {
+        }), new BiFunction<TrailersAndRecResp, TreeMap<String, OverlayBean>, TrailersAndRecResp>() {
             @Override
             public TrailersAndRecResp apply(TrailersAndRecResp recommendationsBean, TreeMap<String, OverlayBean> overlayBeans) throws Exception {
                 List<ContentBean> results = recommendationsBean.getResults();
@@ -203,7 +203,7 @@ public class ContentRepository {
         String defaultLanguageTag = LanguageHelper.getDefaultLanguageTag();
         // Any error turns into an empty ListResultResp, so callers see no ratings instead of a
         // failure.
-        return ApiClient.getApi().listUserRatings(session_token, HBOAsia, "0", defaultLanguageTag).onErrorReturn(new MapFunction<Throwable, ListResultResp<RatingResp>>() {
+        return ApiClient.getApi().listUserRatings(session_token, HBOAsia, "0", defaultLanguageTag).onErrorReturn(new Function<Throwable, ListResultResp<RatingResp>>() {
             @Override
             public ListResultResp<RatingResp> apply(Throwable throwable) throws Exception {
                 return new ListResultResp<>();
@@ -225,7 +225,7 @@ public class ContentRepository {
 
         return ApiClient.getApi().hideContinueWatch(request)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new RxConsumer<NormalResponse>() {
+                .doOnNext(new Consumer<NormalResponse>() {
                     @Override
                     public void accept(NormalResponse normalResponse) throws Exception {
                         ContinueWatchRequest continueWatchRequest = new ContinueWatchRequest();

@@ -18,9 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import functions.RxBiFunction;
 
-import functions.MapFunction;
 
 import app.util.LanguageHelper;
 import app.util.SharedPrefs;
@@ -29,6 +27,8 @@ import network.ApiClient;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.BiFunction;
 
 
 /**
@@ -51,7 +51,7 @@ public class ContinueWatchLoader {
     return new ContinueWatchModel()
         .fetchContinueWatchList(sessionToken, "0", null, true)
         .flatMap(
-            new MapFunction<ContinueWatchListRsp, ObservableSource<? extends SeriesDetailResp>>() {
+            new Function<ContinueWatchListRsp, ObservableSource<? extends SeriesDetailResp>>() {
               @Override
               public ObservableSource<? extends SeriesDetailResp> apply(ContinueWatchListRsp rsp)
                   throws Exception {
@@ -132,7 +132,7 @@ public class ContinueWatchLoader {
    */
   public Observable<ContentBean> attachContinueWatch(Observable<ContentBean> source) {
     return source.flatMap(
-        new MapFunction<ContentBean, ObservableSource<ContentBean>>() {
+        new Function<ContentBean, ObservableSource<ContentBean>>() {
           @Override
           public ObservableSource<ContentBean> apply(@NonNull final ContentBean content)
               throws Exception {
@@ -147,7 +147,7 @@ public class ContinueWatchLoader {
               return GeogModel.getInstance()
                   .getSessionToken()
                   .flatMap(
-                      new MapFunction<String, ObservableSource<ContentBean>>() {
+                      new Function<String, ObservableSource<ContentBean>>() {
                         @Override
                         public ObservableSource<ContentBean> apply(String s) throws Exception {
                           String hbo_asia =
@@ -168,7 +168,7 @@ public class ContinueWatchLoader {
                                         continueWatchSeriesId = seriesId;
                                       })
                                       .onErrorReturn(
-                                          new MapFunction<Throwable, List<ContinueWatchItem>>() {
+                                          new Function<Throwable, List<ContinueWatchItem>>() {
                                             @Override
                                             public List<ContinueWatchItem> apply(@NonNull Throwable throwable)
                                                 throws Exception {
@@ -178,7 +178,7 @@ public class ContinueWatchLoader {
                               continueWatchResponse != null
                                   ? Observable.just(continueWatchResponse)
                                   : new ContinueWatchModel().getContinueWatch(user_token, "0", null),
-                              new RxBiFunction<
+                              new BiFunction<
                                   List<ContinueWatchItem>, ContinueWatchListRsp, ContentBean>() {
                                 @Override
                                 public ContentBean apply(
@@ -263,14 +263,14 @@ public class ContinueWatchLoader {
       return source;
     }
     return source.flatMap(
-        new MapFunction<SeriesDetailResp, ObservableSource<SeriesDetailResp>>() {
+        new Function<SeriesDetailResp, ObservableSource<SeriesDetailResp>>() {
           @Override
           public ObservableSource<SeriesDetailResp> apply(@NonNull final SeriesDetailResp resp)
               throws Exception {
             return GeogModel.getInstance()
                 .fetchTerritory()
                 .flatMap(
-                    new MapFunction<String, ObservableSource<SeriesDetailResp>>() {
+                    new Function<String, ObservableSource<SeriesDetailResp>>() {
                       @Override
                       public ObservableSource<SeriesDetailResp> apply(@NonNull String s)
                           throws Exception {
@@ -286,7 +286,7 @@ public class ContinueWatchLoader {
                             .doOnNext(items -> continueWatchSeriesId = seriesId)
                             .doOnError(throwable -> continueWatchSeriesId = null)
                             .onErrorReturn(
-                                new MapFunction<Throwable, List<ContinueWatchItem>>() {
+                                new Function<Throwable, List<ContinueWatchItem>>() {
                                   @Override
                                   public List<ContinueWatchItem> apply(@NonNull Throwable throwable)
                                       throws Exception {
@@ -294,7 +294,7 @@ public class ContinueWatchLoader {
                                   }
                                 })
                             .map(
-                                new MapFunction<List<ContinueWatchItem>, SeriesDetailResp>() {
+                                new Function<List<ContinueWatchItem>, SeriesDetailResp>() {
                                   @Override
                                   public SeriesDetailResp apply(
                                       @NonNull List<ContinueWatchItem> continueWatchItems)

@@ -38,11 +38,11 @@ import app.util.LanguageHelper;
 import app.util.SharedPrefs;
 import app.util.TimeUtil;
 
-import functions.MapFunction;
-import functions.RxConsumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class ContinueWatchModel {
 
@@ -53,13 +53,13 @@ public class ContinueWatchModel {
     }
 
     public Observable<ContinueWatchListRsp> fetchContinueWatchList(String status, String orderBy, String id, boolean fetchAll) {
-        return GeogModel.getInstance().fetchTerritory().flatMap(new MapFunction<String, ObservableSource<ContinueWatchListRsp>>() {
+        return GeogModel.getInstance().fetchTerritory().flatMap(new Function<String, ObservableSource<ContinueWatchListRsp>>() {
             @Override
             public ObservableSource<ContinueWatchListRsp> apply(String region) throws Exception {
                 String uuid = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "HBO_Asia", "");
                 String lang = LanguageHelper.getDefaultLanguageTag();
                 return ApiClient.getService().getContinueWatchs(status, uuid, orderBy, region, id, lang)
-                        .map(new MapFunction<ContinueWatchListRsp, ContinueWatchListRsp>() {
+                        .map(new Function<ContinueWatchListRsp, ContinueWatchListRsp>() {
                             @Override
                             public ContinueWatchListRsp apply(ContinueWatchListRsp response) throws Exception {
                                 // Make sure the downloaded resume time is in sync with server
@@ -98,7 +98,7 @@ public class ContinueWatchModel {
                         })
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnNext(new RxConsumer<ContinueWatchListRsp>() {
+                        .doOnNext(new Consumer<ContinueWatchListRsp>() {
                             @Override
                             public void accept(ContinueWatchListRsp response) throws Exception {
                                 ContinueWatchCache.setContinueWatchList(response);
@@ -130,7 +130,7 @@ public class ContinueWatchModel {
         final String sessionToken = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "session_token", "");
         final String uuid = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "HBO_Asia", "");
         return GeogModel.getInstance().fetchTerritory()
-                .flatMap(new MapFunction<String, ObservableSource<PlaybackUrlBean>>() {
+                .flatMap(new Function<String, ObservableSource<PlaybackUrlBean>>() {
                     @Override
                     public ObservableSource<PlaybackUrlBean> apply(String territory) throws Exception {
                         String lang = LanguageHelper.getDefaultLanguageTag();
@@ -146,7 +146,7 @@ public class ContinueWatchModel {
         final String sessionToken = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "session_token", "");
         final String uuid = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "HBO_Asia", "");
         final String lang = LanguageHelper.getDefaultLanguageTag();
-        return GeogModel.getInstance().fetchTerritory().flatMap(new MapFunction<String, ObservableSource<SeriesDetailResp>>() {
+        return GeogModel.getInstance().fetchTerritory().flatMap(new Function<String, ObservableSource<SeriesDetailResp>>() {
             @Override
             public ObservableSource<SeriesDetailResp> apply(String s) throws Exception {
                 return ContinueWatchModel.requestTvSeriesDetail(contentId, seasonNumber, lang, s);
@@ -164,7 +164,7 @@ public class ContinueWatchModel {
         ProgressHelper.showProgress();
         return ApiClient.getService()
                 .sendContinueWatch(request)
-                .map(new MapFunction<NormalResponse, NormalResponse>() {
+                .map(new Function<NormalResponse, NormalResponse>() {
                     @Override
                     public NormalResponse apply(NormalResponse response) throws Exception {
                         if (!showProcessing) {
@@ -176,7 +176,7 @@ public class ContinueWatchModel {
                         return response;
                     }
                 })
-                .doOnNext(new RxConsumer<NormalResponse>() {
+                .doOnNext(new Consumer<NormalResponse>() {
                     @Override
                     public void accept(NormalResponse response) throws Exception {
                         mainHandler.post(new Runnable() {
@@ -194,7 +194,7 @@ public class ContinueWatchModel {
     public Observable<String> syncContinueWatch(Context context, DownloadTaskBean task, ContinueWatchRequest request) {
         request.setWatchStatus(null);
         request.setLang(LanguageHelper.getDefaultLanguageTag());
-        return reportPlayback(context, task, request).doOnNext(new RxConsumer<String>() {
+        return reportPlayback(context, task, request).doOnNext(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 List<DownloadTaskBean> relatedTasks = DownloadDbUtils.listByContentId(request.getContentId());
@@ -242,7 +242,7 @@ public class ContinueWatchModel {
         }
 
         return sendContinueWatch2(request, true)
-                .map(new MapFunction<NormalResponse, String>() {
+                .map(new Function<NormalResponse, String>() {
                     @Override
                     public String apply(NormalResponse normalResponse) throws Exception {
                         return "success";

@@ -9,18 +9,18 @@ import app.util.SharedPrefs;
 
 import io.reactivex.ObservableSource;
 
-import functions.MapFunction;
 
 
 import java.util.HashMap;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
 
 /**
  * This holds the download request parameters. The helper classes read them through their fetcher
  * field.
  */
-class DownloadUrlFetcher implements MapFunction<HashMap<String, String>, ObservableSource<DownloadUrlRsp>> {
+class DownloadUrlFetcher implements Function<HashMap<String, String>, ObservableSource<DownloadUrlRsp>> {
 
     final ContentRepository repository ;
     final String contentType;

@@ -18,9 +18,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import functions.RxBiFunction;
-import functions.RxConsumer;
-import functions.MapFunction;
 
 import app.util.LanguageHelper;
 import app.util.LogUtils;
@@ -33,6 +30,9 @@ import config.DefaultCountries;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.BiFunction;
 
 public class GeogModel {
     public Long lastUpdated = 0L;
@@ -177,7 +177,7 @@ public class GeogModel {
 
     public Observable<String> fetchCreditCardCountries() {
         return SystemConfigRepository.getInstance().getSystemConfig2()
-                .onErrorReturn(new MapFunction<Throwable, SystemConfigRsp>() {
+                .onErrorReturn(new Function<Throwable, SystemConfigRsp>() {
                     @Override
                     public SystemConfigRsp apply(Throwable throwable) throws Exception {
                         SystemConfigRsp systemConfigRsp = new SystemConfigRsp();
@@ -185,7 +185,7 @@ public class GeogModel {
                         return systemConfigRsp;
                     }
                 })
-                .map(new MapFunction<SystemConfigRsp, String>() {
+                .map(new Function<SystemConfigRsp, String>() {
                     @Override
                     public String apply(SystemConfigRsp systemConfigRsp) throws Exception {
                         String countries = systemConfigRsp.getCreditcardCountries();
@@ -227,7 +227,7 @@ public class GeogModel {
         }
 
         return fetchGeog()
-                .map(new MapFunction<GeogBean, String>() {
+                .map(new Function<GeogBean, String>() {
                     @Override
                     public String apply(GeogBean geogBean) throws Exception {
                         if (geogBean != null && !TextUtils.isEmpty(geogBean.getTerritory())) {
@@ -255,7 +255,7 @@ public class GeogModel {
                     return subscriber;
                 }
             }
-            return geogRequest = ApiClient.getService().getGeog("","",tag).map(new MapFunction<GeogBean, GeogBean>() {
+            return geogRequest = ApiClient.getService().getGeog("","",tag).map(new Function<GeogBean, GeogBean>() {
 
                 @Override
                 public GeogBean apply(GeogBean geogBean) throws Exception {
@@ -287,7 +287,7 @@ public class GeogModel {
 
                     return geogBean;
                 }
-            }).doOnNext(new RxConsumer<GeogBean>() {
+            }).doOnNext(new Consumer<GeogBean>() {
                 @Override
                 public void accept(GeogBean geogBean) throws Exception {
                     synchronized (pendingSubscribers) {
@@ -298,7 +298,7 @@ public class GeogModel {
                         geogRequest = null;
                     }
                 }
-            }).doOnError(new RxConsumer<Throwable>() {
+            }).doOnError(new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     synchronized (pendingSubscribers) {
@@ -327,12 +327,12 @@ public class GeogModel {
                 }
                 return Observable.just(new HashMap<String, Integer>());
             } else
-                return getInstance().fetchTerritory().flatMap(new MapFunction<String, ObservableSource<HashMap<String, Integer>>>() {
+                return getInstance().fetchTerritory().flatMap(new Function<String, ObservableSource<HashMap<String, Integer>>>() {
                     @Override
                     public ObservableSource<HashMap<String, Integer>> apply(String s) throws Exception {
                         return Observable.zip(LanguageRepository.getInstance().getLanguageSelect2(s, LanguageHelper.getDefaultLanguageTag(), "audio"),
                                 LanguageRepository.getInstance().getLanguageSelect2(s, LanguageHelper.getDefaultLanguageTag(),
-                                        "subtitle"), new RxBiFunction<SelectLanguageRsp, SelectLanguageRsp, HashMap<String, Integer>>() {
+                                        "subtitle"), new BiFunction<SelectLanguageRsp, SelectLanguageRsp, HashMap<String, Integer>>() {
                                     @Override
                                     public HashMap<String, Integer> apply(SelectLanguageRsp selectLanguageRsp, SelectLanguageRsp selectLanguageRsp2) throws Exception {
                                         SelectLanguageRsp.ResultsBean audios = selectLanguageRsp.getAudioResult();
@@ -377,7 +377,7 @@ public class GeogModel {
             } else {
                 String language = LanguageHelper.getDefaultLanguageTag();
                 return Observable.zip(LanguageRepository.getInstance().getAudioLanguageMap2(language, getInstance().getTerritory())
-                                .map(new MapFunction<List<LanguageMapBean>, List<LanguageMapBean>>() {
+                                .map(new Function<List<LanguageMapBean>, List<LanguageMapBean>>() {
                                     @Override
                                     public List<LanguageMapBean> apply(List<LanguageMapBean> languageMapBeans) throws Exception {
                                         for (LanguageMapBean v : languageMapBeans) {
@@ -389,14 +389,14 @@ public class GeogModel {
                                     }
                                 }),
                         LanguageRepository.getInstance().getSubtitleLanguageMap2(language, getInstance().getTerritory()),
-                        new RxBiFunction<List<LanguageMapBean>, List<LanguageMapBean>, List<LanguageMapBean>>() {
+                        new BiFunction<List<LanguageMapBean>, List<LanguageMapBean>, List<LanguageMapBean>>() {
                             @Override
                             public List<LanguageMapBean> apply(List<LanguageMapBean> audio, List<LanguageMapBean> subtitle) throws Exception {
                                 audio.addAll(subtitle);
                                 return audio;
                             }
                         })
-                        .map(new MapFunction<List<LanguageMapBean>, HashMap<String, String>>() {
+                        .map(new Function<List<LanguageMapBean>, HashMap<String, String>>() {
                             @Override
                             public HashMap<String, String> apply(List<LanguageMapBean> list) throws Exception {
                                 HashMap<String, String> map = new HashMap<>();
@@ -406,7 +406,7 @@ public class GeogModel {
                                 return map;
                             }
                         })
-                        .doOnNext(new RxConsumer<HashMap<String, String>>() {
+                        .doOnNext(new Consumer<HashMap<String, String>>() {
                             @Override
                             public void accept(HashMap<String, String> map) throws Exception {
                                 SharedPrefs.putObject(MyApplication.getAppContext(), "language_default_map", map);
@@ -425,7 +425,7 @@ public class GeogModel {
         if (languageRsp != null) {
             return Observable.just(languageRsp).observeOn(AndroidSchedulers.mainThread());
         } else {
-            return getInstance().fetchTerritory().flatMap(new MapFunction<String, ObservableSource<SelectLanguageRsp>>() {
+            return getInstance().fetchTerritory().flatMap(new Function<String, ObservableSource<SelectLanguageRsp>>() {
                 @Override
                 public ObservableSource<SelectLanguageRsp> apply(String s) throws Exception {
                     if ("null".equalsIgnoreCase(s) || TextUtils.isEmpty(s)) {
@@ -435,7 +435,7 @@ public class GeogModel {
                     }
                 }
             })
-                    .map(new MapFunction<SelectLanguageRsp, SelectLanguageRsp>() {
+                    .map(new Function<SelectLanguageRsp, SelectLanguageRsp>() {
                         @Override
                         public SelectLanguageRsp apply(SelectLanguageRsp languageRsp) throws Exception {
                             GeogModel.this.languageRsp = languageRsp;
@@ -468,7 +468,7 @@ public class GeogModel {
     }
     public Observable<String> fetchSignInForFreeContent() {
         return SystemConfigRepository.getInstance().getSystemConfig2()
-                .onErrorReturn(new MapFunction<Throwable, SystemConfigRsp>() {
+                .onErrorReturn(new Function<Throwable, SystemConfigRsp>() {
                     @Override
                     public SystemConfigRsp apply(Throwable throwable) throws Exception {
                         SystemConfigRsp systemConfigRsp = new SystemConfigRsp();
@@ -476,7 +476,7 @@ public class GeogModel {
                         return systemConfigRsp;
                     }
                 })
-                .map(new MapFunction<SystemConfigRsp, String>() {
+                .map(new Function<SystemConfigRsp, String>() {
                     @Override
                     public String apply(SystemConfigRsp systemConfigRsp) throws Exception {
                         boolean isSignInForFreeContent = systemConfigRsp != null && "true".equals(systemConfigRsp.getSigninforfreecontent());

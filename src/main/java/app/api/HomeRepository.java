@@ -15,7 +15,6 @@ import com.lorvorio.hbo.common.MyApplication;
 import network.ApiClient;
 
 
-import functions.RxFunction;
 
 
 import io.reactivex.Observable;
@@ -29,6 +28,7 @@ import app.util.LanguageHelper;
 import app.util.SharedPrefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
 
 /**
  * Loads the home layout, collections, menu and overlays for the current territory. Collections are
@@ -51,7 +51,7 @@ public class HomeRepository {
         String sessionToken = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "session_token", "");
 
         String languageTag = LanguageHelper.getDefaultLanguageTag();
-        return GeogModel.getInstance().fetchTerritory().flatMap(new RxFunction<String, ObservableSource<HomeLayoutBean>>() {
+        return GeogModel.getInstance().fetchTerritory().flatMap(new Function<String, ObservableSource<HomeLayoutBean>>() {
             @Override
             public ObservableSource<HomeLayoutBean> apply(String territory) throws Exception {
                 return ApiClient.getService()
@@ -65,7 +65,7 @@ public class HomeRepository {
 
     public Observable<List<OverlayBean>> getOverlays() {
         String languageTag = LanguageHelper.getDefaultLanguageTag();
-        return GeogModel.getInstance().fetchTerritory().flatMap(new RxFunction<String, ObservableSource<List<OverlayBean>>>() {
+        return GeogModel.getInstance().fetchTerritory().flatMap(new Function<String, ObservableSource<List<OverlayBean>>>() {
             @Override
             public ObservableSource<List<OverlayBean>> apply(String s) throws Exception {
                 return fetchOverlays(languageTag, s);
@@ -130,7 +130,7 @@ public class HomeRepository {
             }
             return new RecommendationApi()
                     .getRecommendations(sessionToken, "0", subscriptionStatus)
-                    .map(new RxFunction<List<ContentBean>, HomeCollectionResp>() {
+                    .map(new Function<List<ContentBean>, HomeCollectionResp>() {
                         @Override
                         public HomeCollectionResp apply(List<ContentBean> contentBeans) throws Exception {
                             HomeCollectionResp collectionResp = new HomeCollectionResp();
@@ -178,7 +178,7 @@ public class HomeRepository {
     private ObservableSource fetchCollection(String contentId, String layout, String subscriptionStatus, String genre, String territory) throws Exception {
         return ApiClient.getService()
                 .getCollection(contentId, territory,null,layout,"android")
-                .map(new RxFunction<HomeCollectionResp, HomeCollectionResp>() {
+                .map(new Function<HomeCollectionResp, HomeCollectionResp>() {
                     @Override
                     public HomeCollectionResp apply(HomeCollectionResp homeCollectionResp) throws Exception {
                         // The unfiltered list is saved before filtering so later genre filters can
@@ -218,7 +218,7 @@ public class HomeRepository {
         return ApiClient.getService()
                 .getThematicrail(languageTag)
                 .subscribeOn(Schedulers.io())
-                .onErrorReturn(new RxFunction<Throwable, List<ThematicrailResp>>() {
+                .onErrorReturn(new Function<Throwable, List<ThematicrailResp>>() {
                     @Override
                     public List<ThematicrailResp> apply(@NonNull Throwable throwable) throws Exception {
                         // Any failure yields an empty list instead of an error.

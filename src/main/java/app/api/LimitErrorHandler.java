@@ -15,19 +15,19 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableSource;
 
-import functions.MapFunction;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
+import io.reactivex.functions.Function;
 
 /**
  * This resumes download-URL errors. Only an HTTP error whose message is "User Download Limit
  * Reached" shows the limit dialog. Every other error is passed on.
  */
-class LimitErrorHandler implements MapFunction<Throwable, ObservableSource<? extends DownloadUrlRsp>> {
+class LimitErrorHandler implements Function<Throwable, ObservableSource<? extends DownloadUrlRsp>> {
 
 
 

@@ -20,12 +20,12 @@ import network.ApiClient;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
-import functions.RxConsumer;
 
 
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 public class LiveRepository2 {
 
@@ -46,7 +46,7 @@ public class LiveRepository2 {
         String locale = LanguageHelper.getDefaultLanguageTag();
         // This callback runs after observeOn, so it is on the main thread. The channel count
         // is updated only when results is non-null; an empty list still sets it to 0.
-        return GeogModel.getInstance().fetchTerritory().flatMap(territory -> fetchLives(locale, territory)).observeOn(AndroidSchedulers.mainThread()).doOnNext(new RxConsumer<LiveResp>() {
+        return GeogModel.getInstance().fetchTerritory().flatMap(territory -> fetchLives(locale, territory)).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<LiveResp>() {
                     @Override
                     public void accept(LiveResp it) throws Exception {
                         if (it.getResults() != null) {

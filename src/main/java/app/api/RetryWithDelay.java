@@ -1,17 +1,17 @@
 package app.api;
 
-import functions.RxFunction;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.functions.Function;
 
 /**
  * Turns each upstream error into a delayed retry; retryCount lives on the instance, so one
  * instance shares its count across every stream it is applied to.
  */
-public class RetryWithDelay implements RxFunction<Observable<? extends Throwable>, Observable<?>> {
+public class RetryWithDelay implements Function<Observable<? extends Throwable>, Observable<?>> {
 
     private final int maxRetries;
     private final int delayMillis;
@@ -25,7 +25,7 @@ public class RetryWithDelay implements RxFunction<Observable<? extends Throwable
 
     @Override
     public Observable<?> apply(Observable<? extends Throwable> throwable) throws Exception {
-        return throwable.flatMap(new RxFunction<Throwable, ObservableSource<?>>() {
+        return throwable.flatMap(new Function<Throwable, ObservableSource<?>>() {
             @Override
             public ObservableSource<?> apply(Throwable e) throws Exception {
                 // With maxRetries 3, errors one and two wait delayMillis and resubscribe, and the

@@ -20,8 +20,6 @@ import com.lorvorio.hbo.common.BaseActivity;
 import com.lorvorio.hbo.common.MyApplication;
 
 import network.ApiClient;
-import functions.RxConsumer;
-import functions.RxFunction;
 
 import io.reactivex.Observable;
 
@@ -35,6 +33,8 @@ import app.util.NetworkUtils;
 import app.util.SharedPrefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Sends a scroll impression event for each visible item and remembers sent keys process-wide, so
@@ -291,7 +291,7 @@ public class ScrollImpressionTracker {
         }
         // Request failures, and errors raised after the thread switch, both become "false".
         return ApiClient.getService().getImpressionAndroid()
-                .onErrorReturn(new RxFunction<Throwable, KeyValueRsp>() {
+                .onErrorReturn(new Function<Throwable, KeyValueRsp>() {
                     @Override
                     public KeyValueRsp apply(Throwable throwable) throws Exception {
                         KeyValueRsp rsp = new KeyValueRsp();
@@ -301,7 +301,7 @@ public class ScrollImpressionTracker {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn(new RxFunction<Throwable, KeyValueRsp>() {
+                .onErrorReturn(new Function<Throwable, KeyValueRsp>() {
                     @Override
                     public KeyValueRsp apply(Throwable throwable) throws Exception {
                         KeyValueRsp rsp = new KeyValueRsp();
@@ -309,7 +309,7 @@ public class ScrollImpressionTracker {
                         return rsp;
                     }
                 })
-                .doOnNext(new RxConsumer<KeyValueRsp>() {
+                .doOnNext(new Consumer<KeyValueRsp>() {
                     @Override
                     public void accept(KeyValueRsp keyValueRsp) throws Exception {
                         // Fallback "false" values reach this point too and are saved like a real

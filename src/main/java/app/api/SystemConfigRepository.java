@@ -9,10 +9,10 @@ import network.ApiClient;
 
 import io.reactivex.Observable;
 
-import functions.MapFunction;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
 
 /**
  * This is a process-wide singleton that keeps the first successful system config in memory.
@@ -51,7 +51,7 @@ public class SystemConfigRepository {
             LogUtils.debugWithTag("kai","getSystemConfig from network");
             if (configCall == null) {
                 configCall = ApiClient.getApi().getSystemConfig()
-                        .map(new MapFunction<SystemConfigRsp, SystemConfigRsp>() {
+                        .map(new Function<SystemConfigRsp, SystemConfigRsp>() {
                             @Override
                             public SystemConfigRsp apply(SystemConfigRsp it) throws Exception {
                                 // The cache is written only on a successful emission. After an

@@ -9,10 +9,10 @@ import network.ApiClient;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
-import functions.MapFunction;
 
-class UrlListFetcher implements MapFunction<String, ObservableSource<DownloadUrlRsp>> {
+class UrlListFetcher implements Function<String, ObservableSource<DownloadUrlRsp>> {
 
 
     final DownloadUrlFetcher fetcher;

@@ -8,15 +8,15 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-import functions.RxBiFunction;
 
 import app.util.DeviceUtils2;
 import app.util.TrackIndexUtils;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Sorts the download URLs so that the selected audio language comes first.
  */
-class UrlSortZipper implements RxBiFunction<DownloadUrlRsp, HashMap<String, Integer>, DownloadUrlRsp> {
+class UrlSortZipper implements BiFunction<DownloadUrlRsp, HashMap<String, Integer>, DownloadUrlRsp> {
 
    final UrlListFetcher urlListFetcher;
 

@@ -24,7 +24,6 @@ import app.cast.session.SessionCallbacks;
 import listener.AutoNextListener;
 import listener.CastActivityCallback;
 
-import functions.RxConsumer;
 
 import org.json.JSONObject;
 
@@ -34,6 +33,7 @@ import app.util.LogUtils;
 import app.util.TimeUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Singleton that follows the Cast session, sends PlayBackBeans to the receiver and turns playback
@@ -270,7 +270,7 @@ public class ChromeCastHelper {
                             .retry(3)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new RxConsumer<ContentBean>() {
+                            .subscribe(new Consumer<ContentBean>() {
                                 @Override
                                 public void accept(ContentBean nextContent) throws Exception {
                                     // Applied only if customData still names the same next item,
@@ -311,7 +311,7 @@ public class ChromeCastHelper {
      * A non-empty subtitle is moved into the title and then cleared before the bean is sent.
      */
     public void loadPlayBackBean(PlayBackBean bean) {
-        wrapBean(bean, true).subscribe(new RxConsumer<PlayBackBean>() {
+        wrapBean(bean, true).subscribe(new Consumer<PlayBackBean>() {
             @Override
             public void accept(PlayBackBean playBackBean) throws Exception {
                 ChromeCastHelper.this.playBackBean = playBackBean;

@@ -15,9 +15,6 @@ import app.api.HomeRepository;
 import app.ui.callbacks.HomeRowsView;
 import app.util.ContentOverlayUtils;
 
-import functions.MapFunction;
-import functions.RxConsumer;
-import functions.RxFunction3;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -28,6 +25,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function3;
 
 /**
  * Loads home rows and decorates them with overlays and thematic rails. Both lookups are kept in
@@ -61,7 +61,7 @@ public class HomePresenter3 extends BasePresenter<HomeRowsView> {
             overlayObservable = Observable.just(overlayCache);
         } else {
             overlayObservable = homeRepository.getOverlays()
-                    .map(new MapFunction<List<OverlayBean>, TreeMap<String, OverlayBean>>() {
+                    .map(new Function<List<OverlayBean>, TreeMap<String, OverlayBean>>() {
                         @Override
                         public TreeMap<String, OverlayBean> apply(List<OverlayBean> overlayRespResults) throws Exception {
                             TreeMap<String, OverlayBean> overlayMap = new TreeMap<>();
@@ -76,7 +76,7 @@ public class HomePresenter3 extends BasePresenter<HomeRowsView> {
                             }
                             return overlayMap;
                         }
-                    }).doOnNext(new RxConsumer<TreeMap<String, OverlayBean>>() {
+                    }).doOnNext(new Consumer<TreeMap<String, OverlayBean>>() {
                         @Override
                         public void accept(TreeMap<String, OverlayBean> stringOverlayBeanTreeMap) throws Exception {
                             overlayCache = stringOverlayBeanTreeMap;
@@ -85,7 +85,7 @@ public class HomePresenter3 extends BasePresenter<HomeRowsView> {
         }
         if (thematicRailCache == null || thematicRailCache.size() <= 0) {
             railObservable = homeRepository.getThematicRails()
-                    .map(new MapFunction<List<ThematicrailResp>, Map<String, ThematicrailResp>>() {
+                    .map(new Function<List<ThematicrailResp>, Map<String, ThematicrailResp>>() {
                         @Override
                         public Map<String, ThematicrailResp> apply(List<ThematicrailResp> thematicrailRespList) throws Exception {
                             // The returned map is the cache field itself, refilled in place;
@@ -104,7 +104,7 @@ public class HomePresenter3 extends BasePresenter<HomeRowsView> {
         }
 
         subscribeWithLifecycle(Observable.zip(collectionResp, overlayObservable, railObservable,
-                new RxFunction3<HomeCollectionResp, TreeMap<String, OverlayBean>, Map<String, ThematicrailResp>, HomeCollectionResp>() {
+                new Function3<HomeCollectionResp, TreeMap<String, OverlayBean>, Map<String, ThematicrailResp>, HomeCollectionResp>() {
                     @Override
                     public HomeCollectionResp apply(HomeCollectionResp homeCollectionResp,
                                                     TreeMap<String, OverlayBean> stringOverlayBeanTreeMap,
@@ -144,7 +144,7 @@ public class HomePresenter3 extends BasePresenter<HomeRowsView> {
         // empty and nothing is fetched.
         long batchCount = (long) ((remaining.size() + 1) / 2);
         subscribeWithLifecycle(Observable.intervalRange(0, batchCount, 0, 2, TimeUnit.SECONDS)
-                .flatMap(new MapFunction<Long, ObservableSource<List<HomeCollectionResp>>>() {
+                .flatMap(new Function<Long, ObservableSource<List<HomeCollectionResp>>>() {
                     @Override
                     public ObservableSource<List<HomeCollectionResp>> apply(Long aLong) throws Exception {
                         int start = (int) (aLong * 2);
@@ -155,7 +155,7 @@ public class HomePresenter3 extends BasePresenter<HomeRowsView> {
                             String contentId = remaining.get(i).getContent_id();
                             Observable<HomeCollectionResp> observable =
                                     homeRepository.getCollection2(contentId, null)
-                                            .onErrorReturn(new MapFunction<Throwable, HomeCollectionResp>() {
+                                            .onErrorReturn(new Function<Throwable, HomeCollectionResp>() {
                                                 @Override
                                                 public HomeCollectionResp apply(Throwable throwable) throws Exception {
                                                     HomeCollectionResp homeCollectionResp = new HomeCollectionResp();
@@ -167,7 +167,7 @@ public class HomePresenter3 extends BasePresenter<HomeRowsView> {
                             observables.add(observable);
                         }
 
-                        return Observable.zip(observables, new MapFunction<Object[], List<HomeCollectionResp>>() {
+                        return Observable.zip(observables, new Function<Object[], List<HomeCollectionResp>>() {
                             @Override
                             public List<HomeCollectionResp> apply(Object[] objects) throws Exception {
                                 List<HomeCollectionResp> result = new ArrayList<>();

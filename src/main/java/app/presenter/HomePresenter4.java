@@ -24,10 +24,6 @@ import app.api.VodRepo;
 import app.ui.callbacks.HomeCollectionsView;
 import app.util.ContentOverlayUtils;
 
-import functions.Combiner4;
-import functions.MapFunction;
-import functions.RxAction;
-import functions.RxConsumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,6 +32,10 @@ import java.util.Map;
 import java.util.TreeMap;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function4;
 
 public class HomePresenter4 extends BasePresenter<HomeCollectionsView> {
 
@@ -96,7 +96,7 @@ public class HomePresenter4 extends BasePresenter<HomeCollectionsView> {
         // a layout and overlay map are both held, later calls emit true at once and skip all four
         // requests.
         return Observable.just(homeLayout != null && overlays != null)
-                .flatMap(new MapFunction<Boolean, ObservableSource<Boolean>>() {
+                .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(Boolean isNotNull) throws Exception {
                         if (isNotNull) return Observable.just(true);
@@ -105,7 +105,7 @@ public class HomePresenter4 extends BasePresenter<HomeCollectionsView> {
                         // rails fails the whole load.
                         return Observable.zip(
                                 layoutRepository.getLandingLayout(vodType)
-                                        .onErrorReturn(new MapFunction<Throwable, HomeLayoutBean>() {
+                                        .onErrorReturn(new Function<Throwable, HomeLayoutBean>() {
                                             @Override
                                             public HomeLayoutBean apply(Throwable throwable) throws Exception {
                                                 // 兜底策略，失败时返回空的布局
@@ -113,7 +113,7 @@ public class HomePresenter4 extends BasePresenter<HomeCollectionsView> {
                                             }
                                         }),
                                 catalogRepository.getOverlays()
-                                        .map(new MapFunction<List<OverlayBean>, TreeMap<String, OverlayBean>>() {
+                                        .map(new Function<List<OverlayBean>, TreeMap<String, OverlayBean>>() {
                                             @Override
                                             public TreeMap<String, OverlayBean> apply(List<OverlayBean> list) throws Exception {
                                                 TreeMap<String, OverlayBean> rs = new TreeMap<>();
@@ -130,13 +130,13 @@ public class HomePresenter4 extends BasePresenter<HomeCollectionsView> {
                                         }),
                                 catalogRepository.getThematicRails(),
                                 layoutRepository.getHomeLayout(vodType)
-                                        .onErrorReturn(new MapFunction<Throwable, HomeLayoutBean>() {
+                                        .onErrorReturn(new Function<Throwable, HomeLayoutBean>() {
                                             @Override
                                             public HomeLayoutBean apply(Throwable throwable) throws Exception {
                                                 // 兜底策略，失败时返回空的布局
                                                 return new HomeLayoutBean();
                                             }
-                                        }).map(new MapFunction<HomeLayoutBean, HomeLayoutBean>() {
+                                        }).map(new Function<HomeLayoutBean, HomeLayoutBean>() {
                                     @Override
                                     public HomeLayoutBean apply(HomeLayoutBean homeLayoutBean) throws Exception {
                                         List<ItemsBean> list = homeLayoutBean.getItems();
@@ -173,7 +173,7 @@ public class HomePresenter4 extends BasePresenter<HomeCollectionsView> {
                                         return homeLayoutBean;
                                     }
                                 })
-                                , new Combiner4<HomeLayoutBean, TreeMap<String, OverlayBean>, List<ThematicrailResp>, HomeLayoutBean, Boolean>() {
+                                , new Function4<HomeLayoutBean, TreeMap<String, OverlayBean>, List<ThematicrailResp>, HomeLayoutBean, Boolean>() {
                                     @Override
                                     public Boolean apply(HomeLayoutBean layoutBean,
                                                          TreeMap<String, OverlayBean> stringOverlayBeanTreeMap,
@@ -277,7 +277,7 @@ public class HomePresenter4 extends BasePresenter<HomeCollectionsView> {
         // main thread.
         subscribeWithLifecycle(loadHomeData(vodType).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnNext(new RxConsumer<Boolean>() {
+                        .doOnNext(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean needContinue) throws Exception {
                                 if (view != null) {
@@ -292,7 +292,7 @@ public class HomePresenter4 extends BasePresenter<HomeCollectionsView> {
                                 }
                             }
                         })
-                        .flatMap(new MapFunction<Boolean, ObservableSource<Integer>>() {
+                        .flatMap(new Function<Boolean, ObservableSource<Integer>>() {
                             @Override
                             public ObservableSource<Integer> apply(Boolean needContinue) throws Exception {
                                 List<ItemsBean> list = homeLayout.getItems();
@@ -302,7 +302,7 @@ public class HomePresenter4 extends BasePresenter<HomeCollectionsView> {
                             }
                         })
                         .buffer(2, 2) //一次两个数据
-                        .concatMap(new MapFunction<List<Integer>, ObservableSource<List<HomeCollectionResp>>>() {
+                        .concatMap(new Function<List<Integer>, ObservableSource<List<HomeCollectionResp>>>() {
                             @Override
                             public ObservableSource<List<HomeCollectionResp>> apply(List<Integer> integers)
                                     throws Exception {
@@ -316,7 +316,7 @@ public class HomePresenter4 extends BasePresenter<HomeCollectionsView> {
                                     String id = itemsBean.getContent_id();
                                     listK.add(catalogRepository.getCollection2(id, null));
                                 }
-                                return Observable.zip(listK, new MapFunction<Object[], List<HomeCollectionResp>>() {
+                                return Observable.zip(listK, new Function<Object[], List<HomeCollectionResp>>() {
                                     @Override
                                     public List<HomeCollectionResp> apply(Object[] objects) throws Exception {
                                         List<HomeCollectionResp> result = new ArrayList<>();
@@ -332,7 +332,7 @@ public class HomePresenter4 extends BasePresenter<HomeCollectionsView> {
                                     }
                                 });
                             }
-                        }).doOnComplete(new RxAction() {
+                        }).doOnComplete(new Action() {
                             @Override
                             public void run() throws Exception {
                                 // This runs only after every row batch has completed without

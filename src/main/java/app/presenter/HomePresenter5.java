@@ -41,10 +41,6 @@ import app.api.WatchListRepo;
 import app.util.ContentOverlayUtils;
 import app.util.ContentTypeMapper;
 
-import functions.MapFunction;
-import functions.RxBiFunction;
-import functions.RxConsumer;
-import functions.RxFunction3;
 import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.ArrayList;
@@ -55,6 +51,10 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function3;
 
 public class HomePresenter5 extends BasePresenter<MainHomeView> {
     private Disposable continueWatchDisposable;
@@ -73,7 +73,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
 
     // A collection counts as having content when it has rails or items; its first sub-navigation entry is checked once.
     private static Observable<Boolean> hasCollectionContent(String collectionId, final boolean nested) {
-        return new HomeRepository().getCollection2(collectionId, "all").flatMap(new MapFunction<HomeCollectionResp, ObservableSource<? extends Boolean>>() {
+        return new HomeRepository().getCollection2(collectionId, "all").flatMap(new Function<HomeCollectionResp, ObservableSource<? extends Boolean>>() {
 
             @Override
             public ObservableSource<? extends Boolean> apply( HomeCollectionResp homeCollectionResp) throws Exception {
@@ -99,13 +99,13 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
     private Observable<Boolean> loadLayoutAndOverlays() {
         // The flag is not consulted below. Layout, overlays and thematic rails are fetched again
         // on every call.
-        return Observable.just(Boolean.valueOf(this.layout != null && this.overlays != null)).flatMap(new MapFunction<Boolean, ObservableSource<Boolean>>() {
+        return Observable.just(Boolean.valueOf(this.layout != null && this.overlays != null)).flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
 
             @Override
             public ObservableSource<Boolean> apply(Boolean bool) throws Exception {
                 // Zip waits for all three sources. If any one of them fails, the whole load fails
                 // and no fields are updated.
-                return Observable.zip(HomePresenter5.this.homeRepository.getHomeLayout(), HomePresenter5.this.homeRepository.getOverlays().map(new MapFunction<List<OverlayBean>, TreeMap<String, OverlayBean>>() {
+                return Observable.zip(HomePresenter5.this.homeRepository.getHomeLayout(), HomePresenter5.this.homeRepository.getOverlays().map(new Function<List<OverlayBean>, TreeMap<String, OverlayBean>>() {
 
                     @Override
                     public TreeMap<String, OverlayBean> apply(List<OverlayBean> list) throws Exception {
@@ -122,7 +122,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
                         }
                         return treeMap;
                     }
-                }), HomePresenter5.this.homeRepository.getThematicRails(), new RxFunction3<HomeLayoutBean, TreeMap<String, OverlayBean>, List<ThematicrailResp>, Boolean>() {
+                }), HomePresenter5.this.homeRepository.getThematicRails(), new Function3<HomeLayoutBean, TreeMap<String, OverlayBean>, List<ThematicrailResp>, Boolean>() {
 
                     @Override
                     public Boolean apply(HomeLayoutBean homeLayoutBean, TreeMap<String, OverlayBean> treeMap, List<ThematicrailResp> list) throws Exception {
@@ -198,14 +198,14 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
         // Movie, season, episode and promo are tested before series, so a bean matching both takes
         // this branch.
         if (contentBean.isMovie() || contentBean.isSeason() || contentBean.isEpisode() || contentBean.isPromo()) {
-            availability = new ContentRepository().getContentDetail(ContentTypeMapper.toTvTypeSafe(contentType), contentId).flatMap(new MapFunction<ContentBean, ObservableSource<? extends Boolean>>() {
+            availability = new ContentRepository().getContentDetail(ContentTypeMapper.toTvTypeSafe(contentType), contentId).flatMap(new Function<ContentBean, ObservableSource<? extends Boolean>>() {
 
                 @Override
                 public ObservableSource<? extends Boolean> apply(ContentBean contentBean) throws Exception {
                     if (contentBean.isSeason()) {
                         // A season is verified through its parent series. Season 3 requests "S3",
                         // and a season number of 0 is treated as season 1 ("S1").
-                        return HomePresenter5.this.seriesRepository.getSeriesDetail(contentBean.getParentId(), "S" + (contentBean.getSeasonNumber() != 0 ? contentBean.getSeasonNumber() : 1)).map(new MapFunction<SeriesDetailResp, Boolean>() {
+                        return HomePresenter5.this.seriesRepository.getSeriesDetail(contentBean.getParentId(), "S" + (contentBean.getSeasonNumber() != 0 ? contentBean.getSeasonNumber() : 1)).map(new Function<SeriesDetailResp, Boolean>() {
 
                             @Override
                             public Boolean apply(SeriesDetailResp seriesDetailResp) throws Exception {
@@ -217,7 +217,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
                 }
             });
         } else if (contentBean.isSeries()) {
-            availability = new ContentRepository().getSeriesDetail(contentId, "default").map(new MapFunction<SeriesDetailResp, Boolean>() {
+            availability = new ContentRepository().getSeriesDetail(contentId, "default").map(new Function<SeriesDetailResp, Boolean>() {
 
                 @Override
                 public Boolean apply(SeriesDetailResp seriesDetailResp) throws Exception {
@@ -278,7 +278,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
 
         subscribeWithLifecycle(
             loadLayoutAndOverlays().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(
-                    new RxConsumer<Boolean>() {
+                    new Consumer<Boolean>() {
 
                 @Override
                 public void accept(Boolean bool) throws Exception {
@@ -286,7 +286,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
                         ((MainHomeView) view).showHomeLayout(layout);
                     }
                 }
-            }).flatMap(new MapFunction<Boolean, ObservableSource<Integer>>() {
+            }).flatMap(new Function<Boolean, ObservableSource<Integer>>() {
 
                 @Override
                 public ObservableSource<Integer> apply(Boolean bool) throws Exception {
@@ -295,7 +295,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
                     // collection is requested.
                     return Observable.range(0, items != null ? items.size() : 0);
                 }
-        }).buffer(2, 2).concatMap(new MapFunction<List<Integer>, ObservableSource<List<HomeCollectionResp>>>() {
+        }).buffer(2, 2).concatMap(new Function<List<Integer>, ObservableSource<List<HomeCollectionResp>>>() {
 
             @Override
             public ObservableSource<List<HomeCollectionResp>> apply(List<Integer> list) throws Exception {
@@ -306,7 +306,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
                     final String collection_content_id = itemsBean.getCollection_content_id();
                     // A failed collection becomes a placeholder with its id, style and empty
                     // localizations. This stops one failure from failing the zip for its pair.
-                    arrayList.add(HomePresenter5.this.homeRepository.getCollection2(collection_content_id, (String) null).onErrorReturn(new MapFunction<Throwable, HomeCollectionResp>() {
+                    arrayList.add(HomePresenter5.this.homeRepository.getCollection2(collection_content_id, (String) null).onErrorReturn(new Function<Throwable, HomeCollectionResp>() {
 
                         @Override
                         public HomeCollectionResp apply(Throwable throwable) throws Exception {
@@ -316,7 +316,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
                             homeCollectionResp.setLocalizations(new ArrayList());
                             return homeCollectionResp;
                         }
-                    }).doOnNext(new RxConsumer<HomeCollectionResp>() {
+                    }).doOnNext(new Consumer<HomeCollectionResp>() {
 
                         @Override
                         public void accept(HomeCollectionResp homeCollectionResp) throws Exception {
@@ -327,7 +327,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
                     }));
                 }
                 // Zip emits one list of one or two responses, in the same order as the indices.
-                return Observable.zip(arrayList, new MapFunction<Object[], List<HomeCollectionResp>>() {
+                return Observable.zip(arrayList, new Function<Object[], List<HomeCollectionResp>>() {
 
                     @Override
                     public List<HomeCollectionResp> apply(Object[] objArr) throws Exception {
@@ -402,13 +402,13 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
         // Each load waits one second after the session token arrives before requesting. Because
         // the previous load is disposed on subscribe, calls made within that second collapse into
         // the last one.
-        subscribeWithLifecycle(GeogModel.getInstance().getSessionToken().delay(1, TimeUnit.SECONDS).flatMap(new MapFunction<String, ObservableSource<Pair<ContinueWatchListRsp, WatchListsResponse>>>() {
+        subscribeWithLifecycle(GeogModel.getInstance().getSessionToken().delay(1, TimeUnit.SECONDS).flatMap(new Function<String, ObservableSource<Pair<ContinueWatchListRsp, WatchListsResponse>>>() {
 
             @Override
             public ObservableSource<Pair<ContinueWatchListRsp, WatchListsResponse>> apply(String token) throws Exception {
                 // Both lists are fetched together. If either request fails, onError runs and both
                 // rows are cleared.
-                return Observable.zip(new ContinueWatchModel().getContinueWatch(token, "0", null), new WatchListRepo().fetchWatchLists(token, "0"), new RxBiFunction<ContinueWatchListRsp, WatchListsResponse, Pair<ContinueWatchListRsp, WatchListsResponse>>() {
+                return Observable.zip(new ContinueWatchModel().getContinueWatch(token, "0", null), new WatchListRepo().fetchWatchLists(token, "0"), new BiFunction<ContinueWatchListRsp, WatchListsResponse, Pair<ContinueWatchListRsp, WatchListsResponse>>() {
 
                     @Override
                     public Pair<ContinueWatchListRsp, WatchListsResponse> apply(ContinueWatchListRsp continueWatchListRsp, WatchListsResponse watchListsResponse) throws Exception {

@@ -13,9 +13,9 @@ import app.api.GeogModel;
 import app.ui.callbacks.DialogView;
 import app.util.NetworkUtils;
 
-import functions.RxBiFunction;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.BiFunction;
 
 public class LocationPresenter extends BasePresenter<DialogView> {
 
@@ -38,7 +38,7 @@ public class LocationPresenter extends BasePresenter<DialogView> {
                             GeogModel.getInstance().fetchCurrencyCountry().retry(3)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread()),
-                            new RxBiFunction<GeogBean, String, Pair<GeogBean, String>>() {
+                            new BiFunction<GeogBean, String, Pair<GeogBean, String>>() {
                                 @Override
                                 public Pair<GeogBean, String> apply(GeogBean geog, String currencyCountry) throws Exception {
                                     return new Pair<>(geog, currencyCountry);

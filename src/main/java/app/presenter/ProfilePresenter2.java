@@ -40,13 +40,13 @@ import app.util.TimeUtil;
 
 import analytics.BrazeUserSync;
 
-import functions.MapFunction;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
 
 /**
  * Presenter for operator sign-in and loading IAP products.
@@ -67,7 +67,7 @@ public class ProfilePresenter2 extends BasePresenter<IapView> {
      * account ID.
      */
     private ObservableSource<Object[]> zipProfileData(ArrayList dataList, ProfileResp profileResp) throws Exception {
-        return Observable.zip(dataList, new MapFunction<Object[], Object[]>() {
+        return Observable.zip(dataList, new Function<Object[], Object[]>() {
             @Override
             public Object[] apply(Object[] objects) throws Exception {
                 String todayDate = TimeUtil.getTodayUsFormat();
@@ -102,7 +102,7 @@ public class ProfilePresenter2 extends BasePresenter<IapView> {
         subscribeWithLifecycle(loginModel.getProfile2(request)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .flatMap(new MapFunction<ProfileResp, ObservableSource<IAPProductBean>>() {
+                        .flatMap(new Function<ProfileResp, ObservableSource<IAPProductBean>>() {
                             @Override
                             public ObservableSource<IAPProductBean> apply(ProfileResp profile) throws Exception {
                                 // Keeping this response means a later updateProfile call will not

@@ -17,10 +17,10 @@ import com.lorvorio.hbo.http.DefaultObserver;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
-import functions.MapFunction;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.functions.Function;
 
 /**
  * Picks random content from a cached list and loads its movie or series detail.
@@ -98,7 +98,7 @@ public class RandomContentPresenter extends BasePresenter<SeriesView> {
         if (contentType.equals("movie")) {
             // The detail load waits 500 ms after the random item is shown.
             subscribeWithLifecycle(Observable.timer(500, TimeUnit.MILLISECONDS)
-                            .flatMap(new MapFunction<Long, ObservableSource<ContentBean>>() {
+                            .flatMap(new Function<Long, ObservableSource<ContentBean>>() {
                                 @Override
                                 public ObservableSource<ContentBean> apply(Long aLong) throws Exception {
                                     return ContinueWatchUtils.withContinueWatch(new ContentRepository()
@@ -113,7 +113,7 @@ public class RandomContentPresenter extends BasePresenter<SeriesView> {
                     });
         } else {
             subscribeWithLifecycle(Observable.timer(500, TimeUnit.MILLISECONDS)
-                            .flatMap(new MapFunction<Long, ObservableSource<SeriesDetailResp>>() {
+                            .flatMap(new Function<Long, ObservableSource<SeriesDetailResp>>() {
                                 @Override
                                 public ObservableSource<SeriesDetailResp> apply(Long aLong) throws Exception {
                                     return ContinueWatchUtils.withSeriesContinueWatch(new ContentRepository()

@@ -28,11 +28,11 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import functions.MapFunction;
 
 import java.util.concurrent.TimeUnit;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
 
 /**
  * Search and Search Report
@@ -146,7 +146,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
         }
         // The 500 ms delay acts as a debounce: typing again within it cancels this request.
         Observable.timer(500, TimeUnit.MILLISECONDS)
-                .flatMap(new MapFunction<Long, ObservableSource<SearchResultBean>>() {
+                .flatMap(new Function<Long, ObservableSource<SearchResultBean>>() {
                     @Override
                     public ObservableSource<SearchResultBean> apply(Long aLong) throws Exception {
                         // Keywords under 2 characters end in a silent onError, and the view keeps

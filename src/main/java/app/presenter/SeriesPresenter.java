@@ -11,9 +11,9 @@ import com.lorvorio.hbo.bean.response.ContentBean;
 import com.lorvorio.hbo.bean.response.SeriesDetailResp;
 import com.lorvorio.hbo.http.DefaultObserver;
 
-import functions.MapFunction;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
 public class SeriesPresenter extends PlayBackPresenter<SeriesDetailView> {
 
@@ -68,7 +68,7 @@ public class SeriesPresenter extends PlayBackPresenter<SeriesDetailView> {
      */
     public void findEpisodePosition(String contentId, int next, final String episodeId) {
         subscribeWithLifecycle(ContinueWatchUtils.withSeriesContinueWatch(seriesModel2.getTvSeriesDetail2(contentId, "S" + next))
-                        .map(new MapFunction<SeriesDetailResp, Pair<SeriesDetailResp, Integer>>() {
+                        .map(new Function<SeriesDetailResp, Pair<SeriesDetailResp, Integer>>() {
                             @Override
                             public Pair<SeriesDetailResp, Integer> apply(SeriesDetailResp resp) throws Exception {
                                 List<ContentBean> episodes = resp.getTvepisodeData();

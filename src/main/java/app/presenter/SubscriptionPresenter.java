@@ -24,7 +24,6 @@ import hk.hbo.hbogo.R;
 
 import io.reactivex.ObservableSource;
 
-import functions.MapFunction;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -33,6 +32,7 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
 
 /**
  * Registers in-app purchases, looks up products and refreshes the profile after a purchase.
@@ -50,7 +50,7 @@ public class SubscriptionPresenter extends BasePresenter<PurchaseView> {
                                 String planId, final Purchase purchase, String deviceData) {
         subscribeWithLifecycle(
                 subscriptionModel.addSubscription(sessionToken, channelPartnerId, planId, purchase, deviceData)
-                        .flatMap(new MapFunction<AddSubscriptionResp, ObservableSource<ProfileResp>>() {
+                        .flatMap(new Function<AddSubscriptionResp, ObservableSource<ProfileResp>>() {
                             @Override
                             public ObservableSource<ProfileResp> apply(AddSubscriptionResp addSubscriptionResp) throws Exception {
                                 // Any message other than "success", in any case, aborts the chain

@@ -30,8 +30,6 @@ import app.util.SharedPrefs;
 import app.util.StringUtils;
 
 import network.ApiClient;
-import functions.MapFunction;
-import functions.RxBiFunction;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -52,6 +50,8 @@ import retrofit2.Response;
 import org.json.JSONException;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Builds the rows of the device-information screen and runs the streaming speed test. One
@@ -387,7 +387,7 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
                         ApiClient.getService().getStreamingSpeed(url)
                                 .doOnSubscribe(d -> startTime[0] = System.currentTimeMillis())
                                 .subscribeOn(Schedulers.io())
-                                .map(new MapFunction<Response<Void>, Float>() {
+                                .map(new Function<Response<Void>, Float>() {
                                     @Override
                                     public Float apply(Response<Void> response) throws Exception {
                                         float kbPers;
@@ -413,7 +413,7 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
                                         return kbPers;
                                     }
                                 }),
-                        new RxBiFunction<Long, Float, Float>() {
+                        new BiFunction<Long, Float, Float>() {
                             @Override
                             public Float apply(Long aLong, Float aFloat) throws Exception {
                                 return aFloat;
@@ -429,7 +429,7 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
         subscribeWithLifecycle(observable
                         .repeat(3)
                         .buffer(3)
-                        .map(new MapFunction<List<Float>, Float>() {
+                        .map(new Function<List<Float>, Float>() {
                             @Override
                             public Float apply(List<Float> floats) throws Exception {
                                 return (floats.get(0) + floats.get(1) + floats.get(2)) / 3f;

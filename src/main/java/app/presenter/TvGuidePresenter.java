@@ -16,10 +16,10 @@ import app.api.LiveRepository2;
 import app.ui.callbacks.LiveView;
 import app.util.TimeUtil;
 
-import functions.MapFunction;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Presenter for the TV guide. It loads the live channel list, the first trailer for a program, and
@@ -73,7 +73,7 @@ public class TvGuidePresenter extends BasePresenter<LiveView> {
     public void loadEpg(String epgZoneId) {
         // The EPG response is turned into day buckets here, before it reaches the observer, so the
         // view never sees the raw list.
-        subscribeWithLifecycle(channelRepo.getEpgList(epgZoneId).map(new MapFunction<List<EpgResp.ResultsBean>, SparseArray<List<ProgramInfomationTableBean>>>() {
+        subscribeWithLifecycle(channelRepo.getEpgList(epgZoneId).map(new Function<List<EpgResp.ResultsBean>, SparseArray<List<ProgramInfomationTableBean>>>() {
                     @Override
                     public SparseArray<List<ProgramInfomationTableBean>> apply(List<EpgResp.ResultsBean> resultsBeans) throws Exception {
                         List<ProgramInfomationTableBean> past = new ArrayList<>();

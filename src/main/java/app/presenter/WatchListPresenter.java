@@ -18,14 +18,14 @@ import com.lorvorio.hbo.http.DefaultObserver;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
-import functions.MapFunction;
-import functions.RxBiFunction;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
 import retrofit2.Response;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Shows the watch list with overlay badges and localizations merged in, and removes selected
@@ -43,7 +43,7 @@ public class WatchListPresenter extends BasePresenter<WatchListsView> {
         // Zip waits for both the list and the overlays. If either one fails, nothing is shown and
         // DefaultObserver receives the error.
         subscribeWithLifecycle(
-                Observable.zip(GeogModel.getInstance().getSessionToken().flatMap(new MapFunction<String, ObservableSource<WatchListsResponse>>() {
+                Observable.zip(GeogModel.getInstance().getSessionToken().flatMap(new Function<String, ObservableSource<WatchListsResponse>>() {
                             @Override
                             public ObservableSource<WatchListsResponse> apply(String token) throws Exception {
                                 // The token is fetched first because the list request needs it.
@@ -51,7 +51,7 @@ public class WatchListPresenter extends BasePresenter<WatchListsView> {
                                 return watchListModel.fetchWatchLists(token, String.valueOf(0));
                             }
                         }),
-                        new HomeRepository().getOverlays().map(new MapFunction<List<OverlayBean>, TreeMap<String, OverlayBean>>() {
+                        new HomeRepository().getOverlays().map(new Function<List<OverlayBean>, TreeMap<String, OverlayBean>>() {
                             @Override
                             public TreeMap<String, OverlayBean> apply(List<OverlayBean> t) throws Exception {
                                 // Keyed by content id so the merge can look up an overlay per
@@ -71,7 +71,7 @@ public class WatchListPresenter extends BasePresenter<WatchListsView> {
                                 return overlayMap;
                             }
                         }),
-                        new RxBiFunction<WatchListsResponse, TreeMap<String, OverlayBean>, WatchListsResponse>() {
+                        new BiFunction<WatchListsResponse, TreeMap<String, OverlayBean>, WatchListsResponse>() {
                             @Override
                             public WatchListsResponse apply(WatchListsResponse watchListsResponse, TreeMap<String, OverlayBean> overlayMap) throws Exception {
                                 // The merged list replaces the original results on the same

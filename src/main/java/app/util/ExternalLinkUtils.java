@@ -12,8 +12,8 @@ import com.lorvorio.hbo.common.MyApplication;
 import com.lorvorio.hbo.dialog.MessageDialogFragment;
 import com.lorvorio.hbo.http.DefaultObserver;
 
-import functions.MapFunction;
 import hk.hbo.hbogo.R;
+import io.reactivex.functions.Function;
 
 public class ExternalLinkUtils {
 
@@ -28,7 +28,7 @@ public class ExternalLinkUtils {
 		final String operatorId = (String) SharedPrefs.getPreference(context, "HBO_Asia", "");
 		final String language = LanguageHelper.getDefaultLanguageTag();
 
-		activity.subscribeWithPresenter(new VoucherRepo().createVoucherJwt(sessionToken, operatorId).map(new MapFunction<OpenExternalResp, String>() {
+		activity.subscribeWithPresenter(new VoucherRepo().createVoucherJwt(sessionToken, operatorId).map(new Function<OpenExternalResp, String>() {
 			@Override
 			public String apply(OpenExternalResp response) throws Exception {
 				String jwt = response.getVoucherJWT();

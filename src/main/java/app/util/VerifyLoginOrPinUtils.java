@@ -9,8 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.api.GeogModel;
-import functions.MapFunction;
-import functions.RxConsumer;
 
 import com.lorvorio.hbo.activity.BillingActivity;
 import com.lorvorio.hbo.activity.login.HKLoginAndRegisterActivity;
@@ -31,6 +29,8 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Checks whether the saved session may proceed, either with no PIN or after a parental PIN.
@@ -250,13 +250,13 @@ public class VerifyLoginOrPinUtils {
         request.setChannelPartnerID(channelPartnerId);
         request.setSessionToken(sessionToken);
         return new LoginGoAndGuestModel().getProfileWithOptions(request, false)
-                .doOnNext(new RxConsumer<ProfileResp>() {
+                .doOnNext(new Consumer<ProfileResp>() {
                     @Override
                     public void accept(ProfileResp profileResp) throws Exception {
                         SharedPrefs.putObject(MyApplication.getAppContext(), "profile", profileResp);
                     }
                 })
-                .onErrorResumeNext(new MapFunction<Throwable, ObservableSource<? extends ProfileResp>>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends ProfileResp>>() {
                     @Override
                     public ObservableSource<? extends ProfileResp> apply(Throwable throwable) throws Exception {
                         return getCachedProfileOrDefault();

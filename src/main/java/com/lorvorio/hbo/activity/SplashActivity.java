@@ -56,7 +56,6 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import functions.RxBiFunction;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -74,6 +73,7 @@ import updates.ForceUpdateDialog;
 import updates.OptionalUpdateDialog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.BiFunction;
 
 /**
  * 做首次LAUNCH页.从SplashActivity决定跳转至哪.
@@ -144,7 +144,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Geo
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
                 new LiveRepository2().getLiveList(),
-                new RxBiFunction<String, LiveResp, String>() {
+                new BiFunction<String, LiveResp, String>() {
                     @Override
                     public String apply(String s, LiveResp liveResp) throws Exception {
                         return s;

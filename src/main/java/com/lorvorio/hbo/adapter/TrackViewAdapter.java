@@ -31,7 +31,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import functions.RxBiFunction;
 
 import analytics.AppInitializer;
 
@@ -41,6 +40,7 @@ import app.util.AppUtils;
 import app.util.LogUtils;
 import app.util.SharedPrefs;
 import app.util.TrackIndexUtils;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Lists the tracks of one type (0 video, 1 audio, 2 subtitle, per the log tags) and keeps the
@@ -233,7 +233,7 @@ public class TrackViewAdapter extends RecyclerView.Adapter<TrackViewAdapter.Trac
      */
     public void loadTracks() {
         Observable.zip(GeogModel.getInstance().fetchAudioLanguageMap(), GeogModel.getInstance().fetchDefaultLanguageMap(),
-                new RxBiFunction<HashMap<String, Integer>, HashMap<String, String>, Pair<HashMap<String, Integer>, HashMap<String, String>>>() {
+                new BiFunction<HashMap<String, Integer>, HashMap<String, String>, Pair<HashMap<String, Integer>, HashMap<String, String>>>() {
                     @Override
                     public Pair<HashMap<String, Integer>, HashMap<String, String>> apply(HashMap<String, Integer> stringIntegerHashMap, HashMap<String, String> stringStringHashMap) throws Exception {
                         return new Pair<>(stringIntegerHashMap, stringStringHashMap);

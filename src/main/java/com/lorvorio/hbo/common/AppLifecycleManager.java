@@ -51,8 +51,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import functions.MapFunction;
-import functions.RxFunction3;
 
 import app.util.DeviceUtils2;
 import app.util.DownloadDbUtils;
@@ -74,6 +72,8 @@ import retrofit2.HttpException;
 import app.cast.ChromeCastHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function3;
 
 /**
  * Tracks created and started activities to detect app start, foreground, background and exit. It
@@ -136,7 +136,7 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
             Observable<Pair<GeogBean, StaticListResp>> geogSource = GeogModel.getInstance()
                     .fetchGeog()
                     .retryWhen(new RetryWithDelay(3, 3000))
-                    .flatMap(new MapFunction<GeogBean, ObservableSource<Pair<GeogBean, StaticListResp>>>() {
+                    .flatMap(new Function<GeogBean, ObservableSource<Pair<GeogBean, StaticListResp>>>() {
                         @Override
                         public ObservableSource<Pair<GeogBean, StaticListResp>> apply(GeogBean geogBean) throws Exception {
                             String updateContentId = geogBean.getUpdateContentId();
@@ -144,13 +144,13 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
                                 return Observable.just(new Pair<>(geogBean, new StaticListResp()));
                             } else {
                                 return new StaticListRepository().getStaticList2(updateContentId)
-                                        .onErrorReturn(new MapFunction<Throwable, StaticListResp>() {
+                                        .onErrorReturn(new Function<Throwable, StaticListResp>() {
                                             @Override
                                             public StaticListResp apply(Throwable throwable) throws Exception {
                                                 return new StaticListResp();
                                             }
                                         })
-                                        .map(new MapFunction<StaticListResp, Pair<GeogBean, StaticListResp>>() {
+                                        .map(new Function<StaticListResp, Pair<GeogBean, StaticListResp>>() {
                                             @Override
                                             public Pair<GeogBean, StaticListResp> apply(StaticListResp staticListResp) throws Exception {
                                                 return new Pair<>(geogBean, staticListResp);
@@ -171,7 +171,7 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
             // Flattened to geog, static list, currency and optional parental control, so a
             // logged-in resume yields 4 entries and an anonymous one 3. No result within 60000 ms
             // ends in onError.
-            Observable.zip(sources, new MapFunction<Object[], List<Object>>() {
+            Observable.zip(sources, new Function<Object[], List<Object>>() {
                 @Override
                 public List<Object> apply(Object[] objects) throws Exception {
                     Pair<GeogBean, StaticListResp> pair = (Pair<GeogBean, StaticListResp>) objects[0];
@@ -449,7 +449,7 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
 
             // An update flag throws, which fails the zip and routes to SplashActivity.
             Observable<String> geo = GeogModel.getInstance().fetchGeog()
-                    .flatMap(new MapFunction<GeogBean, ObservableSource<String>>() {
+                    .flatMap(new Function<GeogBean, ObservableSource<String>>() {
                 @Override
                 public ObservableSource<String> apply(GeogBean geogBean) throws Exception {
                     if (geogBean.isForceUpdate() || geogBean.isOptionalUpdate()) {
@@ -464,7 +464,7 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
 
             // The live list result is dropped. It only makes routing wait for that request and
             // fail if it fails.
-            Observable.zip(geo, currency, live, new RxFunction3<String, String, LiveResp, Pair<String, String>>() {
+            Observable.zip(geo, currency, live, new Function3<String, String, LiveResp, Pair<String, String>>() {
                 @Override
                 public Pair<String, String> apply(String t1, String t2, LiveResp liveResp) throws Exception {
                     return new Pair<>(t1, t2);

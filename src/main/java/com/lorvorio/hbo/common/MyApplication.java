@@ -32,7 +32,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import functions.RxConsumer;
 
 import app.util.LogUtils;
 
@@ -41,6 +40,7 @@ import migration.MigrationHelper;
 import analytics.AppStartTimer;
 
 import plugins.RxPlugins;
+import io.reactivex.functions.Consumer;
 
 public class MyApplication extends MultiDexApplication implements ViewModelStoreOwner {
 
@@ -150,7 +150,7 @@ public class MyApplication extends MultiDexApplication implements ViewModelStore
         // IllegalState errors go to the thread's uncaught handler, which falls back to the default
         // one installed in installCrashHandler.
         if (!RxPlugins.isErrorHandlerSet()) {
-            RxPlugins.setErrorHandler(new RxConsumer<Throwable>() {
+            RxPlugins.setErrorHandler(new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     if (throwable instanceof UndeliverableException) {

@@ -46,7 +46,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import functions.RxBiFunction;
 
 import app.util.SharedPrefs;
 import app.util.TrackIndexUtils;
@@ -55,6 +54,7 @@ import app.util.LogUtils;
 import app.cast.CastUtils;
 
 import app.cast.session.CastChannelSession;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Lists the audio and subtitle tracks of the current cast session. Tracks come from a reply on a
@@ -236,7 +236,7 @@ public class CastDialog extends Dialog implements BaseQuickAdapter.OnItemClickLi
         // updateTracks takes in reverse order. On any error the tracks are still shown, with raw
         // names and no maps.
         if (null != mediaClient) {
-            Observable.zip(GeogModel.getInstance().fetchAudioLanguageMap(), GeogModel.getInstance().fetchDefaultLanguageMap(), new RxBiFunction<HashMap<String, Integer>, HashMap<String, String>, Pair<HashMap<String, Integer>, HashMap<String, String>>>() {
+            Observable.zip(GeogModel.getInstance().fetchAudioLanguageMap(), GeogModel.getInstance().fetchDefaultLanguageMap(), new BiFunction<HashMap<String, Integer>, HashMap<String, String>, Pair<HashMap<String, Integer>, HashMap<String, String>>>() {
                 @Override
                 public Pair<HashMap<String, Integer>, HashMap<String, String>> apply(HashMap<String, Integer> audio, HashMap<String, String> lang) throws Exception {
                     return new Pair<>(audio, lang);

@@ -20,7 +20,6 @@ import network.ApiClient;
 import app.api.DownloadRepo;
 import app.api.GeogModel;
 
-import functions.MapFunction;
 
 import app.util.AppUtils;
 import app.util.LanguageHelper;
@@ -28,6 +27,7 @@ import app.util.NetworkUtils;
 import app.util.SharedPrefs;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
 
 public class DownloadTrackerModel {
 
@@ -118,7 +118,7 @@ public class DownloadTrackerModel {
             downloadMarkBean.setLang(LanguageHelper.getDefaultLanguageTag());
             downloadMarkBean.setTerritory(GeogModel.getInstance().getTerritory());
             // Look up the server-side record for this content, then update it
-            new DownloadRepo().getDownloadList(sessionToken).flatMap(new MapFunction<DownloadTaskResponse, ObservableSource<?>>() {
+            new DownloadRepo().getDownloadList(sessionToken).flatMap(new Function<DownloadTaskResponse, ObservableSource<?>>() {
                 @Override
                 public ObservableSource<?> apply(DownloadTaskResponse downloadTaskResponse) throws Exception {
                     // Only the first record whose contentId matches is updated. Later duplicates

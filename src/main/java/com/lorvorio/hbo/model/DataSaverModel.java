@@ -7,9 +7,9 @@ import io.reactivex.Observable;
 
 import app.api.SystemConfigRepository;
 
-import functions.MapFunction;
 
 import app.util.SharedPrefs;
+import io.reactivex.functions.Function;
 
 public class DataSaverModel {
     public enum DataSaverState {
@@ -55,7 +55,7 @@ public class DataSaverModel {
      */
     public Observable<DataSaverState> getDataSaverState() {
         return SystemConfigRepository.getInstance().getSystemConfig2()
-                .onErrorReturn(new MapFunction<Throwable, SystemConfigRsp>() {
+                .onErrorReturn(new Function<Throwable, SystemConfigRsp>() {
                     @Override
                     public SystemConfigRsp apply(Throwable throwable) throws Exception {
                         SystemConfigRsp systemConfigRsp = new SystemConfigRsp();
@@ -63,7 +63,7 @@ public class DataSaverModel {
                         return systemConfigRsp;
                     }
                 })
-                .map(new MapFunction<SystemConfigRsp, DataSaverState>() {
+                .map(new Function<SystemConfigRsp, DataSaverState>() {
                     @Override
                     public DataSaverState apply(SystemConfigRsp systemConfigRsp) throws Exception {
                         // Stored before the check, so a failed fetch also persists hide as the

@@ -39,7 +39,6 @@ import app.api.ParentalControlRepo;
 
 import java.util.Date;
 
-import functions.MapFunction;
 
 import app.util.SharedPrefs;
 import app.util.PlaybackSettings;
@@ -52,6 +51,7 @@ import analytics.BrazeUserSync;
 import retrofit2.http.Body;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
 
 /**
  * Account calls against the API service. Several of them also write their results into shared
@@ -150,20 +150,20 @@ public class LoginGoAndGuestModel {
         profileRequest.setChannelPartnerID(channelPartnerId);
         profileRequest.setSessionToken(sessionToken);
         return getProfile2(profileRequest)
-                .flatMap(new MapFunction<ProfileResp, ObservableSource<ProfileResp>>() {
+                .flatMap(new Function<ProfileResp, ObservableSource<ProfileResp>>() {
                     @Override
                     public ObservableSource<ProfileResp> apply(ProfileResp profileResp) throws Exception {
                         return new AccountSwitcher().switchAccount(profileResp, profileResp.getSpAccountID(), sessionToken);
                     }
                 })
-                .flatMap(new MapFunction<ProfileResp, ObservableSource<ParentalControlResp>>() {
+                .flatMap(new Function<ProfileResp, ObservableSource<ParentalControlResp>>() {
                     @Override
                     public ObservableSource<ParentalControlResp> apply(ProfileResp profile) throws Exception {
                         ParentalControlRepo repository = new ParentalControlRepo();
                         return repository.getParentalControl2(sessionToken);
                     }
                 })
-                .flatMap(new MapFunction<ParentalControlResp, ObservableSource<Boolean>>() {
+                .flatMap(new Function<ParentalControlResp, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(@NonNull ParentalControlResp parentalControlResp) throws Exception {
                         ProfileResp profile = null;
@@ -194,7 +194,7 @@ public class LoginGoAndGuestModel {
     public Observable<ProfileResp> getProfileWithOptions(ProfileRequest request, boolean isNeedAccountInfo) {
         String tag = LanguageHelper.getDefaultLanguageTag();
         return ApiClient.getService().getProfile(request.getSessionToken(), request.getChannelPartnerID(), tag)
-                .flatMap(new MapFunction<ProfileResp, ObservableSource<ProfileResp>>() {
+                .flatMap(new Function<ProfileResp, ObservableSource<ProfileResp>>() {
                     @Override
                     public ObservableSource<ProfileResp> apply(ProfileResp profileResp) throws Exception {
                         String fetchedChannelPartnerID = profileResp.getChannelPartnerID();
@@ -211,7 +211,7 @@ public class LoginGoAndGuestModel {
                             SharedPrefs.putObject(MyApplication.getAppContext(), "profile", profileResp);
                             return Observable.just(profileResp);
                         }
-                        return getAccountInfo2(request).map(new MapFunction<AccountInfoBean, ProfileResp>() {
+                        return getAccountInfo2(request).map(new Function<AccountInfoBean, ProfileResp>() {
                                     @Override
                                     public ProfileResp apply(AccountInfoBean accountInfoBean) throws Exception {
                                         SharedPrefs.putObject(MyApplication.getAppContext(), "profile", profileResp);
@@ -229,7 +229,7 @@ public class LoginGoAndGuestModel {
     public Observable<AccountInfoBean> getAccountInfo2(ProfileRequest request) {
         String tag = LanguageHelper.getDefaultLanguageTag();
         return ApiClient.getService().getAccountInfo(request.getSessionToken(), request.getChannelPartnerID(), tag)
-                .map(new MapFunction<AccountInfoBean, AccountInfoBean>() {
+                .map(new Function<AccountInfoBean, AccountInfoBean>() {
                     @Override
                     public AccountInfoBean apply(AccountInfoBean accountInfoBean) throws Exception {
                         // Cached as a side effect of every successful account-info call.

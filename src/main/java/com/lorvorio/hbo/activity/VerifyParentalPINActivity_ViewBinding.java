@@ -12,9 +12,9 @@ import butterknife.Unbinder;
 
 import com.lorvorio.hbo.widget.PasswordView;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a VerifyParentalPINActivity to its fields. Each instance serves one target
@@ -29,13 +29,13 @@ public class VerifyParentalPINActivity_ViewBinding implements Unbinder {
 
     // Unlike the other fields, the back button uses the non-required lookup. Code that uses
     // mBtnBack should not assume it is set.
-    target.mBtnBack = ViewFinder.findViewAsType(source, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
-    target.mBtnCancel = ViewFinder.findRequiredViewAsType(source, R.id.btn_cancel, "field 'mBtnCancel'", Button.class);
-    target.mEtPin = ViewFinder.findRequiredViewAsType(source, R.id.et_pwd, "field 'mEtPin'", PasswordView.class);
-    target.mTvPinError = ViewFinder.findRequiredViewAsType(source, R.id.tv_pin_error, "field 'mTvPinError'", TextView.class);
-    target.mTvVideoTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_video_title, "field 'mTvVideoTitle'", TextView.class);
-    target.mTvVideoTip = ViewFinder.findRequiredViewAsType(source, R.id.tv_tip, "field 'mTvVideoTip'", TextView.class);
-    target.mBtnForget_pin = ViewFinder.findRequiredViewAsType(source, R.id.btn_forget_pin, "field 'mBtnForget_pin'", Button.class);
+    target.mBtnBack = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
+    target.mBtnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'mBtnCancel'", Button.class);
+    target.mEtPin = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'mEtPin'", PasswordView.class);
+    target.mTvPinError = Utils.findRequiredViewAsType(source, R.id.tv_pin_error, "field 'mTvPinError'", TextView.class);
+    target.mTvVideoTitle = Utils.findRequiredViewAsType(source, R.id.tv_video_title, "field 'mTvVideoTitle'", TextView.class);
+    target.mTvVideoTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'mTvVideoTip'", TextView.class);
+    target.mBtnForget_pin = Utils.findRequiredViewAsType(source, R.id.btn_forget_pin, "field 'mBtnForget_pin'", Button.class);
   }
 
   @Override

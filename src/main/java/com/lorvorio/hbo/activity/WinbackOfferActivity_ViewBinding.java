@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds a WinbackOfferActivity's views to its fields. Several ids differ from the field names, for
@@ -25,14 +25,14 @@ public class WinbackOfferActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Every lookup here is a required one, unlike the optional back button in the PIN binding.
-    target.mTitleTv = ViewFinder.findRequiredViewAsType(source, R.id.free_title_main, "field 'mTitleTv'", TextView.class);
-    target.mOfferPercentTv = ViewFinder.findRequiredViewAsType(source, R.id.a_treat_not_to_be_missed_text, "field 'mOfferPercentTv'", TextView.class);
-    target.mPromotionRv = ViewFinder.findRequiredViewAsType(source, R.id.billing_ticket_layout, "field 'mPromotionRv'", RecyclerView.class);
-    target.mRootLayout = ViewFinder.findRequiredView(source, R.id.root_layout, "field 'mRootLayout'");
-    target.mErrorLayout = ViewFinder.findRequiredView(source, R.id.error_layout, "field 'mErrorLayout'");
-    target.mThankYouLayout = ViewFinder.findRequiredView(source, R.id.thank_you_layout, "field 'mThankYouLayout'");
-    target.mErrorTitle = ViewFinder.findRequiredViewAsType(source, R.id.error_title, "field 'mErrorTitle'", TextView.class);
-    target.mErrorBody = ViewFinder.findRequiredViewAsType(source, R.id.error_body, "field 'mErrorBody'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.free_title_main, "field 'mTitleTv'", TextView.class);
+    target.mOfferPercentTv = Utils.findRequiredViewAsType(source, R.id.a_treat_not_to_be_missed_text, "field 'mOfferPercentTv'", TextView.class);
+    target.mPromotionRv = Utils.findRequiredViewAsType(source, R.id.billing_ticket_layout, "field 'mPromotionRv'", RecyclerView.class);
+    target.mRootLayout = Utils.findRequiredView(source, R.id.root_layout, "field 'mRootLayout'");
+    target.mErrorLayout = Utils.findRequiredView(source, R.id.error_layout, "field 'mErrorLayout'");
+    target.mThankYouLayout = Utils.findRequiredView(source, R.id.thank_you_layout, "field 'mThankYouLayout'");
+    target.mErrorTitle = Utils.findRequiredViewAsType(source, R.id.error_title, "field 'mErrorTitle'", TextView.class);
+    target.mErrorBody = Utils.findRequiredViewAsType(source, R.id.error_body, "field 'mErrorBody'", TextView.class);
   }
 
   @Override

@@ -10,8 +10,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 public class BillingOperatorFragment_ViewBinding implements Unbinder {
   private BillingOperatorFragment target;
@@ -20,9 +20,9 @@ public class BillingOperatorFragment_ViewBinding implements Unbinder {
   public BillingOperatorFragment_ViewBinding(BillingOperatorFragment target, View source) {
     this.target = target;
 
-    target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mIbBack = ViewFinder.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-    target.mWebView = ViewFinder.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIbBack = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
   }
 
   @Override

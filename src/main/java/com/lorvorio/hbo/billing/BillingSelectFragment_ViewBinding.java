@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the views on construction and releases them in unbind.
@@ -23,10 +24,10 @@ public class BillingSelectFragment_ViewBinding implements Unbinder {
   public BillingSelectFragment_ViewBinding(BillingSelectFragment target, View source) {
     this.target = target;
 
-    target.mTvTitle = binding.ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mIbBack = binding.ViewFinder.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-    target.mLayoutSubscriptionNow = binding.ViewFinder.findRequiredViewAsType(source, R.id.layout_subscription_now, "field 'mLayoutSubscriptionNow'", LinearLayout.class);
-    target.mOperatorRv = binding.ViewFinder.findRequiredViewAsType(source, R.id.operator_rv, "field 'mOperatorRv'", RecyclerView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIbBack = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+    target.mLayoutSubscriptionNow = Utils.findRequiredViewAsType(source, R.id.layout_subscription_now, "field 'mLayoutSubscriptionNow'", LinearLayout.class);
+    target.mOperatorRv = Utils.findRequiredViewAsType(source, R.id.operator_rv, "field 'mOperatorRv'", RecyclerView.class);
   }
 
   @Override

@@ -9,9 +9,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 public class AccountStatusHoldOrGraceDialogFragment_ViewBinding implements Unbinder {
   private AccountStatusHoldOrGraceDialogFragment target;
@@ -21,10 +21,10 @@ public class AccountStatusHoldOrGraceDialogFragment_ViewBinding implements Unbin
       AccountStatusHoldOrGraceDialogFragment target, View source) {
     this.target = target;
 
-    target.mTvFullScreenMessageTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_full_screen_message_title, "field 'mTvFullScreenMessageTitle'", TextView.class);
-    target.mTvFullScreenMessageBody = ViewFinder.findRequiredViewAsType(source, R.id.tv_full_screen_message_body, "field 'mTvFullScreenMessageBody'", TextView.class);
-    target.mBtnFullScreenBtn1 = ViewFinder.findRequiredViewAsType(source, R.id.btn_full_screen_btn1, "field 'mBtnFullScreenBtn1'", Button.class);
-    target.mBtnFullScreenBtn2 = ViewFinder.findRequiredViewAsType(source, R.id.btn_full_screen_btn2, "field 'mBtnFullScreenBtn2'", Button.class);
+    target.mTvFullScreenMessageTitle = Utils.findRequiredViewAsType(source, R.id.tv_full_screen_message_title, "field 'mTvFullScreenMessageTitle'", TextView.class);
+    target.mTvFullScreenMessageBody = Utils.findRequiredViewAsType(source, R.id.tv_full_screen_message_body, "field 'mTvFullScreenMessageBody'", TextView.class);
+    target.mBtnFullScreenBtn1 = Utils.findRequiredViewAsType(source, R.id.btn_full_screen_btn1, "field 'mBtnFullScreenBtn1'", Button.class);
+    target.mBtnFullScreenBtn2 = Utils.findRequiredViewAsType(source, R.id.btn_full_screen_btn2, "field 'mBtnFullScreenBtn2'", Button.class);
   }
 
   @Override

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 public class CastDialog_ViewBinding implements Unbinder {
   private CastDialog target;
@@ -19,9 +19,9 @@ public class CastDialog_ViewBinding implements Unbinder {
   public CastDialog_ViewBinding(CastDialog target, View source) {
     this.target = target;
 
-    target.mCloseBtn = ViewFinder.findRequiredView(source, R.id.btn_close, "field 'mCloseBtn'");
-    target.mAudioRv = ViewFinder.findRequiredViewAsType(source, R.id.rv_audios, "field 'mAudioRv'", RecyclerView.class);
-    target.mSubtitleRv = ViewFinder.findRequiredViewAsType(source, R.id.rv_subtitles, "field 'mSubtitleRv'", RecyclerView.class);
+    target.mCloseBtn = Utils.findRequiredView(source, R.id.btn_close, "field 'mCloseBtn'");
+    target.mAudioRv = Utils.findRequiredViewAsType(source, R.id.rv_audios, "field 'mAudioRv'", RecyclerView.class);
+    target.mSubtitleRv = Utils.findRequiredViewAsType(source, R.id.rv_subtitles, "field 'mSubtitleRv'", RecyclerView.class);
   }
 
   @Override

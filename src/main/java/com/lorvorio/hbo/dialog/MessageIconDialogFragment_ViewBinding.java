@@ -8,9 +8,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Finds each bound view by id in the inflated layout and stores it in the fragment's field. unbind
@@ -24,20 +24,20 @@ public class MessageIconDialogFragment_ViewBinding implements Unbinder {
   public MessageIconDialogFragment_ViewBinding(MessageIconDialogFragment target, View source) {
     this.target = target;
 
-    target.mDialogMessageIconContent = ViewFinder
-        .findViewAsType(source, R.id.dialog_message_icon_content,
+    target.mDialogMessageIconContent = Utils
+        .findRequiredViewAsType(source, R.id.dialog_message_icon_content,
             "field \'mDialogMessageIconContent\'", TextView.class);
 
-    target.mBtnConfirm = ViewFinder.findViewAsType(source, R.id.btn_confirm, "field \'mBtnConfirm\'",
+    target.mBtnConfirm = Utils.findRequiredViewAsType(source, R.id.btn_confirm, "field \'mBtnConfirm\'",
         TextView.class);
 
-    target.mBtnCancel = ViewFinder.findViewAsType(source, R.id.btn_cancel, "field \'mBtnCancel\'",
+    target.mBtnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field \'mBtnCancel\'",
         TextView.class);
 
-    target.mBtnExtra = ViewFinder.findViewAsType(source, R.id.btn_extra, "field \'mBtnExtra\'",
+    target.mBtnExtra = Utils.findRequiredViewAsType(source, R.id.btn_extra, "field \'mBtnExtra\'",
         TextView.class);
 
-    target.mTvSwitchAccount = ViewFinder.findViewAsType(source, R.id.tv_switch_account,
+    target.mTvSwitchAccount = Utils.findRequiredViewAsType(source, R.id.tv_switch_account,
         "field \'mTvSwitchAccount\'", TextView.class);
   }
 

@@ -10,9 +10,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Finds each bound view by id in the inflated sunset layout and assigns it to the dialog's fields.
@@ -27,27 +27,27 @@ public class SunsetScreenDialog_ViewBinding implements Unbinder {
   public SunsetScreenDialog_ViewBinding(SunsetScreenDialog target, View source) {
     this.target = target;
 
-    target.mUpdateFullScreenImage = ViewFinder
-        .findViewAsType(source, R.id.update_full_screen_image, "field 'mUpdateFullScreenImage'",
+    target.mUpdateFullScreenImage = Utils
+        .findRequiredViewAsType(source, R.id.update_full_screen_image, "field 'mUpdateFullScreenImage'",
             ImageView.class);
 
-    target.mLogoImage = ViewFinder.findViewAsType(source, R.id.iv_sunset_logo, "field 'mLogoImage'",
+    target.mLogoImage = Utils.findRequiredViewAsType(source, R.id.iv_sunset_logo, "field 'mLogoImage'",
         ImageView.class);
 
-    target.mTitleTv = ViewFinder.findViewAsType(source, R.id.tv_sunset_title, "field 'mTitleTv'",
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_sunset_title, "field 'mTitleTv'",
         TextView.class);
 
-    target.mBody1Tv = ViewFinder.findViewAsType(source, R.id.tv_sunset_body1, "field 'mBody1Tv'",
+    target.mBody1Tv = Utils.findRequiredViewAsType(source, R.id.tv_sunset_body1, "field 'mBody1Tv'",
         TextView.class);
 
-    target.mBody2Tv = ViewFinder.findViewAsType(source, R.id.tv_sunset_body2, "field 'mBody2Tv'",
+    target.mBody2Tv = Utils.findRequiredViewAsType(source, R.id.tv_sunset_body2, "field 'mBody2Tv'",
         TextView.class);
 
-    target.mTermsTv = ViewFinder.findViewAsType(source, R.id.tv_sunset_terms, "field 'mTermsTv'",
+    target.mTermsTv = Utils.findRequiredViewAsType(source, R.id.tv_sunset_terms, "field 'mTermsTv'",
         TextView.class);
 
-    target.mUpdateFullScreenBtn1 = ViewFinder
-        .findViewAsType(source, R.id.btn_sunset_download, "field 'mUpdateFullScreenBtn1'",
+    target.mUpdateFullScreenBtn1 = Utils
+        .findRequiredViewAsType(source, R.id.btn_sunset_download, "field 'mUpdateFullScreenBtn1'",
             Button.class);
   }
 

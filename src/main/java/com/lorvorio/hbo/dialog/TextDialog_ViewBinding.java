@@ -8,9 +8,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Finds the title, content and both button views by id and assigns them to the dialog's fields.
@@ -24,16 +24,16 @@ public class TextDialog_ViewBinding implements Unbinder {
   public TextDialog_ViewBinding(TextDialog target, View source) {
     this.target = target;
 
-    target.mDialogTitle = ViewFinder.findViewAsType(source, R.id.dialog_title, "field 'mDialogTitle'",
+    target.mDialogTitle = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'mDialogTitle'",
         TextView.class);
 
-    target.mDialogContent = ViewFinder.findViewAsType(source, R.id.dialog_content, "field 'mDialogContent'",
+    target.mDialogContent = Utils.findRequiredViewAsType(source, R.id.dialog_content, "field 'mDialogContent'",
         TextView.class);
 
-    target.mButtonRight = ViewFinder.findViewAsType(source, R.id.button_right, "field 'mButtonRight'",
+    target.mButtonRight = Utils.findRequiredViewAsType(source, R.id.button_right, "field 'mButtonRight'",
         TextView.class);
 
-    target.mButtonLeft = ViewFinder.findViewAsType(source, R.id.button_left, "field 'mButtonLeft'",
+    target.mButtonLeft = Utils.findRequiredViewAsType(source, R.id.button_left, "field 'mButtonLeft'",
         TextView.class);
   }
 

@@ -9,9 +9,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Fills TipDialog's title, description and OK button fields from the source view.
@@ -23,9 +23,9 @@ public class TipDialog_ViewBinding implements Unbinder {
   public TipDialog_ViewBinding(TipDialog target, View source) {
     this.target = target;
 
-    target.mTitleTv = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
-    target.mDescTv = ViewFinder.findRequiredViewAsType(source, R.id.tv_desc, "field 'mDescTv'", TextView.class);
-    target.mOkBtn = ViewFinder.findRequiredViewAsType(source, R.id.btn_ok, "field 'mOkBtn'", Button.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+    target.mDescTv = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mDescTv'", TextView.class);
+    target.mOkBtn = Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'mOkBtn'", Button.class);
   }
 
   @Override

@@ -9,9 +9,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Fills UpdateFullScreenDialog's image and both buttons from the source view.
@@ -23,9 +23,9 @@ public class UpdateFullScreenDialog_ViewBinding implements Unbinder {
   public UpdateFullScreenDialog_ViewBinding(UpdateFullScreenDialog target, View source) {
     this.target = target;
 
-    target.mUpdateFullScreenImage = ViewFinder.findRequiredViewAsType(source, R.id.update_full_screen_image, "field 'mUpdateFullScreenImage'", ImageView.class);
-    target.mUpdateFullScreenBtn1 = ViewFinder.findRequiredViewAsType(source, R.id.update_full_screen_btn1, "field 'mUpdateFullScreenBtn1'", Button.class);
-    target.mUpdateFullScreenBtn2 = ViewFinder.findRequiredViewAsType(source, R.id.update_full_screen_btn2, "field 'mUpdateFullScreenBtn2'", Button.class);
+    target.mUpdateFullScreenImage = Utils.findRequiredViewAsType(source, R.id.update_full_screen_image, "field 'mUpdateFullScreenImage'", ImageView.class);
+    target.mUpdateFullScreenBtn1 = Utils.findRequiredViewAsType(source, R.id.update_full_screen_btn1, "field 'mUpdateFullScreenBtn1'", Button.class);
+    target.mUpdateFullScreenBtn2 = Utils.findRequiredViewAsType(source, R.id.update_full_screen_btn2, "field 'mUpdateFullScreenBtn2'", Button.class);
   }
 
   @Override

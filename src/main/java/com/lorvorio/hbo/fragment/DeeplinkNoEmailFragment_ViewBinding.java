@@ -10,9 +10,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the fragment's three view fields from the inflated layout. unbind clears them so the
@@ -25,9 +25,9 @@ public class DeeplinkNoEmailFragment_ViewBinding implements Unbinder {
     public DeeplinkNoEmailFragment_ViewBinding(DeeplinkNoEmailFragment target, View source) {
         this.target = target;
 
-        target.mIbBack = ViewFinder.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-        target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mWebView = ViewFinder.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
+        target.mIbBack = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
     }
 
     @CallSuper

@@ -11,9 +11,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Assigns ForgotPwdActivity's view fields from the given root view, and clears them again on
@@ -26,11 +26,11 @@ public class ForgotPwdActivity_ViewBinding implements Unbinder {
   public ForgotPwdActivity_ViewBinding(ForgotPwdActivity target, View source) {
     this.target = target;
 
-    target.mIbBack = ViewFinder.findRequiredView(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-    target.mEtEmail = ViewFinder.findRequiredView(source, R.id.et_email, "field 'mEtEmail'", EditText.class);
-    target.mBtnSend = ViewFinder.findRequiredView(source, R.id.btn_send, "field 'mBtnSend'", Button.class);
-    target.mTvTitle = ViewFinder.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvInvalidEmail = ViewFinder.findRequiredView(source, R.id.tv_invalid_email, "field 'mTvInvalidEmail'", TextView.class);
+    target.mIbBack = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+    target.mEtEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'mEtEmail'", EditText.class);
+    target.mBtnSend = Utils.findRequiredViewAsType(source, R.id.btn_send, "field 'mBtnSend'", Button.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvInvalidEmail = Utils.findRequiredViewAsType(source, R.id.tv_invalid_email, "field 'mTvInvalidEmail'", TextView.class);
   }
 
   @Override

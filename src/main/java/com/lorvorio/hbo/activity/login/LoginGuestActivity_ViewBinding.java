@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds the guest login screen's views into the activity's fields and clears them again on unbind.
@@ -28,23 +28,23 @@ public class LoginGuestActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The string argument names the target field. Keep it in step if a field is renamed.
-    target.rootView = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'rootView'", ConstraintLayout.class);
-    target.mBottomLayout = ViewFinder.findRequiredViewAsType(source, R.id.bottom_layout, "field 'mBottomLayout'", ConstraintLayout.class);
-    target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mIbBack = ViewFinder.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-    target.mEtEmail = ViewFinder.findRequiredViewAsType(source, R.id.et_email, "field 'mEtEmail'", EditText.class);
-    target.mEtPwd = ViewFinder.findRequiredViewAsType(source, R.id.et_pwd, "field 'mEtPwd'", EditText.class);
-    target.mTvShowPwd = ViewFinder.findRequiredViewAsType(source, R.id.tv_show_pwd, "field 'mTvShowPwd'", TextView.class);
-    target.mTvForget = ViewFinder.findRequiredViewAsType(source, R.id.tv_forget, "field 'mTvForget'", TextView.class);
-    target.mTvHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_hint, "field 'mTvHint'", TextView.class);
-    target.mBtnSignIn = ViewFinder.findRequiredViewAsType(source, R.id.btn_sign_in, "field 'mBtnSignIn'", Button.class);
-    target.mTvCreate = ViewFinder.findRequiredViewAsType(source, R.id.tv_create, "field 'mTvCreate'", TextView.class);
-    target.mTvNotice = ViewFinder.findRequiredViewAsType(source, R.id.tv_notice, "field 'mTvNotice'", TextView.class);
-    target.mTextView = ViewFinder.findRequiredViewAsType(source, R.id.tv1, "field 'mTextView'", TextView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.root, "field 'rootView'", ConstraintLayout.class);
+    target.mBottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'mBottomLayout'", ConstraintLayout.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIbBack = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+    target.mEtEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'mEtEmail'", EditText.class);
+    target.mEtPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'mEtPwd'", EditText.class);
+    target.mTvShowPwd = Utils.findRequiredViewAsType(source, R.id.tv_show_pwd, "field 'mTvShowPwd'", TextView.class);
+    target.mTvForget = Utils.findRequiredViewAsType(source, R.id.tv_forget, "field 'mTvForget'", TextView.class);
+    target.mTvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'mTvHint'", TextView.class);
+    target.mBtnSignIn = Utils.findRequiredViewAsType(source, R.id.btn_sign_in, "field 'mBtnSignIn'", Button.class);
+    target.mTvCreate = Utils.findRequiredViewAsType(source, R.id.tv_create, "field 'mTvCreate'", TextView.class);
+    target.mTvNotice = Utils.findRequiredViewAsType(source, R.id.tv_notice, "field 'mTvNotice'", TextView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'mTextView'", TextView.class);
     // mView and mLayoutBottom are bound without a type, so they stay plain View references.
-    target.mView = ViewFinder.findRequiredView(source, R.id.view, "field 'mView'");
-    target.mLayoutBottom = ViewFinder.findRequiredView(source, R.id.layout_text_bottom, "field 'mLayoutBottom'");
-    target.mTvHelp = ViewFinder.findRequiredViewAsType(source, R.id.tv_help, "field 'mTvHelp'", TextView.class);
+    target.mView = Utils.findRequiredView(source, R.id.view, "field 'mView'");
+    target.mLayoutBottom = Utils.findRequiredView(source, R.id.layout_text_bottom, "field 'mLayoutBottom'");
+    target.mTvHelp = Utils.findRequiredViewAsType(source, R.id.tv_help, "field 'mTvHelp'", TextView.class);
   }
 
   @Override

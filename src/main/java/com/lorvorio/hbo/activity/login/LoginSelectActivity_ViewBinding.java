@@ -9,9 +9,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 public class LoginSelectActivity_ViewBinding implements Unbinder {
   private LoginSelectActivity target;
@@ -20,11 +20,11 @@ public class LoginSelectActivity_ViewBinding implements Unbinder {
   public LoginSelectActivity_ViewBinding(LoginSelectActivity target, View source) {
     this.target = target;
 
-    target.mBtnLogin = ViewFinder.findRequiredViewAsType(source, R.id.btn_login, "field 'mBtnLogin'", Button.class);
-    target.mBtnBrowse = ViewFinder.findRequiredViewAsType(source, R.id.btn_browse, "field 'mBtnBrowse'", Button.class);
+    target.mBtnLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'mBtnLogin'", Button.class);
+    target.mBtnBrowse = Utils.findRequiredViewAsType(source, R.id.btn_browse, "field 'mBtnBrowse'", Button.class);
     // This lookup is optional, so the field is null when the layout lacks the id.
     // LoginSelectActivity checks for that before attaching a listener.
-    target.dontHaveAccountTv = ViewFinder.findOptionalViewAsType(source, R.id.dont_have_an_account, "field 'dontHaveAccountTv'", TextView.class);
+    target.dontHaveAccountTv = Utils.findOptionalViewAsType(source, R.id.dont_have_an_account, "field 'dontHaveAccountTv'", TextView.class);
   }
 
   @Override

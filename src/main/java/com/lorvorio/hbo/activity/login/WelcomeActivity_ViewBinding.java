@@ -12,9 +12,9 @@ import butterknife.Unbinder;
 
 import com.rd.PageIndicatorView;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 public class WelcomeActivity_ViewBinding implements Unbinder {
     private WelcomeActivity target;
@@ -23,15 +23,15 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
     public WelcomeActivity_ViewBinding(WelcomeActivity target, View source) {
         this.target = target;
 
-        target.mViewPager = ViewFinder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
-        target.mBtnSignIn = ViewFinder.findRequiredView(source, R.id.btn_sign_in, "field 'mBtnSignIn'", Button.class);
-        target.mBtnSubscribe = ViewFinder.findOptionalView(source, R.id.btn_subscribe, "field 'mBtnSubscribe'", Button.class);
-        target.mBtnSkip = ViewFinder.findRequiredView(source, R.id.btn_skip, "field 'mBtnSkip'", Button.class);
-        target.mTvTitle = ViewFinder.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvDescription = ViewFinder.findRequiredView(source, R.id.tv_description, "field 'mTvDescription'", TextView.class);
-        target.mPageIndicatorView = ViewFinder.findRequiredView(source, R.id.pageIndicatorView, "field 'mPageIndicatorView'", PageIndicatorView.class);
-        target.mTvTerms = ViewFinder.findOptionalView(source, R.id.tv_terms, "field 'mTvTerms'", TextView.class);
-        target.dontHaveAccountTv = ViewFinder.findOptionalView(source, R.id.dont_have_an_account, "field 'dontHaveAccountTv'", TextView.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+        target.mBtnSignIn = Utils.findRequiredViewAsType(source, R.id.btn_sign_in, "field 'mBtnSignIn'", Button.class);
+        target.mBtnSubscribe = Utils.findOptionalViewAsType(source, R.id.btn_subscribe, "field 'mBtnSubscribe'", Button.class);
+        target.mBtnSkip = Utils.findRequiredViewAsType(source, R.id.btn_skip, "field 'mBtnSkip'", Button.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'mTvDescription'", TextView.class);
+        target.mPageIndicatorView = Utils.findRequiredViewAsType(source, R.id.pageIndicatorView, "field 'mPageIndicatorView'", PageIndicatorView.class);
+        target.mTvTerms = Utils.findOptionalViewAsType(source, R.id.tv_terms, "field 'mTvTerms'", TextView.class);
+        target.dontHaveAccountTv = Utils.findOptionalViewAsType(source, R.id.dont_have_an_account, "field 'dontHaveAccountTv'", TextView.class);
     }
 
     /**

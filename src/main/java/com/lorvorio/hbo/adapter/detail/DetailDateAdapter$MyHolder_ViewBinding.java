@@ -11,9 +11,9 @@ import butterknife.Unbinder;
 
 import com.lorvorio.hbo.widget.CustomerRatingBar;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 public class DetailDateAdapter$MyHolder_ViewBinding implements Unbinder {
   private DetailDateAdapter.MyHolder target;
@@ -22,17 +22,17 @@ public class DetailDateAdapter$MyHolder_ViewBinding implements Unbinder {
   public DetailDateAdapter$MyHolder_ViewBinding(DetailDateAdapter.MyHolder target, View source) {
     this.target = target;
 
-    target.mDateTv = ViewFinder.findRequiredViewAsType(source, R.id.date, "field 'mDateTv'", TextView.class);
-    target.mRatingTv = ViewFinder.findRequiredViewAsType(source, R.id.rating, "field 'mRatingTv'", TextView.class);
-    target.mFormatTv = ViewFinder.findOptionalViewAsType(source, R.id.format, "field 'mFormatTv'", TextView.class);
-    target.mLanTv = ViewFinder.findOptionalViewAsType(source, R.id.lang, "field 'mLanTv'", TextView.class);
-    target.mRatingBar = ViewFinder.findRequiredViewAsType(source, R.id.rb_content, "field 'mRatingBar'", CustomerRatingBar.class);
-    target.mView = ViewFinder.findRequiredView(source, R.id.view, "field 'mView'");
-    target.mDownloadBtn = ViewFinder.findRequiredViewAsType(source, R.id.download_btn, "field 'mDownloadBtn'", ImageView.class);
-    target.mSupportAtmos = ViewFinder.findRequiredView(source, R.id.support_atmos, "field 'mSupportAtmos'");
-    target.mSupportDolby = ViewFinder.findRequiredView(source, R.id.support_dolby, "field 'mSupportDolby'");
-    target.mLine5 = ViewFinder.findRequiredView(source, R.id.line5, "field 'mLine5'");
-    target.mLine3 = ViewFinder.findRequiredView(source, R.id.line3, "field 'mLine3'");
+    target.mDateTv = Utils.findRequiredViewAsType(source, R.id.date, "field 'mDateTv'", TextView.class);
+    target.mRatingTv = Utils.findRequiredViewAsType(source, R.id.rating, "field 'mRatingTv'", TextView.class);
+    target.mFormatTv = Utils.findOptionalViewAsType(source, R.id.format, "field 'mFormatTv'", TextView.class);
+    target.mLanTv = Utils.findOptionalViewAsType(source, R.id.lang, "field 'mLanTv'", TextView.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.rb_content, "field 'mRatingBar'", CustomerRatingBar.class);
+    target.mView = Utils.findRequiredView(source, R.id.view, "field 'mView'");
+    target.mDownloadBtn = Utils.findRequiredViewAsType(source, R.id.download_btn, "field 'mDownloadBtn'", ImageView.class);
+    target.mSupportAtmos = Utils.findRequiredView(source, R.id.support_atmos, "field 'mSupportAtmos'");
+    target.mSupportDolby = Utils.findRequiredView(source, R.id.support_dolby, "field 'mSupportDolby'");
+    target.mLine5 = Utils.findRequiredView(source, R.id.line5, "field 'mLine5'");
+    target.mLine3 = Utils.findRequiredView(source, R.id.line3, "field 'mLine3'");
   }
 
   @Override

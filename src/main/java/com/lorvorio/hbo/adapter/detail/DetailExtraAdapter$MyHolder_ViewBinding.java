@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Copies the item_movie_extra views into the MyHolder fields. Every lookup here is a required one,
@@ -25,15 +25,15 @@ public class DetailExtraAdapter$MyHolder_ViewBinding implements Unbinder {
   public DetailExtraAdapter$MyHolder_ViewBinding(DetailExtraAdapter.MyHolder target, View source) {
     this.target = target;
 
-    target.mImageIv = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'mImageIv'", ImageView.class);
-    target.mDurationTv = ViewFinder.findRequiredViewAsType(source, R.id.duration, "field 'mDurationTv'", TextView.class);
-    target.mTitleTv = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
-    target.mSynopsisTv = ViewFinder.findRequiredViewAsType(source, R.id.synopsis, "field 'mSynopsisTv'", TextView.class);
-    target.mRoot = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", ConstraintLayout.class);
-    target.mFormatTv = ViewFinder.findRequiredViewAsType(source, R.id.format, "field 'mFormatTv'", TextView.class);
-    target.mMoreTv = ViewFinder.findRequiredViewAsType(source, R.id.more, "field 'mMoreTv'", TextView.class);
-    target.mDownloadIv = ViewFinder.findRequiredViewAsType(source, R.id.download, "field 'mDownloadIv'", ImageView.class);
-    target.mClickView = ViewFinder.findRequiredView(source, R.id.download_click, "field 'mClickView'");
+    target.mImageIv = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImageIv'", ImageView.class);
+    target.mDurationTv = Utils.findRequiredViewAsType(source, R.id.duration, "field 'mDurationTv'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
+    target.mSynopsisTv = Utils.findRequiredViewAsType(source, R.id.synopsis, "field 'mSynopsisTv'", TextView.class);
+    target.mRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", ConstraintLayout.class);
+    target.mFormatTv = Utils.findRequiredViewAsType(source, R.id.format, "field 'mFormatTv'", TextView.class);
+    target.mMoreTv = Utils.findRequiredViewAsType(source, R.id.more, "field 'mMoreTv'", TextView.class);
+    target.mDownloadIv = Utils.findRequiredViewAsType(source, R.id.download, "field 'mDownloadIv'", ImageView.class);
+    target.mClickView = Utils.findRequiredView(source, R.id.download_click, "field 'mClickView'");
   }
 
   @Override

@@ -8,9 +8,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the holder's two TextViews from the inflated layout; unbind clears them again.
@@ -23,8 +23,8 @@ public class EpisodeDescAdapter$MyHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted text names the holder field being bound.
-    target.mSubTitleTv = ViewFinder.findViewAsType(source, R.id.tv_subTitle, "field 'mSubTitleTv'", TextView.class);
-    target.mDescTv = ViewFinder.findViewAsType(source, R.id.tv_desc, "field 'mDescTv'", TextView.class);
+    target.mSubTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_subTitle, "field 'mSubTitleTv'", TextView.class);
+    target.mDescTv = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mDescTv'", TextView.class);
   }
 
   @Override

@@ -13,9 +13,9 @@ import butterknife.Unbinder;
 
 import com.lorvorio.hbo.widget.CustomerRatingBar;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds MyHolder's fields to the views of one inflated row.
@@ -26,19 +26,19 @@ public class EpisodeItemsAdapter$MyHolder_ViewBinding implements Unbinder {
    @UiThread
    public EpisodeItemsAdapter$MyHolder_ViewBinding(EpisodeItemsAdapter.MyHolder target, View source) {
       this.target = target;
-      target.mImageIv = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'mImageIv'", ImageView.class);
+      target.mImageIv = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImageIv'", ImageView.class);
       // Optional lookups for pb_progress, rb, more and format may set null. This is why those
       // holder fields are @Nullable.
-      target.mProgressBar = ViewFinder.findOptionalViewAsType(source, R.id.pb_progress, "field 'mProgressBar'", ProgressBar.class);
-      target.mDurationTv = ViewFinder.findRequiredViewAsType(source, R.id.duration, "field 'mDurationTv'", TextView.class);
-      target.mRatingBar = ViewFinder.findOptionalViewAsType(source, R.id.rb, "field 'mRatingBar'", CustomerRatingBar.class);
-      target.mMoreTv = ViewFinder.findOptionalViewAsType(source, R.id.more, "field 'mMoreTv'", TextView.class);
-      target.mTitleTv = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
-      target.mDownloadIv = ViewFinder.findRequiredViewAsType(source, R.id.download, "field 'mDownloadIv'", ImageView.class);
-      target.mClickView = ViewFinder.findRequiredView(source, R.id.download_click, "field 'mClickView'");
-      target.mSynopsisTv = ViewFinder.findRequiredViewAsType(source, R.id.synopsis, "field 'mSynopsisTv'", TextView.class);
-      target.mRoot = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", ConstraintLayout.class);
-      target.mFormat = ViewFinder.findOptionalViewAsType(source, R.id.format, "field 'mFormat'", TextView.class);
+      target.mProgressBar = Utils.findOptionalViewAsType(source, R.id.pb_progress, "field 'mProgressBar'", ProgressBar.class);
+      target.mDurationTv = Utils.findRequiredViewAsType(source, R.id.duration, "field 'mDurationTv'", TextView.class);
+      target.mRatingBar = Utils.findOptionalViewAsType(source, R.id.rb, "field 'mRatingBar'", CustomerRatingBar.class);
+      target.mMoreTv = Utils.findOptionalViewAsType(source, R.id.more, "field 'mMoreTv'", TextView.class);
+      target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
+      target.mDownloadIv = Utils.findRequiredViewAsType(source, R.id.download, "field 'mDownloadIv'", ImageView.class);
+      target.mClickView = Utils.findRequiredView(source, R.id.download_click, "field 'mClickView'");
+      target.mSynopsisTv = Utils.findRequiredViewAsType(source, R.id.synopsis, "field 'mSynopsisTv'", TextView.class);
+      target.mRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", ConstraintLayout.class);
+      target.mFormat = Utils.findOptionalViewAsType(source, R.id.format, "field 'mFormat'", TextView.class);
    }
 
    /**

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Finds each MyHolder view in source by id and assigns it to its field. unbind clears those fields
@@ -29,18 +29,18 @@ public class TabletEpisodeMoreAdapter$MyHolder_ViewBinding implements Unbinder {
 
     // Every id must exist in the inflated layout. The quoted string names the field being filled,
     // for the lookup's own reporting.
-    target.mBackTv = ViewFinder.requireView(source, R.id.tv_back, "field 'mBackTv'");
-    target.mCastTv = ViewFinder.requireViewAsType(source, R.id.cast_title, "field 'mCastTv'", TextView.class);
-    target.mCastsRv = ViewFinder.requireViewAsType(source, R.id.rv_cast, "field 'mCastsRv'", RecyclerView.class);
-    target.mDirectContentTv = ViewFinder.requireViewAsType(source, R.id.directed_content, "field 'mDirectContentTv'", TextView.class);
-    target.mAwardsRv = ViewFinder.requireViewAsType(source, R.id.rv_awards, "field 'mAwardsRv'", RecyclerView.class);
-    target.mTextView = ViewFinder.requireViewAsType(source, R.id.title, "field 'mTextView'", TextView.class);
-    target.mExtraRv = ViewFinder.requireViewAsType(source, R.id.rv_extra, "field 'mExtraRv'", RecyclerView.class);
-    target.directedGroup = ViewFinder.requireViewAsType(source, R.id.directed_group, "field 'directedGroup'", Group.class);
-    target.awardsGroup = ViewFinder.requireViewAsType(source, R.id.awards_group, "field 'awardsGroup'", Group.class);
-    target.btnReadMore = ViewFinder.requireViewAsType(source, R.id.btn_read_more, "field 'btnReadMore'", Button.class);
-    target.mRatingBodyTv = ViewFinder.requireViewAsType(source, R.id.rating_body, "field 'mRatingBodyTv'", TextView.class);
-    target.mRatingBodyDetailTv = ViewFinder.requireViewAsType(source, R.id.rating_body_detail, "field 'mRatingBodyDetailTv'", TextView.class);
+    target.mBackTv = Utils.findRequiredView(source, R.id.tv_back, "field 'mBackTv'");
+    target.mCastTv = Utils.findRequiredViewAsType(source, R.id.cast_title, "field 'mCastTv'", TextView.class);
+    target.mCastsRv = Utils.findRequiredViewAsType(source, R.id.rv_cast, "field 'mCastsRv'", RecyclerView.class);
+    target.mDirectContentTv = Utils.findRequiredViewAsType(source, R.id.directed_content, "field 'mDirectContentTv'", TextView.class);
+    target.mAwardsRv = Utils.findRequiredViewAsType(source, R.id.rv_awards, "field 'mAwardsRv'", RecyclerView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTextView'", TextView.class);
+    target.mExtraRv = Utils.findRequiredViewAsType(source, R.id.rv_extra, "field 'mExtraRv'", RecyclerView.class);
+    target.directedGroup = Utils.findRequiredViewAsType(source, R.id.directed_group, "field 'directedGroup'", Group.class);
+    target.awardsGroup = Utils.findRequiredViewAsType(source, R.id.awards_group, "field 'awardsGroup'", Group.class);
+    target.btnReadMore = Utils.findRequiredViewAsType(source, R.id.btn_read_more, "field 'btnReadMore'", Button.class);
+    target.mRatingBodyTv = Utils.findRequiredViewAsType(source, R.id.rating_body, "field 'mRatingBodyTv'", TextView.class);
+    target.mRatingBodyDetailTv = Utils.findRequiredViewAsType(source, R.id.rating_body_detail, "field 'mRatingBodyDetailTv'", TextView.class);
   }
 
   @Override

@@ -12,9 +12,9 @@ import butterknife.Unbinder;
 
 import com.lorvorio.hbo.widget.RoundProgressBar;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields from the item layout. Each required lookup fails with an
@@ -27,17 +27,17 @@ public class DownloadListAdapter$MyViewHolder_ViewBinding implements Unbinder {
   public DownloadListAdapter$MyViewHolder_ViewBinding(DownloadListAdapter.MyViewHolder target, View source) {
     this.target = target;
 
-    target.mThumbnailIv = ViewFinder.findRequiredViewAsType(source, R.id.thumbnail, "field 'mThumbnailIv'", ImageView.class);
-    target.mDownloadIv = ViewFinder.findRequiredViewAsType(source, R.id.download_btn, "field 'mDownloadIv'", ImageView.class);
-    target.mTitleTv = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
-    target.mEpisodeCount = ViewFinder.findRequiredViewAsType(source, R.id.episode_count, "field 'mEpisodeCount'", TextView.class);
-    target.mLeftTv = ViewFinder.findRequiredViewAsType(source, R.id.left, "field 'mLeftTv'", TextView.class);
-    target.mExpires = ViewFinder.findRequiredViewAsType(source, R.id.expires, "field 'mExpires'", TextView.class);
-    target.mRoundProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.roundProgressBar, "field 'mRoundProgressBar'", RoundProgressBar.class);
-    target.mDeleteIv = ViewFinder.findRequiredViewAsType(source, R.id.delete, "field 'mDeleteIv'", ImageView.class);
-    target.mShowEpisodeIv = ViewFinder.findRequiredView(source, R.id.iv_show_episode, "field 'mShowEpisodeIv'");
-    target.mShowEpisodeBtn = ViewFinder.findRequiredView(source, R.id.btn_show_episode, "field 'mShowEpisodeBtn'");
-    target.mEpisodeDownloadList = ViewFinder.findRequiredViewAsType(source, R.id.rv_episode_download_list, "field 'mEpisodeDownloadList'", RecyclerView.class);
+    target.mThumbnailIv = Utils.findRequiredViewAsType(source, R.id.thumbnail, "field 'mThumbnailIv'", ImageView.class);
+    target.mDownloadIv = Utils.findRequiredViewAsType(source, R.id.download_btn, "field 'mDownloadIv'", ImageView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
+    target.mEpisodeCount = Utils.findRequiredViewAsType(source, R.id.episode_count, "field 'mEpisodeCount'", TextView.class);
+    target.mLeftTv = Utils.findRequiredViewAsType(source, R.id.left, "field 'mLeftTv'", TextView.class);
+    target.mExpires = Utils.findRequiredViewAsType(source, R.id.expires, "field 'mExpires'", TextView.class);
+    target.mRoundProgressBar = Utils.findRequiredViewAsType(source, R.id.roundProgressBar, "field 'mRoundProgressBar'", RoundProgressBar.class);
+    target.mDeleteIv = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDeleteIv'", ImageView.class);
+    target.mShowEpisodeIv = Utils.findRequiredView(source, R.id.iv_show_episode, "field 'mShowEpisodeIv'");
+    target.mShowEpisodeBtn = Utils.findRequiredView(source, R.id.btn_show_episode, "field 'mShowEpisodeBtn'");
+    target.mEpisodeDownloadList = Utils.findRequiredViewAsType(source, R.id.rv_episode_download_list, "field 'mEpisodeDownloadList'", RecyclerView.class);
   }
 
   @Override

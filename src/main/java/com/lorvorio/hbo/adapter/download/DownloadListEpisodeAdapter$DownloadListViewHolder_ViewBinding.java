@@ -11,9 +11,9 @@ import butterknife.Unbinder;
 
 import com.lorvorio.hbo.widget.RoundProgressBar;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the holder's view fields from a source view and clears them again on unbind.
@@ -25,13 +25,13 @@ public class DownloadListEpisodeAdapter$DownloadListViewHolder_ViewBinding imple
     public DownloadListEpisodeAdapter$DownloadListViewHolder_ViewBinding(DownloadListEpisodeAdapter.DownloadListViewHolder target, View source) {
         this.target = target;
 
-        target.mThumbnailIv = ViewFinder.findViewAsType(source, R.id.thumbnail, "field 'mThumbnailIv'", ImageView.class);
-        target.mDownloadIv = ViewFinder.findViewAsType(source, R.id.download_btn, "field 'mDownloadIv'", ImageView.class);
-        target.mTitleTv = ViewFinder.findViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
-        target.mLeftTv = ViewFinder.findViewAsType(source, R.id.left, "field 'mLeftTv'", TextView.class);
-        target.mExpires = ViewFinder.findViewAsType(source, R.id.expires, "field 'mExpires'", TextView.class);
-        target.mRoundProgressBar = ViewFinder.findViewAsType(source, R.id.roundProgressBar, "field 'mRoundProgressBar'", RoundProgressBar.class);
-        target.mDeleteIv = ViewFinder.findViewAsType(source, R.id.delete, "field 'mDeleteIv'", ImageView.class);
+        target.mThumbnailIv = Utils.findRequiredViewAsType(source, R.id.thumbnail, "field 'mThumbnailIv'", ImageView.class);
+        target.mDownloadIv = Utils.findRequiredViewAsType(source, R.id.download_btn, "field 'mDownloadIv'", ImageView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
+        target.mLeftTv = Utils.findRequiredViewAsType(source, R.id.left, "field 'mLeftTv'", TextView.class);
+        target.mExpires = Utils.findRequiredViewAsType(source, R.id.expires, "field 'mExpires'", TextView.class);
+        target.mRoundProgressBar = Utils.findRequiredViewAsType(source, R.id.roundProgressBar, "field 'mRoundProgressBar'", RoundProgressBar.class);
+        target.mDeleteIv = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDeleteIv'", ImageView.class);
     }
 
     /**

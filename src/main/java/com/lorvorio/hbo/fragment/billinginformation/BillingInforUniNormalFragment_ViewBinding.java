@@ -11,9 +11,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's view fields from the inflated layout and clears them on unbind.
@@ -27,20 +27,20 @@ public class BillingInforUniNormalFragment_ViewBinding implements Unbinder {
 
     // The back button and title are optional lookups, so they can stay null when the layout lacks
     // them. This is why the fragment null-checks both.
-    target.mIbBack = ViewFinder.findOptionalViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-    target.mTvTitle = ViewFinder.findOptionalViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIbBack = Utils.findOptionalViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+    target.mTvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     // All remaining views are looked up as required, unlike the two above.
-    target.rootLayout = ViewFinder.findRequiredView(source, R.id.root_layout, "field 'rootLayout'");
-    target.mTopWhiteLayout = ViewFinder.findRequiredViewAsType(source, R.id.layout_top, "field 'mTopWhiteLayout'", LinearLayout.class);
-    target.mTopLayoutTitle = ViewFinder.findRequiredViewAsType(source, R.id.top_layout_title1, "field 'mTopLayoutTitle'", TextView.class);
-    target.mTopLayoutTitle2 = ViewFinder.findRequiredViewAsType(source, R.id.top_layout_title2, "field 'mTopLayoutTitle2'", TextView.class);
-    target.mPaymentMethodBody = ViewFinder.findRequiredViewAsType(source, R.id.payment_method_body, "field 'mPaymentMethodBody'", TextView.class);
-    target.mNextBillingDateTitle = ViewFinder.findRequiredViewAsType(source, R.id.next_billing_date_title, "field 'mNextBillingDateTitle'", TextView.class);
-    target.mNextBillingDateBody = ViewFinder.findRequiredViewAsType(source, R.id.next_billing_date_body, "field 'mNextBillingDateBody'", TextView.class);
-    target.mBillingInformationTv3 = ViewFinder.findRequiredViewAsType(source, R.id.billing_information_tv3, "field 'mBillingInformationTv3'", TextView.class);
-    target.mCurrentPlayBody = ViewFinder.findRequiredViewAsType(source, R.id.your_plan_time_detail, "field 'mCurrentPlayBody'", TextView.class);
-    target.mManageSubscriptionBtn = ViewFinder.findRequiredViewAsType(source, R.id.manage_subscription, "field 'mManageSubscriptionBtn'", Button.class);
-    target.mDeleteAccountTv = ViewFinder.findRequiredViewAsType(source, R.id.tv_delete_account, "field 'mDeleteAccountTv'", TextView.class);
+    target.rootLayout = Utils.findRequiredView(source, R.id.root_layout, "field 'rootLayout'");
+    target.mTopWhiteLayout = Utils.findRequiredViewAsType(source, R.id.layout_top, "field 'mTopWhiteLayout'", LinearLayout.class);
+    target.mTopLayoutTitle = Utils.findRequiredViewAsType(source, R.id.top_layout_title1, "field 'mTopLayoutTitle'", TextView.class);
+    target.mTopLayoutTitle2 = Utils.findRequiredViewAsType(source, R.id.top_layout_title2, "field 'mTopLayoutTitle2'", TextView.class);
+    target.mPaymentMethodBody = Utils.findRequiredViewAsType(source, R.id.payment_method_body, "field 'mPaymentMethodBody'", TextView.class);
+    target.mNextBillingDateTitle = Utils.findRequiredViewAsType(source, R.id.next_billing_date_title, "field 'mNextBillingDateTitle'", TextView.class);
+    target.mNextBillingDateBody = Utils.findRequiredViewAsType(source, R.id.next_billing_date_body, "field 'mNextBillingDateBody'", TextView.class);
+    target.mBillingInformationTv3 = Utils.findRequiredViewAsType(source, R.id.billing_information_tv3, "field 'mBillingInformationTv3'", TextView.class);
+    target.mCurrentPlayBody = Utils.findRequiredViewAsType(source, R.id.your_plan_time_detail, "field 'mCurrentPlayBody'", TextView.class);
+    target.mManageSubscriptionBtn = Utils.findRequiredViewAsType(source, R.id.manage_subscription, "field 'mManageSubscriptionBtn'", Button.class);
+    target.mDeleteAccountTv = Utils.findRequiredViewAsType(source, R.id.tv_delete_account, "field 'mDeleteAccountTv'", TextView.class);
   }
 
   @Override

@@ -10,9 +10,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 public class BillingInforUniWinback_ViewBinding implements Unbinder {
   private BillingInforUniWinback target;
@@ -23,24 +23,24 @@ public class BillingInforUniWinback_ViewBinding implements Unbinder {
 
     // ib_back and tv_title are looked up as optional, so they may stay null when the layout lacks
     // them; initFragment null-checks both before use.
-    target.mIbBack = ViewFinder.findOptionalViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-    target.mTvTitle = ViewFinder.findOptionalViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIbBack = Utils.findOptionalViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+    target.mTvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     // The other views are looked up as required; the string names the field when lookup fails.
-    target.rootLayout = ViewFinder.findRequiredView(source, R.id.root_layout, "field 'rootLayout'");
-    target.mCurrentPlayBody = ViewFinder.findRequiredViewAsType(source, R.id.your_plan_time_detail, "field 'mCurrentPlayBody'", TextView.class);
-    target.mCurrentPlayBodyTips = ViewFinder.findRequiredViewAsType(source, R.id.your_plan_time_detail_tips, "field 'mCurrentPlayBodyTips'", TextView.class);
-    target.mUpcomingPlanTitle = ViewFinder.findRequiredViewAsType(source, R.id.upcoming_plan_title, "field 'mUpcomingPlanTitle'", TextView.class);
-    target.mUpcomingPlanBody = ViewFinder.findRequiredViewAsType(source, R.id.upcoming_plan_body, "field 'mUpcomingPlanBody'", TextView.class);
-    target.mUpcomingPlanBodyWithOffer = ViewFinder.findRequiredViewAsType(source, R.id.upcoming_plan_body_with_offer, "field 'mUpcomingPlanBodyWithOffer'", TextView.class);
-    target.mUpcomingPlanBodyTips = ViewFinder.findRequiredViewAsType(source, R.id.upcoming_plan_body_tips, "field 'mUpcomingPlanBodyTips'", TextView.class);
-    target.mPaymentMethodBody = ViewFinder.findRequiredViewAsType(source, R.id.payment_method_body, "field 'mPaymentMethodBody'", TextView.class);
-    target.mOfferBody1 = ViewFinder.findRequiredViewAsType(source, R.id.offer_body_1, "field 'mOfferBody1'", TextView.class);
-    target.mOfferBody2 = ViewFinder.findRequiredViewAsType(source, R.id.offer_body_2, "field 'mOfferBody2'", TextView.class);
-    target.mOfferBody3 = ViewFinder.findRequiredViewAsType(source, R.id.offer_body_3, "field 'mOfferBody3'", TextView.class);
-    target.mNextBillingDateBody = ViewFinder.findRequiredViewAsType(source, R.id.next_billing_date_body, "field 'mNextBillingDateBody'", TextView.class);
-    target.mBillingInformationTv3 = ViewFinder.findRequiredViewAsType(source, R.id.billing_information_tv3, "field 'mBillingInformationTv3'", TextView.class);
-    target.mManageSubscriptionBtn = ViewFinder.findRequiredViewAsType(source, R.id.manage_subscription, "field 'mManageSubscriptionBtn'", Button.class);
-    target.mDeleteAccountTv = ViewFinder.findRequiredViewAsType(source, R.id.tv_delete_account, "field 'mDeleteAccountTv'", TextView.class);
+    target.rootLayout = Utils.findRequiredView(source, R.id.root_layout, "field 'rootLayout'");
+    target.mCurrentPlayBody = Utils.findRequiredViewAsType(source, R.id.your_plan_time_detail, "field 'mCurrentPlayBody'", TextView.class);
+    target.mCurrentPlayBodyTips = Utils.findRequiredViewAsType(source, R.id.your_plan_time_detail_tips, "field 'mCurrentPlayBodyTips'", TextView.class);
+    target.mUpcomingPlanTitle = Utils.findRequiredViewAsType(source, R.id.upcoming_plan_title, "field 'mUpcomingPlanTitle'", TextView.class);
+    target.mUpcomingPlanBody = Utils.findRequiredViewAsType(source, R.id.upcoming_plan_body, "field 'mUpcomingPlanBody'", TextView.class);
+    target.mUpcomingPlanBodyWithOffer = Utils.findRequiredViewAsType(source, R.id.upcoming_plan_body_with_offer, "field 'mUpcomingPlanBodyWithOffer'", TextView.class);
+    target.mUpcomingPlanBodyTips = Utils.findRequiredViewAsType(source, R.id.upcoming_plan_body_tips, "field 'mUpcomingPlanBodyTips'", TextView.class);
+    target.mPaymentMethodBody = Utils.findRequiredViewAsType(source, R.id.payment_method_body, "field 'mPaymentMethodBody'", TextView.class);
+    target.mOfferBody1 = Utils.findRequiredViewAsType(source, R.id.offer_body_1, "field 'mOfferBody1'", TextView.class);
+    target.mOfferBody2 = Utils.findRequiredViewAsType(source, R.id.offer_body_2, "field 'mOfferBody2'", TextView.class);
+    target.mOfferBody3 = Utils.findRequiredViewAsType(source, R.id.offer_body_3, "field 'mOfferBody3'", TextView.class);
+    target.mNextBillingDateBody = Utils.findRequiredViewAsType(source, R.id.next_billing_date_body, "field 'mNextBillingDateBody'", TextView.class);
+    target.mBillingInformationTv3 = Utils.findRequiredViewAsType(source, R.id.billing_information_tv3, "field 'mBillingInformationTv3'", TextView.class);
+    target.mManageSubscriptionBtn = Utils.findRequiredViewAsType(source, R.id.manage_subscription, "field 'mManageSubscriptionBtn'", Button.class);
+    target.mDeleteAccountTv = Utils.findRequiredViewAsType(source, R.id.tv_delete_account, "field 'mDeleteAccountTv'", TextView.class);
   }
 
   /**

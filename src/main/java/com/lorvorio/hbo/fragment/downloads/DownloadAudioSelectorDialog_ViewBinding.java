@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Fills the dialog's view fields from its layout and clears them again on unbind.
@@ -27,10 +27,10 @@ public class DownloadAudioSelectorDialog_ViewBinding implements Unbinder {
     public DownloadAudioSelectorDialog_ViewBinding(DownloadAudioSelectorDialog target, View source) {
         this.target = target;
 
-        target.mTvAudioSelectorContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_audio_selector_content, "field 'mTvAudioSelectorContent'", TextView.class);
-        target.mRvAudioSelector = ViewFinder.findRequiredViewAsType(source, R.id.rv_audio_selector, "field 'mRvAudioSelector'", RecyclerView.class);
-        target.mBtnStartDownload = ViewFinder.findRequiredViewAsType(source, R.id.btn_start_download, "field 'mBtnStartDownload'", Button.class);
-        target.mBtnCancelDownload = ViewFinder.findRequiredViewAsType(source, R.id.btn_cancel_download, "field 'mBtnCancelDownload'", Button.class);
+        target.mTvAudioSelectorContent = Utils.findRequiredViewAsType(source, R.id.tv_audio_selector_content, "field 'mTvAudioSelectorContent'", TextView.class);
+        target.mRvAudioSelector = Utils.findRequiredViewAsType(source, R.id.rv_audio_selector, "field 'mRvAudioSelector'", RecyclerView.class);
+        target.mBtnStartDownload = Utils.findRequiredViewAsType(source, R.id.btn_start_download, "field 'mBtnStartDownload'", Button.class);
+        target.mBtnCancelDownload = Utils.findRequiredViewAsType(source, R.id.btn_cancel_download, "field 'mBtnCancelDownload'", Button.class);
     }
 
     @Override

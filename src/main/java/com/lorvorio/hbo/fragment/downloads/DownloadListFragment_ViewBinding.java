@@ -15,9 +15,9 @@ import butterknife.Unbinder;
 
 import com.lorvorio.hbo.widget.MyMediaRouteButton;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds the download list fragment's view fields to the views in its layout, and clears them again
@@ -34,29 +34,29 @@ public class DownloadListFragment_ViewBinding implements Unbinder {
   public DownloadListFragment_ViewBinding(DownloadListFragment target, View source) {
     this.target = target;
 
-    target.mEmptyContainer = ViewFinder.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyContainer'", ConstraintLayout.class);
-    target.mRecommendRv = ViewFinder.findRequiredViewAsType(source, R.id.recommend, "field 'mRecommendRv'", RecyclerView.class);
-    target.mDownloadRv = ViewFinder.findRequiredViewAsType(source, R.id.download_recyclerview, "field 'mDownloadRv'", RecyclerView.class);
-    target.mDownloadContainer = ViewFinder.findRequiredView(source, R.id.download_container, "field 'mDownloadContainer'");
+    target.mEmptyContainer = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyContainer'", ConstraintLayout.class);
+    target.mRecommendRv = Utils.findRequiredViewAsType(source, R.id.recommend, "field 'mRecommendRv'", RecyclerView.class);
+    target.mDownloadRv = Utils.findRequiredViewAsType(source, R.id.download_recyclerview, "field 'mDownloadRv'", RecyclerView.class);
+    target.mDownloadContainer = Utils.findRequiredView(source, R.id.download_container, "field 'mDownloadContainer'");
     // The layout id tv2 is what feeds mDownloadCountTv. Renaming the id in XML means updating this
     // line too.
-    target.mDownloadCountTv = ViewFinder.findRequiredViewAsType(source, R.id.tv2, "field 'mDownloadCountTv'", TextView.class);
-    target.mSignInBtn = ViewFinder.findRequiredViewAsType(source, R.id.btn_sign_in, "field 'mSignInBtn'", Button.class);
-    target.mEditTv = ViewFinder.findRequiredViewAsType(source, R.id.edit, "field 'mEditTv'", TextView.class);
-    target.mDoneTv = ViewFinder.findRequiredViewAsType(source, R.id.done, "field 'mDoneTv'", TextView.class);
-    target.mMoreIv = ViewFinder.findRequiredViewAsType(source, R.id.iv_popular_more, "field 'mMoreIv'", ImageView.class);
-    target.mPopularDownloadsGroup = ViewFinder.findRequiredViewAsType(source, R.id.popular_downloads_group, "field 'mPopularDownloadsGroup'", Group.class);
-    target.mMoreDownlaodBtn = ViewFinder.findRequiredViewAsType(source, R.id.btn_download_more, "field 'mMoreDownlaodBtn'", Button.class);
+    target.mDownloadCountTv = Utils.findRequiredViewAsType(source, R.id.tv2, "field 'mDownloadCountTv'", TextView.class);
+    target.mSignInBtn = Utils.findRequiredViewAsType(source, R.id.btn_sign_in, "field 'mSignInBtn'", Button.class);
+    target.mEditTv = Utils.findRequiredViewAsType(source, R.id.edit, "field 'mEditTv'", TextView.class);
+    target.mDoneTv = Utils.findRequiredViewAsType(source, R.id.done, "field 'mDoneTv'", TextView.class);
+    target.mMoreIv = Utils.findRequiredViewAsType(source, R.id.iv_popular_more, "field 'mMoreIv'", ImageView.class);
+    target.mPopularDownloadsGroup = Utils.findRequiredViewAsType(source, R.id.popular_downloads_group, "field 'mPopularDownloadsGroup'", Group.class);
+    target.mMoreDownlaodBtn = Utils.findRequiredViewAsType(source, R.id.btn_download_more, "field 'mMoreDownlaodBtn'", Button.class);
     // Only this view uses the optional lookup. Code reading mMediaRouteButton should not assume it
     // is set.
-    target.mMediaRouteButton = ViewFinder.findOptionalViewAsType(source, R.id.media_route_button, "field 'mMediaRouteButton'", MyMediaRouteButton.class);
+    target.mMediaRouteButton = Utils.findOptionalViewAsType(source, R.id.media_route_button, "field 'mMediaRouteButton'", MyMediaRouteButton.class);
     // Both this field and mDownloadContainer are bound as plain View, so no cast is applied and
     // any view type with this id is accepted.
-    target.downloadCountLayout = ViewFinder.findRequiredView(source, R.id.download_count_layout, "field 'downloadCountLayout'");
-    target.mDownloadOnThisDeviceTvValue = ViewFinder.findRequiredViewAsType(source, R.id.download_count_downloaded_on_this_device_value, "field 'mDownloadOnThisDeviceTvValue'", TextView.class);
-    target.mDownloadOnOtherDeviceTvValue = ViewFinder.findRequiredViewAsType(source, R.id.download_count_downloaded_on_other_devices_value, "field 'mDownloadOnOtherDeviceTvValue'", TextView.class);
-    target.mTotalDownloadRemainingTvValue = ViewFinder.findRequiredViewAsType(source, R.id.download_count_total_downloads_remaining_value, "field 'mTotalDownloadRemainingTvValue'", TextView.class);
-    target.mClearInSettingTv = ViewFinder.findRequiredViewAsType(source, R.id.download_count_to_clear_in_settings, "field 'mClearInSettingTv'", TextView.class);
+    target.downloadCountLayout = Utils.findRequiredView(source, R.id.download_count_layout, "field 'downloadCountLayout'");
+    target.mDownloadOnThisDeviceTvValue = Utils.findRequiredViewAsType(source, R.id.download_count_downloaded_on_this_device_value, "field 'mDownloadOnThisDeviceTvValue'", TextView.class);
+    target.mDownloadOnOtherDeviceTvValue = Utils.findRequiredViewAsType(source, R.id.download_count_downloaded_on_other_devices_value, "field 'mDownloadOnOtherDeviceTvValue'", TextView.class);
+    target.mTotalDownloadRemainingTvValue = Utils.findRequiredViewAsType(source, R.id.download_count_total_downloads_remaining_value, "field 'mTotalDownloadRemainingTvValue'", TextView.class);
+    target.mClearInSettingTv = Utils.findRequiredViewAsType(source, R.id.download_count_to_clear_in_settings, "field 'mClearInSettingTv'", TextView.class);
   }
 
   /**

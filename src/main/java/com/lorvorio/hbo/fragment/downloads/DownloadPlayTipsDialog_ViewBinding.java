@@ -9,9 +9,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds and clears the four views of the play tips dialog.
@@ -27,10 +27,10 @@ public class DownloadPlayTipsDialog_ViewBinding implements Unbinder {
   public DownloadPlayTipsDialog_ViewBinding(DownloadPlayTipsDialog target, View source) {
     this.target = target;
 
-    target.mDownloadPlayTipTitle = ViewFinder.findRequiredViewAsType(source, R.id.download_play_tip_title, "field 'mDownloadPlayTipTitle'", TextView.class);
-    target.mDownloadPlayTipContent = ViewFinder.findRequiredViewAsType(source, R.id.download_play_tip_content, "field 'mDownloadPlayTipContent'", TextView.class);
-    target.mBtnPlayNow = ViewFinder.findRequiredViewAsType(source, R.id.btn_play_now, "field 'mBtnPlayNow'", Button.class);
-    target.mBtnWatchLater = ViewFinder.findRequiredViewAsType(source, R.id.btn_watch_later, "field 'mBtnWatchLater'", TextView.class);
+    target.mDownloadPlayTipTitle = Utils.findRequiredViewAsType(source, R.id.download_play_tip_title, "field 'mDownloadPlayTipTitle'", TextView.class);
+    target.mDownloadPlayTipContent = Utils.findRequiredViewAsType(source, R.id.download_play_tip_content, "field 'mDownloadPlayTipContent'", TextView.class);
+    target.mBtnPlayNow = Utils.findRequiredViewAsType(source, R.id.btn_play_now, "field 'mBtnPlayNow'", Button.class);
+    target.mBtnWatchLater = Utils.findRequiredViewAsType(source, R.id.btn_watch_later, "field 'mBtnWatchLater'", TextView.class);
   }
 
   @Override

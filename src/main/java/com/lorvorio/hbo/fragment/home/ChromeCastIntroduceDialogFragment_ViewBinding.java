@@ -6,9 +6,9 @@ import androidx.annotation.UiThread;
 
 import com.lorvorio.hbo.dialog.MessageIconDialogFragment_ViewBinding;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Adds two views on top of the base dialog's bindings. Its own field name keeps the base class's
@@ -24,8 +24,8 @@ public class ChromeCastIntroduceDialogFragment_ViewBinding extends MessageIconDi
     super(target2, source);
     this.target2 = target2;
 
-    target2.mMediaRouteButton = ViewFinder.findRequiredView(source, R.id.media_route_button, "field 'mMediaRouteButton'");
-    target2.mBgAnimationView = ViewFinder.findRequiredView(source, R.id.media_route_button_bg_animation, "field 'mBgAnimationView'");
+    target2.mMediaRouteButton = Utils.findRequiredView(source, R.id.media_route_button, "field 'mMediaRouteButton'");
+    target2.mBgAnimationView = Utils.findRequiredView(source, R.id.media_route_button_bg_animation, "field 'mBgAnimationView'");
   }
 
   @Override

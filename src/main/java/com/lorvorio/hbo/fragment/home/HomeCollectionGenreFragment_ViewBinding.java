@@ -14,9 +14,9 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.lorvorio.hbo.widget.CustomRecyclerView;
 import com.lorvorio.hbo.widget.MyMediaRouteButton;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds the collection/genre page views. Every lookup is required, including the cast button.
@@ -32,17 +32,17 @@ public class HomeCollectionGenreFragment_ViewBinding implements Unbinder {
   public HomeCollectionGenreFragment_ViewBinding(HomeCollectionGenreFragment target, View source) {
     this.target = target;
 
-    target.mBtnBack = ViewFinder.findRequiredViewAsType(source, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
-    target.mMediaRouteButton = ViewFinder.findRequiredViewAsType(source, R.id.media_route_button, "field 'mMediaRouteButton'", MyMediaRouteButton.class);
-    target.mRvContent = ViewFinder.findRequiredViewAsType(source, R.id.rv_content, "field 'mRvContent'", CustomRecyclerView.class);
-    target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mAppBarLayout = ViewFinder.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.mKeyartIv = ViewFinder.findRequiredViewAsType(source, R.id.iv_keyart, "field 'mKeyartIv'", ImageView.class);
+    target.mBtnBack = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
+    target.mMediaRouteButton = Utils.findRequiredViewAsType(source, R.id.media_route_button, "field 'mMediaRouteButton'", MyMediaRouteButton.class);
+    target.mRvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'mRvContent'", CustomRecyclerView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mKeyartIv = Utils.findRequiredViewAsType(source, R.id.iv_keyart, "field 'mKeyartIv'", ImageView.class);
     // Bound as a plain View with no type cast, unlike the keyart title and description beside it.
-    target.mKeyartTextLayout = ViewFinder.findRequiredView(source, R.id.layout_keyart_text, "field 'mKeyartTextLayout'");
-    target.mKeyartTitle = ViewFinder.findRequiredViewAsType(source, R.id.keyart_title, "field 'mKeyartTitle'", TextView.class);
-    target.mKeyartDescription = ViewFinder.findRequiredViewAsType(source, R.id.keyart_description, "field 'mKeyartDescription'", TextView.class);
-    target.mTextRv = ViewFinder.findRequiredViewAsType(source, R.id.rv_text, "field 'mTextRv'", RecyclerView.class);
+    target.mKeyartTextLayout = Utils.findRequiredView(source, R.id.layout_keyart_text, "field 'mKeyartTextLayout'");
+    target.mKeyartTitle = Utils.findRequiredViewAsType(source, R.id.keyart_title, "field 'mKeyartTitle'", TextView.class);
+    target.mKeyartDescription = Utils.findRequiredViewAsType(source, R.id.keyart_description, "field 'mKeyartDescription'", TextView.class);
+    target.mTextRv = Utils.findRequiredViewAsType(source, R.id.rv_text, "field 'mTextRv'", RecyclerView.class);
   }
 
   @Override

@@ -12,9 +12,9 @@ import butterknife.Unbinder;
 
 import com.lorvorio.hbo.widget.MyMediaRouteButton;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds the home list views, including the cast button that the cast intro dialog clicks on the
@@ -27,19 +27,19 @@ public class HomeContentListFragment_ViewBinding implements Unbinder {
   public HomeContentListFragment_ViewBinding(HomeContentListFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.rv_drama_movie, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_drama_movie, "field 'mRecyclerView'", RecyclerView.class);
     // Required here, so it is non-null while bound. ChromeCastIntroduceDialogFragment reaches this
     // field through its parent to forward a tap.
-    target.mMediaRouteButton = ViewFinder.findRequiredViewAsType(source, R.id.media_route_button, "field 'mMediaRouteButton'", MyMediaRouteButton.class);
-    target.mSwipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mIbNav = ViewFinder.findRequiredViewAsType(source, R.id.ib_nav, "field 'mIbNav'", ImageButton.class);
+    target.mMediaRouteButton = Utils.findRequiredViewAsType(source, R.id.media_route_button, "field 'mMediaRouteButton'", MyMediaRouteButton.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mIbNav = Utils.findRequiredViewAsType(source, R.id.ib_nav, "field 'mIbNav'", ImageButton.class);
     // Bound as plain View, like mViewRight and mSubscribeNowBtn, so no type is enforced for these
     // three.
-    target.mLayoutNav = ViewFinder.findRequiredView(source, R.id.layout_drop_down_menu, "field 'mLayoutNav'");
-    target.mIbCloseNav = ViewFinder.findRequiredViewAsType(source, R.id.ib_close_nav, "field 'mIbCloseNav'", ImageButton.class);
-    target.mRvMenu = ViewFinder.findRequiredViewAsType(source, R.id.rv_menu, "field 'mRvMenu'", RecyclerView.class);
-    target.mViewRight = ViewFinder.findRequiredView(source, R.id.view_right, "field 'mViewRight'");
-    target.mSubscribeNowBtn = ViewFinder.findRequiredView(source, R.id.btn_subscribe_now, "field 'mSubscribeNowBtn'");
+    target.mLayoutNav = Utils.findRequiredView(source, R.id.layout_drop_down_menu, "field 'mLayoutNav'");
+    target.mIbCloseNav = Utils.findRequiredViewAsType(source, R.id.ib_close_nav, "field 'mIbCloseNav'", ImageButton.class);
+    target.mRvMenu = Utils.findRequiredViewAsType(source, R.id.rv_menu, "field 'mRvMenu'", RecyclerView.class);
+    target.mViewRight = Utils.findRequiredView(source, R.id.view_right, "field 'mViewRight'");
+    target.mSubscribeNowBtn = Utils.findRequiredView(source, R.id.btn_subscribe_now, "field 'mSubscribeNowBtn'");
   }
 
   @Override

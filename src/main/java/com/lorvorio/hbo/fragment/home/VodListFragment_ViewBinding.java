@@ -12,9 +12,9 @@ import butterknife.Unbinder;
 import com.lorvorio.hbo.widget.CustomRecyclerView;
 import com.lorvorio.hbo.widget.MyMediaRouteButton;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds VodListFragment's view fields from a source view and clears them again on unbind.
@@ -26,12 +26,12 @@ public class VodListFragment_ViewBinding implements Unbinder {
   public VodListFragment_ViewBinding(VodListFragment target, View source) {
     this.target = target;
 
-    target.mBtnBack = ViewFinder.findRequiredViewAsType(source, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
-    target.mMediaRouteButton = ViewFinder.findRequiredViewAsType(source, R.id.media_route_button, "field 'mMediaRouteButton'", MyMediaRouteButton.class);
-    target.mRvContent = ViewFinder.findRequiredViewAsType(source, R.id.rv_content, "field 'mRvContent'", CustomRecyclerView.class);
-    target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mBtnBack = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
+    target.mMediaRouteButton = Utils.findRequiredViewAsType(source, R.id.media_route_button, "field 'mMediaRouteButton'", MyMediaRouteButton.class);
+    target.mRvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'mRvContent'", CustomRecyclerView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     // This binding is optional, unlike the others, so mIbSearch can be null.
-    target.mIbSearch = ViewFinder.findOptionalViewAsType(source, R.id.ib_search, "field 'mIbSearch'", ImageView.class);
+    target.mIbSearch = Utils.findOptionalViewAsType(source, R.id.ib_search, "field 'mIbSearch'", ImageView.class);
   }
 
   @Override

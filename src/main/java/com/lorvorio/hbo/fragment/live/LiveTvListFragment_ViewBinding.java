@@ -10,9 +10,9 @@ import butterknife.Unbinder;
 
 import com.lorvorio.hbo.widget.MyMediaRouteButton;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three required views. The EPG list and search button are looked up separately in
@@ -25,9 +25,9 @@ public class LiveTvListFragment_ViewBinding implements Unbinder {
     public LiveTvListFragment_ViewBinding(LiveTvListFragment target, View source) {
         this.target = target;
 
-        target.mRvHead = ViewFinder.findRequiredViewAsType(source, R.id.rv_live_head_icon, "field 'mRvHead'", RecyclerView.class);
-        target.mRvContent = ViewFinder.findRequiredViewAsType(source, R.id.rv_live_content, "field 'mRvContent'", RecyclerView.class);
-        target.mMediaRouteButton = ViewFinder.findRequiredViewAsType(source, R.id.media_route_button, "field 'mMediaRouteButton'",
+        target.mRvHead = Utils.findRequiredViewAsType(source, R.id.rv_live_head_icon, "field 'mRvHead'", RecyclerView.class);
+        target.mRvContent = Utils.findRequiredViewAsType(source, R.id.rv_live_content, "field 'mRvContent'", RecyclerView.class);
+        target.mMediaRouteButton = Utils.findRequiredViewAsType(source, R.id.media_route_button, "field 'mMediaRouteButton'",
                 MyMediaRouteButton.class);
     }
 

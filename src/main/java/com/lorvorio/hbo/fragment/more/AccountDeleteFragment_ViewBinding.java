@@ -8,9 +8,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds AccountDeleteFragment's view fields from the inflated layout and clears them again on
@@ -24,11 +24,11 @@ public class AccountDeleteFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted string names the field being bound, so a lookup problem can be traced to it.
-    target.mToolBar = ViewFinder.findView(source, R.id.toolbar_title, "field 'mToolBar'");
-    target.mTvTitle = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mBackBtn = ViewFinder.findView(source, R.id.ib_back, "field 'mBackBtn'");
-    target.mDeleteAccountBtn = ViewFinder.findView(source, R.id.btn_delete_my_account, "field 'mDeleteAccountBtn'");
-    target.mDeleteAccountDetailTv = ViewFinder.findViewAsType(source, R.id.tv_delete_account, "field 'mDeleteAccountDetailTv'", TextView.class);
+    target.mToolBar = Utils.findRequiredView(source, R.id.toolbar_title, "field 'mToolBar'");
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mBackBtn = Utils.findRequiredView(source, R.id.ib_back, "field 'mBackBtn'");
+    target.mDeleteAccountBtn = Utils.findRequiredView(source, R.id.btn_delete_my_account, "field 'mDeleteAccountBtn'");
+    target.mDeleteAccountDetailTv = Utils.findRequiredViewAsType(source, R.id.tv_delete_account, "field 'mDeleteAccountDetailTv'", TextView.class);
   }
 
   @Override

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds BillingInformationFragment's view fields from the inflated layout and clears them again on
@@ -25,17 +25,17 @@ public class BillingInformationFragment_ViewBinding implements Unbinder {
   public BillingInformationFragment_ViewBinding(BillingInformationFragment target, View source) {
     this.target = target;
 
-    target.mIbBack = ViewFinder.findViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+    target.mIbBack = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
     // This field is bound to billing_information_tv1 even though its name differs; the other text
     // fields follow their ids.
-    target.mPaymentMethodTv = ViewFinder.findViewAsType(source, R.id.billing_information_tv1, "field 'mPaymentMethodTv'", TextView.class);
-    target.mTvTitle = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mBillingInformationTv2 = ViewFinder.findViewAsType(source, R.id.billing_information_tv2, "field 'mBillingInformationTv2'", TextView.class);
-    target.mBillingInformationTv3 = ViewFinder.findViewAsType(source, R.id.billing_information_tv3, "field 'mBillingInformationTv3'", TextView.class);
-    target.mBillingInformationTv5 = ViewFinder.findViewAsType(source, R.id.billing_information_tv5, "field 'mBillingInformationTv5'", TextView.class);
+    target.mPaymentMethodTv = Utils.findRequiredViewAsType(source, R.id.billing_information_tv1, "field 'mPaymentMethodTv'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mBillingInformationTv2 = Utils.findRequiredViewAsType(source, R.id.billing_information_tv2, "field 'mBillingInformationTv2'", TextView.class);
+    target.mBillingInformationTv3 = Utils.findRequiredViewAsType(source, R.id.billing_information_tv3, "field 'mBillingInformationTv3'", TextView.class);
+    target.mBillingInformationTv5 = Utils.findRequiredViewAsType(source, R.id.billing_information_tv5, "field 'mBillingInformationTv5'", TextView.class);
     // The two layouts are toggled as a pair by showSubscription.
-    target.hadBillingLayout = ViewFinder.findViewAsType(source, R.id.had_billing_layout, "field 'hadBillingLayout'", ConstraintLayout.class);
-    target.processingLayout = ViewFinder.findViewAsType(source, R.id.processing_layout, "field 'processingLayout'", ConstraintLayout.class);
+    target.hadBillingLayout = Utils.findRequiredViewAsType(source, R.id.had_billing_layout, "field 'hadBillingLayout'", ConstraintLayout.class);
+    target.processingLayout = Utils.findRequiredViewAsType(source, R.id.processing_layout, "field 'processingLayout'", ConstraintLayout.class);
   }
 
   @Override

@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Sets the fragment's bound view fields from the inflated view by id, cast to each field's
@@ -28,16 +28,16 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
     public ChangePasswordFragment_ViewBinding(ChangePasswordFragment target, View source) {
         this.target = target;
 
-        target.rootView = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'rootView'", ConstraintLayout.class);
-        target.mIbBack = ViewFinder.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-        target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mEtCurrentPwd = ViewFinder.findRequiredViewAsType(source, R.id.et_current_pwd, "field 'mEtCurrentPwd'", EditText.class);
-        target.mTvShowCurrentPwd = ViewFinder.findRequiredViewAsType(source, R.id.tv_show_current_pwd, "field 'mTvShowCurrentPwd'", TextView.class);
-        target.mEtNewPwd = ViewFinder.findRequiredViewAsType(source, R.id.et_new_pwd, "field 'mEtNewPwd'", EditText.class);
-        target.mTvShowNewPwd = ViewFinder.findRequiredViewAsType(source, R.id.tv_show_new_pwd, "field 'mTvShowNewPwd'", TextView.class);
-        target.mBtnSaveChanges = ViewFinder.findRequiredViewAsType(source, R.id.btn_save_changes, "field 'mBtnSaveChanges'", Button.class);
-        target.mPwdIcon = ViewFinder.findRequiredViewAsType(source, R.id.iv_current_pwd, "field 'mPwdIcon'", ImageView.class);
-        target.mErrorTextView = ViewFinder.findRequiredViewAsType(source, R.id.error_tip, "field 'mErrorTextView'", TextView.class);
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.root, "field 'rootView'", ConstraintLayout.class);
+        target.mIbBack = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mEtCurrentPwd = Utils.findRequiredViewAsType(source, R.id.et_current_pwd, "field 'mEtCurrentPwd'", EditText.class);
+        target.mTvShowCurrentPwd = Utils.findRequiredViewAsType(source, R.id.tv_show_current_pwd, "field 'mTvShowCurrentPwd'", TextView.class);
+        target.mEtNewPwd = Utils.findRequiredViewAsType(source, R.id.et_new_pwd, "field 'mEtNewPwd'", EditText.class);
+        target.mTvShowNewPwd = Utils.findRequiredViewAsType(source, R.id.tv_show_new_pwd, "field 'mTvShowNewPwd'", TextView.class);
+        target.mBtnSaveChanges = Utils.findRequiredViewAsType(source, R.id.btn_save_changes, "field 'mBtnSaveChanges'", Button.class);
+        target.mPwdIcon = Utils.findRequiredViewAsType(source, R.id.iv_current_pwd, "field 'mPwdIcon'", ImageView.class);
+        target.mErrorTextView = Utils.findRequiredViewAsType(source, R.id.error_tip, "field 'mErrorTextView'", TextView.class);
     }
 
     @Override

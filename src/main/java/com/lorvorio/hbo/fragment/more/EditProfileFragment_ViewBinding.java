@@ -15,9 +15,9 @@ import androidx.core.widget.NestedScrollView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of EditProfileFragment's layout into its fields, and clears them again in
@@ -32,25 +32,25 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
 
     // Only ib_back uses the optional lookup, so mIbBack may be null when the layout has no such
     // view. Every other field uses the required lookup.
-    target.mIbBack = ViewFinder.findOptionalViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-    target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mEtEmail = ViewFinder.findRequiredViewAsType(source, R.id.et_email, "field 'mEtEmail'", EditText.class);
-    target.mEtName = ViewFinder.findRequiredViewAsType(source, R.id.et_name, "field 'mEtName'", EditText.class);
-    target.mCbYears = ViewFinder.findRequiredViewAsType(source, R.id.cb_years, "field 'mCbYears'", CheckBox.class);
-    target.mCbBelow = ViewFinder.findRequiredViewAsType(source, R.id.cb_below, "field 'mCbBelow'", CheckBox.class);
-    target.mTvYears = ViewFinder.findRequiredViewAsType(source, R.id.tv_years, "field 'mTvYears'", TextView.class);
-    target.mTvBelow = ViewFinder.findRequiredViewAsType(source, R.id.tv_below, "field 'mTvBelow'", TextView.class);
+    target.mIbBack = Utils.findOptionalViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mEtEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'mEtEmail'", EditText.class);
+    target.mEtName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'mEtName'", EditText.class);
+    target.mCbYears = Utils.findRequiredViewAsType(source, R.id.cb_years, "field 'mCbYears'", CheckBox.class);
+    target.mCbBelow = Utils.findRequiredViewAsType(source, R.id.cb_below, "field 'mCbBelow'", CheckBox.class);
+    target.mTvYears = Utils.findRequiredViewAsType(source, R.id.tv_years, "field 'mTvYears'", TextView.class);
+    target.mTvBelow = Utils.findRequiredViewAsType(source, R.id.tv_below, "field 'mTvBelow'", TextView.class);
     // tv_birthday is bound as an EditText despite its tv_ prefix, so mTvBirthday must be declared
     // as EditText or one of its supertypes.
-    target.mTvBirthday = ViewFinder.findRequiredViewAsType(source, R.id.tv_birthday, "field 'mTvBirthday'", EditText.class);
-    target.mCbReceive = ViewFinder.findRequiredViewAsType(source, R.id.cb_receive, "field 'mCbReceive'", CheckBox.class);
-    target.mBtnSaveChanges = ViewFinder.findRequiredViewAsType(source, R.id.btn_save_changes, "field 'mBtnSaveChanges'", Button.class);
-    target.mClBirthday = ViewFinder.findRequiredViewAsType(source, R.id.cl_birthday, "field 'mClBirthday'", ConstraintLayout.class);
-    target.mAgeMustMore21View = ViewFinder.findRequiredViewAsType(source, R.id.tip_age_must_more_than_21, "field 'mAgeMustMore21View'", TextView.class);
-    target.mScrollView = ViewFinder.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
-    target.mAboveAgelayout = ViewFinder.findRequiredViewAsType(source, R.id.above_age_layout, "field 'mAboveAgelayout'", LinearLayout.class);
-    target.mBelowAgeLayout = ViewFinder.findRequiredViewAsType(source, R.id.below_age_layout, "field 'mBelowAgeLayout'", LinearLayout.class);
-    target.mDeleteAccountTv = ViewFinder.findRequiredViewAsType(source, R.id.tv_delete_account, "field 'mDeleteAccountTv'", TextView.class);
+    target.mTvBirthday = Utils.findRequiredViewAsType(source, R.id.tv_birthday, "field 'mTvBirthday'", EditText.class);
+    target.mCbReceive = Utils.findRequiredViewAsType(source, R.id.cb_receive, "field 'mCbReceive'", CheckBox.class);
+    target.mBtnSaveChanges = Utils.findRequiredViewAsType(source, R.id.btn_save_changes, "field 'mBtnSaveChanges'", Button.class);
+    target.mClBirthday = Utils.findRequiredViewAsType(source, R.id.cl_birthday, "field 'mClBirthday'", ConstraintLayout.class);
+    target.mAgeMustMore21View = Utils.findRequiredViewAsType(source, R.id.tip_age_must_more_than_21, "field 'mAgeMustMore21View'", TextView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
+    target.mAboveAgelayout = Utils.findRequiredViewAsType(source, R.id.above_age_layout, "field 'mAboveAgelayout'", LinearLayout.class);
+    target.mBelowAgeLayout = Utils.findRequiredViewAsType(source, R.id.below_age_layout, "field 'mBelowAgeLayout'", LinearLayout.class);
+    target.mDeleteAccountTv = Utils.findRequiredViewAsType(source, R.id.tv_delete_account, "field 'mDeleteAccountTv'", TextView.class);
   }
 
   @Override

@@ -9,9 +9,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title, message and back button of the success layout. All three use the required
@@ -24,9 +24,9 @@ public class EditSuccessFragment_ViewBinding implements Unbinder {
   public EditSuccessFragment_ViewBinding(EditSuccessFragment target, View source) {
     this.target = target;
 
-    target.mTitleTv = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
-    target.mSuccessMessageTv = ViewFinder.findRequiredViewAsType(source, R.id.success_message, "field 'mSuccessMessageTv'", TextView.class);
-    target.mBackButton = ViewFinder.findRequiredViewAsType(source, R.id.ib_back, "field 'mBackButton'", ImageButton.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+    target.mSuccessMessageTv = Utils.findRequiredViewAsType(source, R.id.success_message, "field 'mSuccessMessageTv'", TextView.class);
+    target.mBackButton = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mBackButton'", ImageButton.class);
   }
 
   @Override

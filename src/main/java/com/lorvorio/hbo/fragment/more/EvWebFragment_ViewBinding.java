@@ -10,9 +10,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds four required views. mTopBar is bound as a plain View, because only its visibility is
@@ -25,10 +25,10 @@ public class EvWebFragment_ViewBinding implements Unbinder {
   public EvWebFragment_ViewBinding(EvWebFragment target, View source) {
     this.target = target;
 
-    target.mIbBack = ViewFinder.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-    target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mWebView = ViewFinder.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
-    target.mTopBar = ViewFinder.findRequiredView(source, R.id.top_toolbar, "field 'mTopBar'");
+    target.mIbBack = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
+    target.mTopBar = Utils.findRequiredView(source, R.id.top_toolbar, "field 'mTopBar'");
   }
 
   @Override

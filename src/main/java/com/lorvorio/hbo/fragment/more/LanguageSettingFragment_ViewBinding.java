@@ -10,9 +10,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the fourteen views of LanguageSettingFragment from the source view. unbind() clears
@@ -27,20 +27,20 @@ public class LanguageSettingFragment_ViewBinding implements Unbinder {
 
         // Each lookup names the fragment field it fills, for reporting when a view id or type does
         // not match. All fourteen are assigned before the constructor returns.
-        target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mEnglishBox = ViewFinder.findRequiredViewAsType(source, R.id.english_checkbox, "field 'mEnglishBox'", CheckBox.class);
-        target.mChineseBox = ViewFinder.findRequiredViewAsType(source, R.id.chinese_checkbox, "field 'mChineseBox'", CheckBox.class);
-        target.mChineseTwBox = ViewFinder.findRequiredViewAsType(source, R.id.chinese_tw_checkbox, "field 'mChineseTwBox'", CheckBox.class);
-        target.mIndonesiaBox = ViewFinder.findRequiredViewAsType(source, R.id.indonesia_checkbox, "field 'mIndonesiaBox'", CheckBox.class);
-        target.mMalayBox = ViewFinder.findRequiredViewAsType(source, R.id.malay_checkbox, "field 'mMalayBox'", CheckBox.class);
-        target.mThaBox = ViewFinder.findRequiredViewAsType(source, R.id.thailand_checkbox, "field 'mThaBox'", CheckBox.class);
-        target.mEnglishTv = ViewFinder.findRequiredViewAsType(source, R.id.english_tv, "field 'mEnglishTv'", TextView.class);
-        target.mChineseTv = ViewFinder.findRequiredViewAsType(source, R.id.chinese_tv, "field 'mChineseTv'", TextView.class);
-        target.mChineseTwTv = ViewFinder.findRequiredViewAsType(source, R.id.chinese_tw_tv, "field 'mChineseTwTv'", TextView.class);
-        target.mIndonesiaTv = ViewFinder.findRequiredViewAsType(source, R.id.indonesia_tv, "field 'mIndonesiaTv'", TextView.class);
-        target.mMalayTv = ViewFinder.findRequiredViewAsType(source, R.id.malay_tv, "field 'mMalayTv'", TextView.class);
-        target.mThaTv = ViewFinder.findRequiredViewAsType(source, R.id.thailand_tv, "field 'mThaTv'", TextView.class);
-        target.mSaveButton = ViewFinder.findRequiredViewAsType(source, R.id.btn_save_changes, "field 'mSaveButton'", Button.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mEnglishBox = Utils.findRequiredViewAsType(source, R.id.english_checkbox, "field 'mEnglishBox'", CheckBox.class);
+        target.mChineseBox = Utils.findRequiredViewAsType(source, R.id.chinese_checkbox, "field 'mChineseBox'", CheckBox.class);
+        target.mChineseTwBox = Utils.findRequiredViewAsType(source, R.id.chinese_tw_checkbox, "field 'mChineseTwBox'", CheckBox.class);
+        target.mIndonesiaBox = Utils.findRequiredViewAsType(source, R.id.indonesia_checkbox, "field 'mIndonesiaBox'", CheckBox.class);
+        target.mMalayBox = Utils.findRequiredViewAsType(source, R.id.malay_checkbox, "field 'mMalayBox'", CheckBox.class);
+        target.mThaBox = Utils.findRequiredViewAsType(source, R.id.thailand_checkbox, "field 'mThaBox'", CheckBox.class);
+        target.mEnglishTv = Utils.findRequiredViewAsType(source, R.id.english_tv, "field 'mEnglishTv'", TextView.class);
+        target.mChineseTv = Utils.findRequiredViewAsType(source, R.id.chinese_tv, "field 'mChineseTv'", TextView.class);
+        target.mChineseTwTv = Utils.findRequiredViewAsType(source, R.id.chinese_tw_tv, "field 'mChineseTwTv'", TextView.class);
+        target.mIndonesiaTv = Utils.findRequiredViewAsType(source, R.id.indonesia_tv, "field 'mIndonesiaTv'", TextView.class);
+        target.mMalayTv = Utils.findRequiredViewAsType(source, R.id.malay_tv, "field 'mMalayTv'", TextView.class);
+        target.mThaTv = Utils.findRequiredViewAsType(source, R.id.thailand_tv, "field 'mThaTv'", TextView.class);
+        target.mSaveButton = Utils.findRequiredViewAsType(source, R.id.btn_save_changes, "field 'mSaveButton'", Button.class);
     }
 
     @CallSuper

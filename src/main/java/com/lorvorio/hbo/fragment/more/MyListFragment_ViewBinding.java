@@ -14,9 +14,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of MyListFragment's layout to its fields and clears them again in unbind; one
@@ -32,17 +32,17 @@ public class MyListFragment_ViewBinding implements Unbinder {
 
     // Every field here uses the required lookup, so each id must be present in the layout with the
     // given view type; the string names the target field.
-    target.mBackIv = ViewFinder.findRequiredView(source, R.id.back, "field 'mBackIv'", ImageView.class);
-    target.mTypeTv = ViewFinder.findRequiredView(source, R.id.type, "field 'mTypeTv'", TextView.class);
-    target.mRecyclerView = ViewFinder.findRequiredView(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
-    target.mEditTv = ViewFinder.findRequiredView(source, R.id.tv_edit, "field 'mEditTv'", TextView.class);
-    target.mEmptyLayout = ViewFinder.findRequiredView(source, R.id.layout_empty, "field 'mEmptyLayout'", ConstraintLayout.class);
-    target.mSwipeRefreshLayout = ViewFinder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mGoFindWatchBtn = ViewFinder.findRequiredView(source, R.id.btn_go_find_watch, "field 'mGoFindWatchBtn'", Button.class);
-    target.mProgressBarLoading = ViewFinder.findRequiredView(source, R.id.loading_layout_progressbar, "field 'mProgressBarLoading'", ProgressBar.class);
-    target.mMyListEmptyTv = ViewFinder.findRequiredView(source, R.id.tv_my_list_empty, "field 'mMyListEmptyTv'", TextView.class);
-    target.mDeleteBtn = ViewFinder.findRequiredView(source, R.id.delete_btn, "field 'mDeleteBtn'", Button.class);
-    target.mSelectAllTv = ViewFinder.findRequiredView(source, R.id.tv_select_all, "field 'mSelectAllTv'", TextView.class);
+    target.mBackIv = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBackIv'", ImageView.class);
+    target.mTypeTv = Utils.findRequiredViewAsType(source, R.id.type, "field 'mTypeTv'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEditTv = Utils.findRequiredViewAsType(source, R.id.tv_edit, "field 'mEditTv'", TextView.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'mEmptyLayout'", ConstraintLayout.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mGoFindWatchBtn = Utils.findRequiredViewAsType(source, R.id.btn_go_find_watch, "field 'mGoFindWatchBtn'", Button.class);
+    target.mProgressBarLoading = Utils.findRequiredViewAsType(source, R.id.loading_layout_progressbar, "field 'mProgressBarLoading'", ProgressBar.class);
+    target.mMyListEmptyTv = Utils.findRequiredViewAsType(source, R.id.tv_my_list_empty, "field 'mMyListEmptyTv'", TextView.class);
+    target.mDeleteBtn = Utils.findRequiredViewAsType(source, R.id.delete_btn, "field 'mDeleteBtn'", Button.class);
+    target.mSelectAllTv = Utils.findRequiredViewAsType(source, R.id.tv_select_all, "field 'mSelectAllTv'", TextView.class);
   }
 
   @Override

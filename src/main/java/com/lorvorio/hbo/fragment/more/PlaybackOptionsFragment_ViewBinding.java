@@ -13,9 +13,9 @@ import butterknife.Unbinder;
 
 import com.lorvorio.hbo.widget.HboSwitchView;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds PlaybackOptionsFragment's views. The switch ids here are the ones onCheckedChanged
@@ -30,17 +30,17 @@ public class PlaybackOptionsFragment_ViewBinding implements Unbinder {
 
     // All lookups are required, so each id must exist in the fragment's layout with the given view
     // type. The string names the target field.
-    target.mRootView = ViewFinder.findRequiredView(source, R.id.root, "field 'mRootView'", ViewGroup.class);
-    target.mIbBack = ViewFinder.findRequiredView(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-    target.mTvTitle = ViewFinder.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mSwitchWifiOnly = ViewFinder.findRequiredView(source, R.id.switch_wifi_only, "field 'mSwitchWifiOnly'", HboSwitchView.class);
-    target.mSwitchFlowWarning = ViewFinder.findRequiredView(source, R.id.switch_flow_warning, "field 'mSwitchFlowWarning'", HboSwitchView.class);
-    target.mSwitchAutoContinuePlay = ViewFinder.findRequiredView(source, R.id.switch_auto_play, "field 'mSwitchAutoContinuePlay'", HboSwitchView.class);
-    target.playbackDataUsageLayout = ViewFinder.findRequiredView(source, R.id.playback_data_usage_layout, "field 'playbackDataUsageLayout'", ViewGroup.class);
-    target.autoRadio = ViewFinder.findRequiredView(source, R.id.auto_radio_btn, "field 'autoRadio'", RadioButton.class);
-    target.dataSaverRadio = ViewFinder.findRequiredView(source, R.id.data_saver_radio, "field 'dataSaverRadio'", RadioButton.class);
-    target.dataSaverDismissLayout = ViewFinder.findRequiredView(source, R.id.data_saver_dismiss_layout, "field 'dataSaverDismissLayout'", ViewGroup.class);
-    target.dataSaverDismissBtn = ViewFinder.findRequiredView(source, R.id.data_saver_dismiss_tv, "field 'dataSaverDismissBtn'", TextView.class);
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRootView'", ViewGroup.class);
+    target.mIbBack = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mSwitchWifiOnly = Utils.findRequiredViewAsType(source, R.id.switch_wifi_only, "field 'mSwitchWifiOnly'", HboSwitchView.class);
+    target.mSwitchFlowWarning = Utils.findRequiredViewAsType(source, R.id.switch_flow_warning, "field 'mSwitchFlowWarning'", HboSwitchView.class);
+    target.mSwitchAutoContinuePlay = Utils.findRequiredViewAsType(source, R.id.switch_auto_play, "field 'mSwitchAutoContinuePlay'", HboSwitchView.class);
+    target.playbackDataUsageLayout = Utils.findRequiredViewAsType(source, R.id.playback_data_usage_layout, "field 'playbackDataUsageLayout'", ViewGroup.class);
+    target.autoRadio = Utils.findRequiredViewAsType(source, R.id.auto_radio_btn, "field 'autoRadio'", RadioButton.class);
+    target.dataSaverRadio = Utils.findRequiredViewAsType(source, R.id.data_saver_radio, "field 'dataSaverRadio'", RadioButton.class);
+    target.dataSaverDismissLayout = Utils.findRequiredViewAsType(source, R.id.data_saver_dismiss_layout, "field 'dataSaverDismissLayout'", ViewGroup.class);
+    target.dataSaverDismissBtn = Utils.findRequiredViewAsType(source, R.id.data_saver_dismiss_tv, "field 'dataSaverDismissBtn'", TextView.class);
   }
 
   @Override

@@ -12,9 +12,9 @@ import butterknife.Unbinder;
 
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds ScanQrFragment's views. The title uses the optional lookup and may be null, which
@@ -27,10 +27,10 @@ public class ScanQrFragment_ViewBinding implements Unbinder {
   public ScanQrFragment_ViewBinding(ScanQrFragment target, View source) {
     this.target = target;
 
-    target.mIvBack = ViewFinder.findRequiredView(source, R.id.ib_back, "field 'mIvBack'", ImageButton.class);
-    target.mTvTitle = ViewFinder.findOptionalView(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mZBarView = ViewFinder.findRequiredView(source, R.id.zbarview, "field 'mZBarView'", ZBarView.class);
-    target.mBtnClose = ViewFinder.findRequiredView(source, R.id.btn_close, "field 'mBtnClose'", Button.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mIvBack'", ImageButton.class);
+    target.mTvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mZBarView = Utils.findRequiredViewAsType(source, R.id.zbarview, "field 'mZBarView'", ZBarView.class);
+    target.mBtnClose = Utils.findRequiredViewAsType(source, R.id.btn_close, "field 'mBtnClose'", Button.class);
   }
 
   @Override

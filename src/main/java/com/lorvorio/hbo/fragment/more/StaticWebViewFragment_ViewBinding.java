@@ -10,9 +10,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the three views by id and assigns them to the fragment's fields. unbind clears those
@@ -25,9 +25,9 @@ public class StaticWebViewFragment_ViewBinding implements Unbinder {
     public StaticWebViewFragment_ViewBinding(StaticWebViewFragment target, View source) {
         this.target = target;
 
-        target.mIbBack = ViewFinder.findViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-        target.mTvTitle = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mWebView = ViewFinder.findViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
+        target.mIbBack = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
     }
 
     @Override

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the four views by id and assigns them to the fragment's fields. mBackIv is found as an
@@ -26,10 +26,10 @@ public class SystemInformationFragment_ViewBinding implements Unbinder {
     public SystemInformationFragment_ViewBinding(SystemInformationFragment target, View source) {
         this.target = target;
 
-        target.mBackIv = ViewFinder.findViewAsType(source, R.id.ib_back, "field 'mBackIv'", ImageView.class);
-        target.mTitleTv = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
-        target.mImageView = ViewFinder.findViewAsType(source, R.id.btn_share, "field 'mImageView'", ImageButton.class);
-        target.mInfoRv = ViewFinder.findViewAsType(source, R.id.rv_info, "field 'mInfoRv'", RecyclerView.class);
+        target.mBackIv = Utils.findRequiredViewAsType(source, R.id.ib_back, "field 'mBackIv'", ImageView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.btn_share, "field 'mImageView'", ImageButton.class);
+        target.mInfoRv = Utils.findRequiredViewAsType(source, R.id.rv_info, "field 'mInfoRv'", RecyclerView.class);
     }
 
     @Override

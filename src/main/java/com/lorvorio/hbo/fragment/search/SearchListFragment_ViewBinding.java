@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 public class SearchListFragment_ViewBinding implements Unbinder {
   private SearchListFragment target;
@@ -24,19 +24,19 @@ public class SearchListFragment_ViewBinding implements Unbinder {
   public SearchListFragment_ViewBinding(SearchListFragment target, View source) {
     this.target = target;
 
-    target.mEt = ViewFinder.findRequiredViewAsType(source, R.id.et, "field 'mEt'", EditText.class);
-    target.mTextRv = ViewFinder.findRequiredViewAsType(source, R.id.rv_text, "field 'mTextRv'", RecyclerView.class);
-    target.mSearchIv = ViewFinder.findRequiredViewAsType(source, R.id.search, "field 'mSearchIv'", ImageView.class);
-    target.mListLayout = ViewFinder.findRequiredViewAsType(source, R.id.cl_random, "field 'mListLayout'", ConstraintLayout.class);
-    target.mDeleteIv = ViewFinder.findRequiredViewAsType(source, R.id.delete, "field 'mDeleteIv'", ImageButton.class);
-    target.mResultRv = ViewFinder.findRequiredViewAsType(source, R.id.rv_result, "field 'mResultRv'", RecyclerView.class);
-    target.mEmptyLayout = ViewFinder.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyLayout'", ConstraintLayout.class);
-    target.mFeelLayout = ViewFinder.findRequiredViewAsType(source, R.id.cl_feel, "field 'mFeelLayout'", ConstraintLayout.class);
+    target.mEt = Utils.findRequiredViewAsType(source, R.id.et, "field 'mEt'", EditText.class);
+    target.mTextRv = Utils.findRequiredViewAsType(source, R.id.rv_text, "field 'mTextRv'", RecyclerView.class);
+    target.mSearchIv = Utils.findRequiredViewAsType(source, R.id.search, "field 'mSearchIv'", ImageView.class);
+    target.mListLayout = Utils.findRequiredViewAsType(source, R.id.cl_random, "field 'mListLayout'", ConstraintLayout.class);
+    target.mDeleteIv = Utils.findRequiredViewAsType(source, R.id.delete, "field 'mDeleteIv'", ImageButton.class);
+    target.mResultRv = Utils.findRequiredViewAsType(source, R.id.rv_result, "field 'mResultRv'", RecyclerView.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyLayout'", ConstraintLayout.class);
+    target.mFeelLayout = Utils.findRequiredViewAsType(source, R.id.cl_feel, "field 'mFeelLayout'", ConstraintLayout.class);
     // ib_back may be absent from the layout, which leaves mBtnBack null.
-    target.mBtnBack = ViewFinder.findOptionalViewAsType(source, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
+    target.mBtnBack = Utils.findOptionalViewAsType(source, R.id.ib_back, "field 'mBtnBack'", ImageButton.class);
     // mView is kept as a plain View, so no type is checked.
-    target.mView = ViewFinder.findRequiredView(source, R.id.view_click, "field 'mView'");
-    target.mResultCountTv = ViewFinder.findRequiredViewAsType(source, R.id.result_count, "field 'mResultCountTv'", TextView.class);
+    target.mView = Utils.findRequiredView(source, R.id.view_click, "field 'mView'");
+    target.mResultCountTv = Utils.findRequiredViewAsType(source, R.id.result_count, "field 'mResultCountTv'", TextView.class);
   }
 
   @Override

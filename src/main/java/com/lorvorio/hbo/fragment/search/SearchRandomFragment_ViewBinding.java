@@ -12,9 +12,9 @@ import butterknife.Unbinder;
 
 import com.lorvorio.hbo.widget.RoundProgressBar;
 
-import binding.ViewFinder;
 
 import hk.hbo.hbogo.R;
+import butterknife.internal.Utils;
 
 /**
  * Copies views from the inflated layout into the fragment fields and clears them again on unbind.
@@ -27,14 +27,14 @@ public class SearchRandomFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Required views throw if absent, and the message names the missing field.
-    target.mBackIv = ViewFinder.findRequiredView(source, R.id.back, "field 'mBackIv'", ImageView.class);
-    target.mInfoIv = ViewFinder.findRequiredView(source, R.id.info, "field 'mInfoIv'", ImageView.class);
-    target.mImageView = ViewFinder.findRequiredView(source, R.id.image, "field 'mImageView'", ImageView.class);
-    target.mAnother = ViewFinder.findRequiredView(source, R.id.another, "field 'mAnother'", TextView.class);
-    target.mStartBtn = ViewFinder.findRequiredView(source, R.id.btn_start, "field 'mStartBtn'", Button.class);
+    target.mBackIv = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBackIv'", ImageView.class);
+    target.mInfoIv = Utils.findRequiredViewAsType(source, R.id.info, "field 'mInfoIv'", ImageView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImageView'", ImageView.class);
+    target.mAnother = Utils.findRequiredViewAsType(source, R.id.another, "field 'mAnother'", TextView.class);
+    target.mStartBtn = Utils.findRequiredViewAsType(source, R.id.btn_start, "field 'mStartBtn'", Button.class);
     // Optional: left null when the layout has no progress ring.
-    target.mRoundProgressBar = ViewFinder.findOptionalViewAsType(source, R.id.round_progress_bar, "field 'mRoundProgressBar'", RoundProgressBar.class);
-    target.searchTitleText = ViewFinder.findRequiredView(source, R.id.random_search_text, "field 'searchTitleText'", TextView.class);
+    target.mRoundProgressBar = Utils.findOptionalViewAsType(source, R.id.round_progress_bar, "field 'mRoundProgressBar'", RoundProgressBar.class);
+    target.searchTitleText = Utils.findRequiredViewAsType(source, R.id.random_search_text, "field 'searchTitleText'", TextView.class);
   }
 
   @Override

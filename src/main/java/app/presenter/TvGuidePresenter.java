@@ -12,7 +12,7 @@ import com.lorvorio.hbo.common.BasePresenter;
 import com.lorvorio.hbo.http.DefaultObserver;
 
 import app.api.ContentRepository;
-import app.api.LiveRepository2;
+import app.api.LiveGuideRepository;
 import app.ui.callbacks.LiveView;
 import app.util.TimeUtil;
 
@@ -27,7 +27,7 @@ import io.reactivex.functions.Function;
  */
 public class TvGuidePresenter extends BasePresenter<LiveView> {
 
-    private LiveRepository2 channelRepo = new LiveRepository2();
+    private LiveGuideRepository channelRepo = new LiveGuideRepository();
     private ContentRepository trailerRepo = new ContentRepository();
 
     public TvGuidePresenter(Context context, LiveView view) {

@@ -35,7 +35,7 @@ import com.lorvorio.hbo.dialog.UpdateMessageDialog;
 import com.lorvorio.hbo.http.DefaultObserver;
 
 import app.api.GeogModel;
-import app.api.LiveRepository2;
+import app.api.LiveGuideRepository;
 import app.presenter.SplashPresenter;
 import app.ui.callbacks.GeogView;
 import app.util.DeviceUtils2;
@@ -143,7 +143,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Geo
                 GeogModel.getInstance().fetchCurrencyCountry()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
-                new LiveRepository2().getLiveList(),
+                new LiveGuideRepository().getLiveList(),
                 new BiFunction<String, LiveResp, String>() {
                     @Override
                     public String apply(String s, LiveResp liveResp) throws Exception {

@@ -43,7 +43,7 @@ import app.api.RetryWithDelay;
 import app.api.ScrollImpressionTracker;
 import app.api.InAppRatingManager;
 import app.api.StaticListRepository;
-import app.api.LiveRepository2;
+import app.api.LiveGuideRepository;
 import app.api.ParentalControlRepo;
 import app.api.GeogModel;
 
@@ -460,7 +460,7 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
                 }
             });
             Observable<String> currency = GeogModel.getInstance().fetchCurrencyCountry();
-            Observable<LiveResp> live = new LiveRepository2().getLiveList();
+            Observable<LiveResp> live = new LiveGuideRepository().getLiveList();
 
             // The live list result is dropped. It only makes routing wait for that request and
             // fail if it fails.

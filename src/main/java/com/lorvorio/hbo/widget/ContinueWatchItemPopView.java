@@ -42,7 +42,7 @@ import com.lorvorio.hbo.common.MyApplication;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 
 import app.ui.callbacks.WatchListView;
-import app.presenter.WatchListPresenter2;
+import app.presenter.WatchListEntryPresenter;
 import app.util.DeviceUtils2;
 import app.util.ImageLoadUtils;
 import app.util.LinkHighlighter;
@@ -71,7 +71,7 @@ public class ContinueWatchItemPopView extends DialogFragment implements View.OnC
     private ImageView closeButton;
     private RecyclerView menuRecycler;
     private ContinueWatchPopMenuAdapter menuAdapter;
-    private WatchListPresenter2 presenter;
+    private WatchListEntryPresenter presenter;
     private LinearLayout tagContainer;
     private WatchListBean watchList;
     private boolean inWatchList;
@@ -272,7 +272,7 @@ public class ContinueWatchItemPopView extends DialogFragment implements View.OnC
             progressBar.setProgress(Math.max(0, (int) ((currentTime / duration) * 100)));
         }
 
-        presenter = new WatchListPresenter2(getContext(), this, AndroidLifecycle.createLifecycleProvider(getViewLifecycleOwner()));
+        presenter = new WatchListEntryPresenter(getContext(), this, AndroidLifecycle.createLifecycleProvider(getViewLifecycleOwner()));
         // For an episode, the watch-list state is that of its series, matching what onAddToMyList
         // adds.
         if ("tvepisode".equals(item.getContentType())) {

@@ -32,7 +32,7 @@ import hk.hbo.hbogo.R;
 
 import java.lang.reflect.Field;
 
-import app.presenter.WatchListPresenter2;
+import app.presenter.WatchListEntryPresenter;
 
 import app.util.SharedPrefs;
 import app.util.DeviceUtils2;
@@ -52,7 +52,7 @@ public class ThemedPopView extends DialogFragment implements WatchListView {
 
     private Rect anchorRect, boundsRect;
     private ContentBean content;
-    private WatchListPresenter2 presenter;
+    private WatchListEntryPresenter presenter;
     private ContinueWatchPopMenuAdapter adapter;
     private WatchListBean watchList;
     /**
@@ -76,7 +76,7 @@ public class ThemedPopView extends DialogFragment implements WatchListView {
     }
 
     private void initPopMenu() {
-        presenter = new WatchListPresenter2(getContext(), this, AndroidLifecycle.createLifecycleProvider(getViewLifecycleOwner()));
+        presenter = new WatchListEntryPresenter(getContext(), this, AndroidLifecycle.createLifecycleProvider(getViewLifecycleOwner()));
         // Episodes and series are checked by series id. A series uses its own id and an episode
         // uses its tvseries id.
         if (content.isEpisode() || content.isSeries())

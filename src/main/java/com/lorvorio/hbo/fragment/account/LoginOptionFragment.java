@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import app.presenter.ProfilePresenter2;
+import app.presenter.IapPresenter;
 
 import app.util.SharedPrefs;
 import app.util.KeyboardAdjuster;
@@ -84,7 +84,7 @@ import tracking.ScreenViewEvent;
  * the query parameters of the pages it redirects to. Sign-in results come back through
  * showProfileWithTokens and in-app products through showIapProduct.
  */
-public class LoginOptionFragment extends BaseFragment<ProfilePresenter2> implements IapView , JsBridge.ScreenListener{
+public class LoginOptionFragment extends BaseFragment<IapPresenter> implements IapView , JsBridge.ScreenListener{
 
     private static final String TAG = "LoginOptionFragment";
 
@@ -732,8 +732,8 @@ public class LoginOptionFragment extends BaseFragment<ProfilePresenter2> impleme
     }
 
     @Override
-    protected ProfilePresenter2 initPresenter() {
-        return new ProfilePresenter2(mContext,this);
+    protected IapPresenter initPresenter() {
+        return new IapPresenter(mContext,this);
     }
 
     @Override

@@ -71,7 +71,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import app.presenter.HomePresenter2;
+import app.presenter.DownloadsPresenter;
 
 import app.util.DeviceUtils2;
 import app.util.DownloadDbUtils;
@@ -85,7 +85,7 @@ import app.ui.callbacks.DownloadsView;
 
 import tracking.ScreenViewEvent;
 
-public class DownloadListFragment extends BaseFragment<HomePresenter2> implements DownloadActionHandler, DownloadsView,
+public class DownloadListFragment extends BaseFragment<DownloadsPresenter> implements DownloadActionHandler, DownloadsView,
         View.OnClickListener, CastActivityCallback, ScrollImpressionTracker.Refreshable {
 
     private DownloadListAdapter expiringSoonAdapter;
@@ -426,8 +426,8 @@ public class DownloadListFragment extends BaseFragment<HomePresenter2> implement
     }
 
     @Override
-    protected HomePresenter2 initPresenter() {
-        return new HomePresenter2(mContext, this);
+    protected DownloadsPresenter initPresenter() {
+        return new DownloadsPresenter(mContext, this);
     }
 
     @Override

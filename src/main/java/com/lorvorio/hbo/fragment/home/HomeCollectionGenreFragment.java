@@ -63,7 +63,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.presenter.HomePresenter3;
+import app.presenter.HomeRowsPresenter;
 
 import app.util.DeviceUtils2;
 import app.util.ContentTypeMapper;
@@ -84,7 +84,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 
-public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> implements HomeRowsView, View.OnClickListener, ItemClickCallback, HomeTitleAdapter.OnTitleActionListener, ScrollImpressionTracker.Refreshable, DramaMoviesAdapter.MoreClickListener {
+public class HomeCollectionGenreFragment extends BaseFragment<HomeRowsPresenter> implements HomeRowsView, View.OnClickListener, ItemClickCallback, HomeTitleAdapter.OnTitleActionListener, ScrollImpressionTracker.Refreshable, DramaMoviesAdapter.MoreClickListener {
     boolean l2navLoaded = false;
     private boolean moreMode = false;
     @BindView(R.id.app_bar_layout)
@@ -418,7 +418,7 @@ public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> im
         L2navBean navBean = l2navBeans.get(position);
         String filter = navBean.getContent_id();
         String filteredBy = navBean.getFilteredBy();
-        HomePresenter3 homePresenter = this.mPresenter;
+        HomeRowsPresenter homePresenter = this.mPresenter;
         if (TextUtils.isEmpty(filter)) {
             filter = contentId;
         }
@@ -426,8 +426,8 @@ public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> im
     }
 
     @Override
-    protected HomePresenter3 initPresenter() {
-        return new HomePresenter3(getContext(), this);
+    protected HomeRowsPresenter initPresenter() {
+        return new HomeRowsPresenter(getContext(), this);
     }
 
     @Override
@@ -632,7 +632,7 @@ public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> im
         this.mBtnBack.setOnClickListener(this);
         setupMediaRouteButton(this.mMediaRouteButton);
         setupRecyclerView();
-        ((HomePresenter3) this.mPresenter).loadCollection(getArguments().getString("build content id"), null);
+        ((HomeRowsPresenter) this.mPresenter).loadCollection(getArguments().getString("build content id"), null);
     }
 
     @Override
@@ -786,7 +786,7 @@ public class HomeCollectionGenreFragment extends BaseFragment<HomePresenter3> im
         // All rails are requested here, including the spotlight rail that was removed from
         // tempRails, so the banner also receives its items.
         if (!(railBeans == null || railBeans.size() <= 0)) {
-            ((HomePresenter3) this.mPresenter).loadRails(railBeans);
+            ((HomeRowsPresenter) this.mPresenter).loadRails(railBeans);
         }
 
         // Sections are committed before any rail data has loaded. They stay empty until showRows

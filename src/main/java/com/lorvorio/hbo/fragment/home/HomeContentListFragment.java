@@ -82,7 +82,7 @@ import app.api.ContinueWatchCache;
 import app.api.GeogModel;
 import app.api.ScrollImpressionTracker;
 import app.cast.CastUtils;
-import app.presenter.HomePresenter5;
+import app.presenter.MainHomePresenter;
 import app.util.AdapterHolder;
 import app.util.ContentTypeMapper;
 import app.util.DeviceUtils2;
@@ -106,7 +106,7 @@ import io.reactivex.schedulers.Schedulers;
  * Home tab list. showHomeLayout builds one title row and one content row per layout item.
  * showHomeCollections and the other show methods then fill those rows and record the first impressions.
  */
-public class HomeContentListFragment extends BaseFragment<HomePresenter5>
+public class HomeContentListFragment extends BaseFragment<MainHomePresenter>
     implements MainHomeView, ItemClickCallback, HomeTitleAdapter.OnTitleActionListener,
         HomeContinueWatchAdapter.ContinueWatchListener, CastActivityCallback,
         MyListAdapter.OnWatchListActionListener, AppMenuAdapter.AppMenuListener,
@@ -476,8 +476,8 @@ public class HomeContentListFragment extends BaseFragment<HomePresenter5>
     }
 
     @Override
-    protected HomePresenter5 initPresenter() {
-        return new HomePresenter5(mContext, this);
+    protected MainHomePresenter initPresenter() {
+        return new MainHomePresenter(mContext, this);
     }
 
     @Override

@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.presenter.HomePresenter4;
+import app.presenter.HomeCollectionsPresenter;
 
 import app.util.AdapterHolder;
 import app.util.ContentTypeMapper;
@@ -83,7 +83,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * VOD list page for a {@link VodType}.
  */
-public class VodListFragment extends BaseFragment<HomePresenter4>
+public class VodListFragment extends BaseFragment<HomeCollectionsPresenter>
         implements HomeCollectionsView,
         ItemClickCallback,
         HomeTitleAdapter.OnTitleActionListener,
@@ -172,8 +172,8 @@ public class VodListFragment extends BaseFragment<HomePresenter4>
     }
 
     @Override
-    protected HomePresenter4 initPresenter() {
-        return new HomePresenter4(mContext, this);
+    protected HomeCollectionsPresenter initPresenter() {
+        return new HomeCollectionsPresenter(mContext, this);
     }
 
     private void bindListeners() {

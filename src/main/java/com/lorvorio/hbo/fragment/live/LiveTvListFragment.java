@@ -42,7 +42,7 @@ import listener.CastActivityCallback;
 import listener.ProgramClickListener;
 
 import app.api.GeogModel;
-import app.api.LiveRepository2;
+import app.api.LiveGuideRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -379,7 +379,7 @@ public class LiveTvListFragment extends BaseFragment<TvGuidePresenter> implement
             case R.id.btn_playing:
             case R.id.content_image:
                 setLoadingVisibility(true);
-                LiveRepository2 repository = new LiveRepository2();
+                LiveGuideRepository repository = new LiveGuideRepository();
                 // Fetches the live list again before playing. Playback goes through the login
                 // check only when the list is non-empty, and loading is cleared in onFinish.
                 subscribeNetworkTask(repository.getLiveList(), new DefaultObserver<LiveResp>() {

@@ -37,7 +37,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Function4;
 
-public class HomePresenter4 extends BasePresenter<HomeCollectionsView> {
+public class HomeCollectionsPresenter extends BasePresenter<HomeCollectionsView> {
 
     private HomeRepository catalogRepository = new HomeRepository();
     private VodRepo layoutRepository = new VodRepo();
@@ -59,7 +59,7 @@ public class HomePresenter4 extends BasePresenter<HomeCollectionsView> {
      */
     private List<ContentBean> contents;
 
-    public HomePresenter4(Context context, HomeCollectionsView view) {
+    public HomeCollectionsPresenter(Context context, HomeCollectionsView view) {
         super(context, view);
     }
 
@@ -211,7 +211,7 @@ public class HomePresenter4 extends BasePresenter<HomeCollectionsView> {
                                         // extraLayout is assigned only after the null check.
                                         // homeLayout, overlays and thematicRails are already
                                         // replaced even when the check throws.
-                                        HomePresenter4.this.extraLayout = extraLayout;
+                                        HomeCollectionsPresenter.this.extraLayout = extraLayout;
                                         return true;
                                     }
                                 });

@@ -36,12 +36,12 @@ import io.reactivex.functions.Function;
  * Presenter for one title's watch-list entry. Every operation reports through showWatchListStatus:
  * checkWatchList passes true, and add and remove pass false.
  */
-public class WatchListPresenter2 extends BasePresenter<WatchListView> {
+public class WatchListEntryPresenter extends BasePresenter<WatchListView> {
 
     private ContentRepository contentApi = new ContentRepository();
     private WatchListRepo watchListApi = new WatchListRepo();
 
-    public WatchListPresenter2(Context context, WatchListView view, LifecycleProvider<Lifecycle.Event> lifecycleProvider) {
+    public WatchListEntryPresenter(Context context, WatchListView view, LifecycleProvider<Lifecycle.Event> lifecycleProvider) {
         super(context, view);
         attachLifecycle(lifecycleProvider);
     }

@@ -33,14 +33,14 @@ import io.reactivex.functions.Function3;
  * Loads home rows and decorates them with overlays and thematic rails. Both lookups are kept in
  * fields after the first fetch and reused by loadRails.
  */
-public class HomePresenter3 extends BasePresenter<HomeRowsView> {
+public class HomeRowsPresenter extends BasePresenter<HomeRowsView> {
 
     private final HomeCollectionModel assetRepository = new HomeCollectionModel();
     private final HomeRepository homeRepository;
     private TreeMap<String, OverlayBean> overlayCache;
     private Map<String, ThematicrailResp> thematicRailCache = new HashMap<>();
 
-    public HomePresenter3(Context context, HomeRowsView view) {
+    public HomeRowsPresenter(Context context, HomeRowsView view) {
         super(context, view);
         homeRepository = new HomeRepository();
         homeRepository.setCacheEnabled(true);

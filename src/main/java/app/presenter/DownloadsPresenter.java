@@ -38,7 +38,7 @@ import io.reactivex.functions.BiFunction;
  * download list. Each of the three Disposables holds at most one live request of its kind, so
  * starting a new one cancels the previous.
  */
-public class HomePresenter2 extends BasePresenter<DownloadsView> {
+public class DownloadsPresenter extends BasePresenter<DownloadsView> {
 
     private HomeRepository homeRepository = new HomeRepository();
     private DownloadRepo downloadRepository = new DownloadRepo();
@@ -46,7 +46,7 @@ public class HomePresenter2 extends BasePresenter<DownloadsView> {
     private Disposable homeDisposable;
     private Disposable downloadDisposable;
 
-    public HomePresenter2(Context context, DownloadsView view) {
+    public DownloadsPresenter(Context context, DownloadsView view) {
         super(context, view);
     }
 

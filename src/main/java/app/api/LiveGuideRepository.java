@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
 
-public class LiveRepository2 {
+public class LiveGuideRepository {
 
     /**
      * Territory is resolved first and the EPG request waits for it. The language tag is taken when

@@ -56,7 +56,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function3;
 
-public class HomePresenter5 extends BasePresenter<MainHomeView> {
+public class MainHomePresenter extends BasePresenter<MainHomeView> {
     private Disposable continueWatchDisposable;
     private Disposable homeDisposable;
     private HomeLayoutBean layout;
@@ -66,7 +66,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
     private HomeRepository homeRepository = new HomeRepository();
     private ContentRepository seriesRepository = new ContentRepository();
 
-    public HomePresenter5(Context context, MainHomeView mainHomeView) {
+    public MainHomePresenter(Context context, MainHomeView mainHomeView) {
         super(context, mainHomeView);
         registerObservers();
     }
@@ -83,7 +83,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
                 // an id and sub-navigation is judged by its first entry's content, not by its own
                 // rails.
                 if (!TextUtils.isEmpty( homeCollectionResp.getContent_id()) && !nested && l2navBeans != null && l2navBeans.size() > 0) {
-                    return HomePresenter5.hasCollectionContent(l2navBeans.get(0).getContent_id(), true);
+                    return MainHomePresenter.hasCollectionContent(l2navBeans.get(0).getContent_id(), true);
                 }
                 List<RailBean> rails =  homeCollectionResp.getRails();
                 List<ContentBean> items =  homeCollectionResp.getItems();
@@ -105,7 +105,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
             public ObservableSource<Boolean> apply(Boolean bool) throws Exception {
                 // Zip waits for all three sources. If any one of them fails, the whole load fails
                 // and no fields are updated.
-                return Observable.zip(HomePresenter5.this.homeRepository.getHomeLayout(), HomePresenter5.this.homeRepository.getOverlays().map(new Function<List<OverlayBean>, TreeMap<String, OverlayBean>>() {
+                return Observable.zip(MainHomePresenter.this.homeRepository.getHomeLayout(), MainHomePresenter.this.homeRepository.getOverlays().map(new Function<List<OverlayBean>, TreeMap<String, OverlayBean>>() {
 
                     @Override
                     public TreeMap<String, OverlayBean> apply(List<OverlayBean> list) throws Exception {
@@ -122,7 +122,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
                         }
                         return treeMap;
                     }
-                }), HomePresenter5.this.homeRepository.getThematicRails(), new Function3<HomeLayoutBean, TreeMap<String, OverlayBean>, List<ThematicrailResp>, Boolean>() {
+                }), MainHomePresenter.this.homeRepository.getThematicRails(), new Function3<HomeLayoutBean, TreeMap<String, OverlayBean>, List<ThematicrailResp>, Boolean>() {
 
                     @Override
                     public Boolean apply(HomeLayoutBean homeLayoutBean, TreeMap<String, OverlayBean> treeMap, List<ThematicrailResp> list) throws Exception {
@@ -143,17 +143,17 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
                         // The layout's items are replaced with the rail-derived list that the
                         // collection loading below indexes into.
                         homeLayoutBean.setItems(arrayList);
-                        HomePresenter5.this.layout = homeLayoutBean;
-                        HomePresenter5.this.overlays = treeMap;
+                        MainHomePresenter.this.layout = homeLayoutBean;
+                        MainHomePresenter.this.overlays = treeMap;
                         // The map is cleared before refilling, so rails missing from the latest
                         // response are dropped. Repeated content ids keep the last entry.
-                        HomePresenter5.this.thematicRails.clear();
+                        MainHomePresenter.this.thematicRails.clear();
                         if (list != null) {
                             for (ThematicrailResp thematicrailResp : list) {
-                                HomePresenter5.this.thematicRails.put(thematicrailResp.getContentId(), thematicrailResp);
+                                MainHomePresenter.this.thematicRails.put(thematicrailResp.getContentId(), thematicrailResp);
                             }
                         }
-                        if (HomePresenter5.this.layout != null && HomePresenter5.this.overlays != null) {
+                        if (MainHomePresenter.this.layout != null && MainHomePresenter.this.overlays != null) {
                             return true;
                         }
                         throw new Exception("data empty");
@@ -205,7 +205,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
                     if (contentBean.isSeason()) {
                         // A season is verified through its parent series. Season 3 requests "S3",
                         // and a season number of 0 is treated as season 1 ("S1").
-                        return HomePresenter5.this.seriesRepository.getSeriesDetail(contentBean.getParentId(), "S" + (contentBean.getSeasonNumber() != 0 ? contentBean.getSeasonNumber() : 1)).map(new Function<SeriesDetailResp, Boolean>() {
+                        return MainHomePresenter.this.seriesRepository.getSeriesDetail(contentBean.getParentId(), "S" + (contentBean.getSeasonNumber() != 0 ? contentBean.getSeasonNumber() : 1)).map(new Function<SeriesDetailResp, Boolean>() {
 
                             @Override
                             public Boolean apply(SeriesDetailResp seriesDetailResp) throws Exception {
@@ -244,7 +244,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
                 public void onSuccess(Boolean bool) {
                     // The view receives the bean that was tapped, not the fetched detail.
                     if (bool.booleanValue()) {
-                        ((MainHomeView) HomePresenter5.this.view).showContent(contentBean);
+                        ((MainHomeView) MainHomePresenter.this.view).showContent(contentBean);
                     }
                 }
             });
@@ -290,7 +290,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
 
                 @Override
                 public ObservableSource<Integer> apply(Boolean bool) throws Exception {
-                    List<ItemsBean> items = HomePresenter5.this.layout.getItems();
+                    List<ItemsBean> items = MainHomePresenter.this.layout.getItems();
                     // There is one index per layout item. With no items nothing is emitted, so no
                     // collection is requested.
                     return Observable.range(0, items != null ? items.size() : 0);
@@ -299,14 +299,14 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
 
             @Override
             public ObservableSource<List<HomeCollectionResp>> apply(List<Integer> list) throws Exception {
-                final List<ItemsBean> items = HomePresenter5.this.layout.getItems();
+                final List<ItemsBean> items = MainHomePresenter.this.layout.getItems();
                 ArrayList<Observable<HomeCollectionResp>> arrayList = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     final ItemsBean itemsBean = items.get(list.get(i).intValue());
                     final String collection_content_id = itemsBean.getCollection_content_id();
                     // A failed collection becomes a placeholder with its id, style and empty
                     // localizations. This stops one failure from failing the zip for its pair.
-                    arrayList.add(HomePresenter5.this.homeRepository.getCollection2(collection_content_id, (String) null).onErrorReturn(new Function<Throwable, HomeCollectionResp>() {
+                    arrayList.add(MainHomePresenter.this.homeRepository.getCollection2(collection_content_id, (String) null).onErrorReturn(new Function<Throwable, HomeCollectionResp>() {
 
                         @Override
                         public HomeCollectionResp apply(Throwable throwable) throws Exception {
@@ -350,14 +350,14 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
             public void onSubscribe(Disposable disposable) {
                 // Starting a new home load cancels the previous one, so only the latest load
                 // reaches the view.
-                if (HomePresenter5.this.homeDisposable != null) {
-                    HomePresenter5.this.homeDisposable.dispose();
+                if (MainHomePresenter.this.homeDisposable != null) {
+                    MainHomePresenter.this.homeDisposable.dispose();
                 }
-                HomePresenter5.this.homeDisposable = disposable;
+                MainHomePresenter.this.homeDisposable = disposable;
                 // The trace starts only if none is running. This keeps the first start time across
                 // overlapping loads.
-                if (HomePresenter5.this.homeTrace == null) {
-                    HomePresenter5.this.homeTrace = FirebasePerformance.startTrace("Home_Page");
+                if (MainHomePresenter.this.homeTrace == null) {
+                    MainHomePresenter.this.homeTrace = FirebasePerformance.startTrace("Home_Page");
                 }
             }
 
@@ -367,9 +367,9 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
                 }
                 // onSuccess runs once per pair, so the trace measures the time until the first
                 // pair is shown.
-                if (HomePresenter5.this.homeTrace != null) {
-                    HomePresenter5.this.homeTrace.stop();
-                    HomePresenter5.this.homeTrace = null;
+                if (MainHomePresenter.this.homeTrace != null) {
+                    MainHomePresenter.this.homeTrace.stop();
+                    MainHomePresenter.this.homeTrace = null;
                 }
             }
 
@@ -378,9 +378,9 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
                 if ( view != null) {
                     ((MainHomeView) view).onFinish();
                 }
-                if (HomePresenter5.this.homeTrace != null) {
-                    HomePresenter5.this.homeTrace.stop();
-                    HomePresenter5.this.homeTrace = null;
+                if (MainHomePresenter.this.homeTrace != null) {
+                    MainHomePresenter.this.homeTrace.stop();
+                    MainHomePresenter.this.homeTrace = null;
                 }
             }
         });
@@ -393,7 +393,7 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
         subscribeWithLifecycle(this.seriesRepository.hideContinueWatch2(arrayList), new DefaultObserver<NormalResponse>() {
 
             public void onSuccess(NormalResponse normalResponse) {
-                HomePresenter5.this.loadContinueWatch();
+                MainHomePresenter.this.loadContinueWatch();
             }
         });
     }
@@ -422,10 +422,10 @@ public class HomePresenter5 extends BasePresenter<MainHomeView> {
             public void onSubscribe(Disposable disposable) {
                 // A repeat call, including one triggered by the continue-watch observer, cancels
                 // the load still in progress.
-                if (HomePresenter5.this.continueWatchDisposable != null) {
-                    HomePresenter5.this.continueWatchDisposable.dispose();
+                if (MainHomePresenter.this.continueWatchDisposable != null) {
+                    MainHomePresenter.this.continueWatchDisposable.dispose();
                 }
-                HomePresenter5.this.continueWatchDisposable = disposable;
+                MainHomePresenter.this.continueWatchDisposable = disposable;
             }
 
             public void onSuccess(Pair<ContinueWatchListRsp, WatchListsResponse> pair) {

@@ -51,13 +51,13 @@ import io.reactivex.functions.Function;
 /**
  * Presenter for operator sign-in and loading IAP products.
  */
-public class ProfilePresenter2 extends BasePresenter<IapView> {
+public class IapPresenter extends BasePresenter<IapView> {
 
     private LoginGoAndGuestModel loginModel = new LoginGoAndGuestModel();
     private IapProductRepository purchaseRepo = new IapProductRepository();
     private ProfileResp profile;
 
-    public ProfilePresenter2(Context context, IapView view) {
+    public IapPresenter(Context context, IapView view) {
         super(context, view);
     }
 
@@ -107,7 +107,7 @@ public class ProfilePresenter2 extends BasePresenter<IapView> {
                             public ObservableSource<IAPProductBean> apply(ProfileResp profile) throws Exception {
                                 // Keeping this response means a later updateProfile call will not
                                 // replace it with its own argument.
-                                ProfilePresenter2.this.profile = profile;
+                                IapPresenter.this.profile = profile;
                                 return purchaseRepo.getGoogleIapProducts(sessionToken, "0", channelPartnerId);
                             }
                         }),

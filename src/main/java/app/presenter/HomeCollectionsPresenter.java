@@ -228,12 +228,12 @@ public class HomeCollectionsPresenter extends BasePresenter<HomeCollectionsView>
         }
         List<ContentBean> list = new ArrayList<>();
         for (ContentBean item : filteredList) {
-            String g1 = item.getMetadata().getGenre();
-            String g2 = item.getMetadata().getGenreSecondary();
-            String g3 = item.getMetadata().getGenreTertiary();
+            String primaryGenre = item.getMetadata().getGenre();
+            String secondaryGenre = item.getMetadata().getGenreSecondary();
+            String tertiaryGenre = item.getMetadata().getGenreTertiary();
             // An item matches if any one of its primary, secondary or tertiary genres equals the
             // requested genre.
-            if (genre.equalsIgnoreCase(g1) || genre.equalsIgnoreCase(g2) || genre.equalsIgnoreCase(g3)) {
+            if (genre.equalsIgnoreCase(primaryGenre) || genre.equalsIgnoreCase(secondaryGenre) || genre.equalsIgnoreCase(tertiaryGenre)) {
                 list.add(item);
             }
         }

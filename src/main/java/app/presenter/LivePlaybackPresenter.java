@@ -35,38 +35,38 @@ public class LivePlaybackPresenter extends PlayBackPresenter<LoadableView> {
      * stream is subscribed on Schedulers.io() and delivers its result on the Android main thread.
      */
     public Observable<PlayBackBean> loadPlayback(final LiveResp.ResultsBean resultsBean, final ProgramInfomationTableBean programInfo, final String defaultTitle) {
-        Observable request1;
+        Observable trailersAndRecRequest;
         if (null == programInfo) {
-            request1 = Observable.just(new TrailersAndRecResp());
+            trailersAndRecRequest = Observable.just(new TrailersAndRecResp());
         } else {
-            request1 = contentModel.getTrailersAndRec(programInfo.getContentType(), programInfo.getProductId());
+            trailersAndRecRequest = contentModel.getTrailersAndRec(programInfo.getContentType(), programInfo.getProductId());
         }
-        return Observable.zip(request1, liveChannelModel.getLiveStream(resultsBean), new BiFunction<TrailersAndRecResp, LiveResp.ResultsBean, PlayBackBean>() {
+        return Observable.zip(trailersAndRecRequest, liveChannelModel.getLiveStream(resultsBean), new BiFunction<TrailersAndRecResp, LiveResp.ResultsBean, PlayBackBean>() {
             @Override
-            public PlayBackBean apply(TrailersAndRecResp result1, LiveResp.ResultsBean result2) throws Exception {
+            public PlayBackBean apply(TrailersAndRecResp trailersAndRec, LiveResp.ResultsBean liveChannel) throws Exception {
                 PlayBackBean playBackBean = new PlayBackBean();
-                playBackBean.setTitle(result2.getChannelName());
+                playBackBean.setTitle(liveChannel.getChannelName());
                 // The description falls back to "" if any link in the chain is null. The default
                 // title falls back to the defaultTitle argument.
                 playBackBean.setDescription((programInfo == null || programInfo.getMetadata() == null || programInfo.getMetadata().getTitleInformation() == null) ? "" : programInfo.getMetadata().getTitleInformation().getDescription());
                 playBackBean.setDefaultTitle((programInfo == null || programInfo.getDefaultTitleInfo() == null) ? defaultTitle : programInfo.getDefaultTitleInfo().getName());
                 // This assumes at least one channel id. An empty list throws here and fails the
                 // stream.
-                playBackBean.setContentId(result2.getChannelId().get(0));
+                playBackBean.setContentId(liveChannel.getChannelId().get(0));
                 playBackBean.setHboLive(true);
-                playBackBean.setType(result2.getType());
-                playBackBean.setUrl(result2.getUrl());
-                ArrayList<String> genres = result2.getGenres();
+                playBackBean.setType(liveChannel.getType());
+                playBackBean.setUrl(liveChannel.getUrl());
+                ArrayList<String> genres = liveChannel.getGenres();
                 if (genres != null && genres.size() > 0) {
                     playBackBean.setGenre(genres.get(0));
                 }
-                playBackBean.setBackupUrl(result2.getBackup_url());
-                playBackBean.setThumbnail(result2.getThumbnail());
+                playBackBean.setBackupUrl(liveChannel.getBackup_url());
+                playBackBean.setThumbnail(liveChannel.getThumbnail());
                 playBackBean.setOnline(true);
                 playBackBean.setFree(false);
-                if (result1 != null && result1.getResults() != null && result1.getResults().size() > 0) {
+                if (trailersAndRec != null && trailersAndRec.getResults() != null && trailersAndRec.getResults().size() > 0) {
                     // The language comes from the first trailer result only.
-                    playBackBean.setLang(result1.getResults().get(0).getLang());
+                    playBackBean.setLang(trailersAndRec.getResults().get(0).getLang());
                 }
                 // Live playback uses fixed values: no secondary genre, not a trailer, and season
                 // and episode set to 0.

@@ -18,13 +18,13 @@ class OperatorJwtObserver extends DefaultObserver {
     final String operatorJwt;
     final Activity activity;
     /**
-     * s is the channel partner id and s1 is the operator token, matching the order
+     * partnerId is the channel partner id and operatorToken is the operator token, matching the order
      * checkOperatorJwt passes them in.
      */
-    OperatorJwtObserver(SplashPresenter presenter, String s, String s1, Activity activity) {
+    OperatorJwtObserver(SplashPresenter presenter, String partnerId, String operatorToken, Activity activity) {
         this.presenter = presenter;
-        channelPartnerId = s;
-        operatorJwt = s1;
+        channelPartnerId = partnerId;
+        operatorJwt = operatorToken;
         this.activity = activity;
     }
 

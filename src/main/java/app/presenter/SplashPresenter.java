@@ -594,17 +594,17 @@ public class SplashPresenter extends BasePresenter<GeogView> {
                                 // list) is what onSuccess unpacks, and onSuccess requires exactly
                                 // 5 entries.
                                 List<Object> arr = new ArrayList<>();
-                                Pair<GeogBean, StaticListResp> pair2 = (Pair<GeogBean, StaticListResp>) os[1];
+                                Pair<GeogBean, StaticListResp> geogAndStaticList = (Pair<GeogBean, StaticListResp>) os[1];
                                 String currencyCountry = (String) os[4];
                                 ContentBean bean = (ContentBean) os[2];
                                 ProfileResp resp = (ProfileResp) os[3];
 
-                                LogUtils.debugWithTag("SplashPresenter", "123789 show local get geo: " + pair2.first.getTerritory() + "  get currentcyCountry: " + currencyCountry);
-                                arr.add(pair2.first);
+                                LogUtils.debugWithTag("SplashPresenter", "123789 show local get geo: " + geogAndStaticList.first.getTerritory() + "  get currentcyCountry: " + currencyCountry);
+                                arr.add(geogAndStaticList.first);
                                 arr.add(bean);
                                 arr.add(resp);
                                 arr.add(currencyCountry);
-                                arr.add(pair2.second);
+                                arr.add(geogAndStaticList.second);
                                 return arr;
                             }
                         });
@@ -656,11 +656,11 @@ public class SplashPresenter extends BasePresenter<GeogView> {
         if ( !TextUtils.isEmpty(token) && !TextUtils.isEmpty(channelPartnerId)) {
             LoginGoAndGuestModel model = new LoginGoAndGuestModel();
             List<Observable<?>> list = new ArrayList<>();
-            ProfileRequest profileRequest2 = new ProfileRequest();
-            profileRequest2.setChannelPartnerID(channelPartnerId);
-            profileRequest2.setSessionToken(token);
+            ProfileRequest profileRequest = new ProfileRequest();
+            profileRequest.setChannelPartnerID(channelPartnerId);
+            profileRequest.setSessionToken(token);
 
-            list.add(model.getProfile2(profileRequest2));
+            list.add(model.getProfile2(profileRequest));
             list.add(new ParentalControlRepo().getParentalControl2(token));
             return Observable
                     .zip(list, new Function<Object[], Object[]>() {

@@ -142,9 +142,9 @@ public class SystemInfoPresenter extends BasePresenter<InfoView> {
         try {
             JSONObject jsonObject = getDrmInfo();
             infoBean.setValue(jsonObject == null ? "-" : "Widevine " + jsonObject.getJSONObject("properties").getString("securityLevel"));
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
             infoBean.setValue("-");
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         infoBeans.add(infoBean);
     }

@@ -33,33 +33,33 @@ public class ContentOverlayUtils {
                     String contentId = item.getContentId();
                     String tvseriesId = item.getTvseriesId();
                     OverlayBean overlayBean = null;
-                    OverlayBean overlayBean1 = null;
+                    OverlayBean seriesOverlayBean = null;
                     OverlayBean bpOverlayBean = null;
-                    OverlayBean bpOverlayBean1 = null;
+                    OverlayBean seriesBpOverlayBean = null;
                     // Priority, highest first: "sr"+contentId, "sr"+tvseriesId, contentId,
                     // tvseriesId. Each later match overwrites the earlier one. With an empty
                     // contentId, tvseriesId is never looked up.
                     if (!TextUtils.isEmpty(contentId)) {
                         overlayBean = map.get(contentId);
                         if (tvseriesId != null) {
-                            overlayBean1 = map.get(tvseriesId);
+                            seriesOverlayBean = map.get(tvseriesId);
                         }
                         if (overlayBean != null) {
                             item.setOverlayBean(overlayBean);
-                        } else if (overlayBean1 != null) {
-                            item.setOverlayBean(overlayBean1);
+                        } else if (seriesOverlayBean != null) {
+                            item.setOverlayBean(seriesOverlayBean);
                         }
 
                         //带"sr"前缀的overlay优先
                         bpOverlayBean = map.get("sr" + contentId);
                         if (tvseriesId != null) {
-                            bpOverlayBean1 = map.get("sr" + tvseriesId);
+                            seriesBpOverlayBean = map.get("sr" + tvseriesId);
                         }
 
                         if (bpOverlayBean != null) {
                             item.setOverlayBean(bpOverlayBean);
-                        } else if (bpOverlayBean1 != null) {
-                            item.setOverlayBean(bpOverlayBean1);
+                        } else if (seriesBpOverlayBean != null) {
+                            item.setOverlayBean(seriesBpOverlayBean);
                         }
                     }
                     items.set(i, item);

@@ -67,8 +67,8 @@ class DelayedLoadTask implements Runnable {
                     view.setImageResource(placeholderId);
                 }
             }
-            DelayedLoadCallback callback1 = new DelayedLoadCallback(this);
-            view.setTag(callback1);
+            DelayedLoadCallback target = new DelayedLoadCallback(this);
+            view.setTag(target);
             // Sized to the view as measured when the task runs. This is why the task is posted
             // rather than run straight away.
             BaseRequestOptions<RequestOptions> options = new RequestOptions()
@@ -84,7 +84,7 @@ class DelayedLoadTask implements Runnable {
                 options.transform(transformations);
             }
 
-            requestBuilder.apply(options).into(callback1);
+            requestBuilder.apply(options).into(target);
         }
     }
 }

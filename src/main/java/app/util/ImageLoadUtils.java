@@ -248,7 +248,7 @@ public class ImageLoadUtils {
                         imageView.setImageResource(getDefaultPlaceholder(imageView));
                     }
                     drawableRequestBuilder.apply(options.override(imageView.getWidth(), imageView.getHeight()));
-                    SimpleTarget callback1 = new SimpleTarget<Drawable>() {
+                    SimpleTarget target = new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource,
                                                     @Nullable Transition<? super Drawable> transition) {
@@ -280,8 +280,8 @@ public class ImageLoadUtils {
                     };
                     // Stored in the plain tag so a later load on this view can find it and pass it
                     // to clear() first. The callbacks set the tag back to null when they finish.
-                    imageView.setTag(callback1);
-                    drawableRequestBuilder.into(callback1);
+                    imageView.setTag(target);
+                    drawableRequestBuilder.into(target);
                 }
             }
         });

@@ -127,12 +127,12 @@ public class LinkHighlighter {
                 drawable.setBounds(0, 0, (int) width, (int) height);
                 // The underlined flag is passed as BackgroundImageSpan's hasBackground, which
                 // draws a colored bar beneath the icon.
-                BackgroundImageSpan span2 = new BackgroundImageSpan(textView.getContext(), drawable, ImageSpan.ALIGN_BOTTOM, (int) width, iconSpec.getColorRes(), iconSpec.underlined);
+                BackgroundImageSpan iconSpan = new BackgroundImageSpan(textView.getContext(), drawable, ImageSpan.ALIGN_BOTTOM, (int) width, iconSpec.getColorRes(), iconSpec.underlined);
 
                 // The image replaces this one appended space. The same space also carries the
                 // icon's click, color and underline spans.
                 spannableStringBuilder.append(" ");
-                spannableStringBuilder.setSpan(span2, spannableStringBuilder.length() - 1, spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(iconSpan, spannableStringBuilder.length() - 1, spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 shouldSetMovement |= iconSpec.listener != null;
                 int linkTextColor = textView.getResources().getColor(iconSpec.getColorRes());

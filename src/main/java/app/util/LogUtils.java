@@ -145,8 +145,8 @@ public class LogUtils {
                 PlayerReport report = new PlayerReport(MyApplication.getAppContext());
                 String token = (String) SharedPrefs.getPreference(MyApplication.getAppContext(), "session_token", "");
                 ProfileResp profileResp = (ProfileResp) SharedPrefs.getObject(MyApplication.getAppContext(), "profile");
-                com.google.gson.Gson gson1 = new com.google.gson.Gson();
-                JSONObject builder = new JSONObject(gson1.toJson(report));
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                JSONObject builder = new JSONObject(gson.toJson(report));
                 if (! TextUtils.isEmpty(token)) {
                     builder.put("sessionToken", token);
                 }
@@ -208,8 +208,8 @@ public class LogUtils {
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(logFile, true);
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             return -2;
         }
 

@@ -72,8 +72,8 @@ public class FragmentHierarchyHelper implements SensorEventListener {
     }
 
     @NonNull
-    private CharSequence appendSuffix(CharSequence str1, String str2) {
-        return str1 + str2;
+    private CharSequence appendSuffix(CharSequence text, String suffix) {
+        return text + suffix;
     }
 
     private List<FragmentNode> getChildNodes(Fragment fragment) {

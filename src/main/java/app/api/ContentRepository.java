@@ -56,8 +56,8 @@ public class ContentRepository {
     }
 
     private static ObservableSource fetchDetail(String contentType, String contentId, String language, String territory) throws Exception {
-        String contentType2 = ContentTypeMapper.toTvTypeSafe(contentType);
-        Observable<ContentBean> contentBeanPo = ApiClient.getApi().getDetail(contentType2, contentId, territory, language);
+        String tvContentType = ContentTypeMapper.toTvTypeSafe(contentType);
+        Observable<ContentBean> contentBeanPo = ApiClient.getApi().getDetail(tvContentType, contentId, territory, language);
         return contentBeanPo;
     }
 
@@ -78,8 +78,8 @@ public class ContentRepository {
     }
 
     private static ObservableSource fetchEpgDetail(String contentType, String contentId, String locale, String territory) throws Exception {
-        String contentType2 = ContentTypeMapper.toTvTypeSafe(contentType);
-        return ApiClient.getApi().getEpgContentDetail(contentType2, contentId, territory, locale);
+        String tvContentType = ContentTypeMapper.toTvTypeSafe(contentType);
+        return ApiClient.getApi().getEpgContentDetail(tvContentType, contentId, territory, locale);
     }
 
 

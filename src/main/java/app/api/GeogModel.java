@@ -334,9 +334,9 @@ public class GeogModel {
                                 LanguageRepository.getInstance().getLanguageSelect2(s, LanguageHelper.getDefaultLanguageTag(),
                                         "subtitle"), new BiFunction<SelectLanguageRsp, SelectLanguageRsp, HashMap<String, Integer>>() {
                                     @Override
-                                    public HashMap<String, Integer> apply(SelectLanguageRsp selectLanguageRsp, SelectLanguageRsp selectLanguageRsp2) throws Exception {
-                                        SelectLanguageRsp.ResultsBean audios = selectLanguageRsp.getAudioResult();
-                                        SelectLanguageRsp.ResultsBean subtitles = selectLanguageRsp2.getSubtitleResult();
+                                    public HashMap<String, Integer> apply(SelectLanguageRsp audioLanguageRsp, SelectLanguageRsp subtitleLanguageRsp) throws Exception {
+                                        SelectLanguageRsp.ResultsBean audios = audioLanguageRsp.getAudioResult();
+                                        SelectLanguageRsp.ResultsBean subtitles = subtitleLanguageRsp.getSubtitleResult();
                                         audioLanguageMap = new HashMap<>();
                                         int index = 0;
                                         for (SelectLanguageRsp.ResultsBean.LanguagesBean v : audios.getLanguages()) {

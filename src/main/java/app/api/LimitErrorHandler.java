@@ -50,8 +50,8 @@ class LimitErrorHandler implements Function<Throwable, ObservableSource<? extend
 
             BaseFragment fragment = MyApplication.getTopFragment();
             if (fragment != null) {
-                String message2 = fragment.getString(R.string.download_count_cant_over);
-                return Observable.create(emitter -> showLimitDialogOnUi(fragment, message2, emitter));
+                String limitMessage = fragment.getString(R.string.download_count_cant_over);
+                return Observable.create(emitter -> showLimitDialogOnUi(fragment, limitMessage, emitter));
             }
         }
         return Observable.error(it);

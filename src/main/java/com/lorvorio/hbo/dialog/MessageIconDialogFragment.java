@@ -131,7 +131,7 @@ public class MessageIconDialogFragment extends BaseDialogFragment {
     // Back Key
     final Dialog dialog = getDialog();
     if (dialog != null) {
-      dialog.setOnKeyListener((dialog1, keyCode, event) -> onKeyBack(dialog1, keyCode, event));
+      dialog.setOnKeyListener((dialogInterface, keyCode, event) -> onKeyBack(dialogInterface, keyCode, event));
     }
   }
 

@@ -54,7 +54,7 @@ public class YearLimitDialogFragment extends BaseDialogFragment implements View.
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             // Back is consumed on ACTION_DOWN whether or not a listener is set. The key listener
             // is set again on each resume, replacing the previous one.
-            dialog.setOnKeyListener((DialogInterface dialog1, int keyCode, KeyEvent event) -> {
+            dialog.setOnKeyListener((DialogInterface dialogInterface, int keyCode, KeyEvent event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (okayListener != null) {
                         dismiss();

@@ -600,13 +600,13 @@ public class LoginOptionFragment extends BaseFragment<IapPresenter> implements I
     private String fillUrlPlaceholders(String targetUrl) {
         String territory = GeogModel.getInstance().getTerritory() == null ? "" : GeogModel.getInstance()
                 .getTerritory();
-        String targetUrl2 = targetUrl.replace("%%LANG%%", LanguageHelper.getLanguageTag(true))
+        String filledUrl = targetUrl.replace("%%LANG%%", LanguageHelper.getLanguageTag(true))
                 .replace("%%DEVICE_NAME%%", Build.PRODUCT)
                 .replace("%%DEVICE_TYPE%%", DeviceUtils2.getDeviceType())
                 .replace("%%MODEL_NO%%", Build.MODEL)
                 .replace("%%SERIAL_NO%%", AppUtils.getDeviceId(mContext))
                 .replace("%%TERRITORY%%", territory);
-        return targetUrl2;
+        return filledUrl;
     }
 
     private void updateTitleForUrl(String currentUrl) {

@@ -468,13 +468,13 @@ public class HomeCollectionGenreFragment extends BaseFragment<HomeRowsPresenter>
         // The origin is taken from the parent of the top fragment. If that parent is neither
         // downloads nor search, the previous fragment in the stack is checked for the search list.
         Fragment currentFragment = MyApplication.getTopFragment();
-        Fragment previousFragment2 = null;
+        Fragment parentFragment = null;
         if (currentFragment != null) {
-            previousFragment2 = currentFragment.getParentFragment();
+            parentFragment = currentFragment.getParentFragment();
         }
-        if (previousFragment2 instanceof MainDownloadsFragment) {
+        if (parentFragment instanceof MainDownloadsFragment) {
             isFromDownloads = true;
-        } else if (previousFragment2 instanceof MainSearchFragment) {
+        } else if (parentFragment instanceof MainSearchFragment) {
             isFromSearch = true;
         } else if (getPreFragment() instanceof SearchListFragment) {
             isFromSearch = true;

@@ -576,9 +576,9 @@ public class HomeContentListFragment extends BaseFragment<MainHomePresenter>
             if (this.layoutBean.getItems().size() == items.size()) {
                 int count = 0;
                 for (int idx = 0; idx < items.size(); ++idx) {
-                    ItemsBean bean1 = items.get(idx);
-                    ItemsBean bean2 = this.layoutBean.getItems().get(idx);
-                    count += bean1.getCollection_content_id().equals(bean2.getCollection_content_id()) ? 1 : 0;
+                    ItemsBean newItem = items.get(idx);
+                    ItemsBean storedItem = this.layoutBean.getItems().get(idx);
+                    count += newItem.getCollection_content_id().equals(storedItem.getCollection_content_id()) ? 1 : 0;
                 }
                 if (count == items.size()) {
                     return;

@@ -294,17 +294,17 @@ public class VodListFragment extends BaseFragment<HomeCollectionsPresenter>
                             bannerAdapter.setForceBanner(true);
                             adapters.addAdapter(bannerAdapter);
                         }
-                        List<ItemsBean> items1 = backup.getItems();
+                        List<ItemsBean> backupItems = backup.getItems();
                         //只有1个section，并且是 featured
-                        if (items.size() == 1 && items1.size() > 0
-                                && ("featured".equalsIgnoreCase(items1.get(0).getGtmTitle()) || (items1.get(0).getCollections() != null
-                                && "featured".equalsIgnoreCase(items1.get(0).getCollections().getSub_type())))) {
-                            items1.remove(0);
-                            if (items1.size() > 0) {
-                                mPresenter.loadContentsByGenre(vodType, 0, items1.get(0).getGtmTitle());
+                        if (items.size() == 1 && backupItems.size() > 0
+                                && ("featured".equalsIgnoreCase(backupItems.get(0).getGtmTitle()) || (backupItems.get(0).getCollections() != null
+                                && "featured".equalsIgnoreCase(backupItems.get(0).getCollections().getSub_type())))) {
+                            backupItems.remove(0);
+                            if (backupItems.size() > 0) {
+                                mPresenter.loadContentsByGenre(vodType, 0, backupItems.get(0).getGtmTitle());
                             }
                         }
-                        VodGenreTextListDelegateAdapter genreTextLiistAdapter = new VodGenreTextListDelegateAdapter(mContext, vodType, items1, VodListFragment.this);
+                        VodGenreTextListDelegateAdapter genreTextLiistAdapter = new VodGenreTextListDelegateAdapter(mContext, vodType, backupItems, VodListFragment.this);
                         adapters.addAdapter(genreTextLiistAdapter);
                         genreTextLiistAdapter.setSelectedPosition(0);
                         continue;

@@ -477,8 +477,8 @@ public class ChangeParentalLimitFragment extends BaseFragment implements View.On
     private int findSelectedIndex(List<ClassificationResp.ResultsBean.ClassificationBean> classification, int defaultIndex) {
         int selectedIndex = classification.size() > 1 ? classification.size() - 1 : 0;
         for (int i = 0; i < classification.size(); i++) {
-            String s1 = classification.get(i).getLabel();
-            if (s1.equalsIgnoreCase(parentalLimit)) {
+            String label = classification.get(i).getLabel();
+            if (label.equalsIgnoreCase(parentalLimit)) {
                 selectedIndex = i;
                 break;
             }

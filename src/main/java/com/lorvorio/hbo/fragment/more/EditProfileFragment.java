@@ -766,10 +766,10 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             oldBirthdayLong = Long.parseLong(oldBirthday);
         // Switching between the age options, or toggling the notification box, counts as a change
         // even when the text fields are untouched.
-        boolean b2 = isAdult != mCbYears.isChecked() || receiveNotification != mCbReceive.isChecked();
+        boolean optionsChanged = isAdult != mCbYears.isChecked() || receiveNotification != mCbReceive.isChecked();
         return (!newEmail.equals(oldEmail)
                 || !newName.equals(oldName)
-                || oldBirthdayLong != newBirthday) || b2;
+                || oldBirthdayLong != newBirthday) || optionsChanged;
     }
 
 

@@ -101,7 +101,7 @@ public class MoreWelcomeFragment extends BaseFragment<WelcomePresenter> implemen
         }
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 
             }
             
@@ -148,9 +148,9 @@ public class MoreWelcomeFragment extends BaseFragment<WelcomePresenter> implemen
         
         // The first page's text is set here because the page-change listener only reacts to later
         // selections.
-        WelcomeResp.ResultsBean.LocalizationsBean localization0 = results.get(0).getLocalization();
-        mTvTitle.setText(localization0.getTitle());
-        mTvDescription.setText(localization0.getDescription());
+        WelcomeResp.ResultsBean.LocalizationsBean firstLocalization = results.get(0).getLocalization();
+        mTvTitle.setText(firstLocalization.getTitle());
+        mTvDescription.setText(firstLocalization.getDescription());
         
         for (int i = 0; i < results.size(); i++) {
             WelcomeResp.ResultsBean.LocalizationsBean localization = results.get(i).getLocalization();

@@ -266,10 +266,10 @@ public class MyListFragment extends BaseFragment<WatchListPresenter> implements 
                         .show(getChildFragmentManager(), "ContinueWatchConfirmDialog");
                 break;
             case R.id.tv_select_all: {
-                List<WatchListBean> selectedItems1 = adapter.getSelectedItems();
+                List<WatchListBean> selection = adapter.getSelectedItems();
                 // The flag is true when at least one item is still unselected. A tap while
                 // everything is selected therefore passes false.
-                boolean allSelected = selectedItems1.size() != adapter.getItemCount();
+                boolean allSelected = selection.size() != adapter.getItemCount();
                 adapter.setSelectionMode(editMode, allSelected);
                 break;
             }

@@ -124,8 +124,8 @@ public class SystemInformationFragment extends BaseFragment<SystemInfoPresenter>
             }
 
             @Override
-            public void onSubscribe(Disposable disposable1) {
-                disposable = disposable1;
+            public void onSubscribe(Disposable d) {
+                disposable = d;
             }
         });
     }

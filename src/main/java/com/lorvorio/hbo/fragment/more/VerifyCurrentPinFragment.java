@@ -202,15 +202,15 @@ public class VerifyCurrentPinFragment extends BaseFragment implements View.OnCli
                 }
                 loadRootFragment(R.id.root, ChangeParentalLimitFragment.newInstance(currentPin, currentLevel, getArguments().getString("WHERE_TO_LOGIN")));
             } else {
-                String currentPin2 = null;
+                String currentPin = null;
                 if (parentalControl != null) {
-                    currentPin2 = parentalControl.getParentalControlPIN();
+                    currentPin = parentalControl.getParentalControlPIN();
                 }
-                String currentLevel2 = null;
+                String currentLevel = null;
                 if (parentalControl != null) {
-                    currentLevel2 = parentalControl.getParentalControlLevel();
+                    currentLevel = parentalControl.getParentalControlLevel();
                 }
-                startWithPop(ChangeParentalLimitFragment.newInstance(currentPin2, currentLevel2, getArguments().getString("WHERE_TO_LOGIN")));
+                startWithPop(ChangeParentalLimitFragment.newInstance(currentPin, currentLevel, getArguments().getString("WHERE_TO_LOGIN")));
             }
         } else if ("type_change_pin".equalsIgnoreCase(controlType)) {
             if (DeviceUtils2.isTablet()) {
@@ -232,22 +232,22 @@ public class VerifyCurrentPinFragment extends BaseFragment implements View.OnCli
 
                 loadRootFragment(R.id.root, UpdateParentalPinFragment.newInstance(parental_limit, currentPin, getArguments().getString("WHERE_TO_LOGIN")));
             } else {
-                String parental_limit2 = null;
+                String parental_limit = null;
 
                 if (parentalControl != null) {
-                    parental_limit2 = parentalControl.getParentalControlLevel();
+                    parental_limit = parentalControl.getParentalControlLevel();
                 } else {
                     if (getArguments() != null) {
-                        parental_limit2 = getArguments().getString("parental_limit");
+                        parental_limit = getArguments().getString("parental_limit");
                     }
                 }
 
-                String currentPin2 = null;
+                String currentPin = null;
                 if (parentalControl != null) {
-                    currentPin2 = parentalControl.getParentalControlPIN();
+                    currentPin = parentalControl.getParentalControlPIN();
                 }
 
-                startWithPop(UpdateParentalPinFragment.newInstance(parental_limit2, currentPin2, getArguments().getString("WHERE_TO_LOGIN")));
+                startWithPop(UpdateParentalPinFragment.newInstance(parental_limit, currentPin, getArguments().getString("WHERE_TO_LOGIN")));
             }
         } else if ("type_manage".equalsIgnoreCase(controlType)) {
             ManagerFragment fragment = new ManagerFragment();

@@ -35,17 +35,17 @@ public class EpgMoreDetailInfoAdapter extends DetailInfoAdapter {
     super.onBindViewHolder(holder, position);
     Button b = holder.itemView.findViewById(R.id.btn_read_more);
     Group g = holder.itemView.findViewById(R.id.awards_group);
-    Group g2 = holder.itemView.findViewById(R.id.rating_group);
+    Group ratingGroup = holder.itemView.findViewById(R.id.rating_group);
     // The click flips the shared flag after updating the views, then runs the parent bind again.
     b.setOnClickListener(v -> {
       if (!expanded) {
         b.setText(R.string.read_less);
         g.setVisibility(View.VISIBLE);
-        g2.setVisibility(View.VISIBLE);
+        ratingGroup.setVisibility(View.VISIBLE);
       } else {
         b.setText(R.string.read_more);
         g.setVisibility(View.GONE);
-        g2.setVisibility(View.GONE);
+        ratingGroup.setVisibility(View.GONE);
       }
       expanded = !expanded;
       super.onBindViewHolder(holder, position);
@@ -54,11 +54,11 @@ public class EpgMoreDetailInfoAdapter extends DetailInfoAdapter {
     if (!expanded) {
       b.setText(R.string.read_more);
       g.setVisibility(View.GONE);
-      g2.setVisibility(View.GONE);
+      ratingGroup.setVisibility(View.GONE);
     } else {
       b.setText(R.string.read_less);
       g.setVisibility(View.VISIBLE);
-      g2.setVisibility(View.VISIBLE);
+      ratingGroup.setVisibility(View.VISIBLE);
     }
     super.onBindViewHolder(holder, position);
   }

@@ -38,22 +38,22 @@ public class AppMenuAdapter extends RecyclerView.Adapter {
     // Menu items first, then a divider item (type 1), then the submenu items
     private List<AppMenuResp.AppMenuItemBean> buildMenuList(List<AppMenuResp.AppMenuItemBean> beans) {
         List<AppMenuResp.AppMenuItemBean> list = new ArrayList<>();
-        List<AppMenuResp.AppMenuItemBean> list2 = new ArrayList<>();
+        List<AppMenuResp.AppMenuItemBean> submenuItems = new ArrayList<>();
         for (AppMenuResp.AppMenuItemBean itemBean : beans) {
             itemBean.setItemType(0);
             if ("menu".equalsIgnoreCase(itemBean.getType())) {
                 list.add(itemBean);
             } else if ("submenu".equalsIgnoreCase(itemBean.getType())) {
-                list2.add(itemBean);
+                submenuItems.add(itemBean);
             }
         }
 
-        AppMenuResp.AppMenuItemBean item2 = new AppMenuResp.AppMenuItemBean();
-        item2.setItemType(1);
+        AppMenuResp.AppMenuItemBean divider = new AppMenuResp.AppMenuItemBean();
+        divider.setItemType(1);
 
-        list.add(item2);
+        list.add(divider);
 
-        list.addAll(list2);
+        list.addAll(submenuItems);
         return list;
     }
 
@@ -85,11 +85,11 @@ public class AppMenuAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The divider holder has nothing to bind.
         if (holder instanceof ItemViewHolder) {
-            ItemViewHolder holder1 = (ItemViewHolder) holder;
+            ItemViewHolder itemHolder = (ItemViewHolder) holder;
             AppMenuResp.AppMenuItemBean item = items.get(position);
             String key = item.getTitle();
-            holder1.title.setText(key);
-            holder1.root.setOnClickListener(new View.OnClickListener() {
+            itemHolder.title.setText(key);
+            itemHolder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onItemClick(item, view);

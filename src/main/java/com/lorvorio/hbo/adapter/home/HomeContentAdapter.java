@@ -112,11 +112,11 @@ public class HomeContentAdapter extends HomeBaseAdapter {
                     switch ((int) o.first) {
                         // shows or hides the row, then rebinds it
                         case 3411:
-                            ViewGroup.LayoutParams lp2 = holder.itemView.getLayoutParams();
+                            ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
                             // `second` must be a Boolean: true wraps content, false collapses the
                             // row to 0.
-                            lp2.height = (boolean) o.second ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
-                            holder.itemView.setLayoutParams(lp2);
+                            layoutParams.height = (boolean) o.second ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+                            holder.itemView.setLayoutParams(layoutParams);
                             onBindViewHolder(holder, position);
                             break;
                         // only rebinds the row
@@ -270,8 +270,8 @@ public class HomeContentAdapter extends HomeBaseAdapter {
             rv.setAdapter(adapter);
             adapter.setLandscape(isSquare);
             adapter.setNewData(contents);
-            adapter.setOnItemClickListener((adapter1, view, position) -> {
-                onContentClick(adapter1, view, position);
+            adapter.setOnItemClickListener((clickedAdapter, view, position) -> {
+                onContentClick(clickedAdapter, view, position);
             });
             
             

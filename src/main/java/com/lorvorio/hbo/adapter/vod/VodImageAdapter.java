@@ -44,7 +44,7 @@ public class VodImageAdapter extends HomeImageAdapter {
         linearLayout.removeAllViews();
         if (stringTags != null && stringTags.size() > 0) {
             for (String string : stringTags) {
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 TextView textView = new TextView(mContext);
                 textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 textView.setText(string);
@@ -57,8 +57,8 @@ public class VodImageAdapter extends HomeImageAdapter {
                 textView.setBackgroundResource(R.drawable.home_flag);
                 textView.setPadding(DeviceUtils2.dp2px(mContext, 10), 0, DeviceUtils2.dp2px(mContext, 10), DeviceUtils2.dp2px(mContext, 2));
                 // The bottom margin is 6 raw pixels, while the padding above is in dp.
-                params1.setMargins(0, 0, 0, 6);
-                linearLayout.addView(textView, params1);
+                tagParams.setMargins(0, 0, 0, 6);
+                linearLayout.addView(textView, tagParams);
             }
         }
     }

@@ -466,8 +466,8 @@ public class AppLifecycleManager implements NetworkStateListener, AutoNextListen
             // fail if it fails.
             Observable.zip(geo, currency, live, new Function3<String, String, LiveResp, Pair<String, String>>() {
                 @Override
-                public Pair<String, String> apply(String t1, String t2, LiveResp liveResp) throws Exception {
-                    return new Pair<>(t1, t2);
+                public Pair<String, String> apply(String territory, String currencyCountry, LiveResp liveResp) throws Exception {
+                    return new Pair<>(territory, currencyCountry);
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Pair<String, String>>() {

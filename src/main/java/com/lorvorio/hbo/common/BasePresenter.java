@@ -253,45 +253,45 @@ public class BasePresenter<V> {
         return new ContinueWatchModel().getPlaybackUrl2(downloadTask.getContentId())
                 .flatMap(new Function<PlaybackUrlBean, ObservableSource<PlayBackBean>>() {
                     @Override
-                    public ObservableSource<PlayBackBean> apply(PlaybackUrlBean playBackBean) throws Exception {
-                        if (playBackBean.getCode() == 403 || playBackBean.getCode() == 407
-                                || playBackBean.getCode() == 406) {
+                    public ObservableSource<PlayBackBean> apply(PlaybackUrlBean playbackUrlBean) throws Exception {
+                        if (playbackUrlBean.getCode() == 403 || playbackUrlBean.getCode() == 407
+                                || playbackUrlBean.getCode() == 406) {
                             Response errorResponse = Response.error(403, okhttp3.ResponseBody.create(MediaType.parse("application/json"),
                                     context.getString(R.string.maximum_number_viewers)));
                             throw new HttpException(errorResponse);
                         }
                         // The bean is built from the stored task, but the credits come from the
                         // fresh server response. The offline path uses the stored credits instead.
-                        PlayBackBean playBackBean1 = new PlayBackBean();
-                        playBackBean1.setSeriesId(downloadTask.getSeriesContentId());
-                        playBackBean1.setAdvisoryTheme(downloadTask.getMetadataBean() == null ? 0 : downloadTask.getMetadataBean().getAdvisoryTheme());
-                        playBackBean1.setTitle(downloadTask.getEpisodeTitle());
-                        playBackBean1.setDescription(downloadTask.getTitleInformation() == null ? "" : downloadTask.getTitleInformation().getDescription());
-                        playBackBean1.setDefaultTitle(downloadTask.getDefaultTitleInfo() != null ? downloadTask.getDefaultTitleInfo().getName() : downloadTask.getEpisodeTitle());
-                        playBackBean1.setPositionAndDuration(downloadTask.getLastContinueWatchTime(), downloadTask.getDuration());
-                        playBackBean1.setContentId(downloadTask.getContentId());
-                        playBackBean1.setType(downloadTask.getContentType());
-                        playBackBean1.setGenre(downloadTask.getGenre());
-                        playBackBean1.setUrl(downloadTask.getUrl());
-                        playBackBean1.setLicneseLink(downloadTask.getLicenseLink());
-                        playBackBean1.setAdvisoryImage(downloadTask.getAdvisoryImage());
-                        playBackBean1.setThumbnail(downloadTask.getThumbnail());
-                        playBackBean1.setRating(downloadTask.getRating());
+                        PlayBackBean playBackBean = new PlayBackBean();
+                        playBackBean.setSeriesId(downloadTask.getSeriesContentId());
+                        playBackBean.setAdvisoryTheme(downloadTask.getMetadataBean() == null ? 0 : downloadTask.getMetadataBean().getAdvisoryTheme());
+                        playBackBean.setTitle(downloadTask.getEpisodeTitle());
+                        playBackBean.setDescription(downloadTask.getTitleInformation() == null ? "" : downloadTask.getTitleInformation().getDescription());
+                        playBackBean.setDefaultTitle(downloadTask.getDefaultTitleInfo() != null ? downloadTask.getDefaultTitleInfo().getName() : downloadTask.getEpisodeTitle());
+                        playBackBean.setPositionAndDuration(downloadTask.getLastContinueWatchTime(), downloadTask.getDuration());
+                        playBackBean.setContentId(downloadTask.getContentId());
+                        playBackBean.setType(downloadTask.getContentType());
+                        playBackBean.setGenre(downloadTask.getGenre());
+                        playBackBean.setUrl(downloadTask.getUrl());
+                        playBackBean.setLicneseLink(downloadTask.getLicenseLink());
+                        playBackBean.setAdvisoryImage(downloadTask.getAdvisoryImage());
+                        playBackBean.setThumbnail(downloadTask.getThumbnail());
+                        playBackBean.setRating(downloadTask.getRating());
                         // Downloaded content is always marked offline and not free, even when the
                         // server answered.
-                        playBackBean1.setOnline(false);
-                        playBackBean1.setFree(false);
-                        playBackBean1.setEpisodeNumber(0);
-                        playBackBean1.setSeason(downloadTask.getSeriesNumber());
-                        playBackBean1.setSecondaryGenre(downloadTask.getMetadataBean() == null ? "" : downloadTask.getMetadataBean().getGenreSecondary());
-                        playBackBean1.setTrailer("promo".equals(downloadTask.getContentType()));
-                        playBackBean1.setSeriesNameSeason(downloadTask.getSeriesNameSeason());
-                        playBackBean1.setSeason(downloadTask.getSeasonNumber());
-                        playBackBean1.setEpisodeNumber(downloadTask.getEpisodeNumber());
+                        playBackBean.setOnline(false);
+                        playBackBean.setFree(false);
+                        playBackBean.setEpisodeNumber(0);
+                        playBackBean.setSeason(downloadTask.getSeriesNumber());
+                        playBackBean.setSecondaryGenre(downloadTask.getMetadataBean() == null ? "" : downloadTask.getMetadataBean().getGenreSecondary());
+                        playBackBean.setTrailer("promo".equals(downloadTask.getContentType()));
+                        playBackBean.setSeriesNameSeason(downloadTask.getSeriesNameSeason());
+                        playBackBean.setSeason(downloadTask.getSeasonNumber());
+                        playBackBean.setEpisodeNumber(downloadTask.getEpisodeNumber());
                         // 設置credits time
-                        playBackBean1.setOpenCredit(playBackBean.getOpencredit());
-                        playBackBean1.setEndCredit(playBackBean.getEndcredit());
-                        return Observable.just(playBackBean1);
+                        playBackBean.setOpenCredit(playbackUrlBean.getOpencredit());
+                        playBackBean.setEndCredit(playbackUrlBean.getEndcredit());
+                        return Observable.just(playBackBean);
                     }
                 })
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends PlayBackBean>>() {
@@ -310,34 +310,34 @@ public class BasePresenter<V> {
      * exactly one item.
      */
     private Observable<PlayBackBean> getOfflinePlayBack(DownloadTaskBean downloadTask) {
-        PlayBackBean playBackBean1 = new PlayBackBean();
-        playBackBean1.setSeriesId(downloadTask.getSeriesContentId());
-        playBackBean1.setAdvisoryTheme(downloadTask.getMetadataBean() == null ? 0 : downloadTask.getMetadataBean().getAdvisoryTheme());
-        playBackBean1.setTitle(downloadTask.getEpisodeTitle());
-        playBackBean1.setDescription(downloadTask.getTitleInformation() == null ? "" : downloadTask.getTitleInformation().getDescription());
-        playBackBean1.setDefaultTitle(downloadTask.getDefaultTitleInfo() != null ? downloadTask.getDefaultTitleInfo().getName() : downloadTask.getEpisodeTitle());
-        playBackBean1.setPositionAndDuration(downloadTask.getLastContinueWatchTime(), downloadTask.getDuration());
-        playBackBean1.setContentId(downloadTask.getContentId());
-        playBackBean1.setType(downloadTask.getContentType());
-        playBackBean1.setGenre(downloadTask.getGenre());
-        playBackBean1.setUrl(downloadTask.getUrl());
-        playBackBean1.setLicneseLink(downloadTask.getLicenseLink());
-        playBackBean1.setAdvisoryImage(downloadTask.getAdvisoryImage());
-        playBackBean1.setThumbnail(downloadTask.getThumbnail());
-        playBackBean1.setRating(downloadTask.getRating());
-        playBackBean1.setOnline(false);
-        playBackBean1.setFree(false);
-        playBackBean1.setEpisodeNumber(0);
-        playBackBean1.setSeason(downloadTask.getSeriesNumber());
-        playBackBean1.setSecondaryGenre(downloadTask.getMetadataBean() == null ? "" : downloadTask.getMetadataBean().getGenreSecondary());
-        playBackBean1.setTrailer("promo".equals(downloadTask.getContentType()));
-        playBackBean1.setSeriesNameSeason(downloadTask.getSeriesNameSeason());
-        playBackBean1.setSeason(downloadTask.getSeasonNumber());
-        playBackBean1.setEpisodeNumber(downloadTask.getEpisodeNumber());
+        PlayBackBean playBackBean = new PlayBackBean();
+        playBackBean.setSeriesId(downloadTask.getSeriesContentId());
+        playBackBean.setAdvisoryTheme(downloadTask.getMetadataBean() == null ? 0 : downloadTask.getMetadataBean().getAdvisoryTheme());
+        playBackBean.setTitle(downloadTask.getEpisodeTitle());
+        playBackBean.setDescription(downloadTask.getTitleInformation() == null ? "" : downloadTask.getTitleInformation().getDescription());
+        playBackBean.setDefaultTitle(downloadTask.getDefaultTitleInfo() != null ? downloadTask.getDefaultTitleInfo().getName() : downloadTask.getEpisodeTitle());
+        playBackBean.setPositionAndDuration(downloadTask.getLastContinueWatchTime(), downloadTask.getDuration());
+        playBackBean.setContentId(downloadTask.getContentId());
+        playBackBean.setType(downloadTask.getContentType());
+        playBackBean.setGenre(downloadTask.getGenre());
+        playBackBean.setUrl(downloadTask.getUrl());
+        playBackBean.setLicneseLink(downloadTask.getLicenseLink());
+        playBackBean.setAdvisoryImage(downloadTask.getAdvisoryImage());
+        playBackBean.setThumbnail(downloadTask.getThumbnail());
+        playBackBean.setRating(downloadTask.getRating());
+        playBackBean.setOnline(false);
+        playBackBean.setFree(false);
+        playBackBean.setEpisodeNumber(0);
+        playBackBean.setSeason(downloadTask.getSeriesNumber());
+        playBackBean.setSecondaryGenre(downloadTask.getMetadataBean() == null ? "" : downloadTask.getMetadataBean().getGenreSecondary());
+        playBackBean.setTrailer("promo".equals(downloadTask.getContentType()));
+        playBackBean.setSeriesNameSeason(downloadTask.getSeriesNameSeason());
+        playBackBean.setSeason(downloadTask.getSeasonNumber());
+        playBackBean.setEpisodeNumber(downloadTask.getEpisodeNumber());
         // 設置credits time
-        playBackBean1.setOpenCredit(downloadTask.getOpencredit());
-        playBackBean1.setEndCredit(downloadTask.getEndcredit());
-        return Observable.just(playBackBean1);
+        playBackBean.setOpenCredit(downloadTask.getOpencredit());
+        playBackBean.setEndCredit(downloadTask.getEndcredit());
+        return Observable.just(playBackBean);
     }
 
     /**

@@ -222,8 +222,8 @@ public class MyApplication extends MultiDexApplication implements ViewModelStore
             mResources.setAccessible(true);
             Resources src = base.getResources();
             mResources.set(base, new TranslatingResources(base.getAssets(), src.getDisplayMetrics(), src.getConfiguration()));
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -476,7 +476,7 @@ public class ManagerFragment extends BaseFragment implements HboSwitchView.OnChe
 
                     subscribeNetworkTask(GeogModel.getInstance().getSessionToken()
                             .map(userId -> buildUpdateRequest(request, userId))
-                            .flatMap(request1 -> sendUpdateRequest(request1)), new DefaultObserver<UpdateParentalControlResp>() {
+                            .flatMap(updateRequest -> sendUpdateRequest(updateRequest)), new DefaultObserver<UpdateParentalControlResp>() {
 
                         @Override
                         public void onSuccess(UpdateParentalControlResp rsp) {

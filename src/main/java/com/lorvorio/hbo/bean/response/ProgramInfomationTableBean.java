@@ -63,13 +63,13 @@ public class ProgramInfomationTableBean implements Serializable {
         if (getMetadata() != null) {
             TitleInformationsBean titleInformation = getMetadata().getTitleInformation();
             TitleInformationsBean defaultTitleInfo = getMetadata().getDefaultTitleInfo();
-            String name1 = titleInformation != null ? titleInformation.getName() : "";
-            String name2 = defaultTitleInfo != null ? defaultTitleInfo.getName() : "";
+            String titleName = titleInformation != null ? titleInformation.getName() : "";
+            String defaultTitleName = defaultTitleInfo != null ? defaultTitleInfo.getName() : "";
 
-            if (!TextUtils.isEmpty(name1)) {
-                name = name1;
-            } else if (!TextUtils.isEmpty(name2)) {
-                name = name2;
+            if (!TextUtils.isEmpty(titleName)) {
+                name = titleName;
+            } else if (!TextUtils.isEmpty(defaultTitleName)) {
+                name = defaultTitleName;
             } else
                 name = "";
         }

@@ -57,9 +57,9 @@ public class RailBean {
 
         // A null or empty name falls back to the first "en" entry. A null list gives "".
         if (TextUtils.isEmpty(name)) {
-            for (LocalizationsBean bean1 : list) {
-                if (bean1.getLocale().equals("en")) {
-                    name = bean1.getName();
+            for (LocalizationsBean bean : list) {
+                if (bean.getLocale().equals("en")) {
+                    name = bean.getName();
                     break;
                 }
             }

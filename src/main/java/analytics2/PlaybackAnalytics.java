@@ -96,34 +96,34 @@ public class PlaybackAnalytics {
             return;
         }
         MuxStatsData data = this.muxPlayer.getCustomerData();
-        CustomData customData2 = data.getCustomData();
-        if (customData2 == null) {
-            customData2 = new CustomData();
+        CustomData playerCustomData = data.getCustomData();
+        if (playerCustomData == null) {
+            playerCustomData = new CustomData();
         }
 
         // Only non-null fields are copied, so the other fields of the existing custom data stay
         // unchanged.
         if (customData.getCustomData1() != null) {
-            customData2.setCustomData1(customData.getCustomData1());
-            Log.d("MuxAnalyze", "CustomData1 ------------a> " + customData2.getCustomData1());
+            playerCustomData.setCustomData1(customData.getCustomData1());
+            Log.d("MuxAnalyze", "CustomData1 ------------a> " + playerCustomData.getCustomData1());
         }
 
         if (customData.getCustomData2() != null) {
-            customData2.setCustomData2(customData.getCustomData2());
-            Log.d("MuxAnalyze", "CustomData2 ------------a> " + customData2.getCustomData2());
+            playerCustomData.setCustomData2(customData.getCustomData2());
+            Log.d("MuxAnalyze", "CustomData2 ------------a> " + playerCustomData.getCustomData2());
         }
 
         if (customData.getCustomData3() != null) {
-            customData2.setCustomData3(customData.getCustomData3());
-            Log.d("MuxAnalyze", "CustomData3 ------------a> " + customData2.getCustomData3());
+            playerCustomData.setCustomData3(customData.getCustomData3());
+            Log.d("MuxAnalyze", "CustomData3 ------------a> " + playerCustomData.getCustomData3());
         }
 
         if (customData.getCustomData4() != null) {
-            customData2.setCustomData4(customData.getCustomData4());
-            Log.d("MuxAnalyze", "CustomData4 ------------a> " + customData2.getCustomData4());
+            playerCustomData.setCustomData4(customData.getCustomData4());
+            Log.d("MuxAnalyze", "CustomData4 ------------a> " + playerCustomData.getCustomData4());
         }
 
-        data.setCustomData(customData2);
+        data.setCustomData(playerCustomData);
         this.muxPlayer.updateCustomerData(data);
     }
 

@@ -34,9 +34,9 @@ public class DedupListenerPlayer extends SimpleExoPlayer {
     public void addListener(final Player.EventListener listener) {
         // Two different listeners with equal hash codes collide. The second is never registered,
         // and removing either one removes the single wrapper.
-        Player.EventListener listener1 = listenerWrappers.get(listener.hashCode());
+        Player.EventListener registeredWrapper = listenerWrappers.get(listener.hashCode());
 
-        if (listener1 != null) {
+        if (registeredWrapper != null) {
             return;
         }
 

@@ -542,10 +542,10 @@ public class MyExoplayerView extends PlayerView
         // its format transparent.
         View sv = getVideoSurfaceView();
         if(sv instanceof SurfaceView) {
-            SurfaceView sv2 = (SurfaceView) sv;
-            sv2.setSecure(true);
-            sv2.setZOrderOnTop(true);
-            sv2.setZOrderMediaOverlay(true);
+            SurfaceView surfaceView = (SurfaceView) sv;
+            surfaceView.setSecure(true);
+            surfaceView.setZOrderOnTop(true);
+            surfaceView.setZOrderMediaOverlay(true);
         }
     }
 
@@ -2041,7 +2041,7 @@ public class MyExoplayerView extends PlayerView
     public void setPlayerFullScreen(boolean expand){
         BaseActivity a = (BaseActivity) getContext();
         TextView tvTitle = findViewById(R.id.tv_content_title);
-        TextView tvSubTitle2 = findViewById(R.id.tv_content_subTitle);
+        TextView tvSubTitle = findViewById(R.id.tv_content_subTitle);
         Handler handler = new Handler(Looper.getMainLooper());
         Runnable runnable = new Runnable() {
             @Override
@@ -2050,8 +2050,8 @@ public class MyExoplayerView extends PlayerView
                     if (null != tvTitle) {
                         tvTitle.setVisibility(GONE);
                     }
-                    if (null != tvSubTitle2) {
-                        tvSubTitle2.setVisibility(GONE);
+                    if (null != tvSubTitle) {
+                        tvSubTitle.setVisibility(GONE);
                     }
 
                     if (!DeviceUtils2.isPad()) {
@@ -2073,8 +2073,8 @@ public class MyExoplayerView extends PlayerView
                     if (null != tvTitle) {
                         tvTitle.setVisibility(VISIBLE);
                     }
-                    if (null != tvSubTitle2) {
-                        tvSubTitle2.setVisibility(VISIBLE);
+                    if (null != tvSubTitle) {
+                        tvSubTitle.setVisibility(VISIBLE);
                     }
 
                     // Hide the nav bar and status bar

@@ -22,9 +22,9 @@ public class ToastUtils {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                View v1 = LayoutInflater.from(MyApplication.getAppContext()).inflate(R.layout.toast_layout, null);
+                View toastView = LayoutInflater.from(MyApplication.getAppContext()).inflate(R.layout.toast_layout, null);
 
-                TextView tv = v1.findViewById(R.id.tv);
+                TextView tv = toastView.findViewById(R.id.tv);
                 tv.setText(msg);
                 if (padding > 0) {
                     tv.setPadding(padding, 0, padding, 0);
@@ -35,7 +35,7 @@ public class ToastUtils {
                 // cover the whole screen.
                 toast.setGravity(Gravity.FILL, 0, 0);
                 toast.setDuration(length);
-                toast.setView(v1);
+                toast.setView(toastView);
 
                 toast.getView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 

@@ -38,8 +38,8 @@ public class CrashUpdateManager {
                 sendCrashLog(context, e);
                 try {
                     Thread.sleep(2000L);
-                } catch (InterruptedException e2) {
-                    e2.printStackTrace();
+                } catch (InterruptedException interruptedException) {
+                    interruptedException.printStackTrace();
                 }
                 previousHandler.uncaughtException(t, e);
             }

@@ -39,7 +39,7 @@ import migration.MigrationHelper;
 
 import analytics.AppStartTimer;
 
-import plugins.RxPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.functions.Consumer;
 
 public class MyApplication extends MultiDexApplication implements ViewModelStoreOwner {
@@ -149,8 +149,8 @@ public class MyApplication extends MultiDexApplication implements ViewModelStore
         // first. I/O and interrupt errors are only logged. NullPointer, IllegalArgument and
         // IllegalState errors go to the thread's uncaught handler, which falls back to the default
         // one installed in installCrashHandler.
-        if (!RxPlugins.isErrorHandlerSet()) {
-            RxPlugins.setErrorHandler(new Consumer<Throwable>() {
+        if (RxJavaPlugins.getErrorHandler() == null) {
+            RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     if (throwable instanceof UndeliverableException) {

@@ -29,7 +29,7 @@ import util.DeviceUtils;
 import app.util.DownloadDbUtils;
 import app.util.SharedPrefs;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import me.yokeyword.fragmentation.SupportActivity;
 import me.yokeyword.fragmentation.SupportFragment;
@@ -204,7 +204,7 @@ public class MainTabManager {
                     String token = (String) SharedPrefs.getPreference(selectedFragment.getContext(), "session_token", "");
                     // without a session token in limited mode, post a welcome event instead
                     if (DeviceUtils.isLimitedMode() && TextUtils.isEmpty(token)) {
-                        EventDispatcher.getDefault().post(new WelcomeBean());
+                        EventBus.getDefault().post(new WelcomeBean());
                     } else {
                         selectedFragment.popToChild(MoreListFragment.class, false);
                     }

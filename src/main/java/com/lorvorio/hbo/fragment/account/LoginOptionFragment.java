@@ -71,7 +71,7 @@ import app.util.LogUtils;
 
 import app.ui.callbacks.IapView;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import analytics.JsBridge;
 import analytics.BrazeUserSync;
@@ -654,7 +654,7 @@ public class LoginOptionFragment extends BaseFragment<IapPresenter> implements I
         }
         BrazeUserSync.onPushTokenRegistered();
         if(DeviceUtils2.isTablet()) {
-            EventDispatcher.getDefault().post(resp);
+            EventBus.getDefault().post(resp);
         }
         Intent intent = new Intent();
         intent.setClass(mContext, MainActivity.class);

@@ -17,7 +17,7 @@ import hk.hbo.hbogo.R;
 
 import app.util.DeviceUtils2;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Success screen that goes back by itself 3000 ms after initFragment, unless a back press cancels
@@ -95,7 +95,7 @@ public class EditSuccessFragment extends BaseFragment implements View.OnClickLis
         // whole activity finishes. The back press is always consumed.
         if (DeviceUtils2.isTablet()) {
             if (!getString(R.string.change_password).equals(mTitleTv.getText().toString())) {
-                EventDispatcher.getInstance().post(new ProfileResp());
+                EventBus.getDefault().post(new ProfileResp());
             }
         } else {
             if (getActivity() != null) {

@@ -43,7 +43,7 @@ import app.util.LanguageHelper;
 import app.util.SharedPrefs;
 import app.util.ToastUtil;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -183,7 +183,7 @@ public class ScanQrFragment extends BaseFragment implements View.OnClickListener
         mZBarView.stopCamera();
 
         if (DeviceUtils2.isTablet()) {
-            EventDispatcher.getInstance().dispatch(new UpdateParentalControlResp());
+            EventBus.getDefault().post(new UpdateParentalControlResp());
         } else {
             onClickBackButton("Scan QR","Scan QR");
         }
@@ -217,7 +217,7 @@ public class ScanQrFragment extends BaseFragment implements View.OnClickListener
         // dialogs just close.
         if (msg.equals(getString(R.string.register_device_successful))) {
             if (DeviceUtils2.isTablet()) {
-                EventDispatcher.getInstance().dispatch(new UpdateParentalControlResp());
+                EventBus.getDefault().post(new UpdateParentalControlResp());
             } else {
                 exitScanner();
             }

@@ -59,7 +59,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
         try {
             Field dismissed = DialogFragment.class.getDeclaredField("mDismissed");
             Field shown = DialogFragment.class.getDeclaredField("mShownByMe");
-            Object object = DialogFragment.class.newInstance();
             dismissed.setAccessible(true);
             shown.setAccessible(true);
             dismissed.setBoolean(this, false);

@@ -425,7 +425,6 @@ public class ContinueWatchItemPopView extends DialogFragment implements View.OnC
             dismissed = DialogFragment.class.getDeclaredField("mDismissed");
             shown = DialogFragment.class.getDeclaredField("mShownByMe");
 
-            Class classDialogFragment = DialogFragment.class;
             Object instance = this;
 
             dismissed.setAccessible(true);

@@ -302,8 +302,6 @@ public class ContinueWatchTipPop extends DialogFragment {
             dismissed = DialogFragment.class.getDeclaredField("mDismissed");
             shown = DialogFragment.class.getDeclaredField("mShownByMe");
 
-            Class classDialogFragment = DialogFragment.class;
-            Object instance = classDialogFragment.newInstance();
 
             dismissed.setAccessible(true);
             shown.setAccessible(true);

@@ -334,13 +334,15 @@ public class PlayerActivity extends BaseActivity {
         String type = playBackBean.getType();
 
         // Types are matched exactly and case-sensitively against the lists, and series types are
-        // checked first.
+        // checked first. A type in neither list adds no player.
         if (seriesTypes.contains(type)) {
             currentFragment = SeriesPlayerFragment.newInstanceFromBean(playBackBean);
             currentFragment.finishOnBack = getIntent().getBooleanExtra("TAG_IS_FROM_HOME_FREE", false);
         } else if (movieTypes.contains(type)) {
             currentFragment = MoviePlayerFragment.newInstanceForPlayback(playBackBean);
         }
+        if (currentFragment == null)
+            return;
 
         getSupportFragmentManager()
                 // 开始事务
@@ -366,6 +368,8 @@ public class PlayerActivity extends BaseActivity {
         } else if (movieTypes.contains(type)) {
             currentFragment = MoviePlayerFragment.newInstanceForContent(contentBean, neverPlayBefore);
         }
+        if (currentFragment == null)
+            return;
 
         getSupportFragmentManager()
                 // 开始事务

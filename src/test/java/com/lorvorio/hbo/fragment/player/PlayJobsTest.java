@@ -3,6 +3,7 @@ package com.lorvorio.hbo.fragment.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.lorvorio.hbo.AppHost;
 import com.lorvorio.hbo.Viewer;
 import com.lorvorio.hbo.activity.MainActivity;
 import com.lorvorio.hbo.activity.PlayerActivity;
+import com.lorvorio.hbo.bean.response.ContentBean;
 import com.lorvorio.hbo.fragment.detail.MovieDetailFragment;
 import com.lorvorio.hbo.fragment.detail.SeasonDetailFragment;
 import com.lorvorio.hbo.widget.EpisodeView;
@@ -109,6 +111,20 @@ public class PlayJobsTest {
         host.runUntil(() -> host.current() instanceof MainActivity, 10000);
         host.runUntil(() -> false, 2000);
         assertEquals("a trailer reports no position", reports, reports());
+    }
+
+    @Test
+    public void aTitleOfAnotherTypeOpensNoPlayerAndBackLeavesIt() {
+        Viewer.startSignedIn(host, true);
+        openFilm("PRD0001", "The Long Harbour");
+        ContentBean thirdParty = new ContentBean();
+        thirdParty.setContentId("PRD0001");
+        thirdParty.setContentType("3rd");
+        PlayerActivity.startPlayer(Viewer.shown(host.current(), MovieDetailFragment.class), thirdParty);
+        Activity player = host.runUntil(() -> host.current() instanceof PlayerActivity, 10000);
+        assertNull(Viewer.shown(player, PlayerFragment.class));
+        player.onBackPressed();
+        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 10000) instanceof MainActivity);
     }
 
     @Test

@@ -267,8 +267,9 @@ public class ManagerFragment extends BaseFragment implements HboSwitchView.OnChe
                             List<ClassificationResp.ResultsBean.ClassificationBean> classification = results.get(0).getClassification();
                             for (int i = 0; i < classification.size(); i++) {
                                 ClassificationResp.ResultsBean.ClassificationBean bean = classification.get(i);
-                                if (isBelowAdultAge) {
-                                    bean.getValue();
+                                if (isBelowAdultAge && bean.getValue() >= 21) {
+                                    bean.setHide(true);
+                                    continue;
                                 }
                                 maxIndex = i;
                             }

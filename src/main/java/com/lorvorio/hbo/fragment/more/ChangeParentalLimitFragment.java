@@ -204,14 +204,17 @@ public class ChangeParentalLimitFragment extends BaseFragment implements View.On
                         // is left unchanged.
                         if (results.size() > 0) {
                             List<ClassificationResp.ResultsBean.ClassificationBean> classification = results.get(0).getClassification();
-                            // Upper bound for the selection: the last entry of the list
+                            // Upper bound for the selection: the last entry of the list. For
+                            // someone below the adult age, levels of 21 and over are hidden and
+                            // the bound is the last level under 21.
                             for (int i = 0; i < classification.size(); i++) {
                                 ClassificationResp.ResultsBean.ClassificationBean bean = classification.get(i);
-                                if (!isAdult) {
-                                    bean.getValue();
+                                if (!isAdult && bean.getValue() >= 21) {
+                                    bean.setHide(true);
+                                    continue;
                                 }
-                                // After the loop, defaultIndex is classification.size() - 1, or 0
-                                // for an empty list.
+                                // After the loop, defaultIndex is the last shown level's index, or
+                                // 0 for an empty list.
                                 defaultIndex = i;
                             }
 
@@ -484,7 +487,8 @@ public class ChangeParentalLimitFragment extends BaseFragment implements View.On
             }
         }
 
-        // defaultIndex comes in as the last index, so this keeps the selection inside the list.
+        // defaultIndex comes in as the highest index allowed, so this keeps the selection inside
+        // the list and under the age cap.
         selectedIndex = Math.min(selectedIndex, defaultIndex);
         return selectedIndex;
     }

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvorio.hbo.AppHost;
 import com.lorvorio.hbo.activity.MainActivity;
 import com.lorvorio.hbo.activity.login.ManagerFragment;
+import com.lorvorio.hbo.adapter.login.ParentalLimitAdapter;
 
 import backend.Account;
 import hk.hbo.hbogo.R;
@@ -141,7 +142,15 @@ public class NativeAccountScreensTest {
 
     /** A subscribed account whose parental control is on at R21 with PIN 1234, at the screen that asks for that PIN. */
     private Account openPinScreen(VerifyCurrentPinFragment fragment) {
+        return openPinScreen(fragment, null);
+    }
+
+    /** As above, for an account holder born on dateOfBirth (epoch milliseconds) when it is given. */
+    private Account openPinScreen(VerifyCurrentPinFragment fragment, String dateOfBirth) {
         Account account = MoreScreens.signInNewAccount();
+        if (dateOfBirth != null) {
+            account.setDateOfBirth(dateOfBirth);
+        }
         account.setParentalControl(true, "1234", "R21");
         MoreScreens.openSettings(host);
         VerifyCurrentPinFragment screen = MoreScreens.openScreen(host, fragment, VerifyCurrentPinFragment.class);
@@ -171,6 +180,25 @@ public class NativeAccountScreensTest {
         host.runUntil(() -> host.current() instanceof MainActivity, 10000);
         assertEquals("PG-13", account.getParentalLevel());
         assertEquals(host.current().getString(R.string.changes_saved_toast), MoreScreens.lastToast(host));
+    }
+
+    /** Born 01/01/2012, below the adult age of 21: R21 is shown but cannot be picked, and the level shown is M18. */
+    private void assertCappedBelowAdultAge(RecyclerView levels) {
+        host.runUntil(() -> levels.getAdapter().getItemCount() == 5 && MoreScreens.rowWithText(levels, "R21") != null, 10000);
+        assertFalse(MoreScreens.rowWithText(levels, "R21").findViewById(R.id.iv_picture).hasOnClickListeners());
+        assertEquals("M18", ((ParentalLimitAdapter) levels.getAdapter()).getSelectedLabel());
+    }
+
+    @Test
+    public void manageAndUpdateLimitOfferNoAdultLevelBelowTheAdultAge() {
+        openPinScreen(VerifyCurrentPinFragment.newInstance("type_manage", "jump_from_more"), "1325376000000");
+        enterPin("1234");
+        assertCappedBelowAdultAge(MoreScreens.waitFor(host, ManagerFragment.class).getView().findViewById(R.id.rv_content));
+        host.close();
+
+        openPinScreen(VerifyCurrentPinFragment.newInstance("type_update_limit", "jump_from_more"), "1325376000000");
+        enterPin("1234");
+        assertCappedBelowAdultAge(MoreScreens.waitFor(host, ChangeParentalLimitFragment.class).getView().findViewById(R.id.rv_content));
     }
 
     @Test

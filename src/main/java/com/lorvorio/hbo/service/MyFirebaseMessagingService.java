@@ -77,8 +77,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (!TextUtils.isEmpty(map.get("ab_nc")) && map.get("ab_nc").equals("com_appboy_default_notification_channel")) {
             brazeNotification = true;
         }
-        // When getNotification() returns null, nothing is shown even if data is present.
-        if (remoteMessage.getNotification() == null) return;
+        // The notification is built from the data alone, so a message without data shows nothing.
+        if (map.isEmpty()) return;
 
         ContentBean bean = buildContentBean(map);
         loadImageAndNotify(bean, map);

@@ -215,6 +215,13 @@ public class SettingsJobsTest {
         host.runUntil(() -> MoreScreens.hasText(detail.getView(), "Paper Kites"), 10000);
         assertTrue(MoreScreens.hasText(detail.getView(), "Paper Kites"));
 
+        // A message with data alone is shown as well.
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("title_en", "Harbour Lights");
+        dataOnly.putString("message_en", "Now showing");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(dataOnly));
+        assertNotNull(posted("Harbour Lights"));
+
         // A Braze message: Braze posts it, and its tap opens Braze's trampoline in the app.
         Bundle braze = new Bundle();
         braze.putString("_ab", "true");

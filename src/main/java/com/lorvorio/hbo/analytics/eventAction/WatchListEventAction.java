@@ -34,6 +34,7 @@ public abstract class WatchListEventAction extends GtmEventAction {
         GtmBean bean = new GtmBean();
         AnalyticsPopulator.fillDefaultInfo(bean);
         AnalyticsPopulator.fillPlayDetailsInfo(bean, mContentBean, mPlayDetailsBean);
+        bean.setLoc(mLocation);
         return bean;
     }
 }

@@ -49,7 +49,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
     }
 
     @Override
-    public boolean remove(Disposable d) {
+    public boolean delete(Disposable d) {
         ObjectHelper.requireNonNull(d, "Disposable item is null");
         if (disposed) {
             return false;
@@ -69,9 +69,9 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
     }
 
     @Override
-    public boolean delete(Disposable d) {
-        // Unlike remove, delete also disposes the item, and only when it was actually held.
-        if (remove(d)) {
+    public boolean remove(Disposable d) {
+        // Unlike delete, remove also disposes the item, and only when it was actually held.
+        if (delete(d)) {
             d.dispose();
             return true;
         }

@@ -5,7 +5,9 @@ import android.os.RemoteException;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
-// Forwards events only for sessions of the given class.
+// Forwards events only for sessions of the given class, under SessionCallbacks' names (see
+// CastSession.CallbackAdapter): onSessionStartFailed is the session ended, onSessionSuspended a
+// failed start.
 public final class SessionEventForwarder extends SessionManagerListenerStub {
     /**
      * May be null; every handler then drops the event after the class check.
@@ -34,7 +36,7 @@ public final class SessionEventForwarder extends SessionManagerListenerStub {
             return;
         }
         if(this.listener != null)
-            this.listener.onSessionStartFailed((Session) this.sessionClass.cast(session), code);
+            this.listener.onSessionSuspended((Session) this.sessionClass.cast(session), code);
     }
 
     @Override
@@ -67,7 +69,7 @@ public final class SessionEventForwarder extends SessionManagerListenerStub {
             return;
         }
         if(this.listener != null)
-            this.listener.onSessionSuspended((Session) this.sessionClass.cast(session), code);
+            this.listener.onSessionStartFailed((Session) this.sessionClass.cast(session), code);
     }
 
     @Override

@@ -38,8 +38,9 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Detail-page row with year, rating, format, audio badges, language, stars and download button. It
- * holds at most one item, at position 0, and every update goes through notifyItemChanged(0,
- * payload) using the codes handled in the payload onBindViewHolder.
+ * holds at most one item, at position 0. The first setContent inserts it, and every later
+ * update goes through notifyItemChanged(0, payload) using the codes handled in the payload
+ * onBindViewHolder.
  */
 public class DetailDateAdapter extends SeriesDelegateAdapter<DetailDateAdapter.MyHolder> {
     private Context context;
@@ -62,12 +63,17 @@ public class DetailDateAdapter extends SeriesDelegateAdapter<DetailDateAdapter.M
     }
 
     public void setContent(ContentBean content, boolean isHd, String language) {
+        boolean added = this.content == null;
         this.content = content;
         this.isHd = isHd;
         this.language = language;
-        // Payload 2 makes the payload bind redo the whole row. Keep these codes in step with the
-        // switch below.
-        notifyItemChanged(0, 2);
+        // The first content adds the row. After that, payload 2 makes the payload bind redo the
+        // whole row. Keep these codes in step with the switch below.
+        if (added) {
+            notifyItemInserted(0);
+        } else {
+            notifyItemChanged(0, 2);
+        }
     }
 
     public void setRating(ListRatingResp rating, ContentBean content) {

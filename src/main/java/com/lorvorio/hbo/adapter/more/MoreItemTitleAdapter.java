@@ -32,6 +32,11 @@ public class MoreItemTitleAdapter extends DelegateAdapter.Adapter<MoreItemTitleA
      */
     private boolean visible;
 
+    public MoreItemTitleAdapter(int iconRes, String title) {
+        this.iconRes = iconRes;
+        this.title = title;
+    }
+
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         return new SingleLayoutHelper();

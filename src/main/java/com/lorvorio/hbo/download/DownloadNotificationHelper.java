@@ -251,6 +251,7 @@ public final class DownloadNotificationHelper {
         // The small and big views differ only in layout and must stay in step: same view ids,
         // extras and request codes.
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.download_notification);
+        contentView.setTextViewText(R.id.tv_title, titleStringId == NULL_STRING_ID ? null : context.getString(titleStringId));
         contentView.setTextViewText(R.id.tv_name, name);
         contentView.setTextViewText(R.id.tv_progress, currentProgress + "%");
         contentView.setProgressBar(R.id.pb, maxProgress, currentProgress, indeterminateProgress);
@@ -281,6 +282,7 @@ public final class DownloadNotificationHelper {
                                            int currentProgress,
                                            boolean indeterminateProgress) {
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.download_big_notification);
+        contentView.setTextViewText(R.id.tv_title, titleStringId == NULL_STRING_ID ? null : context.getString(titleStringId));
         contentView.setTextViewText(R.id.tv_name, name);
         contentView.setTextViewText(R.id.tv_progress, currentProgress + "%");
         contentView.setProgressBar(R.id.pb, maxProgress, currentProgress, indeterminateProgress);

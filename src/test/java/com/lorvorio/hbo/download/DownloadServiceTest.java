@@ -29,6 +29,7 @@ public class DownloadServiceTest {
         app.waitForStatus("EPI010102", DownloadTaskBean.DOWNLOADING_STATE);
         app.host.runUntil(() -> app.notificationButton(R.id.bt_pause) != null, 15000);
         assertNotNull(text(app.notification(), "Stocktake"));
+        assertNotNull(text(app.notification(), "Downloading"));
 
         app.notificationButton(R.id.bt_pause).performClick();
         app.waitForStatus("EPI010102", DownloadTaskBean.PAUSE_STATE);

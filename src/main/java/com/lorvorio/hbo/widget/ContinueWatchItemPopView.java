@@ -102,6 +102,13 @@ public class ContinueWatchItemPopView extends DialogFragment implements View.OnC
         new ContinueWatchClick3DotEventAction(_item.getMedia()).sendEvents();
     }
 
+    /**
+     * Used when the system restores the popup, for example after a rotation. The item, bounds and
+     * callback are not kept, so onCreate closes the restored popup.
+     */
+    public ContinueWatchItemPopView() {
+    }
+
     public interface ItemPopCallback {
         void onPlay(boolean startFromBeginning);
         void onPlayFromBeginning();
@@ -114,6 +121,9 @@ public class ContinueWatchItemPopView extends DialogFragment implements View.OnC
         super.onCreate(savedInstanceState);
         // The style must be set in onCreate, before the dialog is built, for it to take effect.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.ContinueWatchItemPopUp);
+        if (item == null) {
+            dismiss();
+        }
     }
 
     @Nullable

@@ -244,6 +244,10 @@ public class BrowseJobsTest {
         click(find(v -> v.getId() == R.id.continue_popup_close));
 
         click(inItem("The Long Harbour", R.id.iv_icon_more_layout));
+        host.rotate();
+        host.runUntil(() -> texts(R.id.tv_item_bottom_time).size() == 2, 10000);
+        assertNull(text("Remove from row"));
+        click(inItem("The Long Harbour", R.id.iv_icon_more_layout));
         click(text("Remove from row"));
         click(text("Yes"));
         host.runUntil(() -> texts(R.id.tv_item_bottom_time).size() == 1, 10000);

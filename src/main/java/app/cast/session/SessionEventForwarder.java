@@ -28,98 +28,98 @@ public final class SessionEventForwarder extends SessionManagerListenerStub {
      */
     @Override
     public final void onSessionStartFailedWithCode(IObjectWrapper sessionWrapper, int code) throws RemoteException {
-        // The cast to Session runs before the class filter. A wrapped object that is not a Session
-        // throws ClassCastException instead of being skipped.
-        Session session = (Session) ObjectWrapper.unwrap(sessionWrapper);
+        // The cast to ManagedSession runs before the class filter. A wrapped object that is not a
+        // ManagedSession throws ClassCastException instead of being skipped.
+        ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(sessionWrapper);
         // Sessions of any other class return silently, and no callback fires.
         if (!this.sessionClass.isInstance(session)) {
             return;
         }
         if(this.listener != null)
-            this.listener.onSessionSuspended((Session) this.sessionClass.cast(session), code);
+            this.listener.onSessionSuspended((ManagedSession) this.sessionClass.cast(session), code);
     }
 
     @Override
     public final void onSessionStarting(IObjectWrapper sessionWrapper) throws RemoteException {
         // Same unwrap, filter and null-listener steps as above; only the forwarded callback
         // differs.
-        Session session = (Session) ObjectWrapper.unwrap(sessionWrapper);
+        ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(sessionWrapper);
         if (!this.sessionClass.isInstance(session)) {
             return;
         }
         if(this.listener != null)
-            this.listener.onSessionResuming((Session) this.sessionClass.cast(session));
+            this.listener.onSessionResuming((ManagedSession) this.sessionClass.cast(session));
     }
 
     @Override
     public final void onSessionStartedWithId(IObjectWrapper sessionWrapper, String sessionId) throws RemoteException {
         // The session id is forwarded as received, with no null or empty check.
-        Session session = (Session) ObjectWrapper.unwrap(sessionWrapper);
+        ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(sessionWrapper);
         if (!this.sessionClass.isInstance(session)) {
             return;
         }
         if(this.listener != null)
-            this.listener.onSessionStarted((Session) this.sessionClass.cast(session), sessionId);
+            this.listener.onSessionStarted((ManagedSession) this.sessionClass.cast(session), sessionId);
     }
 
     @Override
     public final void onSessionEndedWithCode(IObjectWrapper sessionWrapper, int code) throws RemoteException {
-        Session session = (Session) ObjectWrapper.unwrap(sessionWrapper);
+        ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(sessionWrapper);
         if (!this.sessionClass.isInstance(session)) {
             return;
         }
         if(this.listener != null)
-            this.listener.onSessionStartFailed((Session) this.sessionClass.cast(session), code);
+            this.listener.onSessionStartFailed((ManagedSession) this.sessionClass.cast(session), code);
     }
 
     @Override
     public final void onSessionResumedWithState(IObjectWrapper sessionWrapper, boolean state) throws RemoteException {
-        Session session = (Session) ObjectWrapper.unwrap(sessionWrapper);
+        ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(sessionWrapper);
         if (!this.sessionClass.isInstance(session)) {
             return;
         }
         if(this.listener != null)
-            this.listener.onSessionActiveChanged((Session) this.sessionClass.cast(session), state);
+            this.listener.onSessionActiveChanged((ManagedSession) this.sessionClass.cast(session), state);
     }
 
     @Override
     public final void onSessionResumeFailedWithCode(IObjectWrapper sessionWrapper, int code) throws RemoteException {
-        Session session = (Session) ObjectWrapper.unwrap(sessionWrapper);
+        ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(sessionWrapper);
         if (!this.sessionClass.isInstance(session)) {
             return;
         }
         if(this.listener != null)
-            this.listener.onSessionEnded((Session) this.sessionClass.cast(session), code);
+            this.listener.onSessionEnded((ManagedSession) this.sessionClass.cast(session), code);
     }
 
     @Override
     public final void onSessionSuspendedWithReason(IObjectWrapper sessionWrapper, int reason) throws RemoteException {
-        Session session = (Session) ObjectWrapper.unwrap(sessionWrapper);
+        ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(sessionWrapper);
         if (!this.sessionClass.isInstance(session)) {
             return;
         }
         if(this.listener != null)
-            this.listener.onSessionStatusChanged((Session) this.sessionClass.cast(session), reason);
+            this.listener.onSessionStatusChanged((ManagedSession) this.sessionClass.cast(session), reason);
     }
 
     @Override
     public final void onSessionResumingWithId(IObjectWrapper sessionWrapper, String sessionId) throws RemoteException {
-        Session session = (Session) ObjectWrapper.unwrap(sessionWrapper);
+        ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(sessionWrapper);
         if (!this.sessionClass.isInstance(session)) {
             return;
         }
         if(this.listener != null)
-            this.listener.onSessionResumeFailed((Session) this.sessionClass.cast(session), sessionId);
+            this.listener.onSessionResumeFailed((ManagedSession) this.sessionClass.cast(session), sessionId);
     }
 
     @Override
     public final void onSessionEnding(IObjectWrapper sessionWrapper) throws RemoteException {
-        Session session = (Session) ObjectWrapper.unwrap(sessionWrapper);
+        ManagedSession session = (ManagedSession) ObjectWrapper.unwrap(sessionWrapper);
         if (!this.sessionClass.isInstance(session)) {
             return;
         }
         if(this.listener != null)
-            this.listener.onSessionEnding((Session) this.sessionClass.cast(session));
+            this.listener.onSessionEnding((ManagedSession) this.sessionClass.cast(session));
     }
 
     @Override
